@@ -1,0 +1,22 @@
+package com.bellatro.klondikefree;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+
+public abstract class BackButtonHelper {
+    public static void setupBackButton(Activity activity, View root) {
+        View back = root.findViewById(R.id.Back);
+        Button backButton = (Button) back;
+        if(backButton != null) {
+            backButton.setOnClickListener(view -> {
+                SoundPlayer.playClick();
+                // A non-positive value from pop leaves the current screen open.
+                int memory = ViewStack.pop();
+                if (memory > 0) {
+                    ViewStack.closeAndOpen(activity, memory);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,445 @@
+package com.bellatro.klondikefree;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Board view: draws the cards that are being moved and the elapsed time, and handles press/drag/release input for the game board.
+ */
+public class BoardView extends View {
+	public static int lastTouchX;
+	public static int lastTouchY;
+	public static int lastDrawX;
+	public static int lastDrawY;
+	public static final Rect dirtyRect = new Rect();
+
+	/** Handles a touch-down: finds the pressed pile and picks up its top card or cards. */
+	public static void onPress(int posX, int posY) {
+		if (!CardLayout.isLayoutReady() || GameStats.hasWon || Main.animationPending || Main.solverRunning || ViewStack.containsView(R.id.show_me_view))
+			return;
+
+		Main.pressActive = true;
+		final KlondikeState state = GameState.state;
+		Main.pressedPile = state.findBestPile(posX, posY, false);
+		if (Main.pressedPile == 0 && (Main.cardDealTimers[1].running || Main.cardSlideTimers[1].running || Main.cardMoveTimers[1].running)) {
+			Main.pressedPile = -1;
+			Main.pressActive = false;
+		}
+
+		if (Main.pressedPile >= 0 && Main.pressedPile <= 12) {
+
+			final Pile pile = state.piles[Main.pressedPile];
+
+			if (!pile.isEmpty()) {
+				Card card = state.piles[Main.pressedPile].topCard();
+				if (card != null && card.picked) {
+					card = null;
+				}
+				if (card != null) {
+
+					if (Main.pressedPile >= 6 && Main.pressedPile <= 12) {
+
+						Main.pressCount = state.maxMovable(Main.pressedPile, pile.size(), posY);
+					}
+
+					if (!GameState.autoMove && Main.pressedPile >= 6 && Main.pressedPile <= 12) {
+
+						// Manual mode: just position cards for dragging
+						state.piles[Main.pressedPile].setPosition(GameStats.centerX(posX), GameStats.centerY(posY));
+						state.piles[Main.pressedPile].setPickCount(Main.pressCount);
+
+					} else {
+
+						// Auto mode: pick up as many cards as the best move from this pile takes
+						Main.pressCount = 0;
+						int moveCount = MoveFinder.listMoves(state, Main.moveList);
+						GameStats.bestScore = moveCount;
+						int idx = MoveFinder.findBestSourceOfType(GameStats.bestScore, Main.pressedPile);
+						int moved = 0;
+						if (idx >= 0) {
+							int[] move = Main.moveList[idx];
+							moved = move[3];
+							if (moved == -1) {
+								moved = 0;
+							}
+						}
+
+						state.piles[Main.pressedPile].setPosition(GameStats.centerX(posX), GameStats.centerY(posY));
+						if (moved == -2 && Main.pressedPile >= 6 && Main.pressedPile <= 12) {
+							state.piles[Main.pressedPile].clearPick();
+						} else if (moved != 0 && Main.pressedPile >= 6 && Main.pressedPile <= 12) {
+							state.piles[Main.pressedPile].setPickCount(moved);
+						} else {
+							card.picked = true;
+						}
+					}
+					Main.draggedCard = card;
+				}
+			}
+		}
+		Main.lastX = posX;
+		Main.lastY = posY;
+	}
+
+	/** Handles drag movement: moves the dragged pile to the finger, throttles drag-offset sampling, and marks the dirty rectangle touched. */
+	public static void onDrag(int posX, int posY) {
+
+		if (Main.draggedCard != null) {
+			lastTouchX = posX;
+			lastTouchY = posY;
+
+			int centerX = GameStats.centerX(posX);
+			int centerY = GameStats.centerY(posY);
+
+			if (Main.pressedPile == 0 || Main.pressedPile < 0 || Main.pressedPile >= GameState.state.piles.length)
+				return;
+			GameState.state.piles[Main.pressedPile].setPosition(centerX, centerY);
+
+			long timeDrag = System.currentTimeMillis();
+			if (Main.lastTouchTime + 100L < timeDrag) {
+				Main.deltaX = posX - Main.lastX;
+				Main.deltaY = posY - Main.lastY;
+				Main.lastX = posX;
+				Main.lastY = posY;
+				Main.lastTouchTime = timeDrag;
+			}
+
+			final int left = Math.min(posX, lastDrawX);
+			final int right = Math.max(posX, lastDrawX) + CardLayout.getCardWidth();
+			final int top = Math.min(posY, lastDrawY);
+			final int bottom = Math.max(posY, lastDrawY) + CardLayout.getCardHeight();
+
+			dirtyRect.set(left, top, right, bottom);
+			Main.gameView.invalidate(dirtyRect);
+		}
+	}
+
+	/** Handles touch-up: resolves the drop pile and plays the move, returns the cards, or turns the waste back into the stock. */
+	public static void onRelease(int posX, int posY, long eventTime) {
+		if (Main.pressActive) {
+			Main.pressActive = false;
+			final KlondikeState state = GameState.state;
+			int moveCount = MoveFinder.listMoves(state, Main.moveList);
+			GameStats.bestScore = moveCount;
+			int dropPile = state.findBestPile(posX, posY, true);
+			boolean found = false;
+			if (Main.draggedCard != null) {
+				if (Main.pressedPile == 0) {
+					dropPile = 1;
+				}
+				if (dropPile == Main.pressedPile) {
+					if (eventTime < 500 && GameState.autoMove) {
+						if (!GameState.autoMoveScreenShown) {
+							AutoMoveScreen.show(ActivityHolder.getActivity());
+						} else if (GameStats.bestScore > 0) {
+							int idx = MoveFinder.findBestSourceOfType(GameStats.bestScore, Main.pressedPile);
+							if (idx >= 0) {
+								int[] move = Main.moveList[idx];
+								animateMove(move[0], move[1], move[3]);
+								found = true;
+								GameState.moveCounter++;
+							}
+						}
+					}
+					if (!found) {
+						SoundPlayer.playWrong();
+
+						long time = System.currentTimeMillis();
+						if (Main.lastTouchTime + 100L < time) {
+							Main.deltaX = posX - Main.lastX;
+							Main.deltaY = posY - Main.lastY;
+							Main.lastX = posX;
+							Main.lastY = posY;
+							Main.lastTouchTime = System.currentTimeMillis();
+						}
+						Main.cardDealTimers[Main.pressedPile].pileIndex = Main.pressedPile;
+						Main.cardDealTimers[Main.pressedPile].deltaX = Main.deltaX;
+						Main.cardDealTimers[Main.pressedPile].deltaY = Main.deltaY;
+						Main.cardDealTimers[Main.pressedPile].x = GameStats.centerX(posX);
+						Main.cardDealTimers[Main.pressedPile].y = GameStats.centerY(posY);
+						Main.cardDealTimers[Main.pressedPile].finished = false;
+						Main.cardDealTimers[Main.pressedPile].running = true;
+						Main.cardDealTimers[Main.pressedPile].start();
+					}
+				} else if (Main.pressCount != 0 && MoveFinder.isMoveAllowed(state, Main.pressedPile, dropPile, Main.pressCount)) {
+					state.piles[Main.pressedPile].releaseSelection();
+					GameStats.applyDrop(Main.pressedPile, dropPile, Main.pressCount, 7);
+					if (dropPile >= 2 && dropPile <= 5) {
+						GameStats.bestScore = MoveFinder.listMoves(state, Main.moveList);
+						autoPlay();
+					}
+					GameState.moveCounter++;
+				} else {
+					int moveRank = MoveFinder.getMoveStatus(state, Main.pressedPile, dropPile);
+					if (moveRank != 0) {
+						state.piles[Main.pressedPile].releaseSelection();
+						if (dropPile == 1) {
+							Main.applyAutoMove(state, 3);
+						} else {
+							GameStats.applyMove(Main.pressedPile, dropPile, moveRank, 7);
+							if (dropPile >= 2 && dropPile <= 5) {
+								GameStats.bestScore = MoveFinder.listMoves(state, Main.moveList);
+								autoPlay();
+							}
+						}
+						GameState.moveCounter++;
+					} else {
+						if ((Main.pressedPile != 0)) {
+							SoundPlayer.playWrong();
+							long time = System.currentTimeMillis();
+							if (Main.lastTouchTime + 100L < time) {
+								Main.deltaX = posX - Main.lastX;
+								Main.deltaY = posY - Main.lastY;
+								Main.lastX = posX;
+								Main.lastY = posY;
+								Main.lastTouchTime = System.currentTimeMillis();
+							}
+							Main.cardDealTimers[Main.pressedPile].pileIndex = Main.pressedPile;
+							Main.cardDealTimers[Main.pressedPile].deltaX = Main.deltaX;
+							Main.cardDealTimers[Main.pressedPile].deltaY = Main.deltaY;
+							Main.cardDealTimers[Main.pressedPile].x = GameStats.centerX(posX);
+							Main.cardDealTimers[Main.pressedPile].y = GameStats.centerY(posY);
+							Main.cardDealTimers[Main.pressedPile].finished = false;
+							Main.cardDealTimers[Main.pressedPile].running = true;
+							Main.cardDealTimers[Main.pressedPile].start();
+						}
+					}
+				}
+			} else {
+				if ((dropPile == 0) && state.piles[0].isEmpty()) {
+					state.piles[dropPile].releaseSelection();
+					if (GameState.vegasMode != 2) {
+						int wasteSize = state.piles[1].size();
+						if (wasteSize > (GameState.vegasMode != 1 ? 1 : 3)) {
+							// Turn the waste back into the stock, one card at a time
+							for (int ii = 0; ii < wasteSize; ii++) {
+								final KlondikeState current = GameState.state;
+								current.copyTop(1, 0, 1);
+								current.piles[0].turnFaceDown();
+								MoveHistory.recordStockDeal();
+							}
+							GameState.moveCounter++;
+							Main.applyAutoMove(GameState.state, 3);
+						}
+					} else {
+						Activity activity = ActivityHolder.getActivity();
+						if (activity != null) {
+							ToastHelper.show(activity, StringUtil.getString2(R.string.with_vegas_only), 0);
+						}
+					}
+				}
+			}
+
+			Main.updateUndoRedoButtons();
+			Main.draggedCard = null;
+			Main.updateAdVisibility();
+			GameStats.bestScore = MoveFinder.listMoves(GameState.state, Main.moveList);
+
+		}
+	}
+
+	/** Starts the move animation: the cards glide from the source pile to the target pile. */
+	public static void animateMove(int srcPile, int dstPile, int selectId) {
+		Main.animationPending = true;
+		Main.cardMoveTimers[srcPile].sourcePile = srcPile;
+		Main.cardMoveTimers[srcPile].targetPile = dstPile;
+		Main.cardMoveTimers[srcPile].cardCount = selectId;
+		KlondikeState state = GameState.state;
+		Main.cardMoveTimers[srcPile].targetX = state.scoreForPile(dstPile);
+		Main.cardMoveTimers[srcPile].targetY = state.getPileScore(dstPile);
+		Main.cardMoveTimers[srcPile].currentX = Main.cardMoveTimers[srcPile].startX = state.scoreForPile(srcPile);
+		Main.cardMoveTimers[srcPile].currentY = Main.cardMoveTimers[srcPile].startY = state.getPileScore(srcPile);
+		Main.cardMoveTimers[srcPile].finished = false;
+		Main.cardMoveTimers[srcPile].running = true;
+
+		state.piles[srcPile].setStack(selectId);
+		state.piles[srcPile].setPosition(Main.cardMoveTimers[srcPile].currentX, Main.cardMoveTimers[srcPile].currentY);
+		Main.cardMoveTimers[srcPile].start();
+	}
+
+	/** Plays the first move from a tableau pile to a foundation, or updates the score when there is none. */
+	public static void autoPlay() {
+		int chosenMove = -1;
+		if (GameState.hintsEnabled) {
+			for (int i = 0; i < GameStats.bestScore; i++) {
+				if (Main.moveList[i][1] >= 2 && Main.moveList[i][1] <= 5 && Main.moveList[i][0] >= 6 && Main.moveList[i][0] <= 12) {
+					chosenMove = i;
+					break;
+				}
+			}
+			if (chosenMove >= 0) {
+				GameState.moveCounter++;
+				int[] move = Main.moveList[chosenMove];
+				animateMove(move[0], move[1], -1);
+			} else {
+				GameStats.updateScore();
+			}
+		}
+	}
+
+	/** Horizontal position of the pile, or -1 when there is none. */
+	public final int getPileBaseY(Pile pile) {
+		if (pile != null) {
+			return pile.baseY;
+		}
+		return -1;
+	}
+
+	/** Vertical coordinate for a card at the given index within a pile, offset by sliding/stacking. */
+	public final int getCardY(Pile pile, int index, boolean sliding) {
+		if (pile != null) {
+			int startY = pile.topY;
+			int yInd = pile.cardCount - index;
+			if (yInd == 1) {
+				return startY;
+			}
+			if (sliding) {
+				startY = startY - CardLayout.getFaceUpOffset() + CardLayout.getHalfOverlap();
+			}
+			return (yInd > 1) ? (startY - CardLayout.getHalfOverlap() * (yInd - 1)) : startY;
+		}
+		return -1;
+	}
+
+	/** Draws one face-up card at the position resolved from its pile. */
+	public final void drawCard(Activity activity, Canvas canvas, Pile pile, Card card, int index) {
+		if (pile != null) {
+			CardRenderer.drawCard(activity, canvas, card, getPileBaseY(pile), getCardY(pile, index, false));
+		}
+	}
+
+	/** Draws the elapsed time at the top right, unless the HUD is suppressed for an unfinished game. */
+	public final void drawMoveCounter(Canvas canvas) {
+		final boolean hideGameplayHud = GameState.suppressOverlay && !GameStats.hasWon;
+		if (hideGameplayHud) {
+			return;
+		}
+		String str = ElapsedTimer.formatDuration(ElapsedTimer.getElapsedMillis());
+		int strW = (int) Main.backgroundView.textPaint.measureText(str);
+		int tx = GameBoardView.boardWidth - (strW + GameBoardView.boardWidth / 100);
+		int ty = CardLayout.firstRowY - CardLayout.getGap();
+		TextDrawer.drawText(canvas, str, tx, ty, Main.backgroundView.textPaint);
+	}
+
+	/** Draws a card that is partly covered by the next one, using the stacked offset. */
+	public final void drawStackedCard(Activity activity, Canvas canvas, Pile pile, Card card, int index, boolean sliding) {
+		if (pile != null) {
+			CardRenderer.drawCardFaceDown(activity, canvas, card, getPileBaseY(pile), getCardY(pile, index, sliding));
+		}
+	}
+
+	/** Invalidates just the elapsed-time rectangle. */
+	public void invalidateCounter(Activity activity) {
+		final int h1 = 0;
+		final int color = TextColorPicker.textColor;
+		final Paint paint = ((Main) activity).paintCache.getPaint(16, color);
+		final boolean hideGameplayHud = GameState.suppressOverlay && !GameStats.hasWon;
+		if (hideGameplayHud) {
+			return;
+		}
+		String str = ElapsedTimer.formatDuration(ElapsedTimer.getElapsedMillis());
+		int strW = (int) paint.measureText(str);
+		int tx = GameBoardView.boardWidth - (strW + GameBoardView.boardWidth / 100);
+		int ty = CardLayout.firstRowY - CardLayout.getGap();
+		dirtyRect.set(tx, h1, GameBoardView.boardWidth, ty);
+		Main.gameView.invalidate(dirtyRect);
+	}
+
+	@Override
+	public void onDraw(Canvas canvas) {
+		final Activity activity = ActivityHolder.getActivity();
+
+		drawMoveCounter(canvas);
+
+		for (int ii = 0; ii < 13; ii++) {
+			final KlondikeState state = GameState.state;
+			if (!state.piles[ii].isEmpty()) {
+				final Card card = state.piles[ii].topCard();
+				if (card != null && card.isSelected()) {
+					if ((ii >= 2 && ii <= 5) || ii == 1) {
+						Pile pile = state.piles[ii];
+						int index = pile.cardCount;
+						drawCard(activity, canvas, pile, card, index);
+					} else {
+						if (ii != 0) {
+							int faceUpCount = state.piles[ii].faceUpCount();
+							int size = state.piles[ii].size();
+							int originInd = (size - faceUpCount);
+							for (int jj = originInd; jj < size; jj++) {
+								final KlondikeState current = GameState.state;
+								final Card thisCard = current.piles[ii].cardAt(jj);
+								if (thisCard.isSelected()) {
+									if (jj + 1 == size) {
+										drawCard(activity, canvas, current.piles[ii], thisCard, jj);
+									} else {
+										drawStackedCard(activity, canvas, current.piles[ii], thisCard, jj, jj == originInd);
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		lastDrawX = lastTouchX;
+		lastDrawY = lastTouchY;
+
+		BlankDrawer.drawBlank(canvas);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		final int action = event.getAction();
+		final int xx = (int) event.getX();
+		final int yy = (int) event.getY();
+
+		switch (action) {
+		case MotionEvent.ACTION_DOWN:
+			if (!ViewStack.hasOverlayFlag()) {
+				if (GameStats.isUnlocked()) {
+					Main.clockTimer.active = true;
+					if (!Main.clockTimer.started) {
+						Main.clockTimer.started = true;
+						Main.clockTimer.start();
+					}
+				}
+				if (!ElapsedTimer.isRunning()) {
+					ElapsedTimer.start();
+				}
+				onPress(xx, yy);
+
+				Main.invalidateViews();
+			}
+
+			break;
+		case MotionEvent.ACTION_MOVE:
+			onDrag(xx, yy);
+			break;
+		case MotionEvent.ACTION_UP:
+			if (!ViewStack.hasOverlayFlag()) {
+				final long duration = event.getEventTime() - event.getDownTime();
+				onRelease(xx, yy, duration);
+				Main.invalidateViews();
+				this.performClick();
+			}
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	public boolean performClick() {
+		super.performClick();
+		return true;
+	}
+
+	public BoardView(Context context) {
+		super(context);
+	}
+
+}

@@ -1,0 +1,690 @@
+package com.bellatro.klondikefree;
+
+import static com.bellatro.klondikefree.CardStyleManager.encodeHeightWidth;
+import static com.bellatro.klondikefree.CardStyleManager.encodeMargins;
+
+import android.graphics.Color;
+
+import com.bellatro.klondikefree.CardStyleManager.CardElement;
+import com.bellatro.klondikefree.CardStyleManager.CardStyle;
+
+/**
+ * Factory class that builds the card styles for the numbered layouts and themes.
+ */
+public abstract class CardStyleFactory {
+    /**
+     * Creates a {@code CardStyle} object for a given layout code.
+     * 
+     * @param layout layout code from 1 to 24.
+     * @return a {@code CardStyle} object, or {@code null} for an unknown code.
+     */
+    public static CardStyle createStyle(int layout) {
+        // Stays null when no case matches, so any layout code outside 1 to 24 returns null and
+        // callers must check for it.
+        CardStyle cardStyle = null;
+        // ces1 and ces2 are declared ahead of the switch and reassigned per case. Cases that
+        // declare ces3, ces4 or another local open their own braces, because a local declared in
+        // an unbraced case shares scope with every later case, and a second declaration of the
+        // same name would not compile.
+        CardElement ces1;
+        CardElement ces2;
+        final ColorDescriptor WHITE = ColorDescriptor.fromSolidInt(Color.WHITE);
+        switch (layout) {
+        case 1:
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createLargeSlot());
+            cardStyle.addElement(createPlayableSlot());
+            cardStyle.addElement(createBaseSlot());
+            break;
+        case 2:
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createTopSlot());
+            cardStyle.addElement(createPlayableSlot());
+            cardStyle.addElement(createStackSlotB());
+            break;
+        case 3:
+            // Theme 7 builds the same four elements, except that its ces1 takes 50 as the fifth
+            // argument in place of 70.
+            ces1 = new CardElement(50002, 50013, 50013, 50, 70, 0, 0);
+            ces2 = new CardElement(50001, 50015, 50012, 50051, 50051, 8,
+                    encodeMargins(6, 3));
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createBaseSlot());
+            break;
+        case 4:
+            ces1 = new CardElement(50002, 50013, 50013, 50, 70, 0, 0);
+            ces2 = new CardElement(50001, 50015, 50011, 50051, 50051, 8,
+                    encodeMargins(6, 3));
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(createOffsetSlot());
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createStackSlotB());
+            break;
+        case 5:
+            // Layout 16 is the same except that the fifth argument of ces2 is 50 in place of 70.
+            ces2 = new CardElement(50002, 50023, 50013, 60, 70, 5, 5);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createBaseSlot());
+            break;
+        case 6:
+        {
+            ces2 = new CardElement(50002, 50015, 50012,
+                    encodeHeightWidth(48, 0), 55, 0, 5);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createLargeSlot());
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createBaseSlot());
+            break;
+        }
+        case 7:
+            cardStyle = new CardStyle(1, WHITE, WHITE, 12);
+            cardStyle.addElement(createCompactSlot());
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createBaseSlot());
+            break;
+        case 8:
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createCompactSlot());
+            break;
+        case 9:
+        {
+            ces2 = new CardElement(50002, 50022, 50026, 50051, 50051, 0,
+                    encodeMargins(5, 3));
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createCompactSlot());
+            break;
+        }
+        case 10:
+        {
+            ces2 = new CardElement(50001, 50022, 50026, 50051, 50051, 2,
+                    encodeMargins(6, 3));
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlotB());
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createCompactSlot());
+            break;
+        }
+        case 11:
+            ces1 = new CardElement(50002, 50022, 50026, 50051, 50051, 1, 5);
+            ces2 = new CardElement(50002, 50023, 50013, 50, 60, 5, 5);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(ces2);
+            break;
+        case 12:
+            ces1 = new CardElement(50001, 50022, 50026, 50051, 50051, 0,
+                    encodeMargins(6, 3));
+            ces2 = new CardElement(50002, 50023, 50013, 50, 60, 5, 5);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlotB());
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(ces2);
+            break;
+        case 13:
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlotB());
+            cardStyle.addElement(createCompactSlot());
+            cardStyle.addElement(createOffsetSlot());
+            break;
+        case 14:
+            ces1 = new CardElement(50002, 50023, 50013, 50, 60, 5, 5);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(createOffsetSlot());
+            cardStyle.addElement(createStackSlotB());
+            break;
+        case 15:
+        {
+            // Orientation is read once here and the same value goes to both elements, so ces1 and
+            // ces2 always agree within one build.
+            int style = (DisplayConfig.isLandscape() ? 50013 : 50023);
+            ces1 = new CardElement(50002, style, 50013, 65, 75, 0, 0);
+            ces2 = new CardElement(50001, style, 50013, 15, 30, 0, 0);
+            // ces2 gets white for both red and black suits; layout 22 does the same with the same
+            // two calls.
+            ces2.setRedAndBlackSuitColors(WHITE, WHITE);
+            ces2.setAllSuitTypeColorOptions(-1);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createBaseSlot());
+            break;
+        }
+        case 16:
+            ces2 = new CardElement(50002, 50023, 50013, 60, 50, 5, 5);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createBaseSlot());
+            break;
+        case 17:
+        {
+            ces1 = new CardElement(50002, 50022, 50012, 50051, 50051, 5,
+                    encodeMargins(5, 2));
+            ces2 = new CardElement(50002, 50015, 50011, 50051, 50051, 5,
+                    encodeMargins(5, 2));
+            CardElement ces3 = new CardElement(50002, 50013, 50013, 50, 50, 0,
+                    0);
+            CardElement ces4 = new CardElement(50001, 50015, 50012, 50051, 50051, 8,
+                    encodeMargins(6, 3));
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            // Theme 9 builds the same five elements in the same order, except that its ces1 and
+            // ces2 take a plain 5 as the last argument in place of encodeMargins(5, 2); changes
+            // here are not shared with it.
+            cardStyle.addElement(ces3);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces4);
+            break;
+        }
+        case 18:
+        {
+            ces1 = new CardElement(50002, 50022, 50011, 50051, 50051, 5,
+                    encodeMargins(5, 2));
+            ces2 = new CardElement(50002, 50015, 50012, 50051, 50051, 5,
+                    encodeMargins(5, 2));
+            CardElement ces3 = new CardElement(50002, 50013, 50013, 50, 50, 0,
+                    0);
+            CardElement ces4 = new CardElement(50001, 50015, 50011, 50051, 50051, 6,
+                    encodeMargins(6, 3));
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(ces3);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createOffsetSlot());
+            cardStyle.addElement(ces4);
+            break;
+        }
+        case 19:
+        {
+            // Theme 10 builds the same four elements, except that its ces1 and ces2 use
+            // encodeMargins(5, 3) in place of encodeMargins(5, 2).
+            ces1 = new CardElement(50002, 50022, 50021, 50051, 50051, 5,
+                    encodeMargins(5, 2));
+            ces2 = new CardElement(50002, 50015, 50020, 50051, 50051, 5,
+                    encodeMargins(5, 2));
+            CardElement ces3 = new CardElement(50001, 50022, 50020, 50051, 50051, 6,
+                    encodeMargins(6, 3));
+            CardElement ces4 = new CardElement(50001, 50015, 50021, 50051, 50051, 8,
+                    encodeMargins(6, 3));
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(ces3);
+            cardStyle.addElement(ces4);
+            break;
+        }
+        case 20:
+        {
+            ces1 = new CardElement(50002, 50024, 50011, 50051, 50051, 5,
+                    encodeMargins(5, 2));
+            ces2 = new CardElement(50002, 50025, 50012, 50051, 50051, 5,
+                    encodeMargins(5, 2));
+            CardElement ces3 = new CardElement(50001, 50015, 50012, 50051, 50051, 8,
+                    encodeMargins(5, 3));
+            // Layout 20 and theme 16 pass 9 as the last constructor argument, layout 7 and theme 8
+            // pass 12, and every other style passes 10.
+            cardStyle = new CardStyle(1, WHITE, WHITE, 9);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(ces3);
+            break;
+        }
+        case 21:
+        {
+            ces1 = new CardElement(50002, 50023, 50013, 50052, 50052, 5, 5);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createBaseSlot());
+            break;
+        }
+        case 22:
+            ces1 = new CardElement(50002, 50023, 50013, 50052, 50052, 0,
+                    encodeMargins(0, 3));
+            ces2 = new CardElement(50001, 50023, 50013, 20, 20, 0,
+                    encodeMargins(0, 3));
+            ces2.setRedAndBlackSuitColors(WHITE, WHITE);
+            ces2.setAllSuitTypeColorOptions(-1);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createBaseSlot());
+            break;
+        case 23:
+        {
+            ces1 = new CardElement(50002, 50022, 50012, 50051, 50051, 5,
+                    encodeMargins(5, 3));
+            ces2 = new CardElement(50002, 50015, 50011, 50051, 50051, 5,
+                    encodeMargins(5, 3));
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createNarrowSlot());
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(ces2);
+            break;
+        }
+        case 24:
+        {
+            ces1 = new CardElement(50002, 50022, 50011, 50051, 50051, 5,
+                    encodeMargins(5, 3));
+            ces2 = new CardElement(50002, 50015, 50012, 50051, 50051, 5,
+                    encodeMargins(5, 3));
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createNarrowSlot());
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(ces2);
+            break;
+        }
+        }
+        return cardStyle;
+    }
+
+    /**
+     * Creates a card style for one of the themed layouts.
+     * 
+     * @param theme theme code from 1 to 24.
+     * @return a {@code CardStyle} object with theme dimensions and colors, or
+     *         {@code null} for an unknown code.
+     */
+    public static CardStyle createThemedStyle(int theme) {
+        // Stays null when no case matches, so any theme code outside 1 to 24 returns null and
+        // callers must check for it.
+        CardStyle cardStyle = null;
+        CardElement ces1;
+        CardElement ces2;
+        final ColorDescriptor WHITE = ColorDescriptor.fromSolidInt(Color.WHITE);
+        final ColorDescriptor BLACK = ColorDescriptor.fromSolidInt(Color.BLACK);
+        final ColorDescriptor RED = ColorDescriptor.fromSolidInt(Color.RED);
+        switch (theme) {
+        case 1:
+        case 2:
+        case 3:
+        case 4:
+        case 5:
+        case 6:
+        {
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createLargeSlot());
+            // The same portrait choice as createPlayableSlot, written out again; keep the two in
+            // step.
+            if (DisplayConfig.isPortrait())
+                cardStyle.addElement(createHighlightSlot());
+            else
+                cardStyle.addElement(createSmallSlot());
+            cardStyle.addElement(createBaseSlot());
+            // Themes 2 to 6 add a gradient background.
+            switch (theme) {
+            // Theme 1 matches no case in this inner switch, so it keeps the background passed to
+            // the constructor. Each other branch builds its own GradientColors and uses one
+            // descriptor from it.
+            case 2:
+                GradientColors gradient1 = new GradientColors();
+                cardStyle.setBackgroundColor(gradient1.whiteToGrayDescriptor);
+                break;
+            case 3:
+                GradientColors gradient2 = new GradientColors();
+                cardStyle.setBackgroundColor(gradient2.whiteToLightGrayDescriptor);
+                break;
+            case 4:
+                GradientColors gradient3 = new GradientColors();
+                cardStyle.setBackgroundColor(gradient3.whiteToBlueDescriptor);
+                break;
+            case 5:
+                GradientColors gradient4 = new GradientColors();
+                cardStyle.setBackgroundColor(gradient4.whiteToNavyDescriptor);
+                break;
+            case 6:
+                GradientColors gradient5 = new GradientColors();
+                cardStyle.setBackgroundColor(gradient5.whiteToGoldDescriptor);
+                break;
+            }
+            break;
+        }
+        case 7:
+        {
+            ces1 = new CardElement(50002, 50013, 50013, 50, 50, 0, 0);
+            ces2 = new CardElement(50001, 50015, 50012, 50051, 50051, 8,
+                    encodeMargins(6, 3));
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createBaseSlot());
+            break;
+        }
+        case 8:
+        {
+            // createBaseSlot builds a new element on every call, so the suit type, color option
+            // and suit color changes made here stay with this theme and never reach other styles
+            // that also take a base slot.
+            CardElement baseSlot = createBaseSlot();
+            baseSlot.setAllSuitTypes(50111);
+            baseSlot.setAllSuitTypeColorOptions(50202);
+            baseSlot.setRedAndBlackSuitColors(ColorDescriptor.fromSolidInt(Color.RED),
+                    ColorDescriptor.fromSolidInt(Color.BLACK));
+            ces2 = new CardElement(50001, 50023, 50013, 50, 40, 5, 5);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 12);
+            cardStyle.addElement(baseSlot);
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createStackSlot());
+            break;
+        }
+        case 9:
+        {
+            ces1 = new CardElement(50002, 50022, 50012, 50051, 50051, 5, 5);
+            ces2 = new CardElement(50002, 50015, 50011, 50051, 50051, 5, 5);
+            CardElement ces3 = new CardElement(50002, 50013, 50013, 50, 50, 0,
+                    0);
+            CardElement ces4 = new CardElement(50001, 50015, 50012, 50051, 50051, 8,
+                    encodeMargins(6, 3));
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(ces3);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces4);
+            break;
+        }
+        case 10:
+        {
+            ces1 = new CardElement(50002, 50022, 50021, 50051, 50051, 5,
+                    encodeMargins(5, 3));
+            ces2 = new CardElement(50002, 50015, 50020, 50051, 50051, 5,
+                    encodeMargins(5, 3));
+            CardElement ces3 = new CardElement(50001, 50022, 50020, 50051, 50051, 6,
+                    encodeMargins(6, 3));
+            CardElement ces4 = new CardElement(50001, 50015, 50021, 50051, 50051, 8,
+                    encodeMargins(6, 3));
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(ces3);
+            cardStyle.addElement(ces4);
+            break;
+        }
+        case 11:
+        {
+            ces1 = new CardElement(50002, 50022, 50012, 50051, 50051, 5,
+                    encodeMargins(5, 3));
+            ces2 = new CardElement(50001, 50023, 50013, 50, 40, 5, 5);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createStackSlot());
+            break;
+        }
+        case 12:
+        {
+            ces1 = new CardElement(50002, 50023, 50013, 50052, 50052, 5, 5);
+            ces2 = new CardElement(50001, 50023, 50013, 20, 20, 5, 5);
+            // Unlike layout 22, this theme sets the suit colors but does not call
+            // setAllSuitTypeColorOptions on ces2.
+            ces2.setRedAndBlackSuitColors(WHITE, WHITE);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createBaseSlot());
+            break;
+        }
+        case 13:
+        {
+            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(createBaseSlot());
+            break;
+        }
+        case 14:
+        {
+            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createAltStackSlot());
+            cardStyle.addElement(ces1);
+            break;
+        }
+        case 15:
+        {
+            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            ces1.setAllSuitTypes(50107);
+            ces1.setAllSuitTypeColorOptions(-1);
+            ces1.setRedAndBlackSuitColors(RED, BLACK);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(createBaseSlot());
+            break;
+        }
+        case 16:
+        {
+            ces1 = new CardElement(50001, 50014, 50011, 50051, 50051, 5, 5);
+            ces2 = new CardElement(50002, 50024, 50011, 50051, 50051, 5, 5);
+            CardElement ces3 = new CardElement(50002, 50025, 50012, 50051, 50051, 5, 5);
+            CardElement ces4 = new CardElement(50001, 50015, 50012, 50051, 50051, 8, 5);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 9);
+            // Elements are added as ces2, ces1, ces3, ces4, not in the order they were created;
+            // keep this order when editing.
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(ces3);
+            cardStyle.addElement(ces4);
+            // The badge slot is added only in landscape, so this theme holds five elements in
+            // landscape and four otherwise; code that counts or indexes the elements must allow
+            // for both.
+            if (DisplayConfig.isLandscape())
+                cardStyle.addElement(createBadgeSlot());
+            break;
+        }
+        case 17:
+        {
+            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            ces1.setRedAndBlackSuitColors(RED, BLACK);
+            ces2 = new CardElement(50002, 50023, 50013, 30, 20, 0, 0);
+            ces2.setAllSuitTypes(50107);
+            ces2.setAllSuitTypeColorOptions(50202);
+            // Both hex values carry an FF alpha byte, so both suit colors are opaque; ces1 in this
+            // theme uses the plain RED and BLACK instead.
+            ces2.setRedAndBlackSuitColors(ColorDescriptor.fromSolidInt(0xFFB30000),
+                    ColorDescriptor.fromSolidInt(0xFF4D4D4D));
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(ces2);
+            cardStyle.addElement(createBaseSlot());
+            break;
+        }
+        case 18:
+        {
+            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(createBaseSlot());
+            // Only theme 18 sets edge colors; its background pair is black then red while its edge
+            // pair is red then black.
+            cardStyle.setBackgroundColors(BLACK, RED);
+            cardStyle.setEdgeColors(RED, BLACK);
+            break;
+        }
+        case 19:
+        {
+            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(createBaseSlot());
+            // Themes 19 to 24 share this suit style and element set and differ only in background;
+            // theme 19 uses the two-color setter with white twice, themes 20 to 24 the
+            // single-color setter.
+            cardStyle.setSuitStyle(50042);
+            cardStyle.setBackgroundColors(WHITE, WHITE);
+            break;
+        }
+        case 20:
+        {
+            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(createBaseSlot());
+            cardStyle.setSuitStyle(50042);
+            // Colors given as hex are ARGB ints with an FF alpha byte, so each of these
+            // backgrounds is fully opaque.
+            cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFFA0A0A0));
+            break;
+        }
+        case 21:
+        {
+            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(createBaseSlot());
+            cardStyle.setSuitStyle(50042);
+            cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFFD2B48C));
+            break;
+        }
+        case 22:
+        {
+            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(createBaseSlot());
+            cardStyle.setSuitStyle(50042);
+            cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFF6495ED));
+            break;
+        }
+        case 23:
+        {
+            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(createBaseSlot());
+            cardStyle.setSuitStyle(50042);
+            cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFF355E3B));
+            break;
+        }
+        case 24:
+        {
+            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            cardStyle = new CardStyle(1, WHITE, WHITE, 10);
+            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(ces1);
+            cardStyle.addElement(createBaseSlot());
+            cardStyle.setSuitStyle(50042);
+            cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFFFFB6C1));
+            break;
+        }
+        }
+        return cardStyle;
+    }
+
+    // helpers
+
+    public static CardElement createCompactSlot() {
+        // createCompactSlot and createNarrowSlot differ only in the second argument (50023 against
+        // 50013). Every helper here returns a new element per call, so a caller may change the
+        // result without affecting other styles.
+        return new CardElement(50001, 50023, 50013, 50, 40, 5, 5);
+    }
+
+    public static CardElement createNarrowSlot() {
+        return new CardElement(50001, 50013, 50013, 50, 40, 5, 5);
+    }
+
+    public static CardElement createStackSlot() {
+        return new CardElement(50001, 50022, 50011, 50051, 50051,
+                encodeMargins(6, 6), encodeMargins(6, 3));
+    }
+    
+    public static CardElement createLargeSlot() {
+        return new CardElement(50001, 50014, 50011,
+                encodeHeightWidth(48, 60), 45, encodeMargins(3, 1), encodeMargins(3, 5));
+    }
+
+    public static CardElement createOffsetSlot() {
+        return new CardElement(50001, 50022, 50012, 50051, 50051, 8,
+                encodeMargins(6, 3));
+    }
+
+    public static CardElement createTopSlot() {
+        return new CardElement(50001, 50014, 50012,
+                encodeHeightWidth(48, 60), 50, encodeMargins(0, 5), 3);
+    }
+
+    public static CardElement createSmallSlot() {
+        return new CardElement(50002, 50023, 50013, 50, 55, 5, 5);
+    }
+    
+    /**
+     * The two branches differ in the second argument (50013 against 50027) and the fifth (60
+     * against 45); the remaining arguments match.
+     */
+    public static CardElement createHighlightSlot() {
+        if (DisplayConfig.isLandscape())
+            return new CardElement(50002, 50013, 50013,
+                    encodeHeightWidth(48, 0), 60, 0, encodeMargins(4, 6));
+        else
+            return new CardElement(50002, 50027, 50013,
+                    encodeHeightWidth(48, 0), 45, 0, encodeMargins(4, 6));
+    }
+
+    /**
+     * Orientation is read each time this runs, so the returned slot matches the orientation at
+     * build time only; a style built before a rotation keeps the old choice until it is built
+     * again. Themes 1 to 6 repeat the same portrait test inline, so change both places together.
+     */
+    public static CardElement createPlayableSlot() {
+        if (DisplayConfig.isPortrait())
+            return createHighlightSlot();
+        else
+            return createSmallSlot();
+    }
+
+    /**
+     * Used only by theme 16, and only in landscape.
+     */
+    public static CardElement createBadgeSlot() {
+        return new CardElement(50002, 50013, 50013, encodeHeightWidth(10, 0),
+                50, 0, 4);
+    }
+
+    /**
+     * Used only by theme 14, where it follows a regular stack slot.
+     */
+    public static CardElement createAltStackSlot() {
+        return new CardElement(50002, 50022, 50026, 50051, 50051,
+                encodeMargins(5, 3), encodeMargins(7, 3));
+    }
+
+    /**
+     * createStackSlotB, createAltStackSlot and createBaseSlot pass the same arguments except the
+     * third (50011, 50026 and 50012); editing one does not change the others.
+     */
+    public static CardElement createStackSlotB() {
+        return new CardElement(50002, 50022, 50011, 50051, 50051,
+                encodeMargins(5, 3), encodeMargins(7, 3));
+    }
+
+    public static CardElement createBaseSlot() {
+        return new CardElement(50002, 50022, 50012, 50051, 50051,
+                encodeMargins(5, 3), encodeMargins(7, 3));
+    }
+}

@@ -1,0 +1,68 @@
+package com.bellatro.klondikefree;
+
+import android.app.Activity;
+import android.view.MenuInflater;
+import android.view.View;
+import android.widget.PopupMenu;
+
+public abstract class EdgeColorMenu
+{
+   public static void resetEdgeColor()
+   {
+      selectedEdgeColor = 0;
+   }
+
+   /**
+    * 0 means no pending choice. 1 targets both edges, 2 the red edge and 3 the black edge;
+    * CardStyleScreen consumes and resets the value.
+    */
+   public static int selectedEdgeColor;
+
+   public static void showEdgeColorMenu(final Activity activity, View view)
+   {
+      PopupMenu popupMenu = new PopupMenu(activity, view);
+
+      MenuInflater inflater = popupMenu.getMenuInflater();
+      inflater.inflate(R.menu.popup_edge_color_menu, popupMenu.getMenu());
+
+      // Set an OnMenuItemClickListener to handle item clicks
+      popupMenu.setOnMenuItemClickListener(item ->
+      {
+         int rateitemId = item.getItemId();
+
+         SoundPlayer.playClick();
+
+         if (rateitemId == R.id.edge_color)
+         {
+            selectedEdgeColor = 1;
+         }
+         else if (rateitemId == R.id.edge_red_color)
+         {
+            selectedEdgeColor = 2;
+         }
+         else if (rateitemId == R.id.edge_black_color)
+         {
+            selectedEdgeColor = 3;
+         }
+
+         // The colour selector opens even when no listed item matched, and the previous choice is
+         // kept in that case.
+         ColourSelector.returnViewId =
+            R.id.selected_card_style_view;
+
+         ViewStack.restoreStack(
+            activity, R.id.colour_selector_view);
+
+         return true;
+
+      });
+
+      popupMenu.show();
+   }
+
+   public static int getEdgeColor()
+   {
+      return selectedEdgeColor;
+   }
+
+}

@@ -1,0 +1,633 @@
+package com.bellatro.klondikefree;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+
+/**
+ * View that paints the whole board: score line, hint line, markers for empty piles and the cards
+ * of all 13 piles. The card layout is computed again only after sizeInvalid is set.
+ */
+public class GameBoardView extends View {
+	
+	public boolean sizeInvalid = true;
+	public int scoreWidth;
+	public final Rect clipBounds = new Rect();
+	/**
+	 * Shared scratch rectangle reused by every draw call in this class. Its value only holds until
+	 * the next draw call fills it.
+	 */
+	public static final Rect tmpRect = new Rect();
+	public final Paint borderPaint;
+	public final Paint whitePaint;
+	public final Paint textPaint;
+	public final Paint redPaint;
+	public final Paint blackPaint;
+
+	/**
+     * Width of the board, taken from the canvas clip bounds.
+     */
+	public static int boardWidth = 0;
+
+	public GameBoardView(Context context) {
+		super(context);
+
+		borderPaint = new Paint();
+		borderPaint.setColor(Color.BLACK);
+		borderPaint.setStrokeWidth(2.0f);
+		borderPaint.setStyle(Paint.Style.STROKE);
+
+		whitePaint = new Paint();
+		whitePaint.setColor(Color.WHITE);
+		whitePaint.setStrokeWidth(1.0f);
+		whitePaint.setStyle(Paint.Style.FILL);
+
+		textPaint = new Paint(PlatformOffsets.getCaseBase());
+		textPaint.setColor(TextColorPicker.textColor);
+		// This size only lasts until the first draw; onDraw replaces it with the size returned by
+		// CardLayout.computeLayout.
+		textPaint.setTextSize(24.0f);
+
+		redPaint = new Paint();
+		redPaint.setColor(Color.RED);
+
+		blackPaint = new Paint();
+		blackPaint.setColor(Color.BLACK);
+	}
+
+	/**
+	 * The bitmap is scaled into one card cell, e.g. x 10 with card width 60 spans 10 to 70. A null
+	 * bitmap draws nothing.
+	 */
+	public static void drawBitmapAt(Canvas canvas, Bitmap bitmap, int x, int y) {
+		tmpRect.left = x;
+		tmpRect.right = x + CardLayout.getCardWidth();
+		tmpRect.top = y;
+		tmpRect.bottom = y + CardLayout.getCardHeight();
+		if (bitmap != null)
+		canvas.drawBitmap(bitmap, null, tmpRect, null);
+	}
+
+	public static void drawCardBack(Canvas canvas, int x, int y) {
+		int styleIndex = MainActivityAccess.getMainActivity().cardStyle;
+		CardRenderer2.drawCardPicture(styleIndex, canvas, x, y);
+	}
+
+    /**
+     * Marks the card layout as no longer valid, so that it is computed again
+     * on the next draw.
+     */
+	public void invalidateSizes() {
+		sizeInvalid = true;
+	}
+
+	/**
+	 * Draws markers where a pile has nothing to show: the turnover icon on the stock, placeholders
+	 * on foundations 2-5 and empty slots on tableau piles 6-12. A pile holding only a selected
+	 * card is treated as empty, because drawCardIfVisible skips selected cards.
+	 */
+	public final void drawPiles(Activity activity, Canvas canvas) {
+		final int gameMode = GameState.gameMode;
+
+		// In game mode 2 the empty stock never shows the turnover icon.
+		if (gameMode != 2) {
+
+			Pile pile0 = GameState.state.piles[0];
+			if (pile0.size() == 0) {
+				if (MoveFinder.hasFewMoves(GameState.state)) {
+					if (!GameState.useBitmaps) {
+						CardRenderer2.drawIcon(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(0), CardLayout
+								.getPileY(0));
+					} else {
+						Bitmap tob = CardBitmapCache.getTurnoverBitmap(activity);
+						drawBitmap(canvas, tob, CardLayout.getPileX(0), CardLayout.getPileY(0));
+					}
+				}
+			}
+		}
+
+		for (int i = 2; i <= 5; i++) {
+			Pile pile = GameState.state.piles[i];
+			if (pile.size() == 0 || (pile.size() == 1 && pile.topCard() != null && pile.topCard().isSelected())) {
+				if (!GameState.useBitmaps) {
+					CardRenderer2.drawPlaceholder(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i),
+							CardLayout.getPileY(i));
+				} else {
+					Bitmap tob = CardBitmapCache.getFoundationBitmap(activity);
+					drawBitmap(canvas, tob, CardLayout.getPileX(i), CardLayout.getPileY(i));
+				}
+			}
+		}
+
+		for (int i = 6; i <= 12; i++) {
+			Pile pile = GameState.state.piles[i];
+			if (pile.size() == 0 || (pile.size() == 1 && pile.topCard() != null && pile.topCard().isSelected())) {
+				if (!GameState.useBitmaps) {
+					CardRenderer2.drawEmptySlot(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i), CardLayout
+							.getPileY(i));
+				} else {
+					Bitmap tob = CardBitmapCache.getEmptyBitmap(activity);
+					drawBitmap(canvas, tob, CardLayout.getPileX(i), CardLayout.getPileY(i));
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws the card unless it is null or currently selected.
+	 */
+	public final void drawCardIfVisible(Activity activity, Canvas canvas, Card card, int x, int y) {
+		if (card == null || card.isSelected())
+			return;
+		else
+			CardRenderer.drawCard(activity, canvas, card, x, y);
+	}
+
+	public final void drawBitmap(Canvas canvas, Bitmap bitmap, int x, int y) {
+		tmpRect.left = x;
+		tmpRect.right = x + CardLayout.getCardWidth();
+		tmpRect.top = y;
+		tmpRect.bottom = y + CardLayout.getCardHeight();
+
+		if (bitmap != null)
+		canvas.drawBitmap(bitmap, null, tmpRect, null);
+	}
+
+	/**
+	 * @return x position after the drawn text
+	 */
+	public final int drawCardSequence(Activity activity, Canvas canvas, Card endCard, Card startCard, int x, int y, boolean down, int moveIndex,
+			boolean labels) {
+
+		// When down is set, the source card is labelled, and a multi-card range gets ".." and a
+		// second label. With labels true the range reads bottom first; with labels false it reads
+		// top first, for reversed text. When down is not set, only endCard is labelled, or the
+		// empty-pile text if it is null.
+		if (down) {
+			if (labels) {
+				// draw the label for the bottom card
+				x = drawCardLabel(canvas, startCard, x, y);
+
+				// Column 3 is either -2, meaning a range from the pile's bottom card, or a count
+				// N, whose first card is at pile index size - N. A count of 1 is a single card and
+				// gets no range.
+				if (Main.moveTable[moveIndex][3] == -2 || Main.moveTable[moveIndex][3] > 1) {
+
+					// Draw the dots which connect the labels
+					float dotsWidth = textPaint.measureText("..", 0, 2);
+					TextDrawer.drawText(canvas, "..", x, y, ((Main) activity).paints.getPaint(14, Color.WHITE));
+					x += (int) dotsWidth;
+
+					// and the label for the top card
+
+					Card top = findCardInRange(moveIndex);
+					if (top != null) {
+						x = drawCardLabel(canvas, top, x, y);
+					}
+				}
+			} else {
+				if (Main.moveTable[moveIndex][3] == -2 || Main.moveTable[moveIndex][3] > 1) {
+
+					// We have to draw a top card in the range here
+
+					Card top = findCard(moveIndex);
+					if (top != null) {
+						x = drawCardLabel(canvas, top, x, y);
+
+						// now draw the dots
+						float dotsWidth = textPaint.measureText("..", 0, 2);
+						TextDrawer.drawText(canvas, "..", x, y, ((Main) activity).paints.getPaint(14, Color.WHITE));
+						x += (int) dotsWidth;
+					}
+				}
+
+				x = drawCardLabel(canvas, startCard, x, y);
+			}
+
+			x += CardLayout.getGap();
+			return x;
+		} else {
+
+			if (endCard != null) {
+				return drawCardLabel(canvas, endCard, x, y);
+			} else {
+				String s = StringUtil.getString2(R.string.empty_pile);
+				TextDrawer.drawText(canvas, s, x, y, textPaint);
+				x += (int) textPaint.measureText(s, 0, s.length());
+
+				return x;
+			}
+		}
+	}
+
+	/**
+	 * Draws the rank text on a white rounded box with the suit shape after it. It returns x plus
+	 * text width plus getFaceDownOffset(), and that offset is the room the suit shape takes.
+	 * Example: text 20 wide with offset 12 returns x + 32.
+	 */
+	public final int drawCardLabel(Canvas canvas, Card card, int x, int y) {
+		Paint paint = card.getColor() == Color.RED ? redPaint : blackPaint;
+		String s = CardText.localizedRankName(card.rank);
+		int width = (int) paint.measureText(s, 0, s.length());
+
+		drawRoundBackground(canvas, x - 1, y - 1, width + CardLayout.getFaceDownOffset());
+
+		TextDrawer.drawText(canvas, s, x, y - 1, paint);
+
+		CardRenderer2.drawSuitShape(MainActivityAccess.getMainActivity().cardStyle, canvas, card, x + width, y - CardLayout.getLabelHeightA(),
+				CardLayout.getLabelHeightA() - 2, paint);
+
+		x += CardLayout.getFaceDownOffset();
+		x += width;
+		return x;
+	}
+
+    /**
+     * Draw the move hint from left to right.
+     * 
+     * @param canvas
+     * @param moveIndex
+     * Index into Main.moveTable.
+     * @param startX
+     * @param baseline2
+     * @param destinationCard
+     * @param sourceCard
+     */
+	public final void drawMoveHint(Activity activity, Canvas canvas, int moveIndex, int startX, int baseline2, Card destinationCard,
+			Card sourceCard) {
+		// The localized hint must contain both "XX" and "YY". The text before, between and after
+		// them is drawn around the two card sequences. If "XX" comes first, the source side is
+		// drawn first.
+		final String hint = StringUtil.getString2(R.string.you_can_move_XtoY);
+		int x = startX;
+		int y = baseline2;
+
+		int xIndex = hint.indexOf("XX");
+		int yIndex = hint.indexOf("YY");
+		boolean down = xIndex < yIndex;
+
+		final int midLo = Math.min(xIndex, yIndex);
+		final int midHi = Math.max(xIndex, yIndex);
+
+		// Centres the hint on startX using an estimated width, e.g. a width of 300 at startX 400
+		// starts at 250.
+		int textWidth = measureMoveText(moveIndex, destinationCard, textPaint);
+		x -= textWidth / 2;
+
+		// keep the hint clear of the score text
+		if (x < scoreWidth)
+			x = scoreWidth;
+
+		{
+			String s = hint.substring(0, midLo);
+
+			// "you can move"
+			float xInc = textPaint.measureText(s, 0, s.length()) + CardLayout.getGap();
+			TextDrawer.drawText(canvas, s, x, y, textPaint);
+			x += (int) xInc;
+		}
+
+		x = drawCardSequence(activity, canvas, destinationCard, sourceCard, x, y, down, moveIndex, true);
+
+		{
+			// Adding 2 skips over the two-character marker.
+			String s = hint.substring(midLo + 2, midHi);
+			// "to"
+			float xInc = textPaint.measureText(s, 0, s.length());
+			TextDrawer.drawText(canvas, s, x, y, textPaint);
+			x += (int) xInc;
+		}
+
+		// The second sequence takes the other side. With down false, only the destination card or
+		// the empty-pile text is drawn.
+		x = drawCardSequence(activity, canvas, destinationCard, sourceCard, x, y, !down, moveIndex, true);
+
+		{
+			// If there's anything outside the XX and YY...
+			String s = hint.substring(midHi + 2);
+			TextDrawer.drawText(canvas, s, x, y, textPaint);
+		}
+	}
+
+	/**
+	 * The box reaches getLabelHeightA() + 1 above the baseline and 2 below it. It is filled white
+	 * first and then stroked, so the border stays on top.
+	 */
+	public final void drawRoundBackground(Canvas canvas, int x, int y, int width) {
+
+		tmpRect.left = x;
+		tmpRect.right = x + width + 1;
+		tmpRect.top = y - CardLayout.getLabelHeightA() - 1;
+		tmpRect.bottom = y + 2;
+
+		canvas.drawRoundRect(tmpRect.left, tmpRect.top, tmpRect.right, tmpRect.bottom, 2.0f, 2.0f, whitePaint);
+		canvas.drawRoundRect(tmpRect.left, tmpRect.top, tmpRect.right, tmpRect.bottom, 2.0f, 2.0f, borderPaint);
+	}
+
+	/**
+	 * Draw the case that's used when the rendering direction of the text is
+	 * reversed.
+	 */
+	public final void drawMoveHintReversed(Activity activity, Canvas canvas, int moveIndex, int startX, int baseline2,
+			Card destinationCard, Card sourceCard) {
+
+		// Mirror of drawMoveHint for right-to-left text. The pieces are laid out from the left in
+		// reverse order. Unlike drawMoveHint, x is not pushed past scoreWidth.
+		final String hint = StringUtil.getString2(R.string.you_can_move_XtoY);
+		int x = startX;
+		int y = baseline2;
+
+		int xIndex = hint.indexOf("XX");
+		int yIndex = hint.indexOf("YY");
+		boolean down = xIndex < yIndex;
+
+		final int midLo = Math.min(xIndex, yIndex);
+		final int midHi = Math.max(xIndex, yIndex);
+
+		int textWidth = measureMoveText(moveIndex, destinationCard, textPaint);
+		x -= textWidth / 2;
+
+		{
+			// The last part ...
+			String s = hint.substring(midHi + 2);
+			TextDrawer.drawText(canvas, s, x, y, textPaint);
+			x += (int) (textPaint.measureText(s, 0, s.length()) + CardLayout.getGap());
+		}
+
+		x = drawCardSequence(activity, canvas, destinationCard, sourceCard, x, y, !down, moveIndex, false);
+
+		{
+			// the middle part ...
+			String s = hint.substring(midLo + 2, midHi);
+			float xInc = textPaint.measureText(s, 0, s.length());
+			TextDrawer.drawText(canvas, s, x, y, textPaint);
+			x += (int) xInc;
+		}
+
+		x = drawCardSequence(activity, canvas, destinationCard, sourceCard, x, y, down, moveIndex, false);
+
+		{
+			// If there's anything left at the beginning ...
+			String s = hint.substring(0, midLo);
+
+			TextDrawer.drawText(canvas, s, x, y, textPaint);
+		}
+	}
+
+	/**
+	 * Draw the visible top strip of a face-up card that is covered by the next card.
+	 */
+	public final void drawStackedCard(Activity activity, Canvas canvas, Card card, int x, int y) {
+		// Like drawCardIfVisible, a selected card is skipped here, because it is drawn elsewhere.
+		if (card == null || card.isSelected())
+			return;
+		CardRenderer.drawCardFaceDown(activity, canvas, card, x, y);
+	}
+
+	public final void drawCardOutline(Canvas canvas, int x, int y, int offset) {
+		// The caller passes the pile's y and the card offset separately; the outline goes at their
+		// sum.
+		CardRenderer2.drawClippedCardImage(MainActivityAccess.getMainActivity().cardStyle, canvas, x, y + offset);
+		return;
+	}
+
+	public final void drawScoreAndMoves(Canvas canvas) {
+		// The score is drawn at x 10. scoreWidth includes five spaces of padding so that the hint
+		// can start clear of it.
+		int bottom = CardLayout.statusBottom - CardLayout.getStatusPadding();
+		StringBuilder sb = new StringBuilder();
+		sb.append(StringUtil.getString2(R.string.score));
+		sb.append(" ");
+
+		sb.append(GameStats.currentScore);
+
+		String text = sb.toString();
+		TextDrawer.drawText(canvas, text, 10.0f, bottom, textPaint);
+
+		this.scoreWidth = (int) textPaint.measureText(text + "     ");
+
+		// The move count takes the centre of the status line only when no hint can be drawn there,
+		// that is when hints are off or the game is won.
+		if (!GameState.showHints || GameStats.hasWon) {
+			bottom = CardLayout.statusBottom - CardLayout.getStatusPadding();
+			sb.setLength(0);
+			sb.append(StringUtil.getString2(R.string.moves));
+			sb.append(" ");
+
+			sb.append(GameState.moveCount);
+
+			text = sb.toString();
+			float txtWidth = textPaint.measureText(text);
+			TextDrawer.drawText(canvas, text, boardWidth / 2f - txtWidth / 2f, bottom, textPaint);
+		}
+	}
+
+	public final void drawHint(Activity activity, Canvas canvas) {
+
+		// boardWidth is static and stays 0 until onDraw has run once.
+		int startX = boardWidth / 2;
+		int startY = CardLayout.statusBottom - CardLayout.getStatusPadding();
+
+		if (GameStats.hasWon == false && GameState.showHints == true) {
+
+			// A bestScore of 0 means there is no move to suggest, so the "no moves" text is shown
+			// instead.
+			if (GameStats.bestScore != 0) {
+				int index = MoveFinder.indexOfHighestCount(Main.moveTable, GameStats.bestScore);
+
+				if (index >= 0) {
+					Card sourceCard = GameState.state.piles[Main.moveTable[index][0]].topCard();
+
+					// A move out of pile 0, the stock, is hinted as turning over the next card.
+					if (Main.moveTable[index][0] == 0) {
+						String hint = StringUtil.getString2(R.string.turnover_next_card);
+
+						int x = startX - (int) textPaint.measureText(hint) / 2;
+
+						TextDrawer.drawText(canvas, hint, x, startY, textPaint);
+
+					} else if (sourceCard != null) {
+						Card destinationCard = GameState.state.piles[Main.moveTable[index][1]].topCard();
+						// Only Arabic uses the reversed layout.
+						if (LanguageTable.isNotArabic()) {
+							drawMoveHint(activity, canvas, index, startX, startY, destinationCard, sourceCard);
+							return;
+						}
+
+						drawMoveHintReversed(activity, canvas, index, startX, startY, destinationCard, sourceCard);
+					}
+				}
+			} else {
+				String hint = StringUtil.getString2(R.string.no_moves);
+				int x = startX - (int) textPaint.measureText(hint) / 2;
+
+				TextDrawer.drawText(canvas, hint, x, startY, textPaint);
+			}
+		}
+	}
+
+	@Override
+	public void onDraw(Canvas canvas) {
+		Activity activity = ActivityHolder.getActivity();
+		// The layout follows the clip size, so it is computed on the first draw and again after
+		// invalidateSizes. It must happen before any drawing, because pile positions and text
+		// sizes come from CardLayout.
+		if (sizeInvalid == true) {
+			canvas.getClipBounds(clipBounds);
+
+			// abs gives a positive size whatever the order of the rectangle's edges.
+			boardWidth = Math.abs(clipBounds.left - clipBounds.right);
+			final int boardHeight = Math.abs(clipBounds.bottom - clipBounds.top);
+
+			sizeInvalid = false;
+
+			float textSize = CardLayout.computeLayout(activity, boardWidth, boardHeight);
+			textPaint.setTextSize(textSize);
+			MainActivityAccess.getMainActivity().setCardStyle(MainActivityAccess.getMainActivity().cardStyle);
+
+			redPaint.setTextSize(textSize);
+			blackPaint.setTextSize(textSize);
+		}
+
+		// Draw order matters: text and empty-pile markers are drawn first, and cards are painted
+		// over them.
+		drawScoreAndMoves(canvas);
+		drawPiles(activity, canvas);
+		drawHint(activity, canvas);
+
+		for (int i = 0; i < 13; i++) {
+			final int x = CardLayout.getPileX(i);
+			final int y = CardLayout.getPileY(i);
+
+			if (GameState.state.piles[i].isEmpty() == false) {
+				if (i == 0) {
+					// stock pile
+					drawCardBack(canvas, x, y);
+
+				} else if (i >= 2 && i <= 5) {
+					// foundation piles
+					Card tc = GameState.state.piles[i].topCard();
+					// While a foundation's top card is selected, the card beneath it is drawn so
+					// the pile does not look empty under the card being moved.
+					if (GameState.state.piles[i].size() > 1 &&
+							(tc != null && tc.isSelected())) {
+						Pile pile = GameState.state.piles[i];
+						int size = pile.size();
+						Card card = pile.cardAt(size - 2); // next to top
+						drawCardIfVisible(activity, canvas, card, x, y);
+					}
+
+					drawCardIfVisible(activity, canvas, tc, x, y);
+
+				} else if (i == 1) {
+					// waste pile, at most the last three cards are shown
+					int i1 = Math.min(GameState.state.piles[i].size(), 3);
+					int i0 = Math.max(GameState.state.piles[i].size() - 3, 0);
+					for (int idx = i0; idx < i0 + i1; idx++) {
+						drawCardIfVisible(activity, canvas, GameState.state.piles[i].cardAt(idx), x + CardLayout.sideMargin * (idx - i0),
+								y);
+					}
+
+				} else {
+					// The tableau piles
+
+					final int cCount = GameState.state.piles[i].size();
+					int offset = 0;
+					for (int ci = 0; ci < cCount; ci++) {
+						Card card = GameState.state.piles[i].cardAt(ci);
+
+						// a card is drawn whole if it is the last one or the next one is being dragged
+						boolean uncovered = true;
+						if (ci + 1 < cCount) {
+							Card nextCard = GameState.state.piles[i].cardAt(ci + 1);
+							uncovered = nextCard.dragging;
+						}
+						if (uncovered) {
+							if (card.faceUp) {
+								drawCardIfVisible(activity, canvas, card, x, y + offset);
+							} else {
+								drawCardBack(canvas, x, y + offset);
+							}
+						} else {
+							if (card.faceUp) {
+								drawStackedCard(activity, canvas, card, x, y + offset);
+							} else {
+								drawCardOutline(canvas, x, y, offset);
+							}
+						}
+
+						// Each next card starts below the previous one, by getCardOverlapY after a
+						// face-down card and by getFaceUpOffset after a face-up card.
+						offset += !card.faceUp ? CardLayout.getCardOverlapY() : CardLayout.getFaceUpOffset();
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Return the Card at the top or bottom of move range number moveIndex
+	 */
+	public final Card findCard(int moveIndex) {
+		Pile[] piles = GameState.state.piles;
+		Card card = null;
+		Pile pile = piles[Main.moveTable[moveIndex][0]];
+
+		if (Main.moveTable[moveIndex][3] == -2) {
+			// bottom
+			card = pile.bottomCard();
+
+		} else {
+			// Example: pile size 7 and count 3 gives index 4. A count larger than the pile size
+			// gives a negative offset, which returns null.
+			int offset = pile.size() - Main.moveTable[moveIndex][3];
+			if (offset >= 0)
+			card = pile.cardAt(offset);
+			else card = null;
+		}
+		return card;
+	}
+
+	/**
+	 * Like findCard, but also returns null when the offset is past the end of the pile.
+	 */
+	public final Card findCardInRange(int moveIndex) {
+		Pile[] piles = GameState.state.piles;
+		Card card = null;
+		Pile pile = piles[Main.moveTable[moveIndex][0]];
+
+		if (Main.moveTable[moveIndex][3] == -2) {
+			// bottom card
+			card = pile.bottomCard();
+
+		} else {
+			int offset = pile.size() - Main.moveTable[moveIndex][3];
+			if (offset >= 0 && offset < pile.size())
+			card = pile.cardAt(offset);
+			else card = null;
+		}
+		return card;
+	}
+
+	public final int measureMoveText(int moveIndex, Card card, Paint textPaint) {
+		String hint = StringUtil.getString2(R.string.you_can_move_XtoY);
+		// This is only a width estimate for centring. It covers the template, including the
+		// markers, plus "ABCDE" as room for the card labels unless column 3 is -1, plus the
+		// empty-pile text when there is no destination card.
+		int result = (int) textPaint.measureText(hint);
+		String s = "ABCDE";
+		if (Main.moveTable[moveIndex][3] != -1)
+			result += (int) textPaint.measureText(s);
+
+		if (card == null) {
+			s = StringUtil.getString2(R.string.empty_pile);
+			result += (int) textPaint.measureText(s);
+		}
+		return result;
+	}
+}

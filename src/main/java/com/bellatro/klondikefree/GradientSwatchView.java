@@ -1,0 +1,177 @@
+package com.bellatro.klondikefree;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.RadialGradient;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Shows the background gradient swatches and saves the tapped one as the
+ * main background.
+ */
+public final class GradientSwatchView extends View {
+
+    /**
+     * Each entry holds [0] the type code (2001 is linear), [1] the end colour, [2] the start
+     * colour and [3] the angle. Rows are read in the same order as their cells.
+     */
+    public static final int[][] gradientColors = {
+        GradientPalettes.PALETTE_TEAL,
+        GradientPalettes.PALETTE_INDIGO,
+        GradientPalettes.PALETTE_NAVY,
+        GradientPalettes.PALETTE_SLATE,
+        GradientPalettes.PALETTE_CREAM,
+        GradientPalettes.PALETTE_PURPLE,
+        GradientPalettes.PALETTE_DARK_GREEN,
+        GradientPalettes.PALETTE_DARK_BLUE,
+        GradientPalettes.PALETTE_BLUE_FELT,
+        GradientPalettes.PALETTE_GREEN_FELT,
+        GradientPalettes.PALETTE_RED,
+        GradientPalettes.PALETTE_STEEL,
+        GradientPalettes.PALETTE_GOLD,
+        GradientPalettes.PALETTE_AMBER,
+        GradientPalettes.PALETTE_CHARCOAL,
+        GradientPalettes.PALETTE_PEACH,
+        GradientPalettes.PALETTE_FOREST,
+        GradientPalettes.PALETTE_STONE,
+        GradientPalettes.PALETTE_SLATE_BLUE,
+        GradientPalettes.PALETTE_BEIGE,
+        GradientPalettes.PALETTE_OLIVE,
+        GradientPalettes.PALETTE_ROSE,
+        GradientPalettes.PALETTE_MOSS,
+        GradientPalettes.PALETTE_SAND
+    };
+
+    public final Rect clipBounds = new Rect();
+    public boolean clipPending = true;
+
+    // Pre-built shaders stored parallel to gradientColors. 
+    public final Shader[] shaders;
+    public final Rect cellRect;
+    public final Paint paint;
+
+    public GradientSwatchView(final Context context) {
+        super(context);
+        shaders = new Shader[gradientColors.length];
+        cellRect = new Rect();
+        paint = new Paint();
+
+        // The layout is configured and the cursor reset so that the cells walked here match the
+        // cells onDraw() walks. Each advance() moves to the next cell.
+        PileLayout.configure();
+        PileLayout.resetCursor();
+
+        // ----- all shaders built once at construction ----------
+        for (int i = 0; i < gradientColors.length; i++) {
+            cellRect.top = PileLayout.getCursorY();
+            cellRect.bottom = cellRect.top + CardLayout.getCardHeight();
+            cellRect.right = PileLayout.getCursorX();
+            cellRect.left = cellRect.right + CardLayout.getCardWidth();
+
+            final int startColor = gradientColors[i][2];
+            final int endColor = gradientColors[i][1];
+            final float angle = gradientColors[i][3];
+
+            final RectF gradientRect = new RectF(cellRect);
+            // type 2001 is a linear gradient, anything else is radial
+            if (gradientColors[i][0] == 2001) {
+                // The rect's points are rotated by the angle to give the gradient's start and end.
+                final float[] points = RectRotation.rotateRectPoints(gradientRect, angle);
+                shaders[i] = new LinearGradient(points[0], points[1], points[2], points[3],
+                        startColor, endColor, Shader.TileMode.CLAMP);
+            } else {
+                final float centerX = gradientRect.centerX();
+                final float centerY = gradientRect.centerY();
+                // The radius is half the cell diagonal, so the gradient reaches the corners. For
+                // example, a 100x140 cell gives hypot(50, 70) ≈ 86.
+                final float radius = (float)Math.hypot(gradientRect.width() / 2.0f,
+                        gradientRect.height() / 2.0f);
+                shaders[i] = new RadialGradient(centerX, centerY, radius, startColor, endColor,
+                        Shader.TileMode.CLAMP);
+            }
+            // Shaders stay tied to the cell positions and card size computed here. onDraw() reuses
+            // them and never rebuilds them.
+            PileLayout.advance();
+        }
+    }
+
+    /** Mark the clip rect as stale so it is recalculated at next onDraw(). */
+    public void requestRedraw() {
+        clipPending = true;
+    }
+
+    @Override
+    public void onDraw(final Canvas canvas) {
+        if (clipPending) {
+            canvas.getClipBounds(clipBounds);
+            // The layout is reconfigured only when the clip is marked stale through
+            // requestRedraw().
+            PileLayout.configure();
+            clipPending = false;
+        }
+
+        ActivityHolder.getActivity();
+        // The cursor is reset on every draw so cell i pairs with shaders[i].
+        PileLayout.resetCursor();
+        for (int i = 0; i < gradientColors.length; i++) {
+            cellRect.top = PileLayout.getCursorY();
+            cellRect.bottom = cellRect.top + CardLayout.getCardHeight();
+            cellRect.right = PileLayout.getCursorX();
+            cellRect.left = cellRect.right + CardLayout.getCardWidth();
+            paint.setShader(shaders[i]);
+            canvas.drawRect(cellRect, paint);
+            PileLayout.advance();
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(final MotionEvent event) {
+        int action = event.getAction();
+        int x = (int)event.getX();
+        int y = (int)event.getY();
+        int upX;
+        int upY;
+
+        // A swatch is chosen only on ACTION_UP. Other actions are consumed without effect.
+        if (action == MotionEvent.ACTION_UP) {
+            upX = x;
+            upY = y;
+            int selectedCard = PileLayout.cardIndexAt(gradientColors.length, upX, upY);
+            Activity activity = ActivityHolder.getActivity();
+            // Values of 0 or less mean no swatch was hit. A positive value is converted with
+            // IndexUtils.toZeroBased before indexing.
+            if (selectedCard > 0) {
+                // Save the chosen swatch as the main background.
+                ColorDescriptor chosen = ColorDescriptor.fromGradientArray(
+                    gradientColors[IndexUtils.toZeroBased(selectedCard)],
+                    CardLayout.getViewWidthDp(activity),
+                    CardLayout.getViewHeightDp(activity));
+                // With no activity, nothing is saved and the view does not change.
+                if (activity != null) {
+                    BackgroundPrefs prefs = new BackgroundPrefs(activity);
+                    prefs.saveColorDescriptor("app_main_bg", chosen);
+                    SettingsPanel.applyMainBackground(activity);
+                    ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.main_view);
+                    // performClick() is called so click handling and accessibility see the tap.
+                    performClick();
+                }
+            }
+        }
+        // Every event is consumed so the rest of the gesture keeps arriving here.
+        return true;
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        return true;
+    }
+
+}

@@ -1,0 +1,484 @@
+package com.bellatro.klondikefree;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.Date;
+
+public abstract class LeaderboardRanking {
+	public static int totalRank = -1;
+	public static int worldRank = -1;
+	public static int countryRank = -1;
+	public static int regionRank = -1;
+	public static int cityRank = -1;
+	public static int displayMode = 1;
+	public static int worldTodayRank = -1;
+	public static int countryTodayRank = -1;
+	public static int regionTodayRank = -1;
+	public static int cityTodayRank = -1;
+	public interface RefreshCallback {
+		void onRefresh();
+	}
+	// Parsing helpers
+	public static int parseStart, parseEnd;
+	public static int parseNextInt(String responseText) {
+		parseStart = parseEnd + 1;
+		parseEnd = responseText.indexOf(":", parseStart);
+		if (parseStart >= 0 && parseStart <= responseText.length() &&
+			parseEnd >= 0 && parseEnd <= responseText.length() &&
+			parseEnd > parseStart) {
+			return StringUtil.parseIntOrZero(responseText.substring(parseStart, parseEnd)) + 1;
+		}
+		return 0;
+	}
+	public static String parseResponse(String responseText) {
+		worldTodayRank = 1;
+		totalRank = 1;
+		countryTodayRank = 1;
+		regionTodayRank = 1;
+		cityTodayRank = 1;
+		try {
+			parseStart = 0;
+			parseEnd = responseText.indexOf(":", parseStart);
+			if (parseEnd < 0 || parseEnd > responseText.length()) {
+				GameStats.toggleServerUrl();
+				return StringUtil.getString2(R.string.server_unavailable);
+			}
+			totalRank = StringUtil.parseIntOrZero(responseText.substring(parseStart, parseEnd)) + 1;
+			worldTodayRank = parseNextInt(responseText);
+			countryTodayRank = parseNextInt(responseText);
+			regionTodayRank = parseNextInt(responseText);
+			cityTodayRank = parseNextInt(responseText);
+			if (worldTodayRank == 1) {
+				countryTodayRank = 1;
+				regionTodayRank = 1;
+				cityTodayRank = 1;
+			} else if (countryTodayRank == 1) {
+				regionTodayRank = 1;
+				cityTodayRank = 1;
+			} else if (regionTodayRank == 1) {
+				cityTodayRank = 1;
+			}
+			worldRank = parseNextInt(responseText);
+			countryRank = parseNextInt(responseText);
+			regionRank = parseNextInt(responseText);
+			cityRank = parseNextInt(responseText);
+			if (worldRank == 1) {
+				countryRank = 1;
+				regionRank = 1;
+				cityRank = 1;
+			} else if (countryRank == 1) {
+				regionRank = 1;
+				cityRank = 1;
+			} else if (regionRank == 1) {
+				cityRank = 1;
+			}
+			StringBuilder leaderboardText = new StringBuilder();
+			return buildRankingText(leaderboardText, 10);
+		} catch (Exception ex) {
+			GameStats.toggleServerUrl();
+			return StringUtil.getString2(R.string.server_unavailable);
+		}
+	}
+	public static String buildRankingText(StringBuilder leaderboardText, int displayMode) {
+		if (displayMode == 10 || displayMode == 0 || displayMode == 1 || displayMode == 2 || displayMode == 3) {
+			leaderboardText.append(scoreText(GameStats.getBestTotal()));
+			leaderboardText.append('\n');
+			appendRankLine(leaderboardText, 0, displayMode, GameState.cityName, cityRank);
+			appendRankLine(leaderboardText, 1, displayMode, GameState.regionName, regionRank);
+			appendRankLine(leaderboardText, 2, displayMode, GameState.countryCode, countryRank);
+			appendRankLine(leaderboardText, 3, displayMode, null, worldRank);
+			leaderboardText.append('\n');
+		}
+		if (displayMode == 10 || displayMode == 4 || displayMode == 5 || displayMode == 6 || displayMode == 7) {
+			leaderboardText.append(timeText(GameStats.getLowerPileCount()));
+			leaderboardText.append('\n');
+			appendRankLine(leaderboardText, 4, displayMode, GameState.cityName, cityTodayRank);
+			appendRankLine(leaderboardText, 5, displayMode, GameState.regionName, regionTodayRank);
+			appendRankLine(leaderboardText, 6, displayMode, GameState.countryCode, countryTodayRank);
+			appendRankLine(leaderboardText, 7, displayMode, null, worldTodayRank);
+		}
+		if ((displayMode == 10 || displayMode == 8) && (GameStats.minimumScore != Integer.MAX_VALUE)) {
+			leaderboardText.append("\n ");
+			leaderboardText.append(worldRankTodayText(totalRank));
+			leaderboardText.append('\n');
+		}
+		return leaderboardText.toString();
+	}
+	public static void appendRankLine(StringBuilder sb, int rankType, int displayMode, String locationName, int rankValue) {
+		if ((displayMode == 10 || rankType == displayMode) && rankValue > 0 && (PurchaseChecker.isUnlocked(locationName) || rankType == 3 || rankType == 7)) {
+			sb.append(' ');
+			sb.append(rankTextFor(rankType, rankValue));
+			sb.append('\n');
+		}
+	}
+	public static String scoreText(int score) {
+		return fillTemplate(StringUtil.getString2(R.string.ranking_with_score), StringUtil.addThousandsSeparators(Integer.toString(score)), "");
+	}
+	public static String timeText(int score) {
+		return fillTemplate(StringUtil.getString2(R.string.ranking_with_time), ElapsedTimer.formatDurationLocalized(score), "");
+	}
+	public static String cityRankText(int rank) {
+		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_city_y),
+				OrdinalSuffixes.formatOrdinal(rank), GameState.cityName);
+	}
+	public static String regionRankText(int rank) {
+		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_region_y),
+				OrdinalSuffixes.formatOrdinal(rank), GameState.regionName);
+	}
+	public static String countryRankText(int rank) {
+		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_country_y),
+				OrdinalSuffixes.formatOrdinal(rank), GameState.countryCode);
+	}
+	public static String worldRankText(int rank) {
+		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_the_world),
+				OrdinalSuffixes.formatOrdinal(rank), "");
+	}
+	public static String worldRankTodayText(int rank) {
+		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_the_world_today),
+				OrdinalSuffixes.formatOrdinal(rank),
+				ElapsedTimer.formatDurationLocalized(GameStats.minimumScore));
+	}
+	public static String fillTemplate(String template, String valueStr, String scoreStr) {
+		return template.replace("X*", valueStr).replace("Y*", scoreStr);
+	}
+	public static String rankTextFor(int rankType, int rankValue) {
+		switch (rankType) {
+		case 0: return cityRankText(rankValue);
+		case 1: return regionRankText(rankValue);
+		case 2: return countryRankText(rankValue);
+		case 3: return worldRankText(rankValue);
+		case 4: return cityRankText(rankValue);
+		case 5: return regionRankText(rankValue);
+		case 6: return countryRankText(rankValue);
+		case 7: return worldRankText(rankValue);
+		default: return "";
+		}
+	}
+	public static void saveQueryState() {
+		GameState.savedPlayerName = GameState.playerName;
+		GameState.savedCountryCode = GameState.countryCode;
+		GameState.savedRegionName = GameState.regionName;
+		GameState.savedCityName = GameState.cityName;
+		GameState.savedBestTotal = GameStats.getBestTotal();
+		GameState.savedLowerPileCount = GameStats.getLowerPileCount();
+	}
+	public static void showRankingView(Activity activity) {
+		if (GameState.showUgcConsent) {
+			UgcConsentDialog.pendingAction = 1;
+			ViewStack.restoreStack(activity, R.id.ugc_consent_view);
+			return;
+		}
+		displayMode = 1;
+		boolean newlyUnlocked = LocationData.claimFirstUnlock();
+		if (newlyUnlocked) {
+			ViewStack.restoreStack(activity, R.id.leaderboard_details_view);
+		} else {
+			showRankDialog(activity);
+		}
+	}
+	public static void loadRankingText(final Activity activity, final Context context) {
+		String url = GameState.serverUrl
+			+ "t_r.php?s=" + GameStats.getLowerPileCount()
+			+ "&c=" + Countries.getCountryId(GameState.countryCode)
+			+ "&r=" + StringUtil.urlEncode(GameState.regionName)
+			+ "&t=" + StringUtil.urlEncode(GameState.cityName)
+			+ "&o=" + GameStats.minimumScore
+			+ "&i=" + GameStats.getBestTotal();
+		StringRequest request = new StringRequest(Request.Method.GET, url,
+			new Response.Listener<String>() {
+				@Override
+				public void onResponse(String responseText) {
+					int startIndex = responseText.indexOf("GEM:>");
+					if (startIndex < 0) {
+						showConnectionFailure(context);
+						return;
+					}
+					// Keep only the printable characters after the response marker
+					StringBuilder cleaned = new StringBuilder();
+					for (int i = startIndex + 5; i < responseText.length(); i++) {
+						if (responseText.charAt(i) >= 20) {
+							cleaned.append(responseText.charAt(i));
+						}
+					}
+					String text = parseResponse(cleaned.toString());
+					switch (displayMode) {
+						case 1:
+							TextViews.setActivityText(activity, R.id.rank_text, text);
+							break;
+						case 2:
+							LeaderboardHelper.showLeaderboard(activity,
+								Countries.getCountryId(GameState.countryCode),
+								GameState.regionName, GameState.cityName);
+							break;
+						case 7:
+							ShareHelper.updateMessageText(activity);
+							break;
+						default:
+							break;
+					}
+				}
+			},
+			new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError volleyError) {
+					showConnectionFailure(context);
+				}
+			}
+		);
+		VolleyQueue.getInstance().addRequest(request);
+	}
+	public static void showConnectionFailure(Context context) {
+		ToastHelper.show(context, StringUtil.getString2(R.string.conn_fail), 1);
+		GameStats.toggleServerUrl();
+	}
+	public static void uploadRecord(final Context context, final RefreshCallback callback,
+			String playerName, int score, int country, String region, String city, int bestTotal) {
+		String timestamp = Long.toString(new Date().getTime() / 1000);
+		String hashSeed = playerName + score + "YOUR_API_SALT" + timestamp;
+		String token = StringUtil.sha1Hex(hashSeed);
+		String url = GameState.serverUrl + "t_i.php?a="
+			+ StringUtil.urlEncode(playerName)
+			+ "&b=" + score
+			+ "&c=" + country
+			+ "&d=" + StringUtil.urlEncode(region)
+			+ "&e=" + StringUtil.urlEncode(city)
+			+ "&f=" + token
+			+ "&g=" + timestamp
+			+ "&i=" + bestTotal;
+		StringRequest request = new StringRequest(Request.Method.GET, url,
+			new Response.Listener<String>() {
+				@Override
+				public void onResponse(String responseText) {
+					int startIndex = responseText.indexOf("GEM:>");
+					if (startIndex < 0) {
+						GameState.entryId = 0;
+						showConnectionFailure(context);
+						return;
+					}
+					StringBuilder cleaned = new StringBuilder();
+					for (int i = startIndex + 5; i < responseText.length(); i++) {
+						if (responseText.charAt(i) >= 20) {
+							cleaned.append(responseText.charAt(i));
+						}
+					}
+					try {
+						GameState.entryId = Integer.parseInt(cleaned.toString());
+						saveQueryState();
+						if (callback != null) {
+							callback.onRefresh();
+						}
+					} catch (NumberFormatException ex) {
+						ToastHelper.show(context, StringUtil.getString2(R.string.format_error), 1);
+						GameState.entryId = 0;
+					}
+				}
+			},
+			new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError volleyError) {
+					GameState.entryId = 0;
+					showConnectionFailure(context);
+				}
+			}
+		);
+		VolleyQueue.getInstance().addRequest(request);
+	}
+	public static void updateUserRecord(final Context context, final RefreshCallback callback,
+			int entryId, int score, int bestTotal) {
+		String timestamp = Long.toString(new Date().getTime() / 1000);
+		String hashSeed = Integer.toString(entryId) + score + "YOUR_API_SALT" + timestamp;
+		String token = StringUtil.sha1Hex(hashSeed);
+		String url = GameState.serverUrl + "t_u.php?a=" + entryId
+			+ "&c=" + score
+			+ "&g=" + token
+			+ "&h=" + timestamp
+			+ "&i=" + bestTotal;
+		StringRequest request = new StringRequest(Request.Method.GET, url,
+			new Response.Listener<String>() {
+				@Override
+				public void onResponse(String responseText) {
+					saveQueryState();
+					if (callback != null) {
+						callback.onRefresh();
+					}
+				}
+			},
+			new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError volleyError) {
+					showConnectionFailure(context);
+				}
+			}
+		);
+		VolleyQueue.getInstance().addRequest(request);
+	}
+	public static void updateUserDetails(final Context context, final RefreshCallback callback,
+			int entryId, String playerName, int score, int country, String region, String city, int bestTotal) {
+		String timestamp = Long.toString(new Date().getTime() / 1000);
+		String hashSeed = Integer.toString(entryId) + score + "YOUR_API_SALT" + timestamp;
+		String token = StringUtil.sha1Hex(hashSeed);
+		String url = GameState.serverUrl + "t_ud.php?a=" + entryId
+			+ "&b=" + StringUtil.urlEncode(playerName)
+			+ "&c=" + score
+			+ "&d=" + country
+			+ "&e=" + StringUtil.urlEncode(region)
+			+ "&f=" + StringUtil.urlEncode(city)
+			+ "&g=" + token
+			+ "&h=" + timestamp
+			+ "&i=" + bestTotal;
+		StringRequest request = new StringRequest(Request.Method.GET, url,
+			new Response.Listener<String>() {
+				@Override
+				public void onResponse(String responseText) {
+					saveQueryState();
+					if (callback != null) {
+						callback.onRefresh();
+					}
+				}
+			},
+			new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError volleyError) {
+					showConnectionFailure(context);
+				}
+			}
+		);
+		VolleyQueue.getInstance().addRequest(request);
+	}
+	public static boolean needsRefresh() {
+		return !GameState.countryCode.equals(GameState.savedCountryCode)
+			|| !GameState.regionName.equals(GameState.savedRegionName)
+			|| !GameState.cityName.equals(GameState.savedCityName)
+			|| GameState.savedBestTotal != GameStats.getBestTotal()
+			|| GameState.savedLowerPileCount != GameStats.getLowerPileCount()
+			|| worldRank <= 0;
+	}
+	public static boolean hasQueryChanged() {
+		return !GameState.playerName.equals(GameState.savedPlayerName)
+			|| !GameState.countryCode.equals(GameState.savedCountryCode)
+			|| !GameState.regionName.equals(GameState.savedRegionName)
+			|| !GameState.cityName.equals(GameState.savedCityName)
+			|| GameState.savedBestTotal != GameStats.getBestTotal()
+			|| GameState.savedLowerPileCount != GameStats.getLowerPileCount();
+	}
+	public static void refreshLeaderboard(Context context, RefreshCallback callback) {
+		ToastHelper.show(context, StringUtil.getString2(R.string.updating_leaderboard), 1);
+		if (GameState.entryId == 0) {
+			GameState.entryId = -1;
+			uploadRecord(context, callback,
+				GameState.playerName, GameStats.getLowerPileCount(),
+				Countries.getCountryId(GameState.countryCode),
+				GameState.regionName, GameState.cityName, GameStats.getBestTotal());
+		} else {
+			if (GameState.playerName.equals(GameState.savedPlayerName)
+				&& GameState.countryCode.equals(GameState.savedCountryCode)
+				&& GameState.regionName.equals(GameState.savedRegionName)
+				&& GameState.cityName.equals(GameState.savedCityName)) {
+				updateUserRecord(context, callback,
+					GameState.entryId, GameStats.getLowerPileCount(), GameStats.getBestTotal());
+			} else {
+				updateUserDetails(context, callback,
+					GameState.entryId, GameState.playerName,
+					GameStats.getLowerPileCount(),
+					Countries.getCountryId(GameState.countryCode),
+					GameState.regionName, GameState.cityName, GameStats.getBestTotal());
+			}
+		}
+	}
+	public static void deleteEntry(final Context context, final RefreshCallback callback) {
+		if (GameState.entryId != 0) {
+			ToastHelper.show(context, StringUtil.getString2(R.string.deleting_leaderboard_entry), 1);
+			sendDeleteRequest(context, callback, GameState.entryId, GameStats.getLowerPileCount(), GameStats.getBestTotal());
+		}
+	}
+	public static void sendDeleteRequest(final Context context, final RefreshCallback callback,
+			int entryId, int score, int bestTotal) {
+		String timestamp = Long.toString(new Date().getTime() / 1000);
+		String hashSeed = Integer.toString(entryId) + score + "YOUR_API_SALT" + timestamp;
+		String token = StringUtil.sha1Hex(hashSeed);
+		String url = GameState.serverUrl + "t_d.php?a=" + entryId
+			+ "&c=" + score
+			+ "&g=" + token
+			+ "&h=" + timestamp
+			+ "&i=" + bestTotal;
+		StringRequest request = new StringRequest(Request.Method.GET, url,
+			new Response.Listener<String>() {
+				@Override
+				public void onResponse(String responseText) {
+					int startIndex = responseText.indexOf("GEM:>");
+					if (startIndex < 0) {
+						showConnectionFailure(context);
+						return;
+					}
+					GameState.entryId = 0;
+					GameState.entryActive = false;
+					if (callback != null) {
+						callback.onRefresh();
+					}
+				}
+			},
+			new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError volleyError) {
+					showConnectionFailure(context);
+				}
+			}
+		);
+		VolleyQueue.getInstance().addRequest(request);
+	}
+	public static void showRankDialog(final Activity activity) {
+		View rankView = ViewDialogs.showTitledLayout(activity, R.layout.rankview, R.id.rank_view, R.string.rank_view, null);
+		if (rankView != null) {
+			loadRankingText(activity, rankView.getContext());
+			Button detailsButton = (Button)rankView.findViewById(R.id.details);
+			Button shareButton = (Button)rankView.findViewById(R.id.share);
+			boolean showDetailsButton = true;
+			if (PurchaseChecker.isAdded(GameState.countryCode)) {
+				detailsButton.setText(StringUtil.getString2(R.string.add_country));
+			} else if (PurchaseChecker.isAdded(GameState.regionName)) {
+				detailsButton.setText(StringUtil.getString2(R.string.add_region));
+			} else if (PurchaseChecker.isAdded(GameState.cityName)) {
+				detailsButton.setText(StringUtil.getString2(R.string.add_city));
+			} else {
+				showDetailsButton = false;
+			}
+			if (showDetailsButton) {
+				detailsButton.setVisibility(View.VISIBLE);
+				shareButton.setVisibility(View.GONE);
+				ViewClickUtils.setClickAction(detailsButton, new Runnable() {
+					@Override
+					public void run() {
+						displayMode = 1;
+						ViewStack.closeAndOpen(activity, R.id.rank_view);
+						ViewStack.restoreStack(activity, R.id.leaderboard_details_view);
+					}
+				});
+			} else {
+				detailsButton.setVisibility(View.GONE);
+				shareButton.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						GameStats.openNextScreen(activity);
+					}
+				});
+			}
+			ViewClickUtils.setClickAction(
+				(Button)rankView.findViewById(R.id.leaderboard_button),
+				new Runnable() {
+					@Override
+					public void run() {
+						ViewStack.closeAndOpen(activity, R.id.rank_view);
+						ViewStack.restoreStack(activity, R.id.leaderboard_view);
+					}
+				});
+		}
+	}
+}

@@ -1,0 +1,475 @@
+package com.bellatro.klondikefree;
+
+/**
+ * Pile indices used throughout: pile 1 is the library, 2 to 5 are the foundations and 6 to 12 are
+ * the columns. Any other source value rates 0 in getMoveStatus.
+ */
+public abstract class MoveFinder {
+
+    /**
+     * Returns the row with the largest value in column 2, which is the type written by setMove.
+     * Returns -1 when no row has a value above 0. Ties keep the earliest row, so list order
+     * decides between equal types.
+     */
+    public static int indexOfHighestCount(int[][] moves, int movesLength) {
+        int best = 0;
+        int index = -1;
+
+        for (int i = 0; i < movesLength; ++i) {
+            int count = moves[i][2];
+            if (count > best) {
+                best = count;
+                index = i;
+            }
+        }
+
+        return index;
+    }
+
+    /**
+     * Same rule as indexOfHighestCount, but over Main.moves and only for rows whose column 0
+     * equals type. Column 0 is where setMove stores the source.
+     */
+    public static int findBestSourceOfType(int numMoves, int type) {
+        int best = 0;
+        int index = -1;
+
+        for (int i = 0; i < numMoves; ++i) {
+            if (Main.moves[i][0] == type) {
+                int count = Main.moves[i][2];
+                if (count > best) {
+                    best = count;
+                    index = i;
+                }
+            }
+        }
+
+        return index;
+    }
+
+    /**
+     * Returns how many cards from the top of the source pile would be moved to
+     * reach the deepest face-up card that the destination's top card accepts,
+     * or 0 if there is none.
+     */
+    public static int countSequenceMove(KlondikeState columnState, int source, int destination) {
+        CardContext dest = columnState.piles[destination].getTop();
+        // A null destination top gives 0, and so does an empty source.
+        if (dest != null) {
+            int numCards = columnState.piles[source].size();
+            // Scanning starts at the last index and stops at the first match. For example, 5 cards
+            // with a match at index 2 gives 3.
+            for (int i = numCards - 1; i >= 0; --i) {
+                CardContext src = columnState.piles[source].get(i);
+                if (src.faceUp && dest.accepts(src)) {
+                    return numCards - i;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Status -1 is allowed whatever resultValue is. Any other status, including 0, must equal
+     * resultValue exactly.
+     */
+    public static boolean isMoveAllowed(KlondikeState columnState, int source, int destination, int resultValue) {
+        int moveResultValue = getMoveStatus(columnState, source, destination);
+        if (moveResultValue == -1) {
+            return true;
+        } else {
+            return moveResultValue == resultValue;
+        }
+    }
+
+    /**
+     * Any card in pile 0 gives true in every mode. For example, with pile 0 empty and 2 cards in
+     * pile 1, mode 0 gives true, while mode 2 and the other modes give false; the other modes need
+     * more than 3 cards.
+     */
+    public static boolean hasFewMoves(KlondikeState columnState) {
+        int numUnknownCards = columnState.piles[0].size();
+        int numLibraryFlip = numUnknownCards + columnState.piles[1].size();
+
+        // the threshold depends on the game mode
+        switch (GameState.mode) {
+            case 0:
+                return numLibraryFlip > 1 || numUnknownCards > 0;
+            case 2:
+                return numUnknownCards > 0;
+            default:
+                return numLibraryFlip > 3 || numUnknownCards > 0;
+        }
+    }
+
+    /**
+     * Rates a move from the source pile to the destination pile:
+     * -1 or -2 for a recognised move, a positive card count for a move of a
+     * sequence found by {@link #countSequenceMove}, and 0 otherwise.
+     */
+    public static int getMoveStatus(KlondikeState columnState, int source, int destination) {
+        // A move onto its own pile always rates 0.
+        if (source != destination) {
+            switch (source) {
+                case 0:
+                    // From pile 0, only pile 1 is a target, and only while either of the two piles
+                    // holds a card.
+                    if (destination == 1) {
+                        if (!columnState.piles[0].isEmpty()
+                                || !columnState.piles[1].isEmpty()) {
+                            return -1;
+                        }
+                    }
+                    break;
+                case 1:
+                    if (!columnState.piles[source].isEmpty()) {
+                        CardContext src = columnState.piles[source].getTop();
+                        if (src != null) {
+                            if (!columnState.piles[destination].isEmpty()) {
+                                CardContext dest = columnState.piles[destination].getTop();
+                                if (dest != null) {
+                                    if (destination >= 6 && destination <= 12) {
+                                        if (src.fitsOn(dest)) {
+                                            return -1;
+                                        }
+                                    } else if (destination >= 2 && destination <= 5) {
+                                        // onto a foundation only as the next card of the same suit
+                                        if (src.follows(dest)) {
+                                            if (src.suit == dest.suit) {
+                                                return -1;
+                                            }
+                                        }
+                                    }
+                                }
+                            } else {
+                                if (destination >= 6 && destination <= 12) {
+                                    // only a king goes onto an empty column
+                                    if (src.rank == 13) {
+                                        return -1;
+                                    }
+                                } else if (destination >= 2 && destination <= 5) {
+                                    // only an ace starts a foundation
+                                    if (src.rank == 1) {
+                                        return -1;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    break;
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                    if (!columnState.piles[source].isEmpty()) {
+                        // An empty foundation target returns here, with -2 if the source
+                        // foundation holds more than one card. It never reaches the column checks
+                        // below.
+                        if (destination >= 2 && destination <= 5) {
+                            if (columnState.piles[destination].isEmpty()) {
+                                if (columnState.piles[source].size() > 1) {
+                                    return -2;
+                                } else {
+                                    return -1;
+                                }
+                            }
+                        }
+                        CardContext src = columnState.piles[source].getTop();
+                        if (src != null) {
+                            if (!columnState.piles[destination].isEmpty()) {
+                                // Only columns are checked from here, so a non-empty foundation
+                                // target rates 0.
+                                if (destination >= 6 && destination <= 12) {
+                                    if (src.fitsOn(columnState.piles[destination].getTop())) {
+                                        return -1;
+                                    }
+                                }
+                            } else {
+                                if (destination >= 6 && destination <= 12) {
+                                    if (src.rank == 13) {
+                                        return -1;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    break;
+                case 6:
+                case 7:
+                case 8:
+                case 9:
+                case 10:
+                case 11:
+                case 12:
+                    if (!columnState.piles[source].isEmpty()) {
+                        CardContext src = columnState.piles[source].getTop();
+                        if (src != null) {
+                            if (!columnState.piles[destination].isEmpty()) {
+                                if (destination >= 6 && destination <= 12) {
+                                    // A lone face-up card that fits rates -1 before the run
+                                    // checks.
+                                    if (columnState.piles[source].faceUpCount() == 1) {
+                                        if (src.fitsOn(columnState.piles[destination].getTop())) {
+                                            return -1;
+                                        }
+                                    }
+
+                                    CardContext srcCard = columnState.piles[source].firstFaceUp();
+                                    if (srcCard != null) {
+                                        // the whole face-up run fits onto the destination
+                                        if (srcCard.fitsOn(columnState.piles[destination].getTop())) {
+                                            // -2 means the whole face-up run moves. A partial run
+                                            // returns its card count instead.
+                                            return -2;
+                                        } else {
+                                            int numCardsInSequence = countSequenceMove(columnState, source, destination);
+                                            if (numCardsInSequence > 0) {
+                                                return numCardsInSequence;
+                                            }
+                                        }
+                                        // Reached only when countSequenceMove found no card, so
+                                        // the top card alone is checked last.
+                                        if (src.fitsOn(columnState.piles[destination].getTop())) {
+                                            return -1;
+                                        }
+                                    }
+                                } else if (destination >= 2 && destination <= 5) {
+                                    // onto a foundation only as the next card of the same suit
+                                    CardContext dest = columnState.piles[destination].getTop();
+                                    if (dest != null) {
+                                        if (src.follows(dest)) {
+                                            if (src.suit == dest.suit) {
+                                                return -1;
+                                            }
+                                        }
+                                    }
+                                }
+                            } else {
+                                if (destination >= 6 && destination <= 12) {
+                                    // a run starting with a king goes onto an empty column,
+                                    // but only if it uncovers cards beneath it
+                                    CardContext srcCard = columnState.piles[source].firstFaceUp();
+                                    if (srcCard != null) {
+                                        if (srcCard.rank == 13) {
+                                            // There must be cards below the run that are not face
+                                            // up, so a king already lying under nothing else rates
+                                            // 0. The result is -2 for a run of several cards and
+                                            // -1 for a lone king.
+                                            if (columnState.piles[source].size()
+                                                    - columnState.piles[source].faceUpCount() > 0) {
+                                                if (columnState.piles[source].faceUpCount() > 1) {
+                                                    return -2;
+                                                } else {
+                                                    return -1;
+                                                }
+                                            }
+                                        }
+                                    }
+                                } else if (destination >= 2 && destination <= 5) {
+                                    // only an ace starts a foundation
+                                    if (src.rank == 1) {
+                                        return -1;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Row layout is source, destination, type, then -1, -2 or a card count as in getMoveStatus.
+     * moveArr needs at least 4 slots.
+     */
+    public static void setMove(int[] moveArr, int source, int destination, int type, int isValid) {
+        moveArr[0] = source;
+        moveArr[1] = destination;
+        moveArr[2] = type;
+        moveArr[3] = isValid;
+    }
+
+    /**
+     * Fills rows of moves from index 0 and returns how many were written. Nothing checks bounds,
+     * so moves needs a row for every move listed. The type in column 2 ranks the move for
+     * indexOfHighestCount.
+     */
+    public static int listMoves(KlondikeState columnState, int[][] moves) {
+        int count = 0;
+        boolean hasFewMoves = hasFewMoves(columnState);
+        if (hasFewMoves) {
+            // When listed, the move from pile 0 to pile 1 always comes first, as type 8.
+            setMove(moves[count++], 0, 1, 8, -1);
+        }
+
+        // moves from the library
+        if (!columnState.piles[1].isEmpty()) {
+            CardContext src = columnState.piles[1].getTop();
+            if (src != null) {
+                for (int i = 6; i <= 12; ++i) {
+                    if (!columnState.piles[i].isEmpty()) {
+                        if (src.fitsOn(columnState.piles[i].getTop())) {
+                            setMove(moves[count++], 1, i, 9, -1);
+                        }
+                    } else {
+                        if (src.rank == 13) {
+                            setMove(moves[count++], 1, i, 10, -1);
+                            // The library king goes to the first empty column only. The loop stops
+                            // there, so later columns are not checked either.
+                            break;
+                        }
+                    }
+                }
+
+                for (int i = 2; i <= 5; ++i) {
+                    if (!columnState.piles[i].isEmpty()) {
+                        CardContext dest = columnState.piles[i].getTop();
+                        if (src.follows(dest)) {
+                            if (src.suit == dest.suit) {
+                                setMove(moves[count++], 1, i, 11, -1);
+                                // A library card is listed for at most one foundation.
+                                break;
+                            }
+                        }
+                    } else {
+                        if (src.rank == 1) {
+                            // prefer moving to the same-suit empty foundation
+                            int destination = i;
+                            // piles[suit + 1] is read as that suit's foundation; for example, suit
+                            // 3 gives pile 4. Otherwise the first empty foundation found is used.
+                            if (columnState.piles[src.suit + 1].isEmpty()) {
+                                destination = src.suit + 1;
+                            }
+                            setMove(moves[count++], 1, destination, 12, -1);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+
+        // moves from the columns
+        for (int s = 6; s <= 12; ++s) {
+            if (columnState.piles[s].isEmpty()) continue;
+            CardContext src = columnState.piles[s].getTop();
+
+            // number of face-up cards on the column
+            int numCardsInSequence = columnState.piles[s].faceUpCount();
+            CardContext srcCard = columnState.piles[s].firstFaceUp();
+            if (src != null) {
+                // Set once any column-to-column move from s is listed. It turns a later foundation
+                // move from type 13 into type 16.
+                boolean foundFirst = false;
+
+                for (int t = 6; t <= 12; ++t) {
+                    if (!columnState.piles[t].isEmpty()) {
+                        CardContext dest = columnState.piles[t].getTop();
+                        if (numCardsInSequence == 1) {
+                            if (src.fitsOn(dest)) {
+                                setMove(moves[count++], s, t, 15, -1);
+                                foundFirst = true;
+                                // After a single-card or whole-run move, countSequenceMove is not
+                                // tried for the same target.
+                                continue;
+                            }
+                        }
+
+                        if (srcCard != null) {
+                            if (srcCard.fitsOn(dest)) {
+                                setMove(moves[count++], s, t, 14, -2);
+                                foundFirst = true;
+                                continue;
+                            }
+                        }
+
+                        // Reached only when neither the lone card nor the whole run fits. The
+                        // partial count goes in column 3.
+                        int value = countSequenceMove(columnState, s, t);
+                        if (value > 0) {
+                            setMove(moves[count++], s, t, 7, value);
+                        }
+                    } else {
+                        if (srcCard != null) {
+                            if (srcCard.rank == 13) {
+                                // A king-led run moves to an empty column only if cards lie
+                                // beneath it. With no break, one move is listed for every empty
+                                // column.
+                                if (columnState.piles[s].size()
+                                        - columnState.piles[s].faceUpCount() > 0) {
+                                    if (numCardsInSequence == 1) {
+                                        setMove(moves[count++], s, t, 17, -1);
+                                    } else {
+                                        setMove(moves[count++], s, t, 17, -2);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                for (int t = 2; t <= 5; ++t) {
+                    if (!columnState.piles[t].isEmpty()) {
+                        CardContext dest = columnState.piles[t].getTop();
+                        // onto a foundation only as the next card of the same suit
+                        if (t >= 2) {
+                            if (src.follows(dest)) {
+                                if (src.suit == dest.suit) {
+                                    if (foundFirst) {
+                                        setMove(moves[count++], s, t, 16, -1);
+                                    } else {
+                                        setMove(moves[count++], s, t, 13, -1);
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        // move an ace to an empty foundation
+                        if (!columnState.piles[s].isEmpty()) {
+                            if (src.rank == 1) {
+                                // prefer moving to the same-suit empty foundation
+                                int destination = t;
+                                if (columnState.piles[src.suit + 1].isEmpty()) {
+                                    destination = src.suit + 1;
+                                }
+                                setMove(moves[count++], s, destination, 18, -1);
+                                // An ace is listed once, for a single foundation.
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // move foundation cards back to columns
+        for (int s = 2; s <= 5; ++s) {
+            if (!columnState.piles[s].isEmpty()) {
+                CardContext src = columnState.piles[s].getTop();
+                if (src != null) {
+                    for (int t = 6; t <= 12; ++t) {
+                        if (!columnState.piles[t].isEmpty()) {
+                            if (src.fitsOn(columnState.piles[t].getTop())) {
+                                // Type 0 for an ace can never be picked by indexOfHighestCount,
+                                // which needs a value above 0. Other cards get type 4.
+                                setMove(moves[count++], s, t,
+                                        src.rank == 1 ? 0 : 4, -1);
+                            }
+                        } else {
+                            if (src.rank == 13) {
+                                setMove(moves[count++], s, t, 5, -1);
+                                // A foundation king goes to the first empty column only.
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return count;
+    }
+}

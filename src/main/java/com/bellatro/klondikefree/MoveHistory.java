@@ -1,0 +1,186 @@
+package com.bellatro.klondikefree;
+
+/**
+ * Move recording and undo/redo. Stores moves in a fixed table, tracks step boundaries (markCount) for undo and redo, and restores/serialises the full history.
+ * Move types: 34 copies the top card, 35 turns a card, 36 moves a run of cards.
+ */
+public abstract class MoveHistory {
+	public static final int[][] moves = new int[3000][4];
+	public static final int[] moveMarks = new int[1000];
+	public static int moveCount = 0;
+	public static int markCount = 0;
+	public static int redoMark = 0;
+
+	public static void reset() {
+		moveCount = 0;
+		moveMarks[0] = moveCount - 1;
+		markCount = 1;
+		redoMark = markCount;
+	}
+
+	public static boolean isRedoEmpty() {
+		return redoMark <= markCount;
+	}
+
+	public static boolean isUndoEmpty() {
+		return markCount <= 1;
+	}
+
+	public static void markStep() {
+		if (markCount >= moveMarks.length) {
+			reset();
+			return;
+		}
+		moveMarks[markCount] = moveCount - 1;
+		markCount++;
+		redoMark = markCount;
+	}
+
+	public static boolean redo() {
+		if (redoMark > markCount) {
+			int lastMoveIndex1 = moveMarks[markCount - 1];
+			int lastMoveIndex = moveMarks[markCount];
+			int nextStepMove = lastMoveIndex1 + 1;
+			while (nextStepMove < lastMoveIndex + 1) {
+				int[] move = moves[nextStepMove];
+				int op = move[2];
+				if (op == 36) {
+					GameState.state.dropCards(move[0], move[1], move[3]);
+				} else if (op == 34) {
+					GameState.state.copyTop(move[0], move[1], 0);
+				} else {
+					if (move[1] == 1) {
+						GameState.state.piles[move[0]].turnFaceUp();
+					} else {
+						GameState.state.piles[move[0]].turnFaceDown();
+					}
+				}
+				nextStepMove++;
+				moveCount++;
+			}
+			markCount++;
+			return true;
+		}
+		return false;
+	}
+
+	public static int loadState(String saved) {
+		int endInd = saved.indexOf("ESM");
+		moveCount = 0;
+		int k = 0;
+		for (int i = 0; i < endInd;) {
+			int j = saved.indexOf(',', i);
+			moves[moveCount][k] = Integer.parseInt(saved.substring(i, j));
+			k++;
+			if (k == moves[0].length) {
+				moveCount++;
+				k = 0;
+			}
+			i = j + 1;
+		}
+		int i = endInd + 3;
+		endInd = saved.indexOf("ESPM");
+		redoMark = 0;
+		for (; i < endInd;) {
+			int j = saved.indexOf(',', i);
+			moveMarks[redoMark] = Integer.parseInt(saved.substring(i, j));
+			redoMark++;
+			i = j + 1;
+		}
+		i = endInd + 4;
+		int j = saved.indexOf(',', i);
+		markCount = Integer.parseInt(saved.substring(i, j));
+		i = j + 1;
+		return i;
+	}
+
+	public static String saveState() {
+		StringBuilder builder = new StringBuilder();
+		for (int i = 0; i < moveCount; i++) {
+			for (int k = 0; k < moves[0].length; k++) {
+				builder.append(moves[i][k]);
+				builder.append(",");
+			}
+		}
+		builder.append("ESM");
+		for (int i = 0; i < redoMark; i++) {
+			builder.append(moveMarks[i]);
+			builder.append(",");
+		}
+		builder.append("ESPM");
+		builder.append(markCount);
+		builder.append(",");
+
+		return builder.toString();
+	}
+
+	public static boolean undo() {
+		if (markCount > 1) {
+			markCount--;
+
+			for (int ii = moveMarks[markCount]; ii > moveMarks[markCount - 1]; ii--) {
+				int[] move = moves[ii];
+				int op = move[2];
+				if (op == 36) {
+					GameState.state.dropCards(move[1], move[0], move[3]);
+				} else if (op == 34) {
+					GameState.state.copyTop(move[1], move[0], 0);
+				} else {
+					if (move[1] == 1) {
+						GameState.state.piles[move[0]].turnFaceDown();
+					} else {
+						GameState.state.piles[move[0]].turnFaceUp();
+					}
+				}
+				moveCount--;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	public static void recordFlip(int pileIndex) {
+		if (moveCount >= moves.length) {
+			reset();
+			return;
+		}
+		moves[moveCount][0] = pileIndex;
+		moves[moveCount][1] = 1;
+		moves[moveCount][2] = 35;
+		moveCount++;
+	}
+
+	public static void recordMove(int srcNum, int dstNum) {
+		if (moveCount >= moves.length) {
+			reset();
+			return;
+		}
+		moves[moveCount][0] = srcNum;
+		moves[moveCount][1] = dstNum;
+		moves[moveCount][2] = 34;
+		moveCount++;
+	}
+
+	public static void recordMoveWithCount(int srcNum, int dstNum, int took) {
+		if (moveCount >= moves.length) {
+			reset();
+			return;
+		}
+		moves[moveCount][0] = srcNum;
+		moves[moveCount][1] = dstNum;
+		moves[moveCount][2] = 36;
+		moves[moveCount][3] = took;
+		moveCount++;
+	}
+
+	public static void recordStockDeal() {
+		if (moveCount >= moves.length) {
+			reset();
+			return;
+		}
+		moves[moveCount][0] = 0;
+		moves[moveCount][1] = 2;
+		moves[moveCount][2] = 35;
+		moveCount++;
+	}
+}

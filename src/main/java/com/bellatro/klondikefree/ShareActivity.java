@@ -1,0 +1,562 @@
+package com.bellatro.klondikefree;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import network.ErrorResponse;
+import requests.TextRequest;
+
+public class ShareActivity extends FragmentActivity {
+
+    static boolean started = false;
+
+    static int  rankIndex = 0;
+
+    private static String shareText;
+	private static String shareCode = "";
+	private static String gameId = "";
+	private static String lastResponse = "";
+
+    private LinearLayout rankOptions;
+	private TextView previewText;
+	private EditText messageField;
+	private RadioButton twitterButton;
+	private RadioButton emailButton;
+	private Button shareButton;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+	    super.onCreate(savedInstanceState);
+
+		String language = LocaleTable.languages[GameSettings.localeIndex] ;
+		String country = LocaleTable.countries[GameSettings.localeIndex] ;
+
+        // The locale must be applied before setContentView so the layout inflates with localized
+        // strings.
+        ShareActivity.applyLocale(this, language, country);
+
+		setContentView(R.layout.shareview);
+		
+		ActivityTracker.register(this);
+		final Activity me = this;
+
+        // rankIndex is static and outlives the activity, so it is reset before the spinner reads
+        // it as its initial selection.
+        rankIndex = 0;
+
+        rankOptions = (LinearLayout) findViewById(R.id.share_rank_options);
+
+		previewText = (TextView) findViewById(R.id.preview);
+		messageField = (EditText) findViewById(R.id.message);
+
+		RadioButton radio;
+
+		radio = (RadioButton) findViewById(R.id.loadable_game);
+		radio.setChecked(GameSettings.shareType==0);
+		radio.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { onLoadableSelected(me, view); } });
+	
+		radio = (RadioButton) findViewById(R.id.share_link);
+		radio.setChecked(GameSettings.shareType==2);
+		radio.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { onLinkSelected(me, view); } });
+
+		radio = (RadioButton) findViewById(R.id.share_rank);
+		radio.setChecked(GameSettings.shareType==3);
+		radio.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { onRankSelected(me, view); } });
+
+		Spinner spinner = (Spinner) findViewById(R.id.text1_spin);
+		
+		setupRankSpinner(spinner, ShareActivity.this);
+		
+		emailButton = (RadioButton) findViewById(R.id.email);
+		emailButton.setChecked(GameSettings.shareTarget==0);
+		emailButton.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { onEmailSelected(me, view); } });
+
+		radio = (RadioButton) findViewById(R.id.other);
+		radio.setChecked(GameSettings.shareTarget==3);
+		radio.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { onOtherSelected(me, view); } });
+
+		twitterButton = (RadioButton) findViewById(R.id.twitter);
+		twitterButton.setChecked(GameSettings.shareTarget==2);
+		twitterButton.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { onTwitterSelected(me, view); } });
+
+		Button backBtn = (Button) findViewById(R.id.Back);
+		backBtn.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { onBackClicked(view); } });
+
+		shareButton = (Button) findViewById(R.id.share);
+		shareButton.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { onShareClicked(view); } });
+
+		updateShareViews(me);
+
+	}
+
+    static void applyLocale(Activity activity, String language,
+                                    String country) {
+
+        Locale locale ;
+        // An empty country yields a language-only locale.
+        if (country.length() > 0) {
+            locale = new Locale(language, country) ;
+        }
+        else {
+            locale = new Locale(language) ;
+        }
+        Locale.setDefault(locale) ;
+        // The existing configuration is copied and only its locale is replaced. setLocale is used
+        // from API level N, and the locale field on older versions.
+        Configuration config = new Configuration(activity.getResources().getConfiguration());
+        Locale.setDefault(locale) ;
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
+            config.setLocale(locale);
+        }
+        else {
+            config.locale = locale;
+        }
+        activity.getBaseContext().getResources().updateConfiguration(config,
+                null) ;
+    }
+
+    private static void setupRankSpinner(Spinner spinner, Activity me) {
+		
+		List<String> dropdown = new ArrayList<String>();
+
+		// The list order defines rankIndex: 0–3 are score ranks for city, region, country and
+		// world, 4–7 are the same for time, and 8 is today's world time rank.
+		dropdown.add(ResourceUtils.getString(R.string.city) + " " + ResourceUtils.getString(R.string.score) + " " + ResourceUtils.getString(R.string.rank));
+		dropdown.add(ResourceUtils.getString(R.string.region) + " " + ResourceUtils.getString(R.string.score) + " " + ResourceUtils.getString(R.string.rank));
+		dropdown.add(ResourceUtils.getString(R.string.country) + " " + ResourceUtils.getString(R.string.score) + " " + ResourceUtils.getString(R.string.rank));
+		dropdown.add(ResourceUtils.getString(R.string.worldstr) + " " + ResourceUtils.getString(R.string.score) + " " + ResourceUtils.getString(R.string.rank));
+		dropdown.add(ResourceUtils.getString(R.string.city) + " " + ResourceUtils.getString(R.string.time) + " " + ResourceUtils.getString(R.string.rank));
+		dropdown.add(ResourceUtils.getString(R.string.region) + " " + ResourceUtils.getString(R.string.time) + " " + ResourceUtils.getString(R.string.rank));
+		dropdown.add(ResourceUtils.getString(R.string.country) + " " + ResourceUtils.getString(R.string.time) + " " + ResourceUtils.getString(R.string.rank));
+		dropdown.add(ResourceUtils.getString(R.string.worldstr) + " " + ResourceUtils.getString(R.string.time) + " " + ResourceUtils.getString(R.string.rank));
+		dropdown.add(ResourceUtils.getString(R.string.worldstr) + " " + ResourceUtils.getString(R.string.time) + " " + ResourceUtils.getString(R.string.rank) + " " + ResourceUtils.getString(R.string.today));
+		
+		ArrayAdapter<String> rankAdapter = new ArrayAdapter<String>(me, R.layout.spinner_item, dropdown);
+		rankAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		spinner.setAdapter(rankAdapter);
+		spinner.setSelection(rankIndex);
+		spinner.setOnItemSelectedListener(new RankSpinnerListener(me));
+
+	}
+
+    static void expandShareLink(final Activity activity, String link) {
+        if (activity != null) {
+            // The code is whatever follows "?p=". If the marker is missing, indexOf gives -1, so
+            // the substring starts at index 2 of the whole link.
+            String code = link.substring(link.indexOf("?p=") + 3);
+            fetchGameLink(activity, code, new ToExecute() {
+                @Override
+                public void execute() {
+                    loadSharedGame(activity);
+                }
+            });
+        }
+    }
+
+    private static void fetchGameLink(Activity activity,
+                                      String code,
+                                      final ToExecute toExecute) {
+		
+		final Activity finalActivity = activity;
+		
+		
+		String playercode = "SIGNING_SALT_PLACEHOLDER";
+
+		// The timestamp is whole seconds. For example, 12345678 ms becomes "12345".
+		Long nowMillis = new Date().getTime();
+		Long tsMillis = nowMillis/1000;
+		String time = Long.toString(tsMillis);
+
+        String pSrc = code + playercode + time;
+
+		// The signature covers code, salt and time in exactly this order, and the server gets the
+		// same code and time back as a and g. Changing either side of this order breaks the
+		// signature.
+		String url = GameSettings.serverUrl + "uexpand.php?a=" + code
+				+ "&f=" + ResourceUtils.sign(pSrc) + "&g=" + time ;
+		
+		TextRequest getRequest = new TextRequest(0,
+				    url,
+				    response -> ShareActivity.handleExpandResponse(finalActivity, toExecute, response),
+				    error -> ShareActivity.showExpandError(finalActivity, error));
+		
+		// Add the request to the RequestQueue.
+		RequestQueueHolder.getInstance().add(getRequest);
+	}
+
+    private static void loadSharedGame(Activity activity) {
+        boolean load = GameSettings.gameStore.loadGame(shareCode);
+        // The game state is reset and the board reloaded only after a successful load, so a failed
+        // load leaves the current game untouched.
+        if (load) {
+
+            StateReset.reset();
+
+            BoardLoader.loadBoard() ;
+            ToastMaker.show(activity,
+                            ResourceUtils.getString(R.string.sharedgameloaded),
+                            1);
+
+        }
+    }
+
+    private static void showExpandError(Activity activity, ErrorResponse error) {
+        ShareHelper.showError(activity);
+    }
+
+    private static void handleExpandResponse(final Activity activity, ToExecute toExecute, String response) {
+        // The payload starts after the five-character marker "GEM:>". Characters with a code below
+        // 20, such as CR (13) and LF (10), are dropped, so trailing line breaks never reach
+        // shareCode.
+        int index = response.indexOf("GEM:>");
+        if (index < 0) {
+            ShareHelper.showError(activity);
+        } else {
+            StringBuilder sb = new StringBuilder();
+            for (int k = index + 5; k < response.length(); k++) {
+                if (response.charAt(k) >= 20) {
+                    sb.append(response.charAt(k));
+                }
+            }
+            shareCode = sb.toString();
+            // Only NumberFormatException from the callback is turned into an error message; other
+            // exceptions propagate.
+            if (toExecute != null) {
+                try {
+                    toExecute.execute();
+                } catch (NumberFormatException ex) {
+                    ShareHelper.showError(activity);
+                }
+            }
+        }
+    }
+
+	private static void requestShrunkLink(final View parentView, String code, final ToExecute toExecute) {
+			
+			String playercode = "SIGNING_SALT_PLACEHOLDER";
+
+			Long nowMillis = new Date().getTime();
+			Long tsMillis = nowMillis/1000;
+			String time = Long.toString(tsMillis);
+			
+	        String pSrc =
+                    code + playercode + time;
+
+	        // Only the URL parameter is encoded. The signature is computed over the raw code.
+	        String url = GameSettings.serverUrl + "ushrink.php?a=" + ResourceUtils.encode(code)
+					+ "&f=" + ResourceUtils.sign(pSrc) + "&g=" + time ;
+			
+			TextRequest getRequest = new TextRequest(0,
+					    			url,
+					    			response -> ShareActivity.handleShrinkResponse(parentView, toExecute, response),
+					    			error -> ShareActivity.showShrinkError(parentView, error));
+			
+			// Add the request to the RequestQueue.
+			RequestQueueHolder.getInstance().add(getRequest);
+
+	}
+
+    private static void showShrinkError(View parentView, ErrorResponse error) {
+        ShareHelper.showError(parentView.getContext());
+    }
+
+    private static void handleShrinkResponse(View parentView, ToExecute toExecute, String response) {
+        lastResponse = response;
+        int index = lastResponse.indexOf("GEM:>");
+        if (index < 0) {
+            ShareHelper.showError(parentView.getContext());
+        } else {
+            StringBuilder sb = new StringBuilder();
+            for (int k = index + 5; k < lastResponse.length(); k++) {
+                if (lastResponse.charAt(k) >= 20) {
+                    sb.append(lastResponse.charAt(k));
+                }
+            }
+            // gameId is assigned before validation, so a non-numeric reply still overwrites it
+            // even though the callback is skipped.
+            gameId = sb.toString();
+            try {
+                // The reply must parse as an int. Otherwise the error is shown and toExecute never
+                // runs.
+                Integer.valueOf(gameId);
+                if (toExecute != null) {
+                    toExecute.execute();
+                }
+            } catch (NumberFormatException ex) {
+                ShareHelper.showError(parentView.getContext());
+            }
+        }
+
+    }
+
+    private static String buildShareText() {
+
+		StringBuilder sb = new StringBuilder();
+
+        sb.append("\n");
+        sb.append(TextFormatter.format(ResourceUtils.getString(R.string.sharetextgame2)));
+        sb.append(" https://www.cardgame-share.example/klondikeshare?p=").append(gameId).append("\n\n");
+        sb.append(TextFormatter.format(
+                    ResourceUtils.getString(R.string.sharetext3)));
+        sb.append(" ");
+        sb.append(ShareFooter.getText());
+
+		return sb.toString();
+	}
+
+    private void onTwitterSelected(Activity activity, View view) {
+        ActionLogger.log();
+        GameSettings.shareTarget = 2;
+        updateShareViews(activity);
+    }
+
+    private void onBackClicked(View view) {
+        ActionLogger.log();
+        doNothing();
+        finish();
+    }
+
+    private static String appendShareText(TextView messageField) {
+        // The user's message comes first, followed by the generated text, which may be empty.
+        return messageField.getText() + shareText;
+    }
+
+    private static void sendShareIntent(final String text) {
+        // The intent is started from the tracked current activity, not from this one, which may
+        // already be finishing.
+        Activity activity = (Activity) ActivityTracker.getCurrent().get();
+        if (activity != null) {
+            Intent sendIntent = new Intent();
+            sendIntent.setAction(Intent.ACTION_SEND);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, text);
+            sendIntent.setType("text/plain");
+            // Failures such as no app handling ACTION_SEND are logged and ignored.
+            try {
+                activity.startActivity(sendIntent);
+            } catch (Exception ex) {
+                Log.i("KL","Unable to start activity for share");
+            }
+        }
+    }
+
+    private void shareSelected() {
+        // This is rebuilt here because gameId was only just set by the shrink response. The text
+        // built in updateShareViews may hold an earlier id.
+        shareText = buildShareText();
+        if (GameSettings.shareTarget == 0) {
+            EmailSender.send("",
+                             ResourceUtils.getString(R.string.solitaire) +
+                             " " +
+                             ResourceUtils.getString(R.string.deck),
+                             appendShareText(messageField));
+        } else if (GameSettings.shareTarget == 3) {
+            sendShareIntent(appendShareText(messageField));
+        }
+    }
+
+    private void onShareClicked(View view) {
+        ActionLogger.log();
+        if (GameSettings.shareType == 0) {
+            final ShareActivity finalMe = this;
+            // For loadable games the text needs a server-issued gameId. shareSelected therefore
+            // runs in the response callback, after finish() below has already been called.
+            requestShrunkLink(shareButton,
+                              GameSettings.messageSource.encodeGame(0),
+                              new ToExecute() {
+                                  @Override
+                                  public void execute() {
+                                      finalMe.shareSelected();
+                                  }
+                              });
+        } else if (GameSettings.shareType == 2) {
+            if (GameSettings.shareTarget == 0) {
+                EmailSender.send("",
+                                 ResourceUtils.getString(R.string.solitaire),
+                                 appendShareText(messageField));
+            } else if (GameSettings.shareTarget == 2) {
+                String message = messageField.getText().toString();
+                // The message is trimmed only when it reaches 140 characters. It is cut to leave
+                // room for shareText, for example 140 - 40 = 100 characters, and never below zero.
+                if (message.length() >= 140) {
+                    int messageMaxLength = 140 - shareText.length();
+                    if (messageMaxLength < 0) {
+                        messageMaxLength = 0;
+                    }
+                    message = messageField.getText().subSequence(0,
+                                                                 messageMaxLength).toString();
+                }
+                // shareText here is the footer set by updateShareViews for link sharing.
+                TweetSender.send(message, shareText);
+            } else if (GameSettings.shareTarget == 3) {
+                sendShareIntent(appendShareText(messageField));
+            }
+        } else if (GameSettings.shareType == 3) {
+            if (GameSettings.shareTarget == 0) {
+                EmailSender.send("",
+                                 ResourceUtils.getString(R.string.solitaire),
+                                 appendShareText(messageField));
+            } else if (GameSettings.shareTarget == 3) {
+                sendShareIntent(appendShareText(messageField));
+            }
+        }
+        doNothing();
+        finish();
+    }
+
+    private static void doNothing() {
+    }
+
+    private void onLoadableSelected(Activity me, View view) {
+		ActionLogger.log();
+		GameSettings.shareType = 0;
+		updateShareViews(me);
+	}
+	
+	private void onLinkSelected(Activity me, View view) {
+		ActionLogger.log();
+		GameSettings.shareType = 2;
+		updateShareViews(me);
+	}
+	
+	private void onRankSelected(Activity me,  View view) {
+		ActionLogger.log();
+		GameSettings.shareType = 3;
+		updateShareViews(me);
+	}
+	
+	private void onEmailSelected(Activity me, View view) {
+		ActionLogger.log();
+		GameSettings.shareTarget = 0;
+		updateShareViews(me);
+	}
+	
+	private void onOtherSelected(Activity me, View view) {
+		ActionLogger.log();
+		GameSettings.shareTarget = 3;
+		updateShareViews(me);
+	}
+
+    private void updateShareViews(Activity me) {
+
+        messageField.setVisibility(View.VISIBLE);
+
+        // Twitter is only offered for link sharing; fall back to e-mail otherwise
+        if (GameSettings.shareTarget == 2) {
+            if (GameSettings.shareType != 2) {
+                GameSettings.shareTarget = 0;
+                twitterButton.setChecked(false);
+                emailButton.setChecked(true);
+            }
+        }
+
+        if (GameSettings.shareType == 0) {
+            twitterButton.setVisibility(View.GONE);
+            rankOptions.setVisibility(View.GONE);
+            // For a loadable game the message starts empty, and the preview shows the link text
+            // with the current gameId.
+            messageField.setText("");
+            String buff = buildShareText();
+            shareText = buff;
+        } else if (GameSettings.shareType == 2) {
+            rankOptions.setVisibility(View.GONE);
+            twitterButton.setVisibility(View.VISIBLE);
+            if (GameSettings.shareTarget == 2) {
+                messageField.setText(TextFormatter.format(
+                        ResourceUtils.getString(R.string.recommendationtexttweet)) + "\n");
+            } else {
+                messageField.setText(TextFormatter.format(
+                        ResourceUtils.getString(R.string.recommendationtext)) + "\n");
+            }
+            shareText = ShareFooter.getText() + "\n";
+        } else if (GameSettings.shareType == 3) {
+            rankOptions.setVisibility(View.VISIBLE);
+            twitterButton.setVisibility(View.GONE);
+            // When offline, the rank text is written straight into the message field instead of
+            // being fetched.
+            if (ShareHelper.isOnline()) {
+                ShareHelper.mode = 7;
+                ShareHelper.fetchRank(this, messageField.getContext());
+            } else {
+                showRankMessage(me);
+            }
+            // Rank shares append nothing, so the preview is empty and the message field carries
+            // the whole text.
+            shareText="";
+        }
+        previewText.setText(shareText);
+    }
+
+    static void showRankMessage(Activity me) {
+		// This is static and can be called with no activity or a different layout, hence both null
+		// checks.
+		if (me != null) {
+			StringBuilder sb = new StringBuilder();
+			ShareHelper.appendRankText(sb, rankIndex);
+			TextView message = (TextView) me.findViewById(R.id.message);
+			if (message != null) {
+				message.setText(sb.toString());
+			}
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent result){
+	
+		super.onActivityResult(requestCode, resultCode, result);
+	
+	}
+	
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		
+		// Opening the menu shows dialog 15 and closes this screen. Returning false keeps the menu
+		// itself from appearing.
+		Activity me = (Activity) ActivityTracker.getCurrent().get();
+			
+		DialogLauncher.show(me, 15);
+		
+		finish();
+		
+		return false;
+	}
+	
+	@Override
+	public void onStart() {
+	
+		super.onStart();
+	
+		// started is true only between onStart and onStop.
+		started = true;
+	}
+	
+	@Override
+	public void onStop() {
+	
+		super.onStop();
+	
+		started = false;
+	}
+	
+	
+}

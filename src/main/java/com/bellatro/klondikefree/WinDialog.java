@@ -1,0 +1,112 @@
+package com.bellatro.klondikefree;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+public abstract class WinDialog {
+    public static void showWinView(Activity activity) {
+        View winView = ViewDialogs.showTitledLayout(activity, R.layout.win_view, R.id.win_view, R.string.congrats, null);
+        // Nothing below runs when showTitledLayout returns null, including the hasWon reset.
+        if (winView != null) {
+            Main.hideAdBanner();
+            AdManager.refreshBanner(activity, (LinearLayout) winView.findViewById(R.id.ad_root));
+
+            WinBackgroundView animationView = (WinBackgroundView)
+                    activity.findViewById(R.id.card_view_animator);
+            animationView.restart();
+
+            StringBuilder text = new StringBuilder();
+            text.append(StringUtil.getString2(R.string.you_won));
+            text.append("\n\n");
+
+            int minimumScore = GameStats.minimumScore;
+            // Integer.MAX_VALUE marks no recorded time, so the won-in line is left out.
+            if (minimumScore != Integer.MAX_VALUE) {
+                String wonInTimeText = getWonInTimeText(minimumScore);
+                text.append(wonInTimeText);
+            }
+
+            if (!GameStats.isRecord) {
+                String bestTimeText = getBestTimeText(GameStats.getModeCount());
+                text.append(bestTimeText);
+            } else {
+                text.append(StringUtil.getString2(R.string.new_best_time));
+                text.append("\n\n");
+            }
+
+            // The score line is skipped in mode 2 or when scores are hidden. For example, an
+            // elapsed score of 1200 and a current score of 150 show the total 1350, then "(+150)".
+            if (GameState.mode != 2
+                    && !GameState.scoreHidden) {
+                text
+                        .append(StringUtil.getString2(R.string.your_total_score_is_now))
+                        .append(' ').append(LocaleFormat.formatNumber(getElapsedScore() + GameStats.currentScore)).append(" (")
+                        .append('+').append(GameStats.currentScore).append(") : ")
+                        .append(GameStats.getModeName())
+                        .append("\n");
+            }
+            TextViews.setViewText(winView, R.id.text, text.toString());
+
+            ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.new_game), () -> {
+                Main.startNewGame(null);
+                if (GameState.rateEnabled &&
+                        (GameState.gamesPlayed % 10 == 0)) {
+                    RateMenuHelper.showRateMenu(activity);
+                } else {
+                    ViewStack.closeAndOpen(activity, R.id.win_view);
+                }
+            });
+
+            ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.leaderboard_button), () -> {
+                LeaderboardHelper.openLeaderboard(activity);
+            });
+
+            ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.rate), () -> {
+                StoreLinks.openOwnAppPage(activity);
+            });
+
+            ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.share), () -> {
+                if (GameState.ugcConsentNeeded) {
+                    // pendingAction is set before the consent view is restored, in place of
+                    // opening the next screen.
+                    UgcConsentDialog.pendingAction = 3;
+                    ViewStack.restoreStack(activity, R.id.ugc_consent_view);
+                } else {
+                    GameStats.openNextScreen(activity);
+                }
+            });
+
+            ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.replay), () -> {
+                // Replay restarts from GameState.savedState, whereas a new game passes null.
+                Main.startNewGame(GameState.savedState);
+                ViewStack.closeAndOpen(activity, R.id.win_view);
+            });
+
+            GameStats.hasWon = false;
+        }
+    }
+
+    public static long getElapsedScore() {
+        switch (GameState.mode) {
+            case 1:
+                return GameState.scoreMode1;
+            case 2:
+                return GameState.scoreMode2;
+            case 0:
+            default:
+                return GameState.scoreMode0;
+        }
+    }
+
+    public static String getWonInTimeText(long minimumScore) {
+        // Two line breaks are appended first, then "TIME" in the localized string is replaced by
+        // the formatted duration.
+        return (StringUtil.getString2(R.string.you_won_in_DDHHMMSS) + "\n\n").replace("TIME", ElapsedTimer.formatDurationLocalized(minimumScore));
+    }
+
+    public static String getBestTimeText(long minimumScore) {
+        return (StringUtil.getString2(R.string.your_best_time_is_DDHHMMSS) + "\n\n").replace("TIME", ElapsedTimer.formatDurationLocalized(minimumScore));
+    }
+}
