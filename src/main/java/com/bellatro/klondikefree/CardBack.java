@@ -70,11 +70,11 @@ public class CardBack {
      */
     public void load(Activity activity) {
         // Load from preferences
-        SharedPreferences prefs = GameState.getPreferences(activity);
+        SharedPreferences prefs = GameState.getPrefs(activity);
         cardBackStyle = prefs.getInt("cardBackStyleType", 0);
         standardCardBack = prefs.getInt("cardBackStandardIndex", 0);
         colorDescriptor = ColorDescriptor.loadFromPreferences(
-            GameState.getPreferences(activity), "card_back_col_desc");
+            GameState.getPrefs(activity), "card_back_col_desc");
 
         // A back is built only when no bitmap exists. A colour back keeps cardBack null, so it is
         // rebuilt on every load.
@@ -82,9 +82,9 @@ public class CardBack {
             // Create a default card back if one hasn't been set
             switch (cardBackStyle) {
                 case 0: // Standard card back
-                    // The bitmap is built from GameState.cardBackIndex, and setStandard() then
+                    // The bitmap is built from GameState.cardBack, and setStandard() then
                     // overwrites standardCardBack with that index.
-                    setStandard(activity, GameState.cardBackIndex);
+                    setStandard(activity, GameState.cardBack);
                     break;
                 case 1: // Custom image card back
                     // setImage() ignores null, so if the image cannot be loaded the style stays 1
@@ -105,7 +105,7 @@ public class CardBack {
         Activity activity = ActivityHolder.getActivity();
         if (activity != null) {
             // Save the card back data to preferences
-            SharedPreferences prefs = GameState.getPreferences(activity);
+            SharedPreferences prefs = GameState.getPrefs(activity);
             SharedPreferences.Editor prefsEditor = prefs.edit();
             prefsEditor.putInt("cardBackStyleType", cardBackStyle);
             prefsEditor.putInt("cardBackStandardIndex", standardCardBack);

@@ -224,8 +224,8 @@ public abstract class CardBitmapCache {
      */
     public static void recycleCardBitmaps() {
         for (int pile = 0; pile < 13; pile++) {
-            for (int i = 0; i < GameState.state.piles[pile].size(); i++) {
-                Card card = GameState.state.piles[pile].getCard(i);
+            for (int i = 0; i < GameState.gameState.piles[pile].size(); i++) {
+                Card card = GameState.gameState.piles[pile].get(i);
                 if (!card.faceUp) {
                     if (cardBitmaps[card.getIndex()] != null) {
                         cardBitmaps[card.getIndex()].recycle();
@@ -237,8 +237,8 @@ public abstract class CardBitmapCache {
         // Recycle piles 2 to 5 except for their top card.
         for (int pile = 2; pile <= 5; pile += 1) {
             // An empty pile gives a bound of -1, so the loop does not run.
-            for (int i = 0; i < GameState.state.piles[pile].size() - 1; i++) {
-                Card card = GameState.state.piles[pile].getCard(i);
+            for (int i = 0; i < GameState.gameState.piles[pile].size() - 1; i++) {
+                Card card = GameState.gameState.piles[pile].get(i);
                 if (cardBitmaps[card.getIndex()] != null) {
                     cardBitmaps[card.getIndex()].recycle();
                     cardBitmaps[card.getIndex()] = null;
@@ -246,8 +246,8 @@ public abstract class CardBitmapCache {
             }
         }
         // Recycle pile 1, except for its top three cards.
-        for (int i = 0, se = Math.max(GameState.state.piles[1].size() - 3, 0); i < se; i++) {
-            Card card = GameState.state.piles[1].getCard(i);
+        for (int i = 0, se = Math.max(GameState.gameState.piles[1].size() - 3, 0); i < se; i++) {
+            Card card = GameState.gameState.piles[1].get(i);
             if (cardBitmaps[card.getIndex()] != null) {
                 cardBitmaps[card.getIndex()].recycle();
                 cardBitmaps[card.getIndex()] = null;
@@ -376,7 +376,7 @@ public abstract class CardBitmapCache {
     public static Bitmap getCardFace(Activity activity, int cardId) {
         int cardResourceId;
 
-        if (GameState.cardSetStyle != 1)
+        if (GameState.cardSet != 1)
             cardResourceId = standardCardIds[cardId];
         else
             cardResourceId = alternateCardIds[cardId];
@@ -391,7 +391,7 @@ public abstract class CardBitmapCache {
         if (cardBitmaps[id] != null)
             cardBitmaps[id].recycle();
 
-        if (GameState.cardSetStyle != 1)
+        if (GameState.cardSet != 1)
             cardBitmaps[id] = decodeCardBitmap(activity, standardCardIds[id], isFacingUp);
         else
             cardBitmaps[id] = decodeCardBitmap(activity, alternateCardIds[id], isFacingUp);
@@ -426,7 +426,7 @@ public abstract class CardBitmapCache {
     public static void loadTurnoverBitmap(Activity activity) {
         Resources r = activity.getResources();
         // turnoverSide 0 selects the right-hand image. Any other value selects the left-hand one.
-        if (GameState.turnoverSide == (byte) 0)
+        if (GameState.layout == 0)
             turnoverBitmap = decodeScaledBitmap(r, R.drawable.turnoverright, bitmapWidth, bitmapHeight);
         else
             turnoverBitmap = decodeScaledBitmap(r, R.drawable.turnoverleft, bitmapWidth, bitmapHeight);
@@ -439,7 +439,7 @@ public abstract class CardBitmapCache {
     public static void handleLowMemory() {
         recycleAllBitmaps();
         System.gc();
-        GameState.cardSetStyle = 1;
+        GameState.cardSet = 1;
         Main.invalidateViews();
     }
 

@@ -23,16 +23,16 @@ public final class CardFanView extends View
 		this.cardBitmaps = new Bitmap[2];
 		// pendingCardIndex is stepped through 0 and 1 during the loop, then restored, so the
 		// shared value is unchanged after construction.
-		int saveCardIndex = GameState.pendingCardIndex;
-		GameState.pendingCardIndex = 0;
+		int saveCardIndex = GameState.cardSet;
+		GameState.cardSet = 0;
 
 		for(int i = 0; i < cardBitmaps.length; ++i)
 		{
 			cardBitmaps[i] = CardBitmapCache.getCardFace(activity, CardStyles.FOUR_SUIT_TEN.getIndex());
-			GameState.pendingCardIndex++;
+			GameState.cardSet++;
 		}
 
-		GameState.pendingCardIndex = saveCardIndex;
+		GameState.cardSet = saveCardIndex;
 	}
 
 	public void markLayoutDirty()
@@ -80,8 +80,8 @@ public final class CardFanView extends View
 			
 			if(i > 0)
 			{
-				GameState.pendingCardIndex = IndexUtils.toZeroBased(i);
-				GameState.moveRequested = true;
+				GameState.cardSet = IndexUtils.toZeroBased(i);
+				GameState.useLegacyCards = true;
 				// Caches are cleared before the views are invalidated and the stack restored.
 				CardBitmapCache.clearCaches();
 				

@@ -46,7 +46,7 @@ public final class CardGridView extends View {
 		for (int i = 1; i <= slotCount; i++) {
 			CardStyleManager.CardStyle style = cardStyles[IndexUtils.toZeroBased(i)];
 			if (style != null) {
-				CardRenderer2.drawCard(style, CardStyles.FOUR_SUIT_TEN,
+				CardRenderer2.drawCardFront(style, CardStyles.FOUR_SUIT_TEN,
 					canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
 				PileLayout.advance();
 			}
@@ -80,14 +80,14 @@ public final class CardGridView extends View {
 				int slot = PileLayout.cardIndexAt(slotCount, touchX, touchY);
 				if (slot > 0) {
 					Activity activity = ActivityHolder.getActivity();
-					GameState.stylePending = false;
+					GameState.useLegacyCards = false;
 					CardStyleManager.CardStyle style = cardStyles[IndexUtils.toZeroBased(slot)];
 					if (style != null) {
 						CardStyleManager styleManager = MainActivityAccess.getMainActivity().cardStyleManager;
 						MainActivityAccess.getMainActivity().cardStyle = style;
-						GameState.selectedStyle = slot;
-						GameState.onStyleChanged(activity);
-						styleManager.recordStyleUsage(GameState.selectedStyle);
+						GameState.cardStyle = slot;
+						GameState.saveApply(activity);
+						styleManager.recordStyleUsage(GameState.cardStyle);
 						MainActivityAccess.getMainActivity().setCardStyle(MainActivityAccess.getMainActivity().cardStyle);
 						Main.invalidateViews();
 						ViewStack.restoreStack(ActivityHolder.getActivity(), 1);

@@ -18,6 +18,7 @@ public abstract class CardLayout
    public static int viewHeight;
    public static int firstRowY;
    public static int secondRowY;
+   public static int statusBottom;
    public static int gap = 5;
    public static int[] pileXPositions;
    public static int[] pileXPositionsAlt;
@@ -130,7 +131,7 @@ public abstract class CardLayout
       int maxTextHeight = viewHeight / 20;
 
       // Find appropriate text size fitting both strings
-      float textSize = TextFitUtil.fitTextSize(
+      float textSize = TextUtil.fitTextSize(
          paint, viewWidth, maxTextHeight, bothStrings);
 
       // platform specific adjustment
@@ -188,7 +189,7 @@ public abstract class CardLayout
 
       // Caps the height at 1.5 times the width. Example: 1080 / 7.5 = 144 wide caps the height at
       // 216.
-      if (GameState.keepCardProportions)
+      if (GameState.aspectRatioCard)
       {
          float standardCardHeight = getCardWidth() * 1.5f;
 
@@ -200,7 +201,7 @@ public abstract class CardLayout
 
       setCardHeight((int)cardHeightWithGaps);
 
-      if (GameState.keepCardProportions)
+      if (GameState.aspectRatioCard)
       {
          float maxCardHeight = cardHeightWithGaps * 1.5f;
 
@@ -275,6 +276,7 @@ public abstract class CardLayout
       };
 
       firstRowY = topTextHeight + gap * 3;
+      statusBottom = firstRowY;
       secondRowY = firstRowY + getCardHeight() + gap;
 
       pileYPositions = new int[]
@@ -330,7 +332,7 @@ public abstract class CardLayout
 
    public static int getPileX(int pileID)
    {
-      if (GameState.pileLayoutMode == 0)
+      if (GameState.layout == 0)
          return pileXPositionsAlt[pileID];
 
       return pileXPositions[pileID];
@@ -359,6 +361,12 @@ public abstract class CardLayout
    public static int getGap()
    {
       return gap;
+   }
+
+   // The status line's baseline sits this far above statusBottom, one gap below the text.
+   public static int getStatusPadding()
+   {
+      return gap * 2;
    }
 
    public static int getFaceUpOffset()

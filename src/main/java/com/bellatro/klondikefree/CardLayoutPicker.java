@@ -20,7 +20,7 @@ public abstract class CardLayoutPicker {
             CardLayoutCanvas cardLayoutCanvas = new CardLayoutCanvas(context.getBaseContext());
             LinearLayout canvasRoot = (LinearLayout)
                     cardLayoutView.findViewById(R.id.SelectCardLayoutCanvasRoot);
-            cardLayoutCanvas.initialize();
+            cardLayoutCanvas.invalidateLayout();
             canvasRoot.addView(cardLayoutCanvas);
 
         }

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 
 /**
  * Draws cards either with the vector drawing in CardRenderer2 or from bitmaps, as
- * GameState.useBitmaps selects. tmpRect is shared scratch space for the bitmap paths.
+ * GameState.useLegacyCards selects. tmpRect is shared scratch space for the bitmap paths.
  */
 public abstract class CardRenderer {
 
@@ -19,8 +19,8 @@ public abstract class CardRenderer {
     public static void drawCard(Activity activity, Canvas canvas, Card card, int x, int y) {
         // A null card draws nothing.
         if (card != null) {
-            if (!GameState.useBitmaps) {
-                CardRenderer2.drawCard(MainActivityAccess.getMainActivity().cardStyle, card, canvas, x, y);
+            if (!GameState.useLegacyCards) {
+                CardRenderer2.drawCardFront(MainActivityAccess.getMainActivity().cardStyle, card, canvas, x, y);
                 return;
             }
             drawBitmapRect(canvas, getCardBitmap(activity, card, true), x, y);
@@ -43,8 +43,8 @@ public abstract class CardRenderer {
         if (card == null) {
             return;
         }
-        if (!GameState.useBitmaps) {
-            CardRenderer2.drawClippedCard(MainActivityAccess.getMainActivity().cardStyle, card, canvas, x, y);
+        if (!GameState.useLegacyCards) {
+            CardRenderer2.drawCardFrontTop(MainActivityAccess.getMainActivity().cardStyle, card, canvas, x, y);
         } else {
             // The partial bitmap (fullBitmap false) is scaled into the visible strip only.
             Bitmap cardBitmap = getCardBitmap(activity, card, false);
@@ -69,7 +69,7 @@ public abstract class CardRenderer {
         int index = card.getIndex();
         // A negative index or a face-down card always gives the card-back bitmap.
         if (index < 0 || !card.faceUp) {
-            bitmap = MainActivityAccess.getMainActivity().cardBackProvider.getBitmap();
+            bitmap = MainActivityAccess.getMainActivity().cardBack.getImage();
         } else {
             bitmap = CardBitmapCache.getCardBitmap(activity, index, fullBitmap);
         }
@@ -80,11 +80,10 @@ public abstract class CardRenderer {
     public static Bitmap renderCardBitmap(Card card) {
         Bitmap bitmap;
         if (card != null) {
-            boolean useBitmaps = GameState.useBitmaps;
+            boolean useBitmaps = GameState.useLegacyCards;
 
             if (useBitmaps) {
-                GameState.useBitmaps = false;
-                GameState.renderMode = 1;
+                GameState.useLegacyCards = false;
             }
             // A fixed 150 x 225 bitmap, a 2:3 ratio, independent of the current card size on the
             // board.
@@ -92,10 +91,10 @@ public abstract class CardRenderer {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(bitmap);
-            CardRenderer2.drawCard(MainActivityAccess.getMainActivity().cardStyle, card, canvas, 0, 0);
+            CardRenderer2.drawCardFront(MainActivityAccess.getMainActivity().cardStyle, card, canvas, 0, 0);
 
             // The saved bitmap mode is put back once the card is drawn.
-            GameState.useBitmaps = useBitmaps;
+            GameState.useLegacyCards = useBitmaps;
         } else bitmap = null;
         return bitmap;
     }

@@ -8,6 +8,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
+import java.util.List;
 
 public abstract class CardRenderer2 {
     /**
@@ -121,7 +122,7 @@ public abstract class CardRenderer2 {
                                 Canvas canvas, float corner) {
         // This is the shared text paint. It is left as a white stroke, so later users must set
         // their own style and colour.
-        Paint whitePaint = TextPaints.textPaint;
+        Paint whitePaint = PaintHolder.textPaint;
         whitePaint.setStrokeWidth(config.getEdgeWidth());
         whitePaint.setStyle(Paint.Style.STROKE);
         whitePaint.setColor(Color.WHITE);
@@ -155,7 +156,7 @@ public abstract class CardRenderer2 {
             clipRect.top = 0;
             // The strip is one pile offset plus one corner radius tall. An offset of 30 and a
             // radius of 8 give 38 px.
-            clipRect.bottom = CardLayout.getPileYOffsetPlaceholder() + corner;
+            clipRect.bottom = CardLayout.getFaceUpOffset() + corner;
 
             canvas.clipRect(clipRect, Region.Op.INTERSECT);
         }
@@ -213,7 +214,7 @@ public abstract class CardRenderer2 {
     }
 
     static public void drawStyledCard(CardStyleManager.CardStyle config, Card card, Canvas canvas, int x, int y, boolean forClass) {
-        Paint textPaint = TextPaints.textPaint;
+        Paint textPaint = PaintHolder.textPaint;
 
         textPaint.setTextSize(50);
         textPaint.setDither(Boolean.TRUE);
@@ -238,7 +239,7 @@ public abstract class CardRenderer2 {
             clipRect.left = 0;
             clipRect.right = CardLayout.getCardWidth();
             clipRect.top = 0;
-            clipRect.bottom = CardLayout.getPileYOffsetPlaceholder() + corner;
+            clipRect.bottom = CardLayout.getFaceUpOffset() + corner;
 
             canvas.clipRect(clipRect, Region.Op.INTERSECT);
         }
@@ -286,7 +287,7 @@ public abstract class CardRenderer2 {
                     String rankString = CardText.localizedRankName(card.rank);
                     // index is the element's position in the style's element list. The rank column
                     // must hold a point for it.
-                    CardLayout2.DrawPoint rankPt = config.renderer.getRankColumns()[card.rank].getPoints().get(index);
+                    IconData.DrawPoint rankPt = (IconData.DrawPoint) config.renderer.getRankColumns()[card.rank].getCommands().get(index);
 
                     if (rankString.length() == 1) {
                         paint.setTextScaleX(1.0f);
@@ -322,8 +323,8 @@ public abstract class CardRenderer2 {
                 }
                 break;
             case 50002: {
-                    CardLayout2.ScaledDrawPoint rankPt =
-                            (CardLayout2.ScaledDrawPoint) config.renderer.getRankColumns()[card.rank].getPoints().get(index);
+                    IconData.ScaledDrawPoint rankPt =
+                            (IconData.ScaledDrawPoint) config.renderer.getRankColumns()[card.rank].getCommands().get(index);
 
                     int x = rankPt.getX();
                     int y = rankPt.getY();
@@ -335,7 +336,7 @@ public abstract class CardRenderer2 {
                     // Outline: a slightly offset copy drawn underneath.
                     if (cardElement.getSuitType(card.getSuit()) == 50109) {
                         int p = paint.getColor();
-                        paint.setColor(ColorUtils.mapColor(
+                        paint.setColor(ColorUtil.mapColor(
                                 cardElement.getSuitTypeColorOption(suit),
                                 suit,
                                 p));
@@ -351,7 +352,7 @@ public abstract class CardRenderer2 {
                     // Inner half-size copy drawn on top.
                     if (cardElement.getSuitType(card.getSuit()) == 50107) {
                         int p = paint.getColor();
-                        paint.setColor(ColorUtils.mapColor(
+                        paint.setColor(ColorUtil.mapColor(
                                 cardElement.getSuitTypeColorOption(suit),
                                 suit,
                                 p));
@@ -370,17 +371,17 @@ public abstract class CardRenderer2 {
 
     static public Paint selectPaint(Card card, CardStyleManager.CardElement cardElement) {
         Paint paint;
-        // Suit 1 is hearts, 3 diamonds and 4 spades. Suit 2 and any other value fall back to
+        // Suit 1 is spades, 3 diamonds and 4 hearts. Suit 2 and any other value fall back to
         // clubs.
         switch (card.getSuit()) {
             case 1:
-                paint = cardElement.getHeartsPaint();
+                paint = cardElement.getSpadesPaint();
                 break;
             case 3:
                 paint = cardElement.getDiamondsPaintValue();
                 break;
             case 4:
-                paint = cardElement.getSpadesPaint();
+                paint = cardElement.getHeartsPaint();
                 break;
             case 2:
             default:
@@ -395,7 +396,7 @@ public abstract class CardRenderer2 {
         int index = 0;
         // index advances for every element, including those that draw nothing, so it stays equal
         // to the element's list position.
-        for (CardStyleManager.CardElement cardElement : config.getElements()) {
+        for (CardStyleManager.CardElement cardElement : (List<CardStyleManager.CardElement>) config.getElements()) {
             drawElement(config, index, card, cardElement, canvas);
             index++;
         }
@@ -413,7 +414,7 @@ public abstract class CardRenderer2 {
         // A null config still draws the frame, with a 1 px corner.
         float corner = config != null ? config.getCornerRadiusPixels() : 1;
 
-        Paint textPaint = TextPaints.textPaint;
+        Paint textPaint = PaintHolder.textPaint;
         textPaint.setColor(Color.WHITE);
         textPaint.setStrokeWidth(borderWidth);
         textPaint.setStyle(Paint.Style.STROKE);
@@ -430,11 +431,11 @@ public abstract class CardRenderer2 {
 
         String rankString = CardText.localizedRankName(1);
 
-        Paint textPaint = TextPaints.textPaint;
+        Paint textPaint = PaintHolder.textPaint;
         textPaint.setStyle(Paint.Style.FILL);
 
         // The ace text is sized to fit half the card's width and height.
-        TextFitUtil.fitTextSize(textPaint,
+        TextUtil.fitTextSize(textPaint,
                 CardLayout.getCardWidth() / 2.0f, CardLayout.getCardHeight() / 2.0f,
                 rankString);
 
@@ -554,7 +555,7 @@ public abstract class CardRenderer2 {
 
         buildPolygon(vertices, x, y, pixelWidth);
 
-        Paint textPaint = TextPaints.textPaint;
+        Paint textPaint = PaintHolder.textPaint;
         textPaint.setColor(Color.WHITE);
         canvas.drawPath(shapePath, textPaint);
     }

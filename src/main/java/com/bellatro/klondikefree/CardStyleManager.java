@@ -14,8 +14,13 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import q3.f_2;
-import q3.g_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Keeps user card styles by integer id in SharedPreferences under "cardStyles2", and the recently
@@ -66,7 +71,7 @@ public class CardStyleManager {
 
     private final Map<Integer, CardStyle> cardStylesById;
     private final List<Integer> recentStyleIds;
-    private final f_2 gson;
+    private final Gson gson;
     private final SharedPreferences sharedPreferences;
 
     /**
@@ -96,8 +101,8 @@ public class CardStyleManager {
      * it.
      */
     public CardStyleManager(Context context) {
-        this.sharedPreferences = GameState.getPreferences(context);
-        this.gson = new f_2();
+        this.sharedPreferences = GameState.getPrefs(context);
+        this.gson = new Gson();
         this.cardStylesById = loadCardStyles();
         this.recentStyleIds = loadRecentStyles();
     }
@@ -112,18 +117,18 @@ public class CardStyleManager {
 
         if (json != null) {
             try {
-                q3.k_2 obj = q3.m_2.c(json).d();
-                for (Map.Entry<String, q3.h_2> entry : obj.n()) {
+                JsonObject obj = JsonParser.parseString(json).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : obj.entrySet()) {
                     try {
                         int id = Integer.parseInt(entry.getKey());
-                        q3.k_2 styleJson = entry.getValue().d();
+                        JsonObject styleJson = entry.getValue().getAsJsonObject();
                         CardStyle style = cardStyleFromJson(styleJson);
                         styles.put(id, style);
                     } catch (NumberFormatException e) {
                         // Skip invalid entries
                     }
                 }
-            } catch (q3.o_2 e) {
+            } catch (JsonSyntaxException e) {
                 // Unparsable data: keep what was loaded so far
             }
         }
@@ -136,10 +141,10 @@ public class CardStyleManager {
         if (json != null) {
             // The anonymous subclass carries the generic argument LinkedList<Integer> into the
             // runtime Type passed to gson.h. A plain class literal would lose it.
-            Type type = new x3.a_2<LinkedList<Integer>>(){}.d();
+            Type type = new TypeToken<LinkedList<Integer>>(){}.getType();
             try {
-                return gson.h(json, type);
-            } catch (q3.o_2 e) {
+                return gson.fromJson(json, type);
+            } catch (JsonSyntaxException e) {
                 // Unparsable data: fall back to an empty list
             }
         }
@@ -155,10 +160,10 @@ public class CardStyleManager {
     private void saveCardStyles() {
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        q3.k_2 obj = new q3.k_2();
+        JsonObject obj = new JsonObject();
         for (Map.Entry<Integer, CardStyle> entry : cardStylesById.entrySet()) {
-            q3.h_2 jsonElement = cardStyleToJson(entry.getValue());
-            obj.k(String.valueOf(entry.getKey()), jsonElement);
+            JsonElement jsonElement = cardStyleToJson(entry.getValue());
+            obj.add(String.valueOf(entry.getKey()), jsonElement);
         }
 
         String json = obj.toString();
@@ -168,7 +173,7 @@ public class CardStyleManager {
 
     private void saveRecentStyles() {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        String json = gson.t(recentStyleIds);
+        String json = gson.toJson(recentStyleIds);
         editor.putString(KEY_RECENT_STYLES, json);
         editor.apply();
     }
@@ -229,15 +234,14 @@ public class CardStyleManager {
     }
 
     /**
-     * Ids with no saved style are skipped, including any recorded id that was never added. The
-     * result can therefore be shorter than the recent list, and its positions need not line up
-     * with the rows of getIdForRecentStyle.
+     * Theme ids (below 1000) come from CardStyleFactory, so positions line up with the rows of
+     * getIdForRecentStyle. Ids with no saved style are skipped.
      */
     public List<CardStyle> getMostRecentStyles() {
         List<CardStyle> result = new LinkedList<>();
 
         for (int id : recentStyleIds) {
-            CardStyle style = cardStylesById.get(id);
+            CardStyle style = getCardStyle(id);
             if (style != null) {
                 result.add(style);
             }
@@ -272,33 +276,33 @@ public class CardStyleManager {
      * setters below overwrite them. "edgeWidth" is not read back, because the constructor fixes it
      * at 4.
      */
-    private CardStyle cardStyleFromJson(q3.k_2 json) {
-        int layoutId = json.q("layoutId").p();
-        int cornerRadiusMw100 = json.q("cornerRadius").p();
+    private CardStyle cardStyleFromJson(JsonObject json) {
+        int layoutId = json.getAsJsonPrimitive("layoutId").getAsInt();
+        int cornerRadiusMw100 = json.getAsJsonPrimitive("cornerRadius").getAsInt();
 
-        ColorDescriptor bgRed = gson.j(json.o("backgroundHeartDiamondColor"), ColorDescriptor.class);
-        ColorDescriptor bgBlack = gson.j(json.o("backgroundSpadeClubColor"), ColorDescriptor.class);
+        ColorDescriptor bgRed = gson.fromJson(json.get("backgroundHeartDiamondColor"), ColorDescriptor.class);
+        ColorDescriptor bgBlack = gson.fromJson(json.get("backgroundSpadeClubColor"), ColorDescriptor.class);
 
         CardStyle cardStyle = new CardStyle(layoutId, bgRed, bgBlack, cornerRadiusMw100);
         // valueOf accepts only the exact names NONE and IMAGE, and throws IllegalArgumentException
         // for any other string.
-        cardStyle.setBackgroundType(BackgroundType.valueOf(json.q("backgroundType").s()));
+        cardStyle.setBackgroundType(BackgroundType.valueOf(json.getAsJsonPrimitive("backgroundType").getAsString()));
 
-        ColorDescriptor redEdgeColor = gson.j(json.o("edgeRedColor"), ColorDescriptor.class);
+        ColorDescriptor redEdgeColor = gson.fromJson(json.get("edgeRedColor"), ColorDescriptor.class);
         cardStyle.setEdgeRedColor(redEdgeColor);
 
-        ColorDescriptor blackEdgeColor = gson.j(json.o("edgeBlackColor"), ColorDescriptor.class);
+        ColorDescriptor blackEdgeColor = gson.fromJson(json.get("edgeBlackColor"), ColorDescriptor.class);
         cardStyle.setEdgeBlackColor(blackEdgeColor);
 
-        cardStyle.setSuitStyle(json.q("suitStyle").p());
+        cardStyle.setSuitStyle(json.getAsJsonPrimitive("suitStyle").getAsInt());
 
         List<CardElement> elements = new ArrayList<>();
         // A style without an "elements" array loads with an empty element list.
-        if (json.r("elements")) {
-            g_2 jsonArray = json.p("elements");
+        if (json.has("elements")) {
+            JsonArray jsonArray = json.getAsJsonArray("elements");
 
-            for (q3.h_2 jsonElement : jsonArray) {
-                q3.k_2 elementJson = jsonElement.d();
+            for (JsonElement jsonElement : jsonArray) {
+                JsonObject elementJson = jsonElement.getAsJsonObject();
                 CardElement element = cardElementFromJson(elementJson);
                 elements.add(element);
             }
@@ -312,26 +316,26 @@ public class CardStyleManager {
      * Paints and the renderer are transient and are not written. After loading they stay null
      * until set again.
      */
-    private q3.k_2 cardStyleToJson(CardStyle cardStyle) {
-        q3.k_2 json = new q3.k_2();
+    private JsonObject cardStyleToJson(CardStyle cardStyle) {
+        JsonObject json = new JsonObject();
 
-        json.l("layoutId", CardStyle.getLayoutId(cardStyle));
-        json.m("backgroundType", CardStyle.getBackgroundType(cardStyle).name());
-        json.k("backgroundHeartDiamondColor", gson.A(CardStyle.getBackgroundHeartDiamondColor(cardStyle)));
-        json.k("backgroundSpadeClubColor", gson.A(CardStyle.getBackgroundSpadeClubColor(cardStyle)));
-        json.k("edgeRedColor", gson.A(CardStyle.getEdgeRedColor(cardStyle)));
-        json.k("edgeBlackColor", gson.A(CardStyle.getEdgeBlackColor(cardStyle)));
-        json.l("edgeWidth", CardStyle.getEdgeWidth(cardStyle));
-        json.l("cornerRadius", CardStyle.getCornerRadius(cardStyle));
-        json.l("suitStyle", CardStyle.getSuitStyle(cardStyle));
+        json.addProperty("layoutId", CardStyle.getLayoutId(cardStyle));
+        json.addProperty("backgroundType", CardStyle.getBackgroundType(cardStyle).name());
+        json.add("backgroundHeartDiamondColor", gson.toJsonTree(CardStyle.getBackgroundHeartDiamondColor(cardStyle)));
+        json.add("backgroundSpadeClubColor", gson.toJsonTree(CardStyle.getBackgroundSpadeClubColor(cardStyle)));
+        json.add("edgeRedColor", gson.toJsonTree(CardStyle.getEdgeRedColor(cardStyle)));
+        json.add("edgeBlackColor", gson.toJsonTree(CardStyle.getEdgeBlackColor(cardStyle)));
+        json.addProperty("edgeWidth", CardStyle.getEdgeWidth(cardStyle));
+        json.addProperty("cornerRadius", CardStyle.getCornerRadius(cardStyle));
+        json.addProperty("suitStyle", CardStyle.getSuitStyle(cardStyle));
 
-        q3.g_2 jsonArray = new q3.g_2();
+        JsonArray jsonArray = new JsonArray();
         // elements is a raw List, hence the cast. The cast holds only while every caller of
         // addElement and setElements passes CardElement instances.
         for (CardElement element : (List<CardElement>) CardStyle.getElements(cardStyle)) {
-            jsonArray.k(cardElementToJson(element));
+            jsonArray.add(cardElementToJson(element));
         }
-        json.k("elements", jsonArray);
+        json.add("elements", jsonArray);
 
         return json;
     }
@@ -340,69 +344,69 @@ public class CardStyleManager {
      * "relativePosition" is not read, because the constructor derives it from the two location
      * values. Position, size and textSize are restored as stored.
      */
-    private CardElement cardElementFromJson(q3.k_2 json) {
-        int type = json.q("type").p();
-        int verticalLocation = json.q("verticalLocation").p();
-        int horizontalLocation = json.q("horizontalLocation").p();
-        int sizePortraitC100 = json.q("sizePortraitC100").p();
-        int sizeLandscapeC100 = json.q("sizeLandscapeC100").p();
-        int xMarginW100 = json.q("xMarginW100").p();
-        int yMarginH100 = json.q("yMarginH100").p();
+    private CardElement cardElementFromJson(JsonObject json) {
+        int type = json.getAsJsonPrimitive("type").getAsInt();
+        int verticalLocation = json.getAsJsonPrimitive("verticalLocation").getAsInt();
+        int horizontalLocation = json.getAsJsonPrimitive("horizontalLocation").getAsInt();
+        int sizePortraitC100 = json.getAsJsonPrimitive("sizePortraitC100").getAsInt();
+        int sizeLandscapeC100 = json.getAsJsonPrimitive("sizeLandscapeC100").getAsInt();
+        int xMarginW100 = json.getAsJsonPrimitive("xMarginW100").getAsInt();
+        int yMarginH100 = json.getAsJsonPrimitive("yMarginH100").getAsInt();
 
         CardElement element = new CardElement(type, verticalLocation, horizontalLocation,
                 sizePortraitC100, sizeLandscapeC100, xMarginW100, yMarginH100);
 
         // These arrays replace the per-suit defaults set by the constructor, so their lengths come
         // from the stored data rather than from Suit.values().length.
-        int[] suitTypes = gson.k(json.o("suitType"), new x3.a_2<int[]>() {}.d());
+        int[] suitTypes = gson.fromJson(json.get("suitType"), new TypeToken<int[]>() {}.getType());
 
         CardElement.setSuitTypes(element, suitTypes);
 
-        int[] suitTypeColorOptions = gson.k(json.o("suitTypeColorOption"), new x3.a_2<int[]>() {}.d());
+        int[] suitTypeColorOptions = gson.fromJson(json.get("suitTypeColorOption"), new TypeToken<int[]>() {}.getType());
 
         CardElement.setSuitTypeColorOptions(element, suitTypeColorOptions);
 
-        ColorDescriptor[] suitColors = gson.k(json.o("suitColor"), new x3.a_2<ColorDescriptor[]>() {}.d());
+        ColorDescriptor[] suitColors = gson.fromJson(json.get("suitColor"), new TypeToken<ColorDescriptor[]>() {}.getType());
 
         CardElement.setSuitColors(element, suitColors);
 
-        element.setXPosition(json.q("xPosition").p());
-        element.setYPosition(json.q("yPosition").p());
+        element.setXPosition(json.getAsJsonPrimitive("xPosition").getAsInt());
+        element.setYPosition(json.getAsJsonPrimitive("yPosition").getAsInt());
 
-        element.setWidth(json.q("width").p());
-        element.setHeight(json.q("height").p());
+        element.setWidth(json.getAsJsonPrimitive("width").getAsInt());
+        element.setHeight(json.getAsJsonPrimitive("height").getAsInt());
 
-        element.setTextSize(json.q("textSize").o());
+        element.setTextSize(json.getAsJsonPrimitive("textSize").getAsFloat());
 
         return element;
     }
 
-    private q3.k_2 cardElementToJson(CardElement element) {
-        q3.k_2 json = new q3.k_2();
+    private JsonObject cardElementToJson(CardElement element) {
+        JsonObject json = new JsonObject();
 
-        json.l("type", CardElement.getType(element));
-        json.l("verticalLocation", CardElement.getVerticalLocation(element));
-        json.l("horizontalLocation", CardElement.getHorizontalLocation(element));
-        json.l("sizePortraitC100", CardElement.getSizePortraitC100(element));
-        json.l("sizeLandscapeC100", CardElement.getSizeLandscapeC100(element));
-        json.l("xMarginW100", CardElement.getXMarginW100(element));
-        json.l("yMarginH100", CardElement.getYMarginH100(element));
+        json.addProperty("type", CardElement.getType(element));
+        json.addProperty("verticalLocation", CardElement.getVerticalLocation(element));
+        json.addProperty("horizontalLocation", CardElement.getHorizontalLocation(element));
+        json.addProperty("sizePortraitC100", CardElement.getSizePortraitC100(element));
+        json.addProperty("sizeLandscapeC100", CardElement.getSizeLandscapeC100(element));
+        json.addProperty("xMarginW100", CardElement.getXMarginW100(element));
+        json.addProperty("yMarginH100", CardElement.getYMarginH100(element));
 
-        json.k("suitType", gson.B(CardElement.getSuitTypes(element), new x3.a_2<int[]>() {}.d()));
-        json.k("suitTypeColorOption", gson.B(CardElement.getSuitTypeColorOptions(element), new x3.a_2<int[]>() {}.d()));
-        json.k("suitColor", gson.B(CardElement.getSuitColors(element), new x3.a_2<ColorDescriptor[]>(){}.d()));
+        json.add("suitType", gson.toJsonTree(CardElement.getSuitTypes(element), new TypeToken<int[]>() {}.getType()));
+        json.add("suitTypeColorOption", gson.toJsonTree(CardElement.getSuitTypeColorOptions(element), new TypeToken<int[]>() {}.getType()));
+        json.add("suitColor", gson.toJsonTree(CardElement.getSuitColors(element), new TypeToken<ColorDescriptor[]>() {}.getType()));
 
-        json.l("xPosition", CardElement.getXPosition(element));
-        json.l("yPosition", CardElement.getYPosition(element));
+        json.addProperty("xPosition", CardElement.getXPosition(element));
+        json.addProperty("yPosition", CardElement.getYPosition(element));
 
-        json.l("width", CardElement.getWidth(element));
-        json.l("height", CardElement.getHeight(element));
+        json.addProperty("width", CardElement.getWidth(element));
+        json.addProperty("height", CardElement.getHeight(element));
 
         // Paints are not stored
 
-        json.l("textSize", element.textSize);
+        json.addProperty("textSize", element.textSize);
 
-        json.k("relativePosition", gson.A(CardElement.getRelativePosition(element)));
+        json.add("relativePosition", gson.toJsonTree(CardElement.getRelativePosition(element)));
 
         return json;
     }

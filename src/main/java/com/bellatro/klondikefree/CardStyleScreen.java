@@ -84,14 +84,14 @@ public abstract class CardStyleScreen
             {
                int color = ColourSelector.selectedColour;
                redEdgeColor = color;
-               CardLayoutPicker.cardStyle.setRedEdgeColor(ColorDescriptor.fromSolidInt(color));
+               CardLayoutPicker.cardStyle.setEdgeRedColor(ColorDescriptor.fromSolidInt(color));
                break;
             }
             case 3:
             {
                int color = ColourSelector.selectedColour;
                blackEdgeColor = color;
-               CardLayoutPicker.cardStyle.setBlackEdgeColor(ColorDescriptor.fromSolidInt(color));
+               CardLayoutPicker.cardStyle.setEdgeBlackColor(ColorDescriptor.fromSolidInt(color));
                break;
             }
          }
@@ -138,10 +138,10 @@ public abstract class CardStyleScreen
 
       int legendIdIndex = 0;
 
-      // If GameState.cardLegend is not in the table, position 0 is selected.
+      // If GameState.cardLegends is not in the table, position 0 is selected.
       for (int x = 0; x < legendIds.length; x++)
       {
-         if (legendIds[x] == GameState.cardLegend)
+         if (legendIds[x] == GameState.cardLegends)
          {
             legendIdIndex = x;
             break;
@@ -168,7 +168,7 @@ public abstract class CardStyleScreen
                return;
             }
 
-            GameState.cardLegend = legend;
+            GameState.cardLegends = legend;
 
             refreshCardStyle(activity);
          }
@@ -234,20 +234,20 @@ public abstract class CardStyleScreen
     */
    static public void createNewCardStyle(Activity activity)
    {
-      GameState.presetCardStyle = false;
+      GameState.useLegacyCards = false;
 
       CardStyleManager manager =
-         MainActivityHolder.getMainActivity().cardStyleManager;
+         MainActivityAccess.getMainActivity().cardStyleManager;
 
       int newCardStyleId = manager.getFreeRecentStyleId();
 
-      GameState.cardStyleId = newCardStyleId;
+      GameState.cardStyle = newCardStyleId;
 
-      GameState.saveSettings(activity);
+      GameState.saveApply(activity);
 
       manager.recordStyleUsage(newCardStyleId);
       manager.addCardStyle(newCardStyleId, CardLayoutPicker.cardStyle);
 
-      MainActivityHolder.getMainActivity().applyCardStyle(CardLayoutPicker.cardStyle);
+      MainActivityAccess.getMainActivity().setCardStyle(CardLayoutPicker.cardStyle);
    }
 }

@@ -140,10 +140,10 @@ public final class CardStyleSelectView extends View
 				Activity activity = ActivityHolder.getActivity();
 				
                 // Save back style.
-                GameState.selectedStyleIndex = IndexUtils.toZeroBased(selectedStyle);
+                GameState.cardBack = IndexUtils.toZeroBased(selectedStyle);
 
                 // Apply the selected style.
-                MainActivityAccess.getMainActivity().styleSelector.onStyleSelected(activity, GameState.selectedStyleIndex);
+                MainActivityAccess.getMainActivity().cardBack.setStandard(activity, GameState.cardBack);
 
 				// Refresh all cards.
 				CardBitmapCache.clearCaches();

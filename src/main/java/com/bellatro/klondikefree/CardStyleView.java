@@ -46,30 +46,30 @@ public final class CardStyleView extends View {
         // Loops run from 1 and convert through IndexUtil.toZeroBasedIndex, matching the index
         // cardIndexAt returns.
         for (int i3 = 1; i3 <= CARD_TYPES.length; i3++) {
-            int i4 = CARD_TYPES[IndexUtil.toZeroBasedIndex(i3)];
-            int i5 = CARD_COLORS[IndexUtil.toZeroBasedIndex(i3)];
+            int i4 = CARD_TYPES[IndexUtils.toZeroBased(i3)];
+            int i5 = CARD_COLORS[IndexUtils.toZeroBased(i3)];
             // White would not suit black suits, so they get a fixed replacement color.
             if (suit.isBlack() && i5 == -1) {
                 i5 = -11832239;
             }
-            this.styles[IndexUtil.toZeroBasedIndex(i2)] = buildStyle(CardLayoutPicker.cardStyle, suit, i4, i5);
-            this.styles[IndexUtil.toZeroBasedIndex(i2)].setSuitStyle(50041);
+            this.styles[IndexUtils.toZeroBased(i2)] = buildStyle(CardLayoutPicker.cardStyle, suit, i4, i5);
+            this.styles[IndexUtils.toZeroBased(i2)].setSuitStyle(50041);
             i2++;
         }
         int i6 = 1;
         while (i6 <= CARD_TYPES.length) {
-            int i7 = CARD_TYPES[IndexUtil.toZeroBasedIndex(i6)];
-            int i8 = CARD_COLORS[IndexUtil.toZeroBasedIndex(i6)];
+            int i7 = CARD_TYPES[IndexUtils.toZeroBased(i6)];
+            int i8 = CARD_COLORS[IndexUtils.toZeroBased(i6)];
             if (suit.isBlack() && i8 == -1) {
                 i8 = -11832239;
             }
-            this.styles[IndexUtil.toZeroBasedIndex(i2)] = buildStyle(CardLayoutPicker.cardStyle, suit, i7, i8);
-            this.styles[IndexUtil.toZeroBasedIndex(i2)].setSuitStyle(50042);
+            this.styles[IndexUtils.toZeroBased(i2)] = buildStyle(CardLayoutPicker.cardStyle, suit, i7, i8);
+            this.styles[IndexUtils.toZeroBased(i2)].setSuitStyle(50042);
             i6++;
             i2++;
         }
         while (i <= this.styleCount) {
-            CardStyleManager.CardStyle cardStyle = this.styles[IndexUtil.toZeroBasedIndex(i)];
+            CardStyleManager.CardStyle cardStyle = this.styles[IndexUtils.toZeroBased(i)];
             if (cardStyle != null) {
                 cardStyle.createRenderer();
             }
@@ -99,7 +99,7 @@ public final class CardStyleView extends View {
                         break;
                     case 50110:
                         cardElement.setSuitType(suit.getValue(), i);
-                        ColorDescriptor suitColor = cardElement.getSuitColor(suit);
+                        ColorDescriptor suitColor = cardElement.getColorOf(suit);
                         int firstColorInt = suitColor.getFirstColorInt();
                         // The gradient runs from the mapped color at stop 0 to the suit's current
                         // first color at stop 1.
@@ -117,7 +117,7 @@ public final class CardStyleView extends View {
 
     public void refreshStyles() {
         for (int i = 1; i <= this.styleCount; i++) {
-            CardStyleManager.CardStyle cardStyle = this.styles[IndexUtil.toZeroBasedIndex(i)];
+            CardStyleManager.CardStyle cardStyle = this.styles[IndexUtils.toZeroBased(i)];
             if (cardStyle != null) {
                 cardStyle.createRenderer();
             }
@@ -138,9 +138,9 @@ public final class CardStyleView extends View {
         // relies on.
         PileLayout.resetCursor();
         for (int i = 1; i <= this.styleCount; i++) {
-            CardStyleManager.CardStyle cardStyle = this.styles[IndexUtil.toZeroBasedIndex(i)];
+            CardStyleManager.CardStyle cardStyle = this.styles[IndexUtils.toZeroBased(i)];
             if (cardStyle != null) {
-                CardRenderer2.drawCard(cardStyle, CardStyles.TEN_STYLES[CardColorScreen.selectedSuit.getImageResource()], canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
+                CardRenderer2.drawCardFront(cardStyle, CardStyles.TEN_STYLES[CardColorScreen.selectedSuit.getImageResource()], canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
                 PileLayout.advance();
             }
         }
@@ -170,7 +170,7 @@ public final class CardStyleView extends View {
         if (action == 1) {
             int iCardIndexAt = PileLayout.cardIndexAt(this.styleCount, x, y);
             if (iCardIndexAt > 0) {
-                CardLayoutPicker.cardStyle = this.styles[IndexUtil.toZeroBasedIndex(iCardIndexAt)];
+                CardLayoutPicker.cardStyle = this.styles[IndexUtils.toZeroBased(iCardIndexAt)];
                 CardColorScreen.selectedSuit = CardColorScreen.selectedSuit.next();
                 // Once advancing lands on SPADES every suit has been styled, so the flow moves on;
                 // otherwise it returns for the next suit.

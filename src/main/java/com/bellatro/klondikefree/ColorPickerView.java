@@ -131,7 +131,7 @@ public final class ColorPickerView extends View {
                 // A triangle bitmap is decoded for each of the eight buttons, from the row index.
                 final Bitmap triangle = loadTriangle(row);
                 Objects.requireNonNull(activity);
-                final Paint btnPaint = ((Main) activity).paintStore.getTextPaint(16, Color.BLACK);
+                final Paint btnPaint = ((Main) activity).paintCache.getPaint(16, Color.BLACK);
                 // Columns are spaced 1.25 column widths apart, leaving a quarter-width gap. For
                 // example, sliderCol 108 gives offsets 0, 135, 270 and 405.
                 final float left = col * sliderCol * 10 / 8.0F
@@ -425,7 +425,7 @@ public final class ColorPickerView extends View {
         }
 
         // The paint is sized so "999", the widest three-digit value, fits one cell width.
-        TextFitUtil.fitTextWidth(fillPaint, sliderColCell, "999");
+        TextUtil.fitTextWidth(fillPaint, sliderColCell, "999");
         fillPaint.getTextBounds("999", 0, 3, clipBounds);
         int textHeight = clipBounds.height();
 

@@ -17,6 +17,7 @@ public abstract class GameState {
 	public static final KlondikeState gameState  = new KlondikeState();
 
 	public static int movesMade  = 0;
+	public static int gameMode = 0; // 0 draw one, 1 draw three, 2 Vegas
 
 	public static boolean newGame = true;
 	
@@ -94,6 +95,8 @@ public abstract class GameState {
 	public static int personalBestTime = Integer.MAX_VALUE;
 	
 	public static int playerId = 0;
+	public static boolean postRankEnabled = false;
+	public static String secretMiddle = "", secretSuffix = "", secretTail = "", secretEnd = "";
 
 	public static boolean adsPersonalized = false;
 	public static boolean euroConsentMsg = true; // should consent msg be showed?
@@ -161,6 +164,7 @@ public abstract class GameState {
 		winStreak3 			= 0;
 
 		movesMade 			= 0;
+		gameMode = 0;
 
 		ElapsedTimer.setAccumulated(0L);
 
@@ -275,6 +279,8 @@ public abstract class GameState {
         bestWinStreak3 = prefs.getInt("bestwinstreak3", 0);
 
     	movesMade = prefs.getInt("movesmade", 0);
+    	gameMode = prefs.getInt("gamemode", 0);
+    	postRankEnabled = prefs.getBoolean("postrank", false);
 
 	    ElapsedTimer.setAccumulated(prefs.getLong("timetaken", 0));
 
@@ -406,6 +412,8 @@ public abstract class GameState {
         ed.putInt("bestwinstreak3", bestWinStreak3);
 
         ed.putInt("movesmade", movesMade);
+        ed.putInt("gamemode", gameMode);
+        ed.putBoolean("postrank", postRankEnabled);
 
 		// The game state is written with argument 1 and the start state with 0.
 		ed.putString("game_state", gameState.toCompactString(1));

@@ -104,7 +104,7 @@ public class IconData {
 	public int measureWidth(int rank, CardStyleManager.CardElement element, Paint paint) {
 		switch (element.getTypeValue()) {
 		case 50001:	// text element
-			String text = StringTable.localizedRankName(rank);
+			String text = CardText.localizedRankName(rank);
 			// Single characters return before any spacing or scale change, so the paint is left
 			// untouched.
 			if (text.length() == 1)
@@ -182,7 +182,7 @@ public class IconData {
 
 		if (element.getTypeValue() == 50001) {
 			paint.setTextSize(textSize);
-			String text = StringTable.localizedRankName(rank);
+			String text = CardText.localizedRankName(rank);
 			paint.getTextBounds(text, 0, text.length(), textBounds);
 
 			height = (int)(textBounds.height());
@@ -317,7 +317,7 @@ public class IconData {
 				// getWidthValue() and getHeightValue() here still hold the size from this
 				// element's previous layout, because the new size is stored only at the end.
 				if (element.getSuitType(suit.getValue()) == 50111) {
-					int firstColor = element.getSuitDescriptor(suit).getFirstColorInt();
+					int firstColor = element.getColorOf(suit).getFirstColorInt();
 					int color = ColorUtil.mapColor(element.getSuitTypeColorOption(suit.getValue()),
 							suit.getValue(), firstColor);
 					
@@ -330,9 +330,9 @@ public class IconData {
 		// Compute the "GRADIENT" color descriptor for a suit(s) if it is specified.
 		if (element.isSuitCard())
 			for (Suit suit : Suit.values()) {
-				ColorDescriptor.ColorType type = element.getSuitDescriptor(suit).getColorType();
+				ColorDescriptor.ColorType type = element.getColorOf(suit).getColorType();
 				if (type == ColorDescriptor.ColorType.RADIAL_GRADIENT || type == ColorDescriptor.ColorType.LINEAR_GRADIENT) {
-					ColorDescriptor colorDesc = new ColorDescriptor(element.getSuitDescriptor(suit));
+					ColorDescriptor colorDesc = new ColorDescriptor(element.getColorOf(suit));
 					if (colorDesc.getColorType() == ColorDescriptor.ColorType.RADIAL_GRADIENT)
 						colorDesc.setRadialGradientParams(x + width / 2, y + height / 2, width / 4);
 					else if (colorDesc.getColorType() == ColorDescriptor.ColorType.LINEAR_GRADIENT)
@@ -348,7 +348,7 @@ public class IconData {
 		// Compute the color attributes of a paint, including those that remain in the paint object following above computation.
 		for (Suit suit : Suit.values()) {
 			Paint suitPaint = paints[suit.getImageResource()];
-			element.getSuitColor(suit).setupPaintShader(suitPaint);
+			element.getColorOf(suit).setupPaintShader(suitPaint);
 
 			if (element.isNumberCard()) {
 				// Number cards remap the colour the shader setup left in the paint through the

@@ -16,7 +16,7 @@ public abstract class LegacyCardStyleDialog
 	public static void showLegacyCardStyleDialog(Activity activity)
 	{
 		// Passing null means nothing runs when this dialog is dismissed.
-		View rootView = DialogViews.showTitledLayout(
+		View rootView = ViewDialogs.showTitledLayout(
 			activity, 
 			R.layout.selectlegacycardview, 
 			R.id.select_legacy_card_view, 
@@ -34,7 +34,7 @@ public abstract class LegacyCardStyleDialog
 			myRoot.addView(fanView);
 			
 			// Back to card layout instead.
-			ClickActions.setClickAction((Button)rootView.findViewById(R.id.custom_deck), () -> 
+			ViewClickUtils.setClickAction((Button)rootView.findViewById(R.id.custom_deck), () -> 
 			{
 				// This button returns to the card layout view instead of the main view.
 				ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.select_card_layout_view);

@@ -38,7 +38,7 @@ public abstract class LegendsDialog
 	 */
 	public static void loadLegends(Activity activity, View rootView)
 	{
-		SharedPreferences prefs = GameState.getPreferences(activity);
+		SharedPreferences prefs = GameState.getPrefs(activity);
 
 		((EditText)rootView.findViewById(R.id.edit_ace)).setText(prefs.getString ("legend_ace", ""));
 		((EditText)rootView.findViewById(R.id.edit_2)).setText(prefs.getString ("legend_2", ""));
@@ -61,7 +61,7 @@ public abstract class LegendsDialog
 	 */
 	public static void saveLegends(Activity activity, View rootView)
 	{
-		SharedPreferences prefs = GameState.getPreferences(activity);
+		SharedPreferences prefs = GameState.getPrefs(activity);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString ("legend_ace", ((EditText)rootView.findViewById(R.id.edit_ace)).getText().toString());
 		editor.putString ("legend_2", ((EditText)rootView.findViewById(R.id.edit_2)).getText().toString());
@@ -87,7 +87,7 @@ public abstract class LegendsDialog
 	{
 		// The dismiss callback is what saves the legends. Closing the dialog any other way skips
 		// saving.
-		View rootView = DialogViews.showTitledLayout(activity, R.layout.custom_card_legends_view, R.id.custom_card_legends_view, R.string.custom_card_legends, 
+		View rootView = ViewDialogs.showTitledLayout(activity, R.layout.custom_card_legends_view, R.id.custom_card_legends_view, R.string.custom_card_legends, 
 			() -> {
 				onLegendsDismissed(activity);
 			});

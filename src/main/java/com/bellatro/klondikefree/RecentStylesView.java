@@ -26,7 +26,7 @@ public final class RecentStylesView extends View {
     public RecentStylesView(Context context) {
         super(context);
 
-        recentStyles = GameHolder.getInstance().cardStyleManager.getMostRecentStyles();
+        recentStyles = MainActivityAccess.getMainActivity().cardStyleManager.getMostRecentStyles();
 
         if (!recentStyles.isEmpty()) {
 
@@ -72,7 +72,7 @@ public final class RecentStylesView extends View {
         for (int i = 0; i < slotCount; i++) {
             final CardStyleManager.CardStyle style = styles[i];
             if (style != null) {
-                CardRenderer2.drawCard(style, CardStyles.FOUR_SUIT_TEN, canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
+                CardRenderer2.drawCardFront(style, CardStyles.FOUR_SUIT_TEN, canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
                 // The cursor advances only for drawn cards, so null slots leave no gaps.
                 PileLayout.advance();
             }
@@ -89,7 +89,7 @@ public final class RecentStylesView extends View {
             Activity activity = ActivityHolder.getActivity();
             if (activity != null) {
 
-                GameHolder.getInstance().layoutCardArea(activity, R.id.select_recent_card_view);
+                MainActivityAccess.getMainActivity().layoutCardArea(activity, R.id.select_recent_card_view);
                 refreshStyles();
                 dirty = true;
                 invalidate();
@@ -123,17 +123,17 @@ public final class RecentStylesView extends View {
                 final Activity activity = ActivityHolder.getActivity();
 
                 // Cleared even when the slot turns out to be empty.
-                GameState.styleSelectionActive = false;
+                GameState.useLegacyCards = false;
 
                 CardStyleManager.CardStyle style = styles[IndexUtils.toZeroBased(slot)];
                 if (style != null) {
-                    final CardStyleManager cardStyleManager = GameHolder.getInstance().cardStyleManager;
-                    GameHolder.getInstance().cardStyle = style;
-                    GameState.selectedStyleId = cardStyleManager.getIdForRecentStyle(slot - 1);
-                    GameState.applySelectedStyle(activity);
+                    final CardStyleManager cardStyleManager = MainActivityAccess.getMainActivity().cardStyleManager;
+                    MainActivityAccess.getMainActivity().cardStyle = style;
+                    GameState.cardStyle = cardStyleManager.getIdForRecentStyle(slot - 1);
+                    GameState.saveApply(activity);
                     
-                    cardStyleManager.recordStyleUsage(GameState.selectedStyleId);
-                    GameHolder.getInstance().applyCardStyle(GameHolder.getInstance().cardStyle);
+                    cardStyleManager.recordStyleUsage(GameState.cardStyle);
+                    MainActivityAccess.getMainActivity().setCardStyle(MainActivityAccess.getMainActivity().cardStyle);
                     Main.invalidateViews();
                     
                     // Runs after the new style is applied, so reopened views draw with it.
