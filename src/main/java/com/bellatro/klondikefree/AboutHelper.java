@@ -18,7 +18,7 @@ public abstract class AboutHelper {
 
         // The parts are joined in this fixed order. Reordering them or changing the literal gives
         // a different hash.
-        final String key = GameState.secretPrefix
+        final String key = GameState.playerId
             + GameState.secretMiddle
             + "VERIFICATION_SALT"
             + GameState.secretSuffix
@@ -56,7 +56,7 @@ public abstract class AboutHelper {
             final String year = new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date()); // $NON-NLS$
             // The verification line, with its trailing blank lines, is left out entirely while
             // secretPrefix is 0.
-            final String verificationLabel = GameState.secretPrefix == 0 ? "" :
+            final String verificationLabel = GameState.playerId == 0 ? "" :
                     StringUtil.getString2(R.string.verification_code).replace("X*", computeVerificationCode()) + "\n\n";
             final String textMessage = StringUtil.getString2(R.string.versionX).replace("X*", "4.0.3") + "\n\n" //$NON-NLS-1$
                     + StringUtil.getString2(R.string.kl_app_description) + "\n\n" + verificationLabel

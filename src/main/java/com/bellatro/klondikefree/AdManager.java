@@ -113,7 +113,7 @@ public abstract class AdManager {
                       activity.runOnUiThread(new Runnable() {
                           @Override
                           public void run() {
-                              Main.loadAd(activity);
+                              Main.showBanner(activity);
                           }
                       });
                   }

@@ -2,12 +2,12 @@ package com.bellatro.klondikefree;
 
 /**
  * Holder for a fixed table of strings. The shared cursor into that table lives in
- * GameState.position rather than in this class. Every member is static, so the abstract modifier
+ * GameState.next1Card rather than in this class. Every member is static, so the abstract modifier
  * only prevents direct instantiation; nothing here depends on an instance.
  */
 public abstract class AlphabetTable {
     /**
-     * The strings are looked up by position, with GameState.position serving as the index.
+     * The strings are looked up by position, with GameState.next1Card serving as the index.
      * Changing the order of the entries, or adding or removing one, changes which string a given
      * position selects and moves the point where hasNext() turns false. The final modifier fixes
      * only the array reference, not its elements. Any code can still assign a new string to a
@@ -1216,7 +1216,7 @@ public abstract class AlphabetTable {
 
     /**
      * Tells whether the shared position still falls below the end of the alphabets table. Both
-     * this method and advance() read the same static GameState.position. Any other code that
+     * this method and advance() read the same static GameState.next1Card. Any other code that
      * changes that field affects both methods together.
      */
     public static boolean hasNext() {
@@ -1224,7 +1224,7 @@ public abstract class AlphabetTable {
         // the result means "below the table's length", not "a valid index". Nothing is read from
         // the array here; the caller decides what to do with the entry at that position. When the
         // array has L entries, positions 0 through L-1 give true and L or more give false.
-        return GameState.position < alphabets.length;
+        return GameState.next1Card < alphabets.length;
     }
 
     /**
@@ -1239,10 +1239,10 @@ public abstract class AlphabetTable {
         // at 2, one call moves it to 3 and hasNext() turns false; later calls keep it at 3.
         // Because of the cap, repeated calls can never overflow the int. If position was already
         // above the length when the call is made, it is also left unchanged.
-        if (GameState.position < alphabets.length) {
+        if (GameState.next1Card < alphabets.length) {
             // The increment happens only after the bound check passes. That is how the position
             // stops at exactly alphabets.length.
-            GameState.position++;
+            GameState.next1Card++;
         }
     }
 }

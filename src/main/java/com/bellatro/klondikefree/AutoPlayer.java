@@ -23,7 +23,7 @@ public abstract class AutoPlayer {
     public static boolean animating;
     public static boolean paused;
 
-    public static Klondike savedState;
+    public static KlondikeState savedState;
     public static int remainingMoves;
 
     // 0: idle, 1: stop, 2: play, 3: single step, 5: fast forward
@@ -68,11 +68,11 @@ public abstract class AutoPlayer {
             // Pile 0 moves were already applied in startMove, so only moves from other piles are
             // applied here.
             if (fromPile != 0) {
-                Pile sourcePile = GameState.currentGame.piles[fromPile];
-                sourcePile.endDrag();
+                Pile sourcePile = GameState.gameState.piles[fromPile];
+                sourcePile.clearSelection();
                 GameStats.applyMove(fromPile, fromIndex, moveCount, 0);
             }
-            GameStats.bestScore = MoveFinder.listMoves(GameState.currentGame, Main.moveFinderOptions);
+            GameStats.bestScore = MoveFinder.listMoves(GameState.gameState, Main.moveBuffer);
             Main.invalidateViews();
             setAnimating(false);
             Activity mainActivity = ActivityHolder.getActivity();
@@ -95,7 +95,7 @@ public abstract class AutoPlayer {
             // advances 9 per tick.
             currentY += (targetY - startY) / 10;
             if (fromPile != 0) {
-                GameState.currentGame.piles[fromPile].setDragPosition(currentX, currentY);
+                GameState.gameState.piles[fromPile].setOffset(currentX, currentY);
             }
             Main.gameView.invalidate();
         }
@@ -111,7 +111,7 @@ public abstract class AutoPlayer {
     public static void startMove(int pile, int index, int moveCount) {
         animating = true;
         if (pile == 0) {
-            Klondike theGame = GameState.currentGame;
+            KlondikeState theGame = GameState.gameState;
             Pile sourcePile = theGame.piles[0];
             // Recycles the stock when it is empty, then applies the stock move at once. No drag is
             // shown, and the timer only sets the pace.
@@ -124,7 +124,7 @@ public abstract class AutoPlayer {
         timer.fromPile = pile;
         timer.fromIndex = index;
         timer.moveCount = moveCount;
-        Klondike theGame = GameState.currentGame;
+        KlondikeState theGame = GameState.gameState;
         // The index argument is the destination pile. scoreForPile and getPileScore give the x and
         // y used as start and target positions.
         int toPile = timer.fromIndex;
@@ -136,9 +136,9 @@ public abstract class AutoPlayer {
         timer.currentY = timer.startY = theGame.getPileScore(pile);
         if (pile != 0) {
             Pile sourcePile = theGame.piles[pile];
-            sourcePile.startDrag(moveCount);
+            sourcePile.applySelection(moveCount);
             Pile sourcePileAgain = theGame.piles[pile];
-            sourcePileAgain.setDragPosition(timer.currentX, timer.currentY);
+            sourcePileAgain.setOffset(timer.currentX, timer.currentY);
         }
         animTimer.start();
     }
@@ -201,12 +201,12 @@ public abstract class AutoPlayer {
         }
 
         // Restore the game
-        Klondike theGame = GameState.currentGame;
+        KlondikeState theGame = GameState.gameState;
         // savedState is set when the view opens. After restoring, it is cleared and the timers are
         // dropped, so a new autoplay starts with fresh ones.
         theGame.copyFrom(savedState);
         savedState = null;
-        GameStats.bestScore = MoveFinder.listMoves(theGame, Main.moveFinderOptions);
+        GameStats.bestScore = MoveFinder.listMoves(theGame, Main.moveBuffer);
         GameStats.updateScore();
         GameStats.hasWon = false;
         Main.updateUndoRedoButtons();
@@ -223,24 +223,24 @@ public abstract class AutoPlayer {
         if (Main.hasActiveAnimation()) {
             return;
         }
-        Klondike theGame = GameState.currentGame;
+        KlondikeState theGame = GameState.gameState;
         if (!Solver.solve(theGame)) {
-            ToastHelper.showToast(mainActivity, StringUtil.getString2(R.string.unsolvable), Toast.LENGTH_LONG);
+            ToastHelper.show(mainActivity, StringUtil.getString2(R.string.unsolvable), Toast.LENGTH_LONG);
             return;
         }
         // Closing the view restores the saved game through stopAutoPlay.
         View autoPlayView = ViewDialogs.showLayout(mainActivity, R.layout.showmeview, R.id.show_me_view, AutoPlayer::stopAutoPlay);
         if (autoPlayView != null) {
             ElapsedTimer.stop();
-            savedState = new Klondike();
+            savedState = new KlondikeState();
             savedState.copyFrom(theGame);
             // One less than the count, matching the index range that advance plays.
             remainingMoves = Solver.moveHistoryCount - 1;
             // Both timers give ten ticks per move: normal moves last half of animationTime and
             // fast ones a sixth. For example, 600 ms gives 300 ms with 30 ms ticks, and 100 ms
             // with 10 ms ticks.
-            animTimer = stepTimer = new PlaybackTimer(GameState.animationTime / 2, GameState.animationTime / 20);
-            fastTimer = new PlaybackTimer(GameState.animationTime / 6, GameState.animationTime / 60);
+            animTimer = stepTimer = new PlaybackTimer(GameState.cardSpeed / 2, GameState.cardSpeed / 20);
+            fastTimer = new PlaybackTimer(GameState.cardSpeed / 6, GameState.cardSpeed / 60);
             animating = false;
             final FrameLayout redoFrame = mainActivity.findViewById(R.id.redo_fl);
             final FrameLayout undoFrame = mainActivity.findViewById(R.id.undo_fl);

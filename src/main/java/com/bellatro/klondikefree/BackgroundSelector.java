@@ -104,9 +104,9 @@ public abstract class BackgroundSelector {
                         ImageView previewImageView =
                                 (ImageView) context.findViewById(R.id.selected_background_preview);
                         ImageLoader2.loadImageFromUrl
-                                (item.getFullUrl(), previewImageView);
+                                (item.getSecondary(), previewImageView);
 
-                        downloadAndSaveAsset(item.getFullUrl(), context, assetType);
+                        downloadAndSaveAsset(item.getSecondary(), context, assetType);
                     });
 
                     // Set the LayoutManager and Adapter on the main thread
@@ -134,7 +134,7 @@ public abstract class BackgroundSelector {
      * null assetType throws NullPointerException from the switch.
      */
     public static String getAssetListUrl( CustomImageKind assetType) {
-        final String baseUrl = AlphabetCursor.baseUrl + "api/";
+        final String baseUrl = GameState.baseUrl + "api/";
         switch (assetType) {
             case BACKGROUND:
                 return baseUrl + "get_backgrounds.php";
@@ -495,7 +495,7 @@ public abstract class BackgroundSelector {
                 SettingsPanel.applyMainBackground(context);
                 break;
             case CARD_BACK:
-                MainActivityAccess.getMainActivity().cardBackStore.setCardBack(
+                MainActivityAccess.getMainActivity().cardBack.setImage(
                         ImageLoader2.loadRotatedBitmap(context, "custom_card_back.jpg"));
                 ViewStack.restoreStack(context, R.id.main_view);
                 Main.invalidateViews();

@@ -24,7 +24,7 @@ public class BoardView extends View {
 			return;
 
 		Main.pressActive = true;
-		final KlondikeState state = GameState.state;
+		final KlondikeState state = GameState.gameState;
 		Main.pressedPile = state.findBestPile(posX, posY, false);
 		if (Main.pressedPile == 0 && (Main.cardDealTimers[1].running || Main.cardSlideTimers[1].running || Main.cardMoveTimers[1].running)) {
 			Main.pressedPile = -1;
@@ -36,8 +36,8 @@ public class BoardView extends View {
 			final Pile pile = state.piles[Main.pressedPile];
 
 			if (!pile.isEmpty()) {
-				Card card = state.piles[Main.pressedPile].topCard();
-				if (card != null && card.picked) {
+				Card card = state.piles[Main.pressedPile].pop();
+				if (card != null && card.selected) {
 					card = null;
 				}
 				if (card != null) {
@@ -47,35 +47,35 @@ public class BoardView extends View {
 						Main.pressCount = state.maxMovable(Main.pressedPile, pile.size(), posY);
 					}
 
-					if (!GameState.autoMove && Main.pressedPile >= 6 && Main.pressedPile <= 12) {
+					if (!GameState.singleTap && Main.pressedPile >= 6 && Main.pressedPile <= 12) {
 
 						// Manual mode: just position cards for dragging
-						state.piles[Main.pressedPile].setPosition(GameStats.centerX(posX), GameStats.centerY(posY));
-						state.piles[Main.pressedPile].setPickCount(Main.pressCount);
+						state.piles[Main.pressedPile].setOffset(GameStats.centerX(posX), GameStats.centerY(posY));
+						state.piles[Main.pressedPile].selectTopCards(Main.pressCount);
 
 					} else {
 
 						// Auto mode: pick up as many cards as the best move from this pile takes
 						Main.pressCount = 0;
-						int moveCount = MoveFinder.listMoves(state, Main.moveList);
+						int moveCount = MoveFinder.listMoves(state, Main.moveBuffer);
 						GameStats.bestScore = moveCount;
 						int idx = MoveFinder.findBestSourceOfType(GameStats.bestScore, Main.pressedPile);
 						int moved = 0;
 						if (idx >= 0) {
-							int[] move = Main.moveList[idx];
+							int[] move = Main.moveBuffer[idx];
 							moved = move[3];
 							if (moved == -1) {
 								moved = 0;
 							}
 						}
 
-						state.piles[Main.pressedPile].setPosition(GameStats.centerX(posX), GameStats.centerY(posY));
+						state.piles[Main.pressedPile].setOffset(GameStats.centerX(posX), GameStats.centerY(posY));
 						if (moved == -2 && Main.pressedPile >= 6 && Main.pressedPile <= 12) {
-							state.piles[Main.pressedPile].clearPick();
+							state.piles[Main.pressedPile].selectFaceUpRun();
 						} else if (moved != 0 && Main.pressedPile >= 6 && Main.pressedPile <= 12) {
-							state.piles[Main.pressedPile].setPickCount(moved);
+							state.piles[Main.pressedPile].selectTopCards(moved);
 						} else {
-							card.picked = true;
+							card.selected = true;
 						}
 					}
 					Main.draggedCard = card;
@@ -96,9 +96,9 @@ public class BoardView extends View {
 			int centerX = GameStats.centerX(posX);
 			int centerY = GameStats.centerY(posY);
 
-			if (Main.pressedPile == 0 || Main.pressedPile < 0 || Main.pressedPile >= GameState.state.piles.length)
+			if (Main.pressedPile == 0 || Main.pressedPile < 0 || Main.pressedPile >= GameState.gameState.piles.length)
 				return;
-			GameState.state.piles[Main.pressedPile].setPosition(centerX, centerY);
+			GameState.gameState.piles[Main.pressedPile].setOffset(centerX, centerY);
 
 			long timeDrag = System.currentTimeMillis();
 			if (Main.lastTouchTime + 100L < timeDrag) {
@@ -123,8 +123,8 @@ public class BoardView extends View {
 	public static void onRelease(int posX, int posY, long eventTime) {
 		if (Main.pressActive) {
 			Main.pressActive = false;
-			final KlondikeState state = GameState.state;
-			int moveCount = MoveFinder.listMoves(state, Main.moveList);
+			final KlondikeState state = GameState.gameState;
+			int moveCount = MoveFinder.listMoves(state, Main.moveBuffer);
 			GameStats.bestScore = moveCount;
 			int dropPile = state.findBestPile(posX, posY, true);
 			boolean found = false;
@@ -133,16 +133,16 @@ public class BoardView extends View {
 					dropPile = 1;
 				}
 				if (dropPile == Main.pressedPile) {
-					if (eventTime < 500 && GameState.autoMove) {
-						if (!GameState.autoMoveScreenShown) {
+					if (eventTime < 500 && GameState.singleTap) {
+						if (!GameState.singleTapSet) {
 							AutoMoveScreen.show(ActivityHolder.getActivity());
 						} else if (GameStats.bestScore > 0) {
 							int idx = MoveFinder.findBestSourceOfType(GameStats.bestScore, Main.pressedPile);
 							if (idx >= 0) {
-								int[] move = Main.moveList[idx];
+								int[] move = Main.moveBuffer[idx];
 								animateMove(move[0], move[1], move[3]);
 								found = true;
-								GameState.moveCounter++;
+								GameState.movesMade++;
 							}
 						}
 					}
@@ -158,36 +158,36 @@ public class BoardView extends View {
 							Main.lastTouchTime = System.currentTimeMillis();
 						}
 						Main.cardDealTimers[Main.pressedPile].pileIndex = Main.pressedPile;
-						Main.cardDealTimers[Main.pressedPile].deltaX = Main.deltaX;
-						Main.cardDealTimers[Main.pressedPile].deltaY = Main.deltaY;
+						Main.cardDealTimers[Main.pressedPile].dx = Main.deltaX;
+						Main.cardDealTimers[Main.pressedPile].dy = Main.deltaY;
 						Main.cardDealTimers[Main.pressedPile].x = GameStats.centerX(posX);
 						Main.cardDealTimers[Main.pressedPile].y = GameStats.centerY(posY);
-						Main.cardDealTimers[Main.pressedPile].finished = false;
+						Main.cardDealTimers[Main.pressedPile].cancelled = false;
 						Main.cardDealTimers[Main.pressedPile].running = true;
 						Main.cardDealTimers[Main.pressedPile].start();
 					}
 				} else if (Main.pressCount != 0 && MoveFinder.isMoveAllowed(state, Main.pressedPile, dropPile, Main.pressCount)) {
-					state.piles[Main.pressedPile].releaseSelection();
+					state.piles[Main.pressedPile].clearSelection();
 					GameStats.applyDrop(Main.pressedPile, dropPile, Main.pressCount, 7);
 					if (dropPile >= 2 && dropPile <= 5) {
-						GameStats.bestScore = MoveFinder.listMoves(state, Main.moveList);
+						GameStats.bestScore = MoveFinder.listMoves(state, Main.moveBuffer);
 						autoPlay();
 					}
-					GameState.moveCounter++;
+					GameState.movesMade++;
 				} else {
 					int moveRank = MoveFinder.getMoveStatus(state, Main.pressedPile, dropPile);
 					if (moveRank != 0) {
-						state.piles[Main.pressedPile].releaseSelection();
+						state.piles[Main.pressedPile].clearSelection();
 						if (dropPile == 1) {
 							Main.applyAutoMove(state, 3);
 						} else {
 							GameStats.applyMove(Main.pressedPile, dropPile, moveRank, 7);
 							if (dropPile >= 2 && dropPile <= 5) {
-								GameStats.bestScore = MoveFinder.listMoves(state, Main.moveList);
+								GameStats.bestScore = MoveFinder.listMoves(state, Main.moveBuffer);
 								autoPlay();
 							}
 						}
-						GameState.moveCounter++;
+						GameState.movesMade++;
 					} else {
 						if ((Main.pressedPile != 0)) {
 							SoundPlayer.playWrong();
@@ -200,11 +200,11 @@ public class BoardView extends View {
 								Main.lastTouchTime = System.currentTimeMillis();
 							}
 							Main.cardDealTimers[Main.pressedPile].pileIndex = Main.pressedPile;
-							Main.cardDealTimers[Main.pressedPile].deltaX = Main.deltaX;
-							Main.cardDealTimers[Main.pressedPile].deltaY = Main.deltaY;
+							Main.cardDealTimers[Main.pressedPile].dx = Main.deltaX;
+							Main.cardDealTimers[Main.pressedPile].dy = Main.deltaY;
 							Main.cardDealTimers[Main.pressedPile].x = GameStats.centerX(posX);
 							Main.cardDealTimers[Main.pressedPile].y = GameStats.centerY(posY);
-							Main.cardDealTimers[Main.pressedPile].finished = false;
+							Main.cardDealTimers[Main.pressedPile].cancelled = false;
 							Main.cardDealTimers[Main.pressedPile].running = true;
 							Main.cardDealTimers[Main.pressedPile].start();
 						}
@@ -212,19 +212,19 @@ public class BoardView extends View {
 				}
 			} else {
 				if ((dropPile == 0) && state.piles[0].isEmpty()) {
-					state.piles[dropPile].releaseSelection();
-					if (GameState.vegasMode != 2) {
+					state.piles[dropPile].clearSelection();
+					if (GameState.gameMode != 2) {
 						int wasteSize = state.piles[1].size();
-						if (wasteSize > (GameState.vegasMode != 1 ? 1 : 3)) {
+						if (wasteSize > (GameState.gameMode != 1 ? 1 : 3)) {
 							// Turn the waste back into the stock, one card at a time
 							for (int ii = 0; ii < wasteSize; ii++) {
-								final KlondikeState current = GameState.state;
+								final KlondikeState current = GameState.gameState;
 								current.copyTop(1, 0, 1);
-								current.piles[0].turnFaceDown();
+								current.piles[0].turnTopFaceDown();
 								MoveHistory.recordStockDeal();
 							}
-							GameState.moveCounter++;
-							Main.applyAutoMove(GameState.state, 3);
+							GameState.movesMade++;
+							Main.applyAutoMove(GameState.gameState, 3);
 						}
 					} else {
 						Activity activity = ActivityHolder.getActivity();
@@ -238,7 +238,7 @@ public class BoardView extends View {
 			Main.updateUndoRedoButtons();
 			Main.draggedCard = null;
 			Main.updateAdVisibility();
-			GameStats.bestScore = MoveFinder.listMoves(GameState.state, Main.moveList);
+			GameStats.bestScore = MoveFinder.listMoves(GameState.gameState, Main.moveBuffer);
 
 		}
 	}
@@ -246,35 +246,35 @@ public class BoardView extends View {
 	/** Starts the move animation: the cards glide from the source pile to the target pile. */
 	public static void animateMove(int srcPile, int dstPile, int selectId) {
 		Main.animationPending = true;
-		Main.cardMoveTimers[srcPile].sourcePile = srcPile;
-		Main.cardMoveTimers[srcPile].targetPile = dstPile;
-		Main.cardMoveTimers[srcPile].cardCount = selectId;
-		KlondikeState state = GameState.state;
+		Main.cardMoveTimers[srcPile].pileIndex = srcPile;
+		Main.cardMoveTimers[srcPile].destPile = dstPile;
+		Main.cardMoveTimers[srcPile].moveCount = selectId;
+		KlondikeState state = GameState.gameState;
 		Main.cardMoveTimers[srcPile].targetX = state.scoreForPile(dstPile);
 		Main.cardMoveTimers[srcPile].targetY = state.getPileScore(dstPile);
 		Main.cardMoveTimers[srcPile].currentX = Main.cardMoveTimers[srcPile].startX = state.scoreForPile(srcPile);
 		Main.cardMoveTimers[srcPile].currentY = Main.cardMoveTimers[srcPile].startY = state.getPileScore(srcPile);
-		Main.cardMoveTimers[srcPile].finished = false;
+		Main.cardMoveTimers[srcPile].cancelled = false;
 		Main.cardMoveTimers[srcPile].running = true;
 
-		state.piles[srcPile].setStack(selectId);
-		state.piles[srcPile].setPosition(Main.cardMoveTimers[srcPile].currentX, Main.cardMoveTimers[srcPile].currentY);
+		state.piles[srcPile].applySelection(selectId);
+		state.piles[srcPile].setOffset(Main.cardMoveTimers[srcPile].currentX, Main.cardMoveTimers[srcPile].currentY);
 		Main.cardMoveTimers[srcPile].start();
 	}
 
 	/** Plays the first move from a tableau pile to a foundation, or updates the score when there is none. */
 	public static void autoPlay() {
 		int chosenMove = -1;
-		if (GameState.hintsEnabled) {
+		if (GameState.autoReturn) {
 			for (int i = 0; i < GameStats.bestScore; i++) {
-				if (Main.moveList[i][1] >= 2 && Main.moveList[i][1] <= 5 && Main.moveList[i][0] >= 6 && Main.moveList[i][0] <= 12) {
+				if (Main.moveBuffer[i][1] >= 2 && Main.moveBuffer[i][1] <= 5 && Main.moveBuffer[i][0] >= 6 && Main.moveBuffer[i][0] <= 12) {
 					chosenMove = i;
 					break;
 				}
 			}
 			if (chosenMove >= 0) {
-				GameState.moveCounter++;
-				int[] move = Main.moveList[chosenMove];
+				GameState.movesMade++;
+				int[] move = Main.moveBuffer[chosenMove];
 				animateMove(move[0], move[1], -1);
 			} else {
 				GameStats.updateScore();
@@ -285,7 +285,7 @@ public class BoardView extends View {
 	/** Horizontal position of the pile, or -1 when there is none. */
 	public final int getPileBaseY(Pile pile) {
 		if (pile != null) {
-			return pile.baseY;
+			return pile.offsetX;
 		}
 		return -1;
 	}
@@ -293,8 +293,8 @@ public class BoardView extends View {
 	/** Vertical coordinate for a card at the given index within a pile, offset by sliding/stacking. */
 	public final int getCardY(Pile pile, int index, boolean sliding) {
 		if (pile != null) {
-			int startY = pile.topY;
-			int yInd = pile.cardCount - index;
+			int startY = pile.offsetY;
+			int yInd = pile.count - index;
 			if (yInd == 1) {
 				return startY;
 			}
@@ -315,7 +315,7 @@ public class BoardView extends View {
 
 	/** Draws the elapsed time at the top right, unless the HUD is suppressed for an unfinished game. */
 	public final void drawMoveCounter(Canvas canvas) {
-		final boolean hideGameplayHud = GameState.suppressOverlay && !GameStats.hasWon;
+		final boolean hideGameplayHud = GameState.suggestEnabled && !GameStats.hasWon;
 		if (hideGameplayHud) {
 			return;
 		}
@@ -323,7 +323,7 @@ public class BoardView extends View {
 		int strW = (int) Main.backgroundView.textPaint.measureText(str);
 		int tx = GameBoardView.boardWidth - (strW + GameBoardView.boardWidth / 100);
 		int ty = CardLayout.firstRowY - CardLayout.getGap();
-		TextDrawer.drawText(canvas, str, tx, ty, Main.backgroundView.textPaint);
+		CanvasText.drawText(canvas, str, tx, ty, Main.backgroundView.textPaint);
 	}
 
 	/** Draws a card that is partly covered by the next one, using the stacked offset. */
@@ -338,7 +338,7 @@ public class BoardView extends View {
 		final int h1 = 0;
 		final int color = TextColorPicker.textColor;
 		final Paint paint = ((Main) activity).paintCache.getPaint(16, color);
-		final boolean hideGameplayHud = GameState.suppressOverlay && !GameStats.hasWon;
+		final boolean hideGameplayHud = GameState.suggestEnabled && !GameStats.hasWon;
 		if (hideGameplayHud) {
 			return;
 		}
@@ -357,22 +357,22 @@ public class BoardView extends View {
 		drawMoveCounter(canvas);
 
 		for (int ii = 0; ii < 13; ii++) {
-			final KlondikeState state = GameState.state;
+			final KlondikeState state = GameState.gameState;
 			if (!state.piles[ii].isEmpty()) {
-				final Card card = state.piles[ii].topCard();
+				final Card card = state.piles[ii].pop();
 				if (card != null && card.isSelected()) {
 					if ((ii >= 2 && ii <= 5) || ii == 1) {
 						Pile pile = state.piles[ii];
-						int index = pile.cardCount;
+						int index = pile.count;
 						drawCard(activity, canvas, pile, card, index);
 					} else {
 						if (ii != 0) {
-							int faceUpCount = state.piles[ii].faceUpCount();
+							int faceUpCount = state.piles[ii].countFaceUp();
 							int size = state.piles[ii].size();
 							int originInd = (size - faceUpCount);
 							for (int jj = originInd; jj < size; jj++) {
-								final KlondikeState current = GameState.state;
-								final Card thisCard = current.piles[ii].cardAt(jj);
+								final KlondikeState current = GameState.gameState;
+								final Card thisCard = current.piles[ii].get(jj);
 								if (thisCard.isSelected()) {
 									if (jj + 1 == size) {
 										drawCard(activity, canvas, current.piles[ii], thisCard, jj);
@@ -400,11 +400,11 @@ public class BoardView extends View {
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			if (!ViewStack.hasOverlayFlag()) {
+			if (!ViewStack.hasFlaggedView()) {
 				if (GameStats.isUnlocked()) {
-					Main.clockTimer.active = true;
-					if (!Main.clockTimer.started) {
-						Main.clockTimer.started = true;
+					Main.clockTimer.restartPending = true;
+					if (!Main.clockTimer.running) {
+						Main.clockTimer.running = true;
 						Main.clockTimer.start();
 					}
 				}
@@ -421,7 +421,7 @@ public class BoardView extends View {
 			onDrag(xx, yy);
 			break;
 		case MotionEvent.ACTION_UP:
-			if (!ViewStack.hasOverlayFlag()) {
+			if (!ViewStack.hasFlaggedView()) {
 				final long duration = event.getEventTime() - event.getDownTime();
 				onRelease(xx, yy, duration);
 				Main.invalidateViews();

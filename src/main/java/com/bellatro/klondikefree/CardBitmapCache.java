@@ -425,7 +425,7 @@ public abstract class CardBitmapCache {
 
     public static void loadTurnoverBitmap(Activity activity) {
         Resources r = activity.getResources();
-        // turnoverSide 0 selects the right-hand image. Any other value selects the left-hand one.
+        // layout 0 selects the right-hand image. Any other value selects the left-hand one.
         if (GameState.layout == 0)
             turnoverBitmap = decodeScaledBitmap(r, R.drawable.turnoverright, bitmapWidth, bitmapHeight);
         else

@@ -117,6 +117,9 @@ public final class CardLayoutCanvas extends View {
                 // Ids of 0 or below mean no card was hit.
                 if (cardId > 0) {
                     CardLayoutPicker.cardStyle = styles[IndexUtils.toZeroBased(cardId)];
+                    // A new wizard run starts at spades and saves under a new id.
+                    CardColorScreen.selectedSuit = Suit.SPADES;
+                    CardStyleScreen.editStyleId = 0;
                     Activity a = ActivityHolder.getActivity();
                     ViewStack.restoreStack(a, R.id.select_card_background_view);
                     // The click is reported for accessibility, matching the

@@ -455,6 +455,9 @@ public abstract class CardRenderer2 {
 
     static public void drawCardFrontTop(CardStyleManager.CardStyle config, Card card, Canvas canvas, int x, int y) {
         if (config != null) {
+            if (config.renderer == null) {
+                config.createRenderer();
+            }
             drawStyledCard(config, card, canvas, x, y, true);
         }
     }

@@ -49,6 +49,7 @@ public abstract class CardStyleScreen
    }
 
    public static int redEdgeColor;
+   public static int editStyleId;
    public static int blackEdgeColor;
 
    static public void showCardStyleScreen(final Activity activity)
@@ -239,7 +240,10 @@ public abstract class CardStyleScreen
       CardStyleManager manager =
          MainActivityAccess.getMainActivity().cardStyleManager;
 
-      int newCardStyleId = manager.getFreeRecentStyleId();
+      // Every close of this screen saves again; one id serves the whole edit session.
+      if (editStyleId == 0)
+         editStyleId = manager.getFreeRecentStyleId();
+      int newCardStyleId = editStyleId;
 
       GameState.cardStyle = newCardStyleId;
 

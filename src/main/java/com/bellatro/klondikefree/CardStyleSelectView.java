@@ -111,7 +111,7 @@ public final class CardStyleSelectView extends View
 
 			if (activity != null)
 			{
-				MainActivityAccess.getMainActivity().layoutCardArea(activity, R.id.select_card_background_view);
+				MainActivityAccess.getMainActivity().layoutCardArea(activity, R.id.select_card_back_view);
 		
 				refreshCardStyles();
 				

@@ -153,7 +153,7 @@ public final class CardStyleView extends View {
         if (i != i3 || i2 != i4) {
             Activity activity = ActivityHolder.getActivity();
             if (activity != null) {
-                MainActivityAccess.getMainActivity().refreshView(activity, R.id.select_card_suit_style_view);
+                MainActivityAccess.getMainActivity().layoutCardArea(activity, R.id.select_card_suit_style_view);
                 refreshStyles();
                 this.dirty = true;
                 invalidate();

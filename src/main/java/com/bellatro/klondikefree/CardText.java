@@ -123,7 +123,7 @@ public abstract class CardText // helper class for converting between card codes
 		
 		if(activity != null)
 		{
-			final SharedPreferences preferences = GameState.getPreferences(activity);
+			final SharedPreferences preferences = GameState.getPrefs(activity);
 			
 			switch(rank)
 			{	
@@ -185,7 +185,7 @@ public abstract class CardText // helper class for converting between card codes
 			case 1:
 				{
 					// Some languageId values pick a different ace letter. All others use "A".
-					switch(GameState.languageId)
+					switch(GameState.cardLegends)
 					{
 						case 3: return "Es";
 						case 7: return "1";
@@ -220,7 +220,7 @@ public abstract class CardText // helper class for converting between card codes
 				{
 					// Only the listed languageId values change the jack letter. Any other id falls
 					// back to "J".
-					switch(GameState.languageId)
+					switch(GameState.cardLegends)
 					{
 						case 3: return "Kn";
 						case 4: return "\u0412"; 
@@ -237,7 +237,7 @@ public abstract class CardText // helper class for converting between card codes
 			
 			case 12:
 				{
-					switch(GameState.languageId)
+					switch(GameState.cardLegends)
 					{
 						case 3: return "D";
 						case 4: return "D"; 
@@ -253,7 +253,7 @@ public abstract class CardText // helper class for converting between card codes
 			
 			case 13:
 				{
-					switch(GameState.languageId)
+					switch(GameState.cardLegends)
 					{
 						case 7: return "R";
 						case 12: return "H"; 	

@@ -201,7 +201,7 @@ public final class CardView extends View {
 
         // An override colour, once applied, is kept for the following elements too
         ColorDescriptor colour = ColorDescriptor.fromSolidInt(palettes[suit.getImageResource()][i]);
-        for (CardStyleManager.CardElement element: separate.getElements()) {
+        for (CardStyleManager.CardElement element: (java.util.List<CardStyleManager.CardElement>) separate.getElements()) {
             final int type = element.getTypeValue();
             switch (type) {
 
@@ -311,7 +311,7 @@ public final class CardView extends View {
             CardStyleManager.CardStyle cardStyle;
 
             cardStyle = cardStyles[IndexUtils.toZeroBased(i)];
-            CardRenderer2.drawCard(
+            CardRenderer2.drawCardFront(
                     cardStyle,
                     CardStyles.TEN_STYLES[CardColorScreen.selectedSuit.getImageResource()],
                     canvas,
@@ -332,7 +332,7 @@ public final class CardView extends View {
         final Activity activity = ActivityHolder.getActivity();
         // Without an activity nothing is refreshed and boundsDirty keeps its value.
         if (activity != null) {
-            MainActivityAccess.getMainActivity().refreshView(
+            MainActivityAccess.getMainActivity().layoutCardArea(
                     activity,
                     R.id.select_card_color_view);
 

@@ -74,8 +74,8 @@ public class GameBoardView extends View {
 	}
 
 	public static void drawCardBack(Canvas canvas, int x, int y) {
-		int styleIndex = MainActivityAccess.getMainActivity().cardStyle;
-		CardRenderer2.drawCardPicture(styleIndex, canvas, x, y);
+		CardStyleManager.CardStyle styleIndex = MainActivityAccess.getMainActivity().cardStyle;
+		CardRenderer2.drawCardBack(styleIndex, canvas, x, y);
 	}
 
     /**
@@ -97,11 +97,11 @@ public class GameBoardView extends View {
 		// In game mode 2 the empty stock never shows the turnover icon.
 		if (gameMode != 2) {
 
-			Pile pile0 = GameState.state.piles[0];
+			Pile pile0 = GameState.gameState.piles[0];
 			if (pile0.size() == 0) {
-				if (MoveFinder.hasFewMoves(GameState.state)) {
-					if (!GameState.useBitmaps) {
-						CardRenderer2.drawIcon(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(0), CardLayout
+				if (MoveFinder.hasFewMoves(GameState.gameState)) {
+					if (!GameState.useLegacyCards) {
+						CardRenderer2.drawArrowPlaceholder(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(0), CardLayout
 								.getPileY(0));
 					} else {
 						Bitmap tob = CardBitmapCache.getTurnoverBitmap(activity);
@@ -112,10 +112,10 @@ public class GameBoardView extends View {
 		}
 
 		for (int i = 2; i <= 5; i++) {
-			Pile pile = GameState.state.piles[i];
-			if (pile.size() == 0 || (pile.size() == 1 && pile.topCard() != null && pile.topCard().isSelected())) {
-				if (!GameState.useBitmaps) {
-					CardRenderer2.drawPlaceholder(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i),
+			Pile pile = GameState.gameState.piles[i];
+			if (pile.size() == 0 || (pile.size() == 1 && pile.pop() != null && pile.pop().isSelected())) {
+				if (!GameState.useLegacyCards) {
+					CardRenderer2.drawAcePlaceholder(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i),
 							CardLayout.getPileY(i));
 				} else {
 					Bitmap tob = CardBitmapCache.getFoundationBitmap(activity);
@@ -125,10 +125,10 @@ public class GameBoardView extends View {
 		}
 
 		for (int i = 6; i <= 12; i++) {
-			Pile pile = GameState.state.piles[i];
-			if (pile.size() == 0 || (pile.size() == 1 && pile.topCard() != null && pile.topCard().isSelected())) {
-				if (!GameState.useBitmaps) {
-					CardRenderer2.drawEmptySlot(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i), CardLayout
+			Pile pile = GameState.gameState.piles[i];
+			if (pile.size() == 0 || (pile.size() == 1 && pile.pop() != null && pile.pop().isSelected())) {
+				if (!GameState.useLegacyCards) {
+					CardRenderer2.drawPlaceholderFrame(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i), CardLayout
 							.getPileY(i));
 				} else {
 					Bitmap tob = CardBitmapCache.getEmptyBitmap(activity);
@@ -176,11 +176,11 @@ public class GameBoardView extends View {
 				// Column 3 is either -2, meaning a range from the pile's bottom card, or a count
 				// N, whose first card is at pile index size - N. A count of 1 is a single card and
 				// gets no range.
-				if (Main.moveTable[moveIndex][3] == -2 || Main.moveTable[moveIndex][3] > 1) {
+				if (Main.moveBuffer[moveIndex][3] == -2 || Main.moveBuffer[moveIndex][3] > 1) {
 
 					// Draw the dots which connect the labels
 					float dotsWidth = textPaint.measureText("..", 0, 2);
-					TextDrawer.drawText(canvas, "..", x, y, ((Main) activity).paints.getPaint(14, Color.WHITE));
+					CanvasText.drawText(canvas, "..", x, y, ((Main) activity).paintCache.getPaint(14, Color.WHITE));
 					x += (int) dotsWidth;
 
 					// and the label for the top card
@@ -191,7 +191,7 @@ public class GameBoardView extends View {
 					}
 				}
 			} else {
-				if (Main.moveTable[moveIndex][3] == -2 || Main.moveTable[moveIndex][3] > 1) {
+				if (Main.moveBuffer[moveIndex][3] == -2 || Main.moveBuffer[moveIndex][3] > 1) {
 
 					// We have to draw a top card in the range here
 
@@ -201,7 +201,7 @@ public class GameBoardView extends View {
 
 						// now draw the dots
 						float dotsWidth = textPaint.measureText("..", 0, 2);
-						TextDrawer.drawText(canvas, "..", x, y, ((Main) activity).paints.getPaint(14, Color.WHITE));
+						CanvasText.drawText(canvas, "..", x, y, ((Main) activity).paintCache.getPaint(14, Color.WHITE));
 						x += (int) dotsWidth;
 					}
 				}
@@ -217,7 +217,7 @@ public class GameBoardView extends View {
 				return drawCardLabel(canvas, endCard, x, y);
 			} else {
 				String s = StringUtil.getString2(R.string.empty_pile);
-				TextDrawer.drawText(canvas, s, x, y, textPaint);
+				CanvasText.drawText(canvas, s, x, y, textPaint);
 				x += (int) textPaint.measureText(s, 0, s.length());
 
 				return x;
@@ -237,7 +237,7 @@ public class GameBoardView extends View {
 
 		drawRoundBackground(canvas, x - 1, y - 1, width + CardLayout.getFaceDownOffset());
 
-		TextDrawer.drawText(canvas, s, x, y - 1, paint);
+		CanvasText.drawText(canvas, s, x, y - 1, paint);
 
 		CardRenderer2.drawSuitShape(MainActivityAccess.getMainActivity().cardStyle, canvas, card, x + width, y - CardLayout.getLabelHeightA(),
 				CardLayout.getLabelHeightA() - 2, paint);
@@ -252,7 +252,7 @@ public class GameBoardView extends View {
      * 
      * @param canvas
      * @param moveIndex
-     * Index into Main.moveTable.
+     * Index into Main.moveBuffer.
      * @param startX
      * @param baseline2
      * @param destinationCard
@@ -288,7 +288,7 @@ public class GameBoardView extends View {
 
 			// "you can move"
 			float xInc = textPaint.measureText(s, 0, s.length()) + CardLayout.getGap();
-			TextDrawer.drawText(canvas, s, x, y, textPaint);
+			CanvasText.drawText(canvas, s, x, y, textPaint);
 			x += (int) xInc;
 		}
 
@@ -299,7 +299,7 @@ public class GameBoardView extends View {
 			String s = hint.substring(midLo + 2, midHi);
 			// "to"
 			float xInc = textPaint.measureText(s, 0, s.length());
-			TextDrawer.drawText(canvas, s, x, y, textPaint);
+			CanvasText.drawText(canvas, s, x, y, textPaint);
 			x += (int) xInc;
 		}
 
@@ -310,7 +310,7 @@ public class GameBoardView extends View {
 		{
 			// If there's anything outside the XX and YY...
 			String s = hint.substring(midHi + 2);
-			TextDrawer.drawText(canvas, s, x, y, textPaint);
+			CanvasText.drawText(canvas, s, x, y, textPaint);
 		}
 	}
 
@@ -355,7 +355,7 @@ public class GameBoardView extends View {
 		{
 			// The last part ...
 			String s = hint.substring(midHi + 2);
-			TextDrawer.drawText(canvas, s, x, y, textPaint);
+			CanvasText.drawText(canvas, s, x, y, textPaint);
 			x += (int) (textPaint.measureText(s, 0, s.length()) + CardLayout.getGap());
 		}
 
@@ -365,7 +365,7 @@ public class GameBoardView extends View {
 			// the middle part ...
 			String s = hint.substring(midLo + 2, midHi);
 			float xInc = textPaint.measureText(s, 0, s.length());
-			TextDrawer.drawText(canvas, s, x, y, textPaint);
+			CanvasText.drawText(canvas, s, x, y, textPaint);
 			x += (int) xInc;
 		}
 
@@ -375,7 +375,7 @@ public class GameBoardView extends View {
 			// If there's anything left at the beginning ...
 			String s = hint.substring(0, midLo);
 
-			TextDrawer.drawText(canvas, s, x, y, textPaint);
+			CanvasText.drawText(canvas, s, x, y, textPaint);
 		}
 	}
 
@@ -392,7 +392,7 @@ public class GameBoardView extends View {
 	public final void drawCardOutline(Canvas canvas, int x, int y, int offset) {
 		// The caller passes the pile's y and the card offset separately; the outline goes at their
 		// sum.
-		CardRenderer2.drawClippedCardImage(MainActivityAccess.getMainActivity().cardStyle, canvas, x, y + offset);
+		CardRenderer2.drawCardBackTop(MainActivityAccess.getMainActivity().cardStyle, canvas, x, y + offset);
 		return;
 	}
 
@@ -407,23 +407,23 @@ public class GameBoardView extends View {
 		sb.append(GameStats.currentScore);
 
 		String text = sb.toString();
-		TextDrawer.drawText(canvas, text, 10.0f, bottom, textPaint);
+		CanvasText.drawText(canvas, text, 10.0f, bottom, textPaint);
 
 		this.scoreWidth = (int) textPaint.measureText(text + "     ");
 
 		// The move count takes the centre of the status line only when no hint can be drawn there,
 		// that is when hints are off or the game is won.
-		if (!GameState.showHints || GameStats.hasWon) {
+		if (!GameState.suggestEnabled || GameStats.hasWon) {
 			bottom = CardLayout.statusBottom - CardLayout.getStatusPadding();
 			sb.setLength(0);
 			sb.append(StringUtil.getString2(R.string.moves));
 			sb.append(" ");
 
-			sb.append(GameState.moveCount);
+			sb.append(GameState.movesMade);
 
 			text = sb.toString();
 			float txtWidth = textPaint.measureText(text);
-			TextDrawer.drawText(canvas, text, boardWidth / 2f - txtWidth / 2f, bottom, textPaint);
+			CanvasText.drawText(canvas, text, boardWidth / 2f - txtWidth / 2f, bottom, textPaint);
 		}
 	}
 
@@ -433,26 +433,26 @@ public class GameBoardView extends View {
 		int startX = boardWidth / 2;
 		int startY = CardLayout.statusBottom - CardLayout.getStatusPadding();
 
-		if (GameStats.hasWon == false && GameState.showHints == true) {
+		if (GameStats.hasWon == false && GameState.suggestEnabled == true) {
 
 			// A bestScore of 0 means there is no move to suggest, so the "no moves" text is shown
 			// instead.
 			if (GameStats.bestScore != 0) {
-				int index = MoveFinder.indexOfHighestCount(Main.moveTable, GameStats.bestScore);
+				int index = MoveFinder.indexOfHighestCount(Main.moveBuffer, GameStats.bestScore);
 
 				if (index >= 0) {
-					Card sourceCard = GameState.state.piles[Main.moveTable[index][0]].topCard();
+					Card sourceCard = GameState.gameState.piles[Main.moveBuffer[index][0]].pop();
 
 					// A move out of pile 0, the stock, is hinted as turning over the next card.
-					if (Main.moveTable[index][0] == 0) {
+					if (Main.moveBuffer[index][0] == 0) {
 						String hint = StringUtil.getString2(R.string.turnover_next_card);
 
 						int x = startX - (int) textPaint.measureText(hint) / 2;
 
-						TextDrawer.drawText(canvas, hint, x, startY, textPaint);
+						CanvasText.drawText(canvas, hint, x, startY, textPaint);
 
 					} else if (sourceCard != null) {
-						Card destinationCard = GameState.state.piles[Main.moveTable[index][1]].topCard();
+						Card destinationCard = GameState.gameState.piles[Main.moveBuffer[index][1]].pop();
 						// Only Arabic uses the reversed layout.
 						if (LanguageTable.isNotArabic()) {
 							drawMoveHint(activity, canvas, index, startX, startY, destinationCard, sourceCard);
@@ -466,7 +466,7 @@ public class GameBoardView extends View {
 				String hint = StringUtil.getString2(R.string.no_moves);
 				int x = startX - (int) textPaint.measureText(hint) / 2;
 
-				TextDrawer.drawText(canvas, hint, x, startY, textPaint);
+				CanvasText.drawText(canvas, hint, x, startY, textPaint);
 			}
 		}
 	}
@@ -504,21 +504,21 @@ public class GameBoardView extends View {
 			final int x = CardLayout.getPileX(i);
 			final int y = CardLayout.getPileY(i);
 
-			if (GameState.state.piles[i].isEmpty() == false) {
+			if (GameState.gameState.piles[i].isEmpty() == false) {
 				if (i == 0) {
 					// stock pile
 					drawCardBack(canvas, x, y);
 
 				} else if (i >= 2 && i <= 5) {
 					// foundation piles
-					Card tc = GameState.state.piles[i].topCard();
+					Card tc = GameState.gameState.piles[i].pop();
 					// While a foundation's top card is selected, the card beneath it is drawn so
 					// the pile does not look empty under the card being moved.
-					if (GameState.state.piles[i].size() > 1 &&
+					if (GameState.gameState.piles[i].size() > 1 &&
 							(tc != null && tc.isSelected())) {
-						Pile pile = GameState.state.piles[i];
+						Pile pile = GameState.gameState.piles[i];
 						int size = pile.size();
-						Card card = pile.cardAt(size - 2); // next to top
+						Card card = pile.get(size - 2); // next to top
 						drawCardIfVisible(activity, canvas, card, x, y);
 					}
 
@@ -526,26 +526,26 @@ public class GameBoardView extends View {
 
 				} else if (i == 1) {
 					// waste pile, at most the last three cards are shown
-					int i1 = Math.min(GameState.state.piles[i].size(), 3);
-					int i0 = Math.max(GameState.state.piles[i].size() - 3, 0);
+					int i1 = Math.min(GameState.gameState.piles[i].size(), 3);
+					int i0 = Math.max(GameState.gameState.piles[i].size() - 3, 0);
 					for (int idx = i0; idx < i0 + i1; idx++) {
-						drawCardIfVisible(activity, canvas, GameState.state.piles[i].cardAt(idx), x + CardLayout.sideMargin * (idx - i0),
+						drawCardIfVisible(activity, canvas, GameState.gameState.piles[i].get(idx), x + CardLayout.sideMargin * (idx - i0),
 								y);
 					}
 
 				} else {
 					// The tableau piles
 
-					final int cCount = GameState.state.piles[i].size();
+					final int cCount = GameState.gameState.piles[i].size();
 					int offset = 0;
 					for (int ci = 0; ci < cCount; ci++) {
-						Card card = GameState.state.piles[i].cardAt(ci);
+						Card card = GameState.gameState.piles[i].get(ci);
 
 						// a card is drawn whole if it is the last one or the next one is being dragged
 						boolean uncovered = true;
 						if (ci + 1 < cCount) {
-							Card nextCard = GameState.state.piles[i].cardAt(ci + 1);
-							uncovered = nextCard.dragging;
+							Card nextCard = GameState.gameState.piles[i].get(ci + 1);
+							uncovered = nextCard.selected;
 						}
 						if (uncovered) {
 							if (card.faceUp) {
@@ -574,20 +574,20 @@ public class GameBoardView extends View {
 	 * Return the Card at the top or bottom of move range number moveIndex
 	 */
 	public final Card findCard(int moveIndex) {
-		Pile[] piles = GameState.state.piles;
+		Pile[] piles = GameState.gameState.piles;
 		Card card = null;
-		Pile pile = piles[Main.moveTable[moveIndex][0]];
+		Pile pile = piles[Main.moveBuffer[moveIndex][0]];
 
-		if (Main.moveTable[moveIndex][3] == -2) {
+		if (Main.moveBuffer[moveIndex][3] == -2) {
 			// bottom
-			card = pile.bottomCard();
+			card = pile.firstFaceUp();
 
 		} else {
 			// Example: pile size 7 and count 3 gives index 4. A count larger than the pile size
 			// gives a negative offset, which returns null.
-			int offset = pile.size() - Main.moveTable[moveIndex][3];
+			int offset = pile.size() - Main.moveBuffer[moveIndex][3];
 			if (offset >= 0)
-			card = pile.cardAt(offset);
+			card = pile.get(offset);
 			else card = null;
 		}
 		return card;
@@ -597,18 +597,18 @@ public class GameBoardView extends View {
 	 * Like findCard, but also returns null when the offset is past the end of the pile.
 	 */
 	public final Card findCardInRange(int moveIndex) {
-		Pile[] piles = GameState.state.piles;
+		Pile[] piles = GameState.gameState.piles;
 		Card card = null;
-		Pile pile = piles[Main.moveTable[moveIndex][0]];
+		Pile pile = piles[Main.moveBuffer[moveIndex][0]];
 
-		if (Main.moveTable[moveIndex][3] == -2) {
+		if (Main.moveBuffer[moveIndex][3] == -2) {
 			// bottom card
-			card = pile.bottomCard();
+			card = pile.firstFaceUp();
 
 		} else {
-			int offset = pile.size() - Main.moveTable[moveIndex][3];
+			int offset = pile.size() - Main.moveBuffer[moveIndex][3];
 			if (offset >= 0 && offset < pile.size())
-			card = pile.cardAt(offset);
+			card = pile.get(offset);
 			else card = null;
 		}
 		return card;
@@ -621,7 +621,7 @@ public class GameBoardView extends View {
 		// empty-pile text when there is no destination card.
 		int result = (int) textPaint.measureText(hint);
 		String s = "ABCDE";
-		if (Main.moveTable[moveIndex][3] != -1)
+		if (Main.moveBuffer[moveIndex][3] != -1)
 			result += (int) textPaint.measureText(s);
 
 		if (card == null) {

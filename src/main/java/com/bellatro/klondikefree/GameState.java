@@ -96,6 +96,8 @@ public abstract class GameState {
 	
 	public static int playerId = 0;
 	public static boolean postRankEnabled = false;
+	// Product ids of the in-app purchases (see PurchaseChecker, the billing stand-in)
+	public static String firstProduct = "product1", secondProduct = "product2", thirdProduct = "product3";
 	public static String secretMiddle = "", secretSuffix = "", secretTail = "", secretEnd = "";
 
 	public static boolean adsPersonalized = false;

@@ -22,20 +22,20 @@ public abstract class GameStats {
         if (GameState.gameMode == 2) {
             // For example, 10 cards on piles 2 to 5 give 10 * 5 - 52 = -2, and all 52 give 208.
             currentScore =
-                    (GameState.board.piles[2].count()
-                            + GameState.board.piles[3].count()
-                            + GameState.board.piles[4].count()
-                            + GameState.board.piles[5].count()) * 5 - 52;
+                    (GameState.gameState.piles[2].size()
+                            + GameState.gameState.piles[3].size()
+                            + GameState.gameState.piles[4].size()
+                            + GameState.gameState.piles[5].size()) * 5 - 52;
         } else {
             // For example, 4 cards on piles 2 to 5 with 20 left in piles 0 and 1 give 4 * 10 + (24
             // - 20) * 5 = 60.
             currentScore =
-                    (GameState.board.piles[2].count()
-                            + GameState.board.piles[3].count()
-                            + GameState.board.piles[4].count()
-                            + GameState.board.piles[5].count()) * 10
-                            + (24 - GameState.board.piles[0].count()
-                            - GameState.board.piles[1].count()) * 5;
+                    (GameState.gameState.piles[2].size()
+                            + GameState.gameState.piles[3].size()
+                            + GameState.gameState.piles[4].size()
+                            + GameState.gameState.piles[5].size()) * 10
+                            + (24 - GameState.gameState.piles[0].size()
+                            - GameState.gameState.piles[1].size()) * 5;
         }
     }
 
@@ -66,10 +66,10 @@ public abstract class GameStats {
     }
 
     public static int getLowerPileCount() {
-        int smaller = GameState.oneCardCount;
+        int smaller = GameState.bestTime;
         // On a tie the one-card count is returned.
-        if(GameState.threeCardCount < GameState.oneCardCount) {
-            smaller = GameState.threeCardCount;
+        if(GameState.bestTime3 < GameState.bestTime) {
+            smaller = GameState.bestTime3;
         }
         return smaller;
     }
@@ -80,28 +80,28 @@ public abstract class GameStats {
     public static int getModeCount() {
         int total = 0;
         if(GameState.gameMode == 0) {
-            total = GameState.oneCardCount;
+            total = GameState.bestTime;
         }
         else if(GameState.gameMode == 1) {
-            total = GameState.threeCardCount;
+            total = GameState.bestTime3;
         }
         return total;
     }
 
     public static int getBestTotal() {
         // Totals are narrowed to int after the comparison, so a value beyond int range wraps.
-        int bestTotal = (int) GameState.oneCardTotalScore;
-        if(GameState.threeCardTotalScore > bestTotal) {
-            bestTotal = (int) GameState.threeCardTotalScore;
+        int bestTotal = (int) GameState.totalScore1;
+        if(GameState.totalScore3 > bestTotal) {
+            bestTotal = (int) GameState.totalScore3;
         }
-        if(GameState.vegasTotalScore > bestTotal) {
-            bestTotal = (int) GameState.vegasTotalScore;
+        if(GameState.totalScoreVegas > bestTotal) {
+            bestTotal = (int) GameState.totalScoreVegas;
         }
         return bestTotal;
     }
 
     public static boolean isUnlocked() {
-        return !GameState.restricted || hasWon;
+        return !GameState.suggestEnabled || hasWon;
     }
 
     /**
@@ -111,17 +111,17 @@ public abstract class GameStats {
     public static void applyMove(int source, int srcIdx,
                                  int idx, int destPile) {
         int status = MoveFinder.getMoveStatus(
-                GameState.board, source, srcIdx
+                GameState.gameState, source, srcIdx
         );
         if(status == 0) {
             return;
         }
         if(idx == -2) {
-            GameState.board.moveSingle(source, srcIdx, destPile);
+            GameState.gameState.moveSingle(source, srcIdx, destPile);
             SoundPlayer.playSingleCard();
         }
         else if(idx > 0) {
-            GameState.board.moveSequence(
+            GameState.gameState.moveSequence(
                     source, srcIdx, destPile
             );
             SoundPlayer.playSingleCard();
@@ -129,11 +129,11 @@ public abstract class GameStats {
         else {
             if(source == 0) {
                 // An empty pile 0 is refilled from recycleStock before its top card is taken.
-                if (GameState.board.piles[source].isEmpty()) {
-                    GameState.board.recycleStock();
+                if (GameState.gameState.piles[source].isEmpty()) {
+                    GameState.gameState.recycleStock();
                 }
             }
-            GameState.board.moveTop(source, srcIdx, destPile);
+            GameState.gameState.moveTop(source, srcIdx, destPile);
             SoundPlayer.playSingleCard();
         }
         updateScore();
@@ -142,11 +142,11 @@ public abstract class GameStats {
     public static void applyDrop(int source, int srcIdx,
                                  int count, int destPile) {
         if(count > 1) {
-            GameState.board.moveCards(source, srcIdx,
+            GameState.gameState.moveCards(source, srcIdx,
                     count, destPile);
         }
         else {
-            GameState.board.moveTop(source, srcIdx, destPile);
+            GameState.gameState.moveTop(source, srcIdx, destPile);
         }
         SoundPlayer.playSingleCard();
         updateScore();
@@ -154,7 +154,7 @@ public abstract class GameStats {
 
     public static void openNextScreen(Activity activity) {
         // Consent comes first; pendingAction 3 records what to resume after the consent view.
-        if (GameState.ugcConsentPending) {
+        if (GameState.ugcConsentMsg) {
             UgcConsentDialog.pendingAction = 3;
             ViewStack.restoreStack(activity, R.id.ugc_consent_view);
         }
@@ -172,10 +172,10 @@ public abstract class GameStats {
 
     public static void toggleServerUrl() {
         // Any value other than the first host switches to it.
-        if (GameState.serverUrl.contentEquals("https://server-a.example/kl2/")) {
-            GameState.serverUrl = "https://server-b.example/kl2/";
+        if (GameState.baseUrl.contentEquals("https://server-a.example/kl2/")) {
+            GameState.baseUrl = "https://server-b.example/kl2/";
         } else {
-            GameState.serverUrl = "https://server-a.example/kl2/";
+            GameState.baseUrl = "https://server-a.example/kl2/";
         }
     }
 
@@ -186,36 +186,36 @@ public abstract class GameStats {
     public static void recordMoveStats() {
         switch(GameState.gameMode) {
             case 0:
-                ++GameState.oneCardGames;
-                if (!GameState.excludeFromTotals) {
-                    GameState.oneCardTotalScore += currentScore;
+                ++GameState.gamesPlayed1;
+                if (!GameState.loaded) {
+                    GameState.totalScore1 += currentScore;
                 }
-                if (GameState.oneCardBestScore < currentScore) {
-                    GameState.oneCardBestScore = currentScore;
+                if (GameState.highScore1 < currentScore) {
+                    GameState.highScore1 = currentScore;
                 }
                 break;
 
             case 1:
-                ++GameState.threeCardGames;
-                if (!GameState.excludeFromTotals) {
-                    GameState.threeCardTotalScore += currentScore;
+                ++GameState.gamesPlayed3;
+                if (!GameState.loaded) {
+                    GameState.totalScore3 += currentScore;
                 }
-                if (GameState.threeCardBestScore < currentScore) {
-                    GameState.threeCardBestScore = currentScore;
+                if (GameState.highScore3 < currentScore) {
+                    GameState.highScore3 = currentScore;
                 }
                 break;
 
             case 2:
-                ++GameState.vegasGames;
-                if (!GameState.excludeFromTotals) {
-                    GameState.vegasTotalScore += currentScore;
+                ++GameState.gamesPlayedVegas;
+                if (!GameState.loaded) {
+                    GameState.totalScoreVegas += currentScore;
                 }
-                if (GameState.vegasBestScore < currentScore) {
-                    GameState.vegasBestScore = currentScore;
+                if (GameState.highScoreVegas < currentScore) {
+                    GameState.highScoreVegas = currentScore;
                 }
                 // A Vegas game counts as winning only with a score above 0.
                 if (currentScore > 0) {
-                    ++GameState.vegasWinningGames;
+                    ++GameState.gamesWonVegas;
                 }
                 break;
 

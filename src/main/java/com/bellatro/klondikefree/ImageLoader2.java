@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -49,9 +51,9 @@ public abstract class ImageLoader2
          imageStream =
             activity.openFileInput(filename);
          fd = imageStream.getFD();
-         x0.a_2 exif = new x0.a_2(fd);
+         ExifInterface exif = new ExifInterface(fd);
 
-         int orientation = exif.g("Orientation", 1);
+         int orientation = exif.getAttributeInt("Orientation", 1);
          imageStream.close();
 
          // map the EXIF orientation code to a rotation angle

@@ -67,13 +67,13 @@ public final class KlondikeState {
     public void recycleStock() {
         if (piles[0].size() != 0) return;
 
-        int threshold = (GameState.drawMode == 1) ? 3 : 1;
+        int threshold = (GameState.gameMode == 1) ? 3 : 1;
         if (piles[1].size() <= threshold) return;
 
         int count = piles[1].size();
         for (int i = 0; i < count; i++) {
             moveTop(1, 0, 0);
-            piles[0].faceDownTop();
+            piles[0].turnTopFaceDown();
         }
 
         recycleCount++;
@@ -113,7 +113,7 @@ public final class KlondikeState {
         for (int p = 2; p <= 5; p++) {
             int cnt = piles[p].size();
             if (cnt > 0) {
-                Card top = piles[p].peek();
+                Card top = piles[p].pop();
                 if (top != null)
                     foundations |= cnt << ((top.suit - 1) * 4);
             }
@@ -168,13 +168,13 @@ public final class KlondikeState {
                     current.piles[ordinal].push(previous.piles[ordinal].get(i).copy());
                 }
                 if (cardsBelow > 0)
-                    current.piles[ordinal].faceUpTop();
+                    current.piles[ordinal].turnTopFaceUp();
         }
         int colourPattern = (int) (bits & lowBitMask(12));
         int nextRank;
         int nextSuit;
         if (cardsBelow > 0) {
-            Card topCard = current.piles[ordinal].peek();
+            Card topCard = current.piles[ordinal].pop();
             if (topCard != null) {
                 nextRank = topCard.rank - 1;
                 nextSuit = topCard.suit;
@@ -281,7 +281,7 @@ public final class KlondikeState {
         for (int i = 0; i < previous.piles[1].size(); i++) {
             if (cardFlags[stockSize + i]) {
                 current.piles[0].push(previous.piles[1].get(i).copy());
-                current.piles[0].faceDownTop();
+                current.piles[0].turnTopFaceDown();
             }
         }
         // Deals face up onto the waste until the recorded waste-top card shows. If it is never
@@ -289,9 +289,9 @@ public final class KlondikeState {
         if (topCardIdx < 0) return;
         int stockCount = current.piles[0].size();
         for (int i = 0; i < stockCount; i++) {
-            current.piles[1].push(current.piles[0].pop());
-            current.piles[1].faceUpTop();
-            Card nextCard = current.piles[1].peek();
+            current.piles[1].push(current.piles[0].removeTop());
+            current.piles[1].turnTopFaceUp();
+            Card nextCard = current.piles[1].pop();
             if (nextCard != null && nextCard.getIndex() == topCardIdx)
                 return;
         }
@@ -308,13 +308,13 @@ public final class KlondikeState {
         int sentinelLen = 1;
         int pos = 0;
         while (pile <= 12) {
-            piles[pile].loadCards(str.substring(pos, pos + sentinelLen));
-            piles[pile].faceUpTop();
+            piles[pile].fromString(str.substring(pos, pos + sentinelLen));
+            piles[pile].turnTopFaceUp();
             pile++;
             sentinelLen++;
             pos += sentinelLen - 1;
         }
-        piles[0].loadCards(str.substring(pos));
+        piles[0].fromString(str.substring(pos));
     }
 
     /**
@@ -390,7 +390,7 @@ public final class KlondikeState {
             piles[p].clear();
             // Once fewer than 2 characters remain, the remaining piles stay empty.
             if (str.length() >= 2)
-                str = piles[p].parseCompactCards(str.substring(2));
+                str = piles[p].parseWithFlags(str.substring(2));
         }
         return isValid();
     }
@@ -446,8 +446,8 @@ public final class KlondikeState {
             case 12:
                 int faceDown = piles[ordinal].countFaceDown();
                 int faceUp = piles[ordinal].size() - faceDown;
-                int seqLen = piles[ordinal].sequenceLength() - faceDown;
-                int scrollable = faceUp - seqLen;
+                int seqLen = piles[ordinal].countFaceUp();
+                int scrollable = piles[ordinal].size() - seqLen;
                 base += scrollable * CardLayout.getCardOverlapY();
                 if (seqLen > 0)
                     base += seqLen * CardLayout.getFaceUpOffset();
@@ -479,7 +479,7 @@ public final class KlondikeState {
      * above it. Returns 0 when no card fits or the target is empty.
      */
     public final int countMovable(int from, int to) {
-        Card target = piles[to].peek();
+        Card target = piles[to].pop();
         int count = 0;
         for (int i = piles[from].size() - 1; i >= 0; i--) {
             Card card = piles[from].get(i);
@@ -505,7 +505,7 @@ public final class KlondikeState {
             top += piles[pileIdx].get(i).faceUp ? CardLayout.getFaceUpOffset() : CardLayout.getCardOverlapY();
             if (y < top) {
                 int visibleAfter = count - (i + 1) + 1;
-                return Math.min(piles[pileIdx].sequenceLength(), visibleAfter);
+                return Math.min(piles[pileIdx].countFaceUp(), visibleAfter);
             }
         }
         return 1;
@@ -514,7 +514,7 @@ public final class KlondikeState {
     /**
      * Picks the pile nearest by squared distance to its rectangle; a point inside gives 0. In
      * sequence mode, a tableau pile under the pointer wins outright when the best pending move
-     * goes from targetPile to it.
+     * goes from pressedPile to it.
      */
     public int findBestPile(int x, int y, boolean seqMode) {
         int minDist = 999999999;
@@ -522,13 +522,13 @@ public final class KlondikeState {
         for (int p = 0; p < 13; p++) {
             int dx = xDistance(p, x);
             if (seqMode && dx == 0 && isTableauPile(p) && y > CardLayout.getPileY(p) && GameStats.bestScore > 0) {
-                int best = MoveFinder.findBestSourceOfType(GameStats.bestScore, Main.targetPile);
-                if (best >= 0 && Main.pendingMoves[best][0] == Main.targetPile && Main.pendingMoves[best][1] == p)
+                int best = MoveFinder.findBestSourceOfType(GameStats.bestScore, Main.pressedPile);
+                if (best >= 0 && Main.moveBuffer[best][0] == Main.pressedPile && Main.moveBuffer[best][1] == p)
                     return p;
             }
             int dy = yDistance(p, y,
-                    piles[p].getFaceDownCount(),
-                    piles[p].sequenceLength());
+                    piles[p].countFaceDown(),
+                    piles[p].countFaceUp());
             int dist = dx * dx + dy * dy;
             if (dist < minDist) {
                 minDist = dist;
@@ -626,7 +626,7 @@ public final class KlondikeState {
      */
     public final int findWasteSource(KlondikeState prev) {
         if (piles[1].isEmpty()) return 0;
-        Card wasteTop = piles[1].peek();
+        Card wasteTop = piles[1].pop();
         if (wasteTop == null) return 0;
         int cardIdx = wasteTop.getIndex();
         for (int i = 0; i < prev.piles[0].size(); i++) {
@@ -646,7 +646,7 @@ public final class KlondikeState {
 
     public boolean hasLongPile() {
         for (int p = 6; p <= 12; p++)
-            if (piles[p].sequenceLength() > 1 && piles[p].size() > 7) return true;
+            if (piles[p].countFaceUp() > 1 && piles[p].size() > 7) return true;
         return false;
     }
 
@@ -655,7 +655,7 @@ public final class KlondikeState {
      * new top face up.
      */
     public void moveTop(int from, int to, int recordUndo) {
-        Card item = piles[from].pop();
+        Card item = piles[from].removeTop();
         if (item == null) return;
 
         piles[to].push(item);
@@ -664,9 +664,9 @@ public final class KlondikeState {
             MoveHistory.recordMove(from, to);
 
         if (!piles[from].isEmpty() && isTableauPile(from)) {
-            Card top = piles[from].peek();
+            Card top = piles[from].pop();
             if (top != null && !top.faceUp) {
-                piles[from].faceUpTop();
+                piles[from].turnTopFaceUp();
                 if ((recordUndo & 1) != 0)
                     MoveHistory.recordFlip(from);
             }
@@ -694,9 +694,9 @@ public final class KlondikeState {
             MoveHistory.recordMoveWithCount(from, to, count);
 
         if (isTableauPile(from) && !piles[from].isEmpty()) {
-            Card top = piles[from].peek();
+            Card top = piles[from].pop();
             if (top != null && !top.faceUp) {
-                piles[from].faceUpTop();
+                piles[from].turnTopFaceUp();
                 if ((recordUndo & 1) != 0)
                     MoveHistory.recordFlip(from);
             }
@@ -730,7 +730,7 @@ public final class KlondikeState {
      * Moves the whole top run, then turns up the new top of any non-empty pile.
      */
     public void moveSingle(int from, int to, int recordUndo) {
-        int seqLen = piles[from].sequenceLength();
+        int seqLen = piles[from].countFaceUp();
         int idx = piles[from].count - seqLen;
 
         while (idx < piles[from].count) {
@@ -745,7 +745,7 @@ public final class KlondikeState {
             MoveHistory.recordMoveWithCount(from, to, seqLen);
 
         if (!piles[from].isEmpty()) {
-            piles[from].faceUpTop();
+            piles[from].turnTopFaceUp();
             if ((recordUndo & 1) != 0)
                 MoveHistory.recordFlip(from);
         }
@@ -764,7 +764,7 @@ public final class KlondikeState {
      * Like moveTop but with no turn-up and no notifyChange.
      */
     public void copyTop(int from, int to, int recordUndo) {
-        Card item = piles[from].pop();
+        Card item = piles[from].removeTop();
         if (item != null) {
             piles[to].push(item);
             if ((recordUndo & 1) != 0)

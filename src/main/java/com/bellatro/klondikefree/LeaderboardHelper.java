@@ -48,7 +48,7 @@ public abstract class LeaderboardHelper {
 
 	public static void openLeaderboard(Activity activity) {
 		// While UGC consent is required, the consent view opens instead and nothing is loaded.
-		if (GameState.ugcConsentRequired) {
+		if (GameState.ugcConsentMsg) {
 			UgcConsentDialog.pendingAction = 2;
 			ViewStack.restoreStack(activity, R.id.ugc_consent_view);
 			return;
@@ -58,10 +58,10 @@ public abstract class LeaderboardHelper {
 		if (LocationData.claimFirstUnlock()) {
 			ViewStack.restoreStack(activity, R.id.leaderboard_details_view);
 		} else if (!GameState.postRankEnabled || !LeaderboardRanking.hasQueryChanged()) {
-			showLeaderboard(activity, Countries.codeFromName(GameState.countryName), GameState.regionName, GameState.cityName);
+			showLeaderboard(activity, Countries.indexOf(GameState.country), GameState.region, GameState.town);
 		} else {
 			LeaderboardRanking.refreshLeaderboard(activity, () -> {
-				showLeaderboard(activity, Countries.codeFromName(GameState.countryName), GameState.regionName, GameState.cityName);
+				showLeaderboard(activity, Countries.indexOf(GameState.country), GameState.region, GameState.town);
 			});
 		}
 	}
@@ -193,16 +193,16 @@ public abstract class LeaderboardHelper {
 		Button detailsButton = (Button) view.findViewById(R.id.details);
 		// The details button asks for the first missing item, in the order country, region, city,
 		// name. It is removed once all are set.
-		if (PurchaseChecker.isBlank(GameState.countryName)) {
+		if (PurchaseChecker.isBlank(GameState.country)) {
 			detailsButton.setText(StringUtil.getString2(R.string.add_country));
 			detailsButton.setVisibility(View.VISIBLE);
-		} else if (PurchaseChecker.isBlank(GameState.regionName)) {
+		} else if (PurchaseChecker.isBlank(GameState.region)) {
 			detailsButton.setText(StringUtil.getString2(R.string.add_region));
 			detailsButton.setVisibility(View.VISIBLE);
-		} else if (PurchaseChecker.isBlank(GameState.cityName)) {
+		} else if (PurchaseChecker.isBlank(GameState.town)) {
 			detailsButton.setText(StringUtil.getString2(R.string.add_city));
 			detailsButton.setVisibility(View.VISIBLE);
-		} else if (PurchaseChecker.isBlank(GameState.playerName)) {
+		} else if (PurchaseChecker.isBlank(GameState.name)) {
 			detailsButton.setText(StringUtil.getString2(R.string.add_name));
 			detailsButton.setVisibility(View.VISIBLE);
 		} else {
@@ -237,25 +237,25 @@ public abstract class LeaderboardHelper {
 			switch (scope) {
 				case WORLD:
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.serverUrl + "lwu.php?s=" + firstScore + "&i=" + GameState.userId + "&f=n&r=" + firstRank + timeParam()
+							GameState.baseUrl + "lwu.php?s=" + firstScore + "&i=" + GameState.playerId + "&f=n&r=" + firstRank + timeParam()
 					);
 					break;
 				case COUNTRY:
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.serverUrl + "lcu.php?s=" + firstScore + "&i=" + GameState.userId + "&f=n&r=" + firstRank + "&c=" + country + timeParam()
+							GameState.baseUrl + "lcu.php?s=" + firstScore + "&i=" + GameState.playerId + "&f=n&r=" + firstRank + "&c=" + country + timeParam()
 					);
 					break;
 				case REGION:
 					String encodedRegion = StringUtil.urlEncode(region);
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.serverUrl + "lru.php?s=" + firstScore + "&i=" + GameState.userId + "&f=n&r=" + firstRank + "&c=" + country + "&re=" + encodedRegion + timeParam()
+							GameState.baseUrl + "lru.php?s=" + firstScore + "&i=" + GameState.playerId + "&f=n&r=" + firstRank + "&c=" + country + "&re=" + encodedRegion + timeParam()
 					);
 					break;
 				case CITY: {
 					encodedRegion = StringUtil.urlEncode(region);
 					String encodedCity = StringUtil.urlEncode(city);
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.serverUrl + "ltu.php?s=" + firstScore + "&i=" + GameState.userId + "&f=n&r=" + firstRank + "&c=" + country + "&re=" + encodedRegion + "&t=" + encodedCity + timeParam()
+							GameState.baseUrl + "ltu.php?s=" + firstScore + "&i=" + GameState.playerId + "&f=n&r=" + firstRank + "&c=" + country + "&re=" + encodedRegion + "&t=" + encodedCity + timeParam()
 					);
 					break;
 				}
@@ -268,25 +268,25 @@ public abstract class LeaderboardHelper {
 			switch (scope) {
 				case WORLD:
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.serverUrl + "lwd.php?s=" + lastScore + "&i=" + GameState.userId + "&f=n&r=" + lastRank + timeParam()
+							GameState.baseUrl + "lwd.php?s=" + lastScore + "&i=" + GameState.playerId + "&f=n&r=" + lastRank + timeParam()
 					);
 					break;
 				case COUNTRY:
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.serverUrl + "lcd.php?s=" + lastScore + "&i=" + GameState.userId + "&f=n&r=" + lastRank + "&c=" + country + timeParam()
+							GameState.baseUrl + "lcd.php?s=" + lastScore + "&i=" + GameState.playerId + "&f=n&r=" + lastRank + "&c=" + country + timeParam()
 					);
 					break;
 				case REGION:
 					String encodedRegion = StringUtil.urlEncode(region);
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.serverUrl + "lrd.php?s=" + lastScore + "&i=" + GameState.userId + "&f=n&r=" + lastRank + "&c=" + country + "&re=" + encodedRegion + timeParam()
+							GameState.baseUrl + "lrd.php?s=" + lastScore + "&i=" + GameState.playerId + "&f=n&r=" + lastRank + "&c=" + country + "&re=" + encodedRegion + timeParam()
 					);
 					break;
 				case CITY: {
 					encodedRegion = StringUtil.urlEncode(region);
 					String encodedCity = StringUtil.urlEncode(city);
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.serverUrl + "ltd.php?s=" + lastScore + "&i=" + GameState.userId + "&f=n&r=" + lastRank + "&c=" + country + "&re=" + encodedRegion + "&t=" + encodedCity + timeParam()
+							GameState.baseUrl + "ltd.php?s=" + lastScore + "&i=" + GameState.playerId + "&f=n&r=" + lastRank + "&c=" + country + "&re=" + encodedRegion + "&t=" + encodedCity + timeParam()
 					);
 					break;
 				}
@@ -326,8 +326,8 @@ public abstract class LeaderboardHelper {
 			GameState.postRankEnabled = true;
 			LeaderboardRanking.refreshLeaderboard(activity, () -> {
 				ToastHelper.show(activity, StringUtil.getString2(R.string.success), 0);
-				GameState.save(activity);
-				forceCityRankings(activity, upControls, downControls, view, tableView, Countries.codeFromName(GameState.countryName), GameState.regionName, GameState.cityName);
+				GameState.saveApply(activity);
+				forceCityRankings(activity, upControls, downControls, view, tableView, Countries.indexOf(GameState.country), GameState.region, GameState.town);
 			});
 			postRank.setVisibility(View.GONE);
 		});
@@ -346,8 +346,8 @@ public abstract class LeaderboardHelper {
 			String encodedRegion = StringUtil.urlEncode(region);
 			String encodedCity = StringUtil.urlEncode(city);
 			requestRankings(activity, upControls, downControls, tableView,
-					GameState.serverUrl
-							+ "lt.php?i=" + GameState.userId + "&f=n&c=" + country + "&re="
+					GameState.baseUrl
+							+ "lt.php?i=" + GameState.playerId + "&f=n&c=" + country + "&re="
 							+ encodedRegion + "&t=" + encodedCity + timeParam()
 			);
 		}
@@ -360,10 +360,10 @@ public abstract class LeaderboardHelper {
 			loading = true;
 			scope = RankScope.COUNTRY;
 			navigation = RankNavigation.COUNTRY;
-			TitleHelper.setTitle(contentView, GameState.countryName + " " + StringUtil.getString2(R.string.rankings));
+			TitleHelper.setTitle(contentView, GameState.country + " " + StringUtil.getString2(R.string.rankings));
 			requestRankings(activity, upControls, downControls, tableView,
-					GameState.serverUrl
-							+ "lc.php?i=" + GameState.userId + "&f=n&c=" + country + timeParam()
+					GameState.baseUrl
+							+ "lc.php?i=" + GameState.playerId + "&f=n&c=" + country + timeParam()
 			);
 		}
 	}
@@ -378,8 +378,8 @@ public abstract class LeaderboardHelper {
 			TitleHelper.setTitle(contentView, region + " " + StringUtil.getString2(R.string.rankings));
 			String encodedRegion = StringUtil.urlEncode(region);
 			requestRankings(activity, upControls, downControls, tableView,
-					GameState.serverUrl
-							+ "lr.php?i=" + GameState.userId + "&f=n&c=" + country + "&re=" + encodedRegion + timeParam()
+					GameState.baseUrl
+							+ "lr.php?i=" + GameState.playerId + "&f=n&c=" + country + "&re=" + encodedRegion + timeParam()
 			);
 		}
 	}
@@ -393,8 +393,8 @@ public abstract class LeaderboardHelper {
 			navigation = RankNavigation.WORLD;
 			TitleHelper.setTitle(contentView, StringUtil.getString2(R.string.world_str) + " " + StringUtil.getString2(R.string.rankings));
 			requestRankings(activity, upControls, downControls, tableView,
-					GameState.serverUrl
-							+ "lw.php?i=" + GameState.userId + "&f=n" + timeParam()
+					GameState.baseUrl
+							+ "lw.php?i=" + GameState.playerId + "&f=n" + timeParam()
 			);
 		}
 	}
@@ -476,11 +476,11 @@ public abstract class LeaderboardHelper {
 				} else {
 					rows[rowCount][2] = LocaleFormat.formatNumber(score);
 					// Only the user's own row, and only in the score view, can raise
-					// GameState.totalScore. It is never lowered here.
+					// GameState.totalScore1. It is never lowered here.
 					if (ownRowIndex == rowCount) {
-						if (score > GameState.totalScore) {
-							GameState.totalScore = score;
-							ToastHelper.show(context, StringUtil.getString2(R.string.total_score_updated) + " : " + GameState.totalScore, 1);
+						if (score > GameState.totalScore1) {
+							GameState.totalScore1 = score;
+							ToastHelper.show(context, StringUtil.getString2(R.string.total_score_updated) + " : " + GameState.totalScore1, 1);
 						}
 					}
 				}
@@ -562,8 +562,8 @@ public abstract class LeaderboardHelper {
 		String encodedCity = StringUtil.urlEncode(city);
 		TitleHelper.setTitle(contentView, city + " " + StringUtil.getString2(R.string.rankings));
 		requestRankings(activity, upControls, downControls, rankScoreCanvas,
-				GameState.serverUrl
-						+ "lt.php?i=" + GameState.userId + "&f=n&c=" + countryId + "&re="
+				GameState.baseUrl
+						+ "lt.php?i=" + GameState.playerId + "&f=n&c=" + countryId + "&re="
 						+ encodedRegion + "&t=" + encodedCity + timeParam()
 		);
 	}
@@ -636,17 +636,17 @@ public abstract class LeaderboardHelper {
 		// blank too.
 		switch (scope) {
 			case CITY:
-				if (PurchaseChecker.isBlank(GameState.cityName)) {
+				if (PurchaseChecker.isBlank(GameState.town)) {
 					scope = RankScope.REGION;
 				}
 				// fall through
 			case REGION:
-				if (PurchaseChecker.isBlank(GameState.regionName)) {
+				if (PurchaseChecker.isBlank(GameState.region)) {
 					scope = RankScope.COUNTRY;
 				}
 				// fall through
 			case COUNTRY:
-				if (PurchaseChecker.isBlank(GameState.countryName)) {
+				if (PurchaseChecker.isBlank(GameState.country)) {
 					scope = RankScope.WORLD;
 				}
 				break;

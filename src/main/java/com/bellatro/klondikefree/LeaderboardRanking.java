@@ -91,18 +91,18 @@ public abstract class LeaderboardRanking {
 		if (displayMode == 10 || displayMode == 0 || displayMode == 1 || displayMode == 2 || displayMode == 3) {
 			leaderboardText.append(scoreText(GameStats.getBestTotal()));
 			leaderboardText.append('\n');
-			appendRankLine(leaderboardText, 0, displayMode, GameState.cityName, cityRank);
-			appendRankLine(leaderboardText, 1, displayMode, GameState.regionName, regionRank);
-			appendRankLine(leaderboardText, 2, displayMode, GameState.countryCode, countryRank);
+			appendRankLine(leaderboardText, 0, displayMode, GameState.town, cityRank);
+			appendRankLine(leaderboardText, 1, displayMode, GameState.region, regionRank);
+			appendRankLine(leaderboardText, 2, displayMode, GameState.country, countryRank);
 			appendRankLine(leaderboardText, 3, displayMode, null, worldRank);
 			leaderboardText.append('\n');
 		}
 		if (displayMode == 10 || displayMode == 4 || displayMode == 5 || displayMode == 6 || displayMode == 7) {
 			leaderboardText.append(timeText(GameStats.getLowerPileCount()));
 			leaderboardText.append('\n');
-			appendRankLine(leaderboardText, 4, displayMode, GameState.cityName, cityTodayRank);
-			appendRankLine(leaderboardText, 5, displayMode, GameState.regionName, regionTodayRank);
-			appendRankLine(leaderboardText, 6, displayMode, GameState.countryCode, countryTodayRank);
+			appendRankLine(leaderboardText, 4, displayMode, GameState.town, cityTodayRank);
+			appendRankLine(leaderboardText, 5, displayMode, GameState.region, regionTodayRank);
+			appendRankLine(leaderboardText, 6, displayMode, GameState.country, countryTodayRank);
 			appendRankLine(leaderboardText, 7, displayMode, null, worldTodayRank);
 		}
 		if ((displayMode == 10 || displayMode == 8) && (GameStats.minimumScore != Integer.MAX_VALUE)) {
@@ -113,7 +113,7 @@ public abstract class LeaderboardRanking {
 		return leaderboardText.toString();
 	}
 	public static void appendRankLine(StringBuilder sb, int rankType, int displayMode, String locationName, int rankValue) {
-		if ((displayMode == 10 || rankType == displayMode) && rankValue > 0 && (PurchaseChecker.isUnlocked(locationName) || rankType == 3 || rankType == 7)) {
+		if ((displayMode == 10 || rankType == displayMode) && rankValue > 0 && (!PurchaseChecker.isBlank(locationName) || rankType == 3 || rankType == 7)) {
 			sb.append(' ');
 			sb.append(rankTextFor(rankType, rankValue));
 			sb.append('\n');
@@ -127,15 +127,15 @@ public abstract class LeaderboardRanking {
 	}
 	public static String cityRankText(int rank) {
 		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_city_y),
-				OrdinalSuffixes.formatOrdinal(rank), GameState.cityName);
+				OrdinalSuffixes.formatOrdinal(rank), GameState.town);
 	}
 	public static String regionRankText(int rank) {
 		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_region_y),
-				OrdinalSuffixes.formatOrdinal(rank), GameState.regionName);
+				OrdinalSuffixes.formatOrdinal(rank), GameState.region);
 	}
 	public static String countryRankText(int rank) {
 		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_country_y),
-				OrdinalSuffixes.formatOrdinal(rank), GameState.countryCode);
+				OrdinalSuffixes.formatOrdinal(rank), GameState.country);
 	}
 	public static String worldRankText(int rank) {
 		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_the_world),
@@ -163,15 +163,15 @@ public abstract class LeaderboardRanking {
 		}
 	}
 	public static void saveQueryState() {
-		GameState.savedPlayerName = GameState.playerName;
-		GameState.savedCountryCode = GameState.countryCode;
-		GameState.savedRegionName = GameState.regionName;
-		GameState.savedCityName = GameState.cityName;
-		GameState.savedBestTotal = GameStats.getBestTotal();
-		GameState.savedLowerPileCount = GameStats.getLowerPileCount();
+		GameState.rName = GameState.name;
+		GameState.rCountry = GameState.country;
+		GameState.rRegion = GameState.region;
+		GameState.rTown = GameState.town;
+		GameState.points = GameStats.getBestTotal();
+		GameState.personalBestTime = GameStats.getLowerPileCount();
 	}
 	public static void showRankingView(Activity activity) {
-		if (GameState.showUgcConsent) {
+		if (GameState.ugcConsentMsg) {
 			UgcConsentDialog.pendingAction = 1;
 			ViewStack.restoreStack(activity, R.id.ugc_consent_view);
 			return;
@@ -185,11 +185,11 @@ public abstract class LeaderboardRanking {
 		}
 	}
 	public static void loadRankingText(final Activity activity, final Context context) {
-		String url = GameState.serverUrl
+		String url = GameState.baseUrl
 			+ "t_r.php?s=" + GameStats.getLowerPileCount()
-			+ "&c=" + Countries.getCountryId(GameState.countryCode)
-			+ "&r=" + StringUtil.urlEncode(GameState.regionName)
-			+ "&t=" + StringUtil.urlEncode(GameState.cityName)
+			+ "&c=" + Countries.indexOf(GameState.country)
+			+ "&r=" + StringUtil.urlEncode(GameState.region)
+			+ "&t=" + StringUtil.urlEncode(GameState.town)
 			+ "&o=" + GameStats.minimumScore
 			+ "&i=" + GameStats.getBestTotal();
 		StringRequest request = new StringRequest(Request.Method.GET, url,
@@ -215,8 +215,8 @@ public abstract class LeaderboardRanking {
 							break;
 						case 2:
 							LeaderboardHelper.showLeaderboard(activity,
-								Countries.getCountryId(GameState.countryCode),
-								GameState.regionName, GameState.cityName);
+								Countries.indexOf(GameState.country),
+								GameState.region, GameState.town);
 							break;
 						case 7:
 							ShareHelper.updateMessageText(activity);
@@ -244,7 +244,7 @@ public abstract class LeaderboardRanking {
 		String timestamp = Long.toString(new Date().getTime() / 1000);
 		String hashSeed = playerName + score + "YOUR_API_SALT" + timestamp;
 		String token = StringUtil.sha1Hex(hashSeed);
-		String url = GameState.serverUrl + "t_i.php?a="
+		String url = GameState.baseUrl + "t_i.php?a="
 			+ StringUtil.urlEncode(playerName)
 			+ "&b=" + score
 			+ "&c=" + country
@@ -259,7 +259,7 @@ public abstract class LeaderboardRanking {
 				public void onResponse(String responseText) {
 					int startIndex = responseText.indexOf("GEM:>");
 					if (startIndex < 0) {
-						GameState.entryId = 0;
+						GameState.playerId = 0;
 						showConnectionFailure(context);
 						return;
 					}
@@ -270,21 +270,21 @@ public abstract class LeaderboardRanking {
 						}
 					}
 					try {
-						GameState.entryId = Integer.parseInt(cleaned.toString());
+						GameState.playerId = Integer.parseInt(cleaned.toString());
 						saveQueryState();
 						if (callback != null) {
 							callback.onRefresh();
 						}
 					} catch (NumberFormatException ex) {
 						ToastHelper.show(context, StringUtil.getString2(R.string.format_error), 1);
-						GameState.entryId = 0;
+						GameState.playerId = 0;
 					}
 				}
 			},
 			new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
-					GameState.entryId = 0;
+					GameState.playerId = 0;
 					showConnectionFailure(context);
 				}
 			}
@@ -296,7 +296,7 @@ public abstract class LeaderboardRanking {
 		String timestamp = Long.toString(new Date().getTime() / 1000);
 		String hashSeed = Integer.toString(entryId) + score + "YOUR_API_SALT" + timestamp;
 		String token = StringUtil.sha1Hex(hashSeed);
-		String url = GameState.serverUrl + "t_u.php?a=" + entryId
+		String url = GameState.baseUrl + "t_u.php?a=" + entryId
 			+ "&c=" + score
 			+ "&g=" + token
 			+ "&h=" + timestamp
@@ -325,7 +325,7 @@ public abstract class LeaderboardRanking {
 		String timestamp = Long.toString(new Date().getTime() / 1000);
 		String hashSeed = Integer.toString(entryId) + score + "YOUR_API_SALT" + timestamp;
 		String token = StringUtil.sha1Hex(hashSeed);
-		String url = GameState.serverUrl + "t_ud.php?a=" + entryId
+		String url = GameState.baseUrl + "t_ud.php?a=" + entryId
 			+ "&b=" + StringUtil.urlEncode(playerName)
 			+ "&c=" + score
 			+ "&d=" + country
@@ -354,49 +354,49 @@ public abstract class LeaderboardRanking {
 		VolleyQueue.getInstance().addRequest(request);
 	}
 	public static boolean needsRefresh() {
-		return !GameState.countryCode.equals(GameState.savedCountryCode)
-			|| !GameState.regionName.equals(GameState.savedRegionName)
-			|| !GameState.cityName.equals(GameState.savedCityName)
-			|| GameState.savedBestTotal != GameStats.getBestTotal()
-			|| GameState.savedLowerPileCount != GameStats.getLowerPileCount()
+		return !GameState.country.equals(GameState.rCountry)
+			|| !GameState.region.equals(GameState.rRegion)
+			|| !GameState.town.equals(GameState.rTown)
+			|| GameState.points != GameStats.getBestTotal()
+			|| GameState.personalBestTime != GameStats.getLowerPileCount()
 			|| worldRank <= 0;
 	}
 	public static boolean hasQueryChanged() {
-		return !GameState.playerName.equals(GameState.savedPlayerName)
-			|| !GameState.countryCode.equals(GameState.savedCountryCode)
-			|| !GameState.regionName.equals(GameState.savedRegionName)
-			|| !GameState.cityName.equals(GameState.savedCityName)
-			|| GameState.savedBestTotal != GameStats.getBestTotal()
-			|| GameState.savedLowerPileCount != GameStats.getLowerPileCount();
+		return !GameState.name.equals(GameState.rName)
+			|| !GameState.country.equals(GameState.rCountry)
+			|| !GameState.region.equals(GameState.rRegion)
+			|| !GameState.town.equals(GameState.rTown)
+			|| GameState.points != GameStats.getBestTotal()
+			|| GameState.personalBestTime != GameStats.getLowerPileCount();
 	}
 	public static void refreshLeaderboard(Context context, RefreshCallback callback) {
 		ToastHelper.show(context, StringUtil.getString2(R.string.updating_leaderboard), 1);
-		if (GameState.entryId == 0) {
-			GameState.entryId = -1;
+		if (GameState.playerId == 0) {
+			GameState.playerId = -1;
 			uploadRecord(context, callback,
-				GameState.playerName, GameStats.getLowerPileCount(),
-				Countries.getCountryId(GameState.countryCode),
-				GameState.regionName, GameState.cityName, GameStats.getBestTotal());
+				GameState.name, GameStats.getLowerPileCount(),
+				Countries.indexOf(GameState.country),
+				GameState.region, GameState.town, GameStats.getBestTotal());
 		} else {
-			if (GameState.playerName.equals(GameState.savedPlayerName)
-				&& GameState.countryCode.equals(GameState.savedCountryCode)
-				&& GameState.regionName.equals(GameState.savedRegionName)
-				&& GameState.cityName.equals(GameState.savedCityName)) {
+			if (GameState.name.equals(GameState.rName)
+				&& GameState.country.equals(GameState.rCountry)
+				&& GameState.region.equals(GameState.rRegion)
+				&& GameState.town.equals(GameState.rTown)) {
 				updateUserRecord(context, callback,
-					GameState.entryId, GameStats.getLowerPileCount(), GameStats.getBestTotal());
+					GameState.playerId, GameStats.getLowerPileCount(), GameStats.getBestTotal());
 			} else {
 				updateUserDetails(context, callback,
-					GameState.entryId, GameState.playerName,
+					GameState.playerId, GameState.name,
 					GameStats.getLowerPileCount(),
-					Countries.getCountryId(GameState.countryCode),
-					GameState.regionName, GameState.cityName, GameStats.getBestTotal());
+					Countries.indexOf(GameState.country),
+					GameState.region, GameState.town, GameStats.getBestTotal());
 			}
 		}
 	}
 	public static void deleteEntry(final Context context, final RefreshCallback callback) {
-		if (GameState.entryId != 0) {
+		if (GameState.playerId != 0) {
 			ToastHelper.show(context, StringUtil.getString2(R.string.deleting_leaderboard_entry), 1);
-			sendDeleteRequest(context, callback, GameState.entryId, GameStats.getLowerPileCount(), GameStats.getBestTotal());
+			sendDeleteRequest(context, callback, GameState.playerId, GameStats.getLowerPileCount(), GameStats.getBestTotal());
 		}
 	}
 	public static void sendDeleteRequest(final Context context, final RefreshCallback callback,
@@ -404,7 +404,7 @@ public abstract class LeaderboardRanking {
 		String timestamp = Long.toString(new Date().getTime() / 1000);
 		String hashSeed = Integer.toString(entryId) + score + "YOUR_API_SALT" + timestamp;
 		String token = StringUtil.sha1Hex(hashSeed);
-		String url = GameState.serverUrl + "t_d.php?a=" + entryId
+		String url = GameState.baseUrl + "t_d.php?a=" + entryId
 			+ "&c=" + score
 			+ "&g=" + token
 			+ "&h=" + timestamp
@@ -418,8 +418,8 @@ public abstract class LeaderboardRanking {
 						showConnectionFailure(context);
 						return;
 					}
-					GameState.entryId = 0;
-					GameState.entryActive = false;
+					GameState.playerId = 0;
+					GameState.postRankEnabled = false;
 					if (callback != null) {
 						callback.onRefresh();
 					}
@@ -441,11 +441,11 @@ public abstract class LeaderboardRanking {
 			Button detailsButton = (Button)rankView.findViewById(R.id.details);
 			Button shareButton = (Button)rankView.findViewById(R.id.share);
 			boolean showDetailsButton = true;
-			if (PurchaseChecker.isAdded(GameState.countryCode)) {
+			if (PurchaseChecker.isBlank(GameState.country)) {
 				detailsButton.setText(StringUtil.getString2(R.string.add_country));
-			} else if (PurchaseChecker.isAdded(GameState.regionName)) {
+			} else if (PurchaseChecker.isBlank(GameState.region)) {
 				detailsButton.setText(StringUtil.getString2(R.string.add_region));
-			} else if (PurchaseChecker.isAdded(GameState.cityName)) {
+			} else if (PurchaseChecker.isBlank(GameState.town)) {
 				detailsButton.setText(StringUtil.getString2(R.string.add_city));
 			} else {
 				showDetailsButton = false;

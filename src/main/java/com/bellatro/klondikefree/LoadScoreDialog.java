@@ -23,25 +23,25 @@ public abstract class LoadScoreDialog {
         ViewClickUtils.setClickAction((doneButton), () -> {
             ScreenUtils.hideKeyboard();
             String scoreToken = editText.getText().toString();
-            // Each best-time field only grows: a loaded time replaces it only if it is larger.
+            // Each total score only grows: a loaded total replaces it only if it is larger.
             if (ScoreCodec.containsScoreToken(scoreToken)) {
-                if (GameState.bestTime < ScoreCodec.savedTime) {
-                    GameState.bestTime = ScoreCodec.savedTime;
+                if (GameState.totalScore1 < ScoreCodec.savedTime) {
+                    GameState.totalScore1 = ScoreCodec.savedTime;
                 }
-                if (GameState.bestTimeRecord < ScoreCodec.savedTime) {
-                    GameState.bestTimeRecord = ScoreCodec.savedTime;
+                if (GameState.totalScore3 < ScoreCodec.savedTime) {
+                    GameState.totalScore3 = ScoreCodec.savedTime;
                 }
-                if (GameState.bestTimeLast < ScoreCodec.savedTime) {
-                    GameState.bestTimeLast = ScoreCodec.savedTime;
+                if (GameState.totalScoreVegas < ScoreCodec.savedTime) {
+                    GameState.totalScoreVegas = ScoreCodec.savedTime;
                 }
-                // A count of 0 leaves gameCount unchanged, but the name is always replaced.
+                // A count of 0 leaves playerId unchanged, but the name is always replaced.
                 if (ScoreCodec.savedCount != 0) {
-                    GameState.gameCount = ScoreCodec.savedCount;
+                    GameState.playerId = ScoreCodec.savedCount;
                 }
-                GameState.playerName = ScoreCodec.savedName;
-                ToastHelper.showToast(childLayout, StringUtil.loadString(R.string.success));
+                GameState.name = ScoreCodec.savedName;
+                ToastHelper.show(childLayout, StringUtil.getString2(R.string.success));
             } else {
-                ToastHelper.showToast(childLayout, StringUtil.loadString(R.string.load_failed));
+                ToastHelper.show(childLayout, StringUtil.getString2(R.string.load_failed));
             }
             // The dialog closes whether loading succeeded or failed.
             ViewStack.closeAndOpen(activity, R.id.load_score);

@@ -86,12 +86,12 @@ public abstract class LocaleFormat
 	 */
 	public static Locale getLocale()
 	{
-		final g0.h_2 helper = g0.h_2.e();
+		final androidx.core.os.LocaleListCompat helper = androidx.core.os.LocaleListCompat.getAdjustedDefault();
 
-		if (!helper.g())
+		if (!helper.isEmpty())
 		{
 			// Use the primary locale.
-			return helper.d(0);
+			return helper.get(0);
 		}
 		else
 		{

@@ -84,12 +84,12 @@ public abstract class LocationFields {
         if (activity == null) {
             return;
         }
-        if (!PurchaseChecker.isEmpty(GameState.country) && !PurchaseChecker.isEmpty(GameState.region)) {
+        if (!PurchaseChecker.isBlank(GameState.country) && !PurchaseChecker.isBlank(GameState.region)) {
             return;
         }
         for (int i = 0; i < LocationData.cityLocations.length; i++) {
             if (String.valueOf(LocationData.cityLocations[i][2]).contentEquals(fullTownName)) {
-                if (PurchaseChecker.isEmpty(GameState.country)) {
+                if (PurchaseChecker.isBlank(GameState.country)) {
                     GameState.country = String.valueOf(LocationData.cityLocations[i][0]);
                     View countryView = view.findViewById(R.id.country);
                     AutoCompleteTextView actv = (AutoCompleteTextView) countryView;
@@ -97,7 +97,7 @@ public abstract class LocationFields {
                         actv.setText(GameState.country);
                     }
                 }
-                if (PurchaseChecker.isEmpty(GameState.region)) {
+                if (PurchaseChecker.isBlank(GameState.region)) {
                     GameState.region = String.valueOf(LocationData.cityLocations[i][1]);
                     View regionView = view.findViewById(R.id.region);
                     AutoCompleteTextView actv = (AutoCompleteTextView) regionView;
@@ -109,11 +109,11 @@ public abstract class LocationFields {
         }
         // Fallback when cityLocations gave no country: cityNames rows carry only a country index,
         // so region stays blank on this path.
-        if (PurchaseChecker.isEmpty(GameState.country)) {
+        if (PurchaseChecker.isBlank(GameState.country)) {
             for (int i = 0; i < LocationData.cityNames.length; i++) {
                 if (String.valueOf(LocationData.cityNames[i][1]).contentEquals(
                         fullTownName)) {
-                    if (PurchaseChecker.isEmpty(GameState.country)) {
+                    if (PurchaseChecker.isBlank(GameState.country)) {
                         // Column 0 must be a valid index into Countries.names.
                         GameState.country =
                                 Countries.names[((Integer) LocationData.cityNames[i][0])];
@@ -180,7 +180,7 @@ public abstract class LocationFields {
      */
     public static void dismissDetails(final Activity activity) {
         if (activity != null) {
-            GameState.save(activity);
+            GameState.saveApply(activity);
         }
     }
 
@@ -202,9 +202,9 @@ public abstract class LocationFields {
         View v = root.findViewById(R.id.your_name);
         // Unchecked casts: the layout must contain these ids with these widget types.
         final EditText nameText = (EditText) v;
-        nameText.setText(GameState.playerName);
+        nameText.setText(GameState.name);
         ArrayAdapter<String> aa = new ArrayAdapter(
-                activity, R.layout.list_item, Countries.choices
+                activity, R.layout.list_item, Countries.names
         );
         v = root.findViewById(R.id.country);
         final AutoCompleteTextView countryText = (AutoCompleteTextView) v;
@@ -215,7 +215,7 @@ public abstract class LocationFields {
         countryText.setAdapter(aa);
         // A blank country defaults to the locale's country name, which is written to GameState
         // before the user edits anything.
-        if (PurchaseChecker.isEmpty(GameState.country)) {
+        if (PurchaseChecker.isBlank(GameState.country)) {
             GameState.country = LocaleFormat.getCountryName();
         }
         countryText.setText(GameState.country);
@@ -271,7 +271,7 @@ public abstract class LocationFields {
                    // closed.
                    try {
                        activity.startActivity(
-                               new Intent(activity, ShareHelper.class)
+                               new Intent(activity, ShareActivity.class)
                        );
                    }
                    catch(Exception ignore) {}
@@ -285,7 +285,7 @@ public abstract class LocationFields {
      * town is offered.
      */
     public static void refreshSuggestions(Activity activity, View root) {
-        if (PurchaseChecker.isNotEmpty(GameState.country)) {
+        if (!PurchaseChecker.isBlank(GameState.country)) {
             populateRegionsForCountry(
                     activity, root, Countries.indexOf(GameState.country)
             );

@@ -29,11 +29,15 @@ import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.exifinterface.media.ExifInterface;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -47,7 +51,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Most game state is static, so it survives recreate() within the same process while views are
  * rebuilt in onCreate.
  */
-public class Main extends f.b_2 {
+public class Main extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Per instance, so a recreated activity can run initAds again.
@@ -85,13 +89,20 @@ public class Main extends f.b_2 {
 
     public static GameBoardView backgroundView = null;
 
-    public static long lastClockTime = 0;
+    public static long lastTouchTime = 0;
 
     public static int lastMoveCounter = 0;
     public static int moveCounter = 0;
     public static int flipCounter = 0;
 
-    public static Card unusedHelper = null;
+    public static Card draggedCard = null;
+
+    // Touch state of the board: the pressed pile, whether a press is active, the cards picked
+    // from a tableau pile, the last touch point and the drag velocity per 100 ms.
+    public static int pressedPile;
+    public static boolean pressActive = false;
+    public static int pressCount;
+    public static int lastX, lastY, deltaX, deltaY;
 
     public static SoundPlayer sLifecycleHelper;
 
@@ -116,7 +127,7 @@ public class Main extends f.b_2 {
     // Launcher for picking an image from the device.
     public final ActivityResultLauncher<String>
             imagePickerLauncher = registerForActivityResult(
-                    new d.b_2(),
+                    new ActivityResultContracts.GetContent(),
                     result -> {
                         // Registered while the activity is constructed, since result launchers may
                         // be registered only before the activity is started.
@@ -172,12 +183,12 @@ public class Main extends f.b_2 {
     public static void initCardTimers()
     {
         for (int index = 0; index < (7+6); ++index) {
-            cardMoveTimers[index] = new Main.CardMoveTimer(GameState.animationDuration / 4, GameState.animationDuration / 40);
-            cardSlideTimers[index] = new Main.CardSlideTimer(GameState.animationDuration / 4, GameState.animationDuration / 40);
+            cardMoveTimers[index] = new Main.CardMoveTimer(GameState.cardSpeed / 4, GameState.cardSpeed / 40);
+            cardSlideTimers[index] = new Main.CardSlideTimer(GameState.cardSpeed / 4, GameState.cardSpeed / 40);
             // Deal timers tick twice as slowly: about 5 ticks per run against about 10 for move
-            // and slide timers. All three read GameState.animationDuration, so this must run after
+            // and slide timers. All three read GameState.cardSpeed, so this must run after
             // GameState.load.
-            cardDealTimers[index] = new Main.CardDealTimer(GameState.animationDuration / 4, GameState.animationDuration / 20);
+            cardDealTimers[index] = new Main.CardDealTimer(GameState.cardSpeed / 4, GameState.cardSpeed / 20);
         }
     }
 
@@ -216,7 +227,7 @@ public class Main extends f.b_2 {
             // initialState.
             while (!solved && isStarted) {
                 deck.shuffle();
-                KlondikeState solverState = GameState.currentState;
+                KlondikeState solverState = GameState.gameState;
                 // resetPiles must come first because stepCards only appends to piles.
                 solverState.resetPiles();
                 dealRemainingCards();
@@ -238,11 +249,11 @@ public class Main extends f.b_2 {
             solverRunning = false;
 
             if (solved) {
-                KlondikeState solverState = GameState.currentState;
+                KlondikeState solverState = GameState.gameState;
                 // Zeroed before the copy, as in every other deal path, so a restart from
                 // initialState begins with no recycles.
                 solverState.recycleCount = 0;
-                GameState.initialState.copyFrom(solverState);
+                GameState.startState.copyFrom(solverState);
                 GameStats.bestScore = MoveFinder.listMoves(solverState, moveBuffer);
                 // Skips the redraw if the activity stopped while the solver was running.
                 if (isStarted) {
@@ -292,18 +303,18 @@ public class Main extends f.b_2 {
         if (!state.piles[drawPileIndex].isEmpty()) {
             state.copyTop(drawPileIndex, wastePileIndex, pointerMode);
             SoundPlayer.playSingleCard();
-            state.piles[wastePileIndex].flipTopCard();
+            state.piles[wastePileIndex].turnTopFaceUp();
             final int undoGate = pointerMode & 1;
             if (undoGate != 0) MoveHistory.recordFlip(1);
 
             // Extra draws in draw-three mode
             if (GameState.gameMode == 1 && !state.piles[drawPileIndex].isEmpty()) {
                 state.copyTop(drawPileIndex, wastePileIndex, pointerMode);
-                state.piles[wastePileIndex].flipTopCard();
+                state.piles[wastePileIndex].turnTopFaceUp();
                 if (undoGate != 0) MoveHistory.recordFlip(1);
                 if (!state.piles[drawPileIndex].isEmpty()) {
                     state.copyTop(drawPileIndex, wastePileIndex, pointerMode);
-                    state.piles[wastePileIndex].flipTopCard();
+                    state.piles[wastePileIndex].turnTopFaceUp();
                     if (undoGate != 0) MoveHistory.recordFlip(1);
                 }
             }
@@ -332,21 +343,21 @@ public class Main extends f.b_2 {
         // there but no best time is stored.
         int previousRecord = Integer.MAX_VALUE;
         if (GameState.gameMode == 0) {
-            GameState.drawOneWins++;
-            previousRecord = GameState.drawOneBestTime;
-            if (GameState.drawOneFewestMoves > GameState.moveCount) GameState.drawOneFewestMoves = GameState.moveCount;
-            if (GameState.drawOneHighScore < GameStats.currentScore) GameState.drawOneHighScore = GameStats.currentScore;
-            if (!GameState.undoUsed) GameState.drawOneWinsWithoutUndo++;
-            GameState.drawOneStreak++;
-            if (GameState.drawOneStreak > GameState.drawOneBestStreak) GameState.drawOneBestStreak = GameState.drawOneStreak;
+            GameState.gamesWon1++;
+            previousRecord = GameState.bestTime;
+            if (GameState.fewMoves1 > GameState.movesMade) GameState.fewMoves1 = GameState.movesMade;
+            if (GameState.highScore1 < GameStats.currentScore) GameState.highScore1 = GameStats.currentScore;
+            if (!GameState.undoUsed) GameState.winsNoUndo1++;
+            GameState.winStreak1++;
+            if (GameState.winStreak1 > GameState.bestWinStreak1) GameState.bestWinStreak1 = GameState.winStreak1;
         } else if (GameState.gameMode == 1) {
-            GameState.drawThreeWins++;
-            previousRecord = GameState.drawThreeBestTime;
-            if (GameState.drawThreeFewestMoves > GameState.moveCount) GameState.drawThreeFewestMoves = GameState.moveCount;
-            if (GameState.drawThreeHighScore < GameStats.currentScore) GameState.drawThreeHighScore = GameStats.currentScore;
-            if (!GameState.undoUsed) GameState.drawThreeWinsWithoutUndo++;
-            GameState.drawThreeStreak++;
-            if (GameState.drawThreeStreak > GameState.drawThreeBestStreak) GameState.drawThreeBestStreak = GameState.drawThreeStreak;
+            GameState.gamesWon3++;
+            previousRecord = GameState.bestTime3;
+            if (GameState.fewMoves3 > GameState.movesMade) GameState.fewMoves3 = GameState.movesMade;
+            if (GameState.highScore3 < GameStats.currentScore) GameState.highScore3 = GameStats.currentScore;
+            if (!GameState.undoUsed) GameState.winsNoUndo3++;
+            GameState.winStreak3++;
+            if (GameState.winStreak3 > GameState.bestWinStreak3) GameState.bestWinStreak3 = GameState.winStreak3;
         }
 
         ElapsedTimer.stop();
@@ -361,8 +372,8 @@ public class Main extends f.b_2 {
         // Strict comparison: matching the best time is not a record.
         if (previousRecord > newRecord) {
             GameStats.isRecord = true;
-            if (GameState.gameMode == 0) GameState.drawOneBestTime = newRecord;
-            else if (GameState.gameMode == 1) GameState.drawThreeBestTime = newRecord;
+            if (GameState.gameMode == 0) GameState.bestTime = newRecord;
+            else if (GameState.gameMode == 1) GameState.bestTime3 = newRecord;
         } else {
             GameStats.isRecord = false;
         }
@@ -432,25 +443,25 @@ public class Main extends f.b_2 {
         int count = 7 + 6;
         for (int index = 0; index < count; ++index) {
             if (cardMoveTimers[index] != null && cardMoveTimers[index].running) {
-                KlondikeState state = GameState.currentState;
+                KlondikeState state = GameState.gameState;
                 // The pile is snapped back before the timer stops. CountDownTimer.cancel stops
                 // further callbacks, so the move in onFinish is never applied. Setting cancelled
                 // first also covers a callback already in flight.
-                state.piles[index].resetPosition();
+                state.piles[index].clearSelection(); state.piles[index].setOffset(0, 0);
                 cardMoveTimers[index].cancelled = true;  // suppress onFinish
                 cardMoveTimers[index].cancel();
                 cardMoveTimers[index].running = false;
             }
             if (cardSlideTimers[index] != null && cardSlideTimers[index].running) {
-                KlondikeState state = GameState.currentState;
-                state.piles[index].resetPosition();
+                KlondikeState state = GameState.gameState;
+                state.piles[index].clearSelection(); state.piles[index].setOffset(0, 0);
                 cardSlideTimers[index].cancelled = true;
                 cardSlideTimers[index].cancel();
                 cardSlideTimers[index].running = false;
             }
             if (cardDealTimers[index] != null && cardDealTimers[index].running) {
-                KlondikeState state = GameState.currentState;
-                state.piles[index].resetPosition();
+                KlondikeState state = GameState.gameState;
+                state.piles[index].clearSelection(); state.piles[index].setOffset(0, 0);
                 cardDealTimers[index].cancelled = true;
                 cardDealTimers[index].cancel();
                 cardDealTimers[index].running = false;
@@ -462,7 +473,7 @@ public class Main extends f.b_2 {
         clockTimer.running = false;
         clockTimer.cancel();
 
-        if (ViewStack.hasView(R.id.show_me_view)) {
+        if (ViewStack.containsView(R.id.show_me_view)) {
             ViewStack.closeAndOpen(activity, R.id.show_me_view);
         }
     }
@@ -477,10 +488,10 @@ public class Main extends f.b_2 {
         if (activity != null) {
             final LinearLayout adRoot = activity.findViewById(R.id.ad_root);
             // An overlay hides the ad first; otherwise a long pile hides it too.
-            boolean hasOverlay = ViewStack.hasOverlayFlag();
+            boolean hasOverlay = ViewStack.hasFlaggedView();
             if (hasOverlay) {
                 adRoot.setVisibility(View.INVISIBLE);
-            } else if (GameState.currentState.hasLongPile()) {
+            } else if (GameState.gameState.hasLongPile()) {
                 adRoot.setVisibility(View.INVISIBLE);
             } else {
                 adRoot.setVisibility(View.VISIBLE);
@@ -503,16 +514,16 @@ public class Main extends f.b_2 {
         stepCards(11, 6);
         stepCards(12, 7);
         stepCards(0, 24);
-        final KlondikeState state = GameState.currentState;
+        final KlondikeState state = GameState.gameState;
         // Flipped only after all cards are dealt, so only the top card of each tableau pile faces
         // up.
-        state.piles[6].flipTopCard();
-        state.piles[7].flipTopCard();
-        state.piles[8].flipTopCard();
-        state.piles[9].flipTopCard();
-        state.piles[10].flipTopCard();
-        state.piles[11].flipTopCard();
-        state.piles[12].flipTopCard();
+        state.piles[6].turnTopFaceUp();
+        state.piles[7].turnTopFaceUp();
+        state.piles[8].turnTopFaceUp();
+        state.piles[9].turnTopFaceUp();
+        state.piles[10].turnTopFaceUp();
+        state.piles[11].turnTopFaceUp();
+        state.piles[12].turnTopFaceUp();
     }
 
     /**
@@ -530,7 +541,7 @@ public class Main extends f.b_2 {
 
         // Runs count times; a count of 0 or less adds nothing.
         for (int cardIndex = 1; cardIndex <= count; ++cardIndex) {
-            GameState.currentState.piles[pileIndex].addCard(deck.drawCard());
+            GameState.gameState.piles[pileIndex].push(deck.drawCard());
         }
     }
 
@@ -553,7 +564,7 @@ public class Main extends f.b_2 {
             GameStats.recordMoveStats();
 
             GameState.undoUsed = false;
-            GameState.moveCount = 0;
+            GameState.movesMade = 0;
             if (GameState.gameMode == 2) {
                 // Mode 2 starts at -52; every other mode starts at 0.
                 GameStats.currentScore = -52;
@@ -565,25 +576,25 @@ public class Main extends f.b_2 {
 
             ElapsedTimer.reset();
             GameStats.hasWon = false;
-            GameState.dealFlag = false;
+            GameState.loaded = false;
 
             if (null == externalState) {
                 // Winnable deals apply only to modes 0 and 1. They come from the prepared tables
                 // first, and the solver thread deals only when the table for the mode is used up.
-                if (GameState.winnableDeals && (GameState.gameMode != 2)) {
+                if (GameState.winDeal && (GameState.gameMode != 2)) {
                     if ((GameState.gameMode == 0) && AlphabetTable.hasNext()) {
-                        KlondikeState solverState = GameState.currentState;
-                        solverState.loadDeal(AlphabetTable.alphabets[GameState.drawOneDealIndex]);
+                        KlondikeState solverState = GameState.gameState;
+                        solverState.fromCompactString(AlphabetTable.alphabets[GameState.next1Card]);
                         solverState.recycleCount = 0;
-                        GameState.initialState.copyFrom(solverState);
+                        GameState.startState.copyFrom(solverState);
                         GameStats.bestScore = MoveFinder.listMoves(solverState, moveBuffer);
                         solverRunning = false;
                         AlphabetTable.advance();
                     } else if ((GameState.gameMode == 1) && ShuffledAlphabets.hasNext()) {
-                        KlondikeState solverState = GameState.currentState;
-                        solverState.loadDeal(ShuffledAlphabets.alphabets[GameState.drawThreeDealIndex]);
+                        KlondikeState solverState = GameState.gameState;
+                        solverState.fromCompactString(ShuffledAlphabets.alphabets[GameState.next3Card]);
                         solverState.recycleCount = 0;
-                        GameState.initialState.copyFrom(solverState);
+                        GameState.startState.copyFrom(solverState);
                         GameStats.bestScore = MoveFinder.listMoves(solverState, moveBuffer);
                         solverRunning = false;
                         ShuffledAlphabets.advance();
@@ -594,16 +605,16 @@ public class Main extends f.b_2 {
                     }
                 } else {
                     deck.shuffle();
-                    KlondikeState solverState = GameState.currentState;
+                    KlondikeState solverState = GameState.gameState;
                     solverState.resetPiles();
                     dealRemainingCards();
                     solverState.recycleCount = 0;
-                    GameState.initialState.copyFrom(solverState);
+                    GameState.startState.copyFrom(solverState);
                     solverRunning = false;
                 }
             } else {
                 // The external state replaces the piles. initialState is not updated on this path.
-                KlondikeState solverState = GameState.currentState;
+                KlondikeState solverState = GameState.gameState;
                 solverState.resetPiles();
                 solverState.recycleCount = 0;
                 solverState.copyFrom(externalState);
@@ -629,7 +640,7 @@ public class Main extends f.b_2 {
             // The solver-thread branch fills moveBuffer itself once a deal is found, so this runs
             // only for synchronous deals.
             if (!solverRunning) {
-                GameStats.bestScore = MoveFinder.listMoves(GameState.currentState, moveBuffer);
+                GameStats.bestScore = MoveFinder.listMoves(GameState.gameState, moveBuffer);
             }
             invalidateViews();
         }
@@ -651,7 +662,7 @@ public class Main extends f.b_2 {
             View redoFrameLayout = activity.findViewById(R.id.redo_fl);
             View undoFrameLayout = activity.findViewById(R.id.undo_fl);
             if (MoveHistory.redo()) {
-                GameStats.bestScore = MoveFinder.listMoves(GameState.currentState, moveBuffer);
+                GameStats.bestScore = MoveFinder.listMoves(GameState.gameState, moveBuffer);
                 GameStats.updateScore();
                 invalidateViews();
                 undoFrameLayout.setVisibility(View.VISIBLE);
@@ -665,9 +676,9 @@ public class Main extends f.b_2 {
 
     public static void toggleHintMode(Button suggestButton)
     {
-        GameState.guideMode = !GameState.guideMode;
+        GameState.suggestEnabled = !GameState.suggestEnabled;
 
-        if (GameState.guideMode) {
+        if (GameState.suggestEnabled) {
             suggestButton.setText(StringUtil.getString2(R.string.time));
         } else {
             suggestButton.setText(StringUtil.getString2(R.string.guide));
@@ -696,7 +707,7 @@ public class Main extends f.b_2 {
             View redoFrameLayout = activity.findViewById(R.id.redo_fl);
             View undoFrameLayout = activity.findViewById(R.id.undo_fl);
             if (MoveHistory.undo()) {
-                GameStats.bestScore = MoveFinder.listMoves(GameState.currentState, moveBuffer);
+                GameStats.bestScore = MoveFinder.listMoves(GameState.gameState, moveBuffer);
                 // Marks the game, so a later win is not counted as a win without undo.
                 GameState.undoUsed = true;
                 GameStats.updateScore();
@@ -792,20 +803,20 @@ public class Main extends f.b_2 {
     public static void newGame(Activity activity)
     {
         CardBitmapCache.clearCaches();
-        if (ViewStack.hasView(R.id.show_me_view)) {
+        if (ViewStack.containsView(R.id.show_me_view)) {
             ViewStack.restoreStack(activity, 1);
         }
         // Ignored while an overlay is open or the solver is dealing.
-        if (!ViewStack.hasOverlayFlag() && !solverRunning) {
+        if (!ViewStack.hasFlaggedView() && !solverRunning) {
             if (isAnimatingOrPending()) {
                 cancelAnimations(activity);
             }
             // Giving up an unfinished game ends the winning streak.
             if (!GameStats.hasWon) {
-                if (GameState.gameMode == 0) GameState.drawOneStreak = 0;
-                else if (GameState.gameMode == 1) GameState.drawThreeStreak = 0;
+                if (GameState.gameMode == 0) GameState.winStreak1 = 0;
+                else if (GameState.gameMode == 1) GameState.winStreak3 = 0;
             }
-            SoundPlayer.shuffle();
+            SoundPlayer.playShuffle();
             startNewGame(null);
         }
     }
@@ -850,8 +861,8 @@ public class Main extends f.b_2 {
             inputStream = openFileInput(filename);
 
             FileDescriptor descriptor = inputStream.getFD();
-            x0.a_2 exifInterface = new x0.a_2(descriptor);
-            int orientation = exifInterface.g("Orientation", 1);
+            ExifInterface exifInterface = new ExifInterface(descriptor);
+            int orientation = exifInterface.getAttributeInt("Orientation", 1);
             inputStream.close();
 
             int rotationDegrees;
@@ -1060,20 +1071,20 @@ public class Main extends f.b_2 {
 
         final View root = findViewById(R.id.Root);
         // Pad the root view by the system insets.
-        k0.p0_2.Y(root, (view, insets) -> {
-            b0.b_2 bars =
-                    insets.f(
-                            k0.e1_2.m_2.d() | k0.e1_2.m_2.c() | k0.e1_2.m_2.a()
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(root, (view, insets) -> {
+            androidx.core.graphics.Insets bars =
+                    insets.getInsets(
+                            WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout() | WindowInsetsCompat.Type.ime()
                     );
             root.setPadding(
-                    bars.a, bars.b, bars.c, bars.d
+                    bars.left, bars.top, bars.right, bars.bottom
             );
-            return k0.e1_2.b;
+            return WindowInsetsCompat.CONSUMED;
         });
 
         animationPending = false;
 
-        GameStats.bestScore = MoveFinder.listMoves(GameState.currentState, moveBuffer);
+        GameStats.bestScore = MoveFinder.listMoves(GameState.gameState, moveBuffer);
 
         GameStats.updateScore();
         SettingsPanel.applyMainBackground(activity);
@@ -1097,7 +1108,7 @@ public class Main extends f.b_2 {
         undoButton.setOnTouchListener(
                 new RepeatClickListener(400, 100,
                         view -> {
-                            if (ViewStack.hasOverlayFlag()) return;
+                            if (ViewStack.hasFlaggedView()) return;
                             if (!isAnimatingOrPending()) {
                                 SoundPlayer.playDrum();
                                 undoMove();
@@ -1108,7 +1119,7 @@ public class Main extends f.b_2 {
         redoButton.setOnTouchListener(
                 new RepeatClickListener(400, 100,
                         view -> {
-                            if (ViewStack.hasOverlayFlag()) return;
+                            if (ViewStack.hasFlaggedView()) return;
                             if (!isAnimatingOrPending()) {
                                 SoundPlayer.playDrum();
                                 redoMove();
@@ -1126,20 +1137,20 @@ public class Main extends f.b_2 {
         Button menuButton = findViewById(R.id.Menu);
         ViewClickUtils.setClickAction(menuButton,
                 () -> {
-                    if (ViewStack.hasView(R.id.show_me_view)) {
+                    if (ViewStack.containsView(R.id.show_me_view)) {
                         ViewStack.closeAndOpen(activity, R.id.show_me_view);
                     }
-                    if (!ViewStack.hasOverlayFlag()) {
+                    if (!ViewStack.hasFlaggedView()) {
                         OverflowMenu.showOverflowMenu(activity, menuButton);
                     }
                 });
         Button rankButton = findViewById(R.id.RankButton);
         ViewClickUtils.setClickAction(rankButton,
                 () -> {
-                    if (ViewStack.hasView(R.id.show_me_view)) {
+                    if (ViewStack.containsView(R.id.show_me_view)) {
                         ViewStack.restoreStack(activity, 1);
                     }
-                    if (!ViewStack.hasOverlayFlag()) {
+                    if (!ViewStack.hasFlaggedView()) {
                         showRankView(activity);
                     }
                 });
@@ -1148,27 +1159,27 @@ public class Main extends f.b_2 {
         if (settingsButton != null) {
             ViewClickUtils.setClickAction(settingsButton,
                     () -> {
-                        if (ViewStack.hasView(R.id.show_me_view)) {
+                        if (ViewStack.containsView(R.id.show_me_view)) {
                             ViewStack.restoreStack(activity, 1);
                         }
-                        if (!ViewStack.hasOverlayFlag()) {
+                        if (!ViewStack.hasFlaggedView()) {
                             ViewStack.restoreStack(activity, R.id.settings_view);
                         }
                     });
         }
         suggestButton = findViewById(R.id.SuggestButton);
 
-        if (GameState.guideMode) {
+        if (GameState.suggestEnabled) {
             suggestButton.setText(StringUtil.getString2(R.string.time));
         } else {
             suggestButton.setText(StringUtil.getString2(R.string.guide));
         }
 
         ViewClickUtils.setClickAction(suggestButton, () -> {
-            if (ViewStack.hasView(R.id.show_me_view)) {
+            if (ViewStack.containsView(R.id.show_me_view)) {
                 ViewStack.restoreStack(activity, 1);
             }
-            if (!ViewStack.hasOverlayFlag()) {
+            if (!ViewStack.hasFlaggedView()) {
                 toggleHintMode(suggestButton);
             }
         });
@@ -1176,7 +1187,7 @@ public class Main extends f.b_2 {
         // savedInstanceState is null only on a fresh launch, so recreation never deals a new game
         // here.
         if (isFirstLaunch) {
-            if (GameState.newGameOnLaunch) {
+            if (GameState.newGame) {
                 // Only on fresh launch, not on recreation
                 startNewGame(null);
             }
@@ -1254,13 +1265,13 @@ public class Main extends f.b_2 {
 
         // Set up the drawing Paints
         paintCache = new PaintCache();
-        TextPaints.initPaints();
+        PaintHolder.initPaints();
 
         CardBitmapCache.resetSizesAndCaches();
 
         // Resolve the user's chosen card style.
         cardStyleManager = new CardStyleManager(this);
-        cardStyle = cardStyleManager.getCardStyle(GameState.cardStyleId);
+        cardStyle = cardStyleManager.getCardStyle(GameState.cardStyle);
 
         if (cardStyle == null) {
             cardStyle = CardStyleFactory.createThemedStyle(1);
@@ -1270,7 +1281,7 @@ public class Main extends f.b_2 {
         cardBack.load(this);
 
         // Follows GameState.load because the timer durations come from
-        // GameState.animationDuration.
+        // GameState.cardSpeed.
         initCardTimers();
 
         // Set up the view and game state
@@ -1279,7 +1290,7 @@ public class Main extends f.b_2 {
         // Request consent for personalized ads (GDPR)
         requestConsent(this);
 
-        if (ViewStack.hasView(R.id.show_me_view)) {
+        if (ViewStack.containsView(R.id.show_me_view)) {
             ViewStack.closeAndOpen(this, R.id.show_me_view);
         }
 
@@ -1289,17 +1300,17 @@ public class Main extends f.b_2 {
 
         // The prompt appears only after an update. The flag is set either way, so it never shows
         // on a first install or on a later launch.
-        if (!isFirstInstall(this) && !GameState.newCardsPromptSeen) {
+        if (!isFirstInstall(this) && !GameState.uncheckedCardBack) {
             // Delay the prompt so the UI is drawn first
             new Handler().postDelayed(() -> {
                 NewCardsScreen.showNewCardsPrompt(this);
             }, 200);
         }
         // Set on every launch, whether or not the prompt was shown.
-        GameState.newCardsPromptSeen = true;
+        GameState.uncheckedCardBack = true;
 
         // Created once and kept in a static field until onDestroy releases it.
-        if (GameState.soundEnabled && (sLifecycleHelper == null)) {
+        if (GameState.sound && (sLifecycleHelper == null)) {
             sLifecycleHelper = new SoundPlayer(this);
         }
         OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
@@ -1409,7 +1420,7 @@ public class Main extends f.b_2 {
             if (solverThread.isAlive()) solverThread.interrupt();
             solverThread = null;
         }
-        GameState.save(this);
+        GameState.saveApply(this);
         super.onStop();
     }
 
@@ -1437,7 +1448,7 @@ public class Main extends f.b_2 {
     // ============================================================
 
     public void handleBack() {
-        if (ViewStack.hasOverlayFlag()) {
+        if (ViewStack.hasFlaggedView()) {
             // Leaving the win screen with back also deals a new game.
             if (ViewStack.containsView(R.id.win_view)) {
                 ViewStack.closeAndOpen(this, R.id.win_view);
@@ -1468,14 +1479,14 @@ public class Main extends f.b_2 {
         LogUtil.logDebug("KLM", "Uri " + uri.toString());
         ToastHelper.show(activity, StringUtil.getString2(R.string.loading_image), 1);
 
-        BackgroundTasks.executor.execute(() -> {
+        ImageLoader2.backgroundExecutor.execute(() -> {
             int rotationDegrees = 0;
 
             // Read the EXIF orientation from a separate stream before reading the image bytes.
             try (InputStream orientStream = activity.getContentResolver().openInputStream(uri)) {
                 if (orientStream != null) {
-                    x0.a_2 exif = new x0.a_2(orientStream);
-                    int orientation = exif.g("Orientation", 1);
+                    ExifInterface exif = new ExifInterface(orientStream);
+                    int orientation = exif.getAttributeInt("Orientation", 1);
                     // EXIF orientation 3, 6 and 8 mean 180, 90 and 270 degrees clockwise. Every
                     // other value, including the default 1 and the mirrored values, leaves the
                     // image unrotated.
@@ -1502,7 +1513,13 @@ public class Main extends f.b_2 {
             try {
                 InputStream stream = activity.getContentResolver().openInputStream(uri);
                 if (stream != null) {
-                    imageData = c3.k_2.e(stream);
+                    ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[16384];
+                    int bytesRead;
+                    while ((bytesRead = stream.read(buffer, 0, buffer.length)) != -1) {
+                        outStream.write(buffer, 0, bytesRead);
+                    }
+                    imageData = outStream.toByteArray();
                     stream.close();
                 }
             } catch (IOException e) {
@@ -1589,24 +1606,24 @@ public class Main extends f.b_2 {
 
                 final File savedFile = BackgroundSelector.saveImageToFile(activity, filename, imageData);
                 // Posted to the main thread because the target handlers below change views.
-                BackgroundTasks.mainHandler.post(() -> {
+                ImageLoader2.mainHandler.post(() -> {
                     if (savedFile != null) {
                         switch (pickTarget1) {
                             case 80001:
-                                CustomImagePersister persister1 = new CustomImagePersister(activity);
+                                BackgroundPrefs persister1 = new BackgroundPrefs(activity);
                                 persister1.saveImageUri("app_card_base", "custom_card_base.jpg");
                                 TableauView.openCardColorView();
                                 ViewStack.restoreStack(activity, R.id.select_card_color_view);
                                 break;
                             case 80002:
-                                CustomImagePersister persister = new CustomImagePersister(activity);
+                                BackgroundPrefs persister = new BackgroundPrefs(activity);
                                 persister.saveImageUri("app_card_back", "custom_card_back.jpg");
                                 BackgroundSelector.applyAsset(activity, CustomImageKind.CARD_BACK);
                                 break;
                             default:
                                 loadSavedBackground(filename);
-                                GameState.backgroundId = 10001;
-                                CustomImagePersister persister2 = new CustomImagePersister(activity);
+                                GameState.backgroundSource = 10001;
+                                BackgroundPrefs persister2 = new BackgroundPrefs(activity);
                                 persister2.saveImageUri("app_main_bg", "custom_background.jpg");
                                 ViewStack.restoreStack(activity, R.id.main_view);
                                 break;
@@ -1616,7 +1633,7 @@ public class Main extends f.b_2 {
                     }
                 });
             } else {
-                BackgroundTasks.mainHandler.post(() -> Toast.makeText(activity, "Failed to read image data from selected file.", Toast.LENGTH_LONG).show());
+                ImageLoader2.mainHandler.post(() -> Toast.makeText(activity, "Failed to read image data from selected file.", Toast.LENGTH_LONG).show());
             }
         });
     }
@@ -1665,7 +1682,7 @@ public class Main extends f.b_2 {
             if (!cancelled) {
                 int targetPileIndex;
                 int numAutoCards;
-                final KlondikeState state = GameState.currentState;
+                final KlondikeState state = GameState.gameState;
                 // The target pile is chosen from the position the cards reached, not from where
                 // they started.
                 targetPileIndex = state.findBestPile(x, y, true);
@@ -1685,11 +1702,11 @@ public class Main extends f.b_2 {
                     Main.cardMoveTimers[pileIndex].cancelled = false;
                     Main.cardMoveTimers[pileIndex].running = true;
 
-                    state.piles[pileIndex].setMovingCount(
+                    state.piles[pileIndex].applySelection(
                             numAutoCards
                     );
 
-                    state.piles[pileIndex].setPosition(x, y);
+                    state.piles[pileIndex].setOffset(x, y);
                     Main.cardMoveTimers[pileIndex].start();
                 } else {
                     // No move possible: slide the cards back to their pile.
@@ -1718,7 +1735,7 @@ public class Main extends f.b_2 {
                 int oldY = y += dy;
                 dx = dx * 5 / 10;
                 dy = dy * 5 / 10;
-                GameState.currentState.piles[pileIndex].setPosition(oldX, oldY);
+                GameState.gameState.piles[pileIndex].setOffset(oldX, oldY);
                 Main.gameView.invalidate();
             }
         }
@@ -1739,7 +1756,7 @@ public class Main extends f.b_2 {
         @Override
         public void onFinish() {
             if (!cancelled) {
-                GameState.currentState.piles[pileIndex].resetPosition();
+                GameState.gameState.piles[pileIndex].clearSelection(); GameState.gameState.piles[pileIndex].setOffset(0, 0);
                 Main.invalidateViews();
                 running = false;
             }
@@ -1753,7 +1770,7 @@ public class Main extends f.b_2 {
                 // tick and ends 5 px short, so onFinish snaps the pile home with resetPosition.
                 int oldX = this.currentX += (this.targetX - this.startX) / 10;
                 int oldY = this.currentY += (this.targetY - this.startY) / 10;
-                GameState.currentState.piles[pileIndex].setPosition(oldX, oldY);
+                GameState.gameState.piles[pileIndex].setOffset(oldX, oldY);
                 Main.gameView.invalidate();
             }
         }
@@ -1784,8 +1801,8 @@ public class Main extends f.b_2 {
             animationPending = false;
             // Only apply the move if NOT cancelled.
             if (!cancelled) {
-                final KlondikeState state = GameState.currentState;
-                state.piles[pileIndex].resetPosition();
+                final KlondikeState state = GameState.gameState;
+                state.piles[pileIndex].clearSelection(); state.piles[pileIndex].setOffset(0, 0);
 
                 GameStats.applyMove(
                         pileIndex,
@@ -1817,7 +1834,7 @@ public class Main extends f.b_2 {
             currentX += (targetX - startX) / 10;
             currentY += (targetY - startY) / 10;
             // Update the position of the card being animated.
-            GameState.currentState.piles[pileIndex].setPosition(currentX, currentY);
+            GameState.gameState.piles[pileIndex].setOffset(currentX, currentY);
             gameView.invalidate();
         }
     }

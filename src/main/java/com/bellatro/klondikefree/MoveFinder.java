@@ -27,7 +27,7 @@ public abstract class MoveFinder {
     }
 
     /**
-     * Same rule as indexOfHighestCount, but over Main.moves and only for rows whose column 0
+     * Same rule as indexOfHighestCount, but over Main.moveBuffer and only for rows whose column 0
      * equals type. Column 0 is where setMove stores the source.
      */
     public static int findBestSourceOfType(int numMoves, int type) {
@@ -35,8 +35,8 @@ public abstract class MoveFinder {
         int index = -1;
 
         for (int i = 0; i < numMoves; ++i) {
-            if (Main.moves[i][0] == type) {
-                int count = Main.moves[i][2];
+            if (Main.moveBuffer[i][0] == type) {
+                int count = Main.moveBuffer[i][2];
                 if (count > best) {
                     best = count;
                     index = i;
@@ -53,15 +53,15 @@ public abstract class MoveFinder {
      * or 0 if there is none.
      */
     public static int countSequenceMove(KlondikeState columnState, int source, int destination) {
-        CardContext dest = columnState.piles[destination].getTop();
+        Card dest = columnState.piles[destination].pop();
         // A null destination top gives 0, and so does an empty source.
         if (dest != null) {
             int numCards = columnState.piles[source].size();
             // Scanning starts at the last index and stops at the first match. For example, 5 cards
             // with a match at index 2 gives 3.
             for (int i = numCards - 1; i >= 0; --i) {
-                CardContext src = columnState.piles[source].get(i);
-                if (src.faceUp && dest.accepts(src)) {
+                Card src = columnState.piles[source].get(i);
+                if (src.faceUp && dest.canStackOnAlternate(src)) {
                     return numCards - i;
                 }
             }
@@ -92,7 +92,7 @@ public abstract class MoveFinder {
         int numLibraryFlip = numUnknownCards + columnState.piles[1].size();
 
         // the threshold depends on the game mode
-        switch (GameState.mode) {
+        switch (GameState.gameMode) {
             case 0:
                 return numLibraryFlip > 1 || numUnknownCards > 0;
             case 2:
@@ -123,18 +123,18 @@ public abstract class MoveFinder {
                     break;
                 case 1:
                     if (!columnState.piles[source].isEmpty()) {
-                        CardContext src = columnState.piles[source].getTop();
+                        Card src = columnState.piles[source].pop();
                         if (src != null) {
                             if (!columnState.piles[destination].isEmpty()) {
-                                CardContext dest = columnState.piles[destination].getTop();
+                                Card dest = columnState.piles[destination].pop();
                                 if (dest != null) {
                                     if (destination >= 6 && destination <= 12) {
-                                        if (src.fitsOn(dest)) {
+                                        if (src.canStackBelowAlternate(dest)) {
                                             return -1;
                                         }
                                     } else if (destination >= 2 && destination <= 5) {
                                         // onto a foundation only as the next card of the same suit
-                                        if (src.follows(dest)) {
+                                        if (src.isOneRankAbove(dest)) {
                                             if (src.suit == dest.suit) {
                                                 return -1;
                                             }
@@ -174,13 +174,13 @@ public abstract class MoveFinder {
                                 }
                             }
                         }
-                        CardContext src = columnState.piles[source].getTop();
+                        Card src = columnState.piles[source].pop();
                         if (src != null) {
                             if (!columnState.piles[destination].isEmpty()) {
                                 // Only columns are checked from here, so a non-empty foundation
                                 // target rates 0.
                                 if (destination >= 6 && destination <= 12) {
-                                    if (src.fitsOn(columnState.piles[destination].getTop())) {
+                                    if (src.canStackBelowAlternate(columnState.piles[destination].pop())) {
                                         return -1;
                                     }
                                 }
@@ -202,22 +202,22 @@ public abstract class MoveFinder {
                 case 11:
                 case 12:
                     if (!columnState.piles[source].isEmpty()) {
-                        CardContext src = columnState.piles[source].getTop();
+                        Card src = columnState.piles[source].pop();
                         if (src != null) {
                             if (!columnState.piles[destination].isEmpty()) {
                                 if (destination >= 6 && destination <= 12) {
                                     // A lone face-up card that fits rates -1 before the run
                                     // checks.
-                                    if (columnState.piles[source].faceUpCount() == 1) {
-                                        if (src.fitsOn(columnState.piles[destination].getTop())) {
+                                    if (columnState.piles[source].countFaceUp() == 1) {
+                                        if (src.canStackBelowAlternate(columnState.piles[destination].pop())) {
                                             return -1;
                                         }
                                     }
 
-                                    CardContext srcCard = columnState.piles[source].firstFaceUp();
+                                    Card srcCard = columnState.piles[source].firstFaceUp();
                                     if (srcCard != null) {
                                         // the whole face-up run fits onto the destination
-                                        if (srcCard.fitsOn(columnState.piles[destination].getTop())) {
+                                        if (srcCard.canStackBelowAlternate(columnState.piles[destination].pop())) {
                                             // -2 means the whole face-up run moves. A partial run
                                             // returns its card count instead.
                                             return -2;
@@ -229,15 +229,15 @@ public abstract class MoveFinder {
                                         }
                                         // Reached only when countSequenceMove found no card, so
                                         // the top card alone is checked last.
-                                        if (src.fitsOn(columnState.piles[destination].getTop())) {
+                                        if (src.canStackBelowAlternate(columnState.piles[destination].pop())) {
                                             return -1;
                                         }
                                     }
                                 } else if (destination >= 2 && destination <= 5) {
                                     // onto a foundation only as the next card of the same suit
-                                    CardContext dest = columnState.piles[destination].getTop();
+                                    Card dest = columnState.piles[destination].pop();
                                     if (dest != null) {
-                                        if (src.follows(dest)) {
+                                        if (src.isOneRankAbove(dest)) {
                                             if (src.suit == dest.suit) {
                                                 return -1;
                                             }
@@ -248,7 +248,7 @@ public abstract class MoveFinder {
                                 if (destination >= 6 && destination <= 12) {
                                     // a run starting with a king goes onto an empty column,
                                     // but only if it uncovers cards beneath it
-                                    CardContext srcCard = columnState.piles[source].firstFaceUp();
+                                    Card srcCard = columnState.piles[source].firstFaceUp();
                                     if (srcCard != null) {
                                         if (srcCard.rank == 13) {
                                             // There must be cards below the run that are not face
@@ -256,8 +256,8 @@ public abstract class MoveFinder {
                                             // 0. The result is -2 for a run of several cards and
                                             // -1 for a lone king.
                                             if (columnState.piles[source].size()
-                                                    - columnState.piles[source].faceUpCount() > 0) {
-                                                if (columnState.piles[source].faceUpCount() > 1) {
+                                                    - columnState.piles[source].countFaceUp() > 0) {
+                                                if (columnState.piles[source].countFaceUp() > 1) {
                                                     return -2;
                                                 } else {
                                                     return -1;
@@ -308,11 +308,11 @@ public abstract class MoveFinder {
 
         // moves from the library
         if (!columnState.piles[1].isEmpty()) {
-            CardContext src = columnState.piles[1].getTop();
+            Card src = columnState.piles[1].pop();
             if (src != null) {
                 for (int i = 6; i <= 12; ++i) {
                     if (!columnState.piles[i].isEmpty()) {
-                        if (src.fitsOn(columnState.piles[i].getTop())) {
+                        if (src.canStackBelowAlternate(columnState.piles[i].pop())) {
                             setMove(moves[count++], 1, i, 9, -1);
                         }
                     } else {
@@ -327,8 +327,8 @@ public abstract class MoveFinder {
 
                 for (int i = 2; i <= 5; ++i) {
                     if (!columnState.piles[i].isEmpty()) {
-                        CardContext dest = columnState.piles[i].getTop();
-                        if (src.follows(dest)) {
+                        Card dest = columnState.piles[i].pop();
+                        if (src.isOneRankAbove(dest)) {
                             if (src.suit == dest.suit) {
                                 setMove(moves[count++], 1, i, 11, -1);
                                 // A library card is listed for at most one foundation.
@@ -355,11 +355,11 @@ public abstract class MoveFinder {
         // moves from the columns
         for (int s = 6; s <= 12; ++s) {
             if (columnState.piles[s].isEmpty()) continue;
-            CardContext src = columnState.piles[s].getTop();
+            Card src = columnState.piles[s].pop();
 
             // number of face-up cards on the column
-            int numCardsInSequence = columnState.piles[s].faceUpCount();
-            CardContext srcCard = columnState.piles[s].firstFaceUp();
+            int numCardsInSequence = columnState.piles[s].countFaceUp();
+            Card srcCard = columnState.piles[s].firstFaceUp();
             if (src != null) {
                 // Set once any column-to-column move from s is listed. It turns a later foundation
                 // move from type 13 into type 16.
@@ -367,9 +367,9 @@ public abstract class MoveFinder {
 
                 for (int t = 6; t <= 12; ++t) {
                     if (!columnState.piles[t].isEmpty()) {
-                        CardContext dest = columnState.piles[t].getTop();
+                        Card dest = columnState.piles[t].pop();
                         if (numCardsInSequence == 1) {
-                            if (src.fitsOn(dest)) {
+                            if (src.canStackBelowAlternate(dest)) {
                                 setMove(moves[count++], s, t, 15, -1);
                                 foundFirst = true;
                                 // After a single-card or whole-run move, countSequenceMove is not
@@ -379,7 +379,7 @@ public abstract class MoveFinder {
                         }
 
                         if (srcCard != null) {
-                            if (srcCard.fitsOn(dest)) {
+                            if (srcCard.canStackBelowAlternate(dest)) {
                                 setMove(moves[count++], s, t, 14, -2);
                                 foundFirst = true;
                                 continue;
@@ -399,7 +399,7 @@ public abstract class MoveFinder {
                                 // beneath it. With no break, one move is listed for every empty
                                 // column.
                                 if (columnState.piles[s].size()
-                                        - columnState.piles[s].faceUpCount() > 0) {
+                                        - columnState.piles[s].countFaceUp() > 0) {
                                     if (numCardsInSequence == 1) {
                                         setMove(moves[count++], s, t, 17, -1);
                                     } else {
@@ -413,10 +413,10 @@ public abstract class MoveFinder {
 
                 for (int t = 2; t <= 5; ++t) {
                     if (!columnState.piles[t].isEmpty()) {
-                        CardContext dest = columnState.piles[t].getTop();
+                        Card dest = columnState.piles[t].pop();
                         // onto a foundation only as the next card of the same suit
                         if (t >= 2) {
-                            if (src.follows(dest)) {
+                            if (src.isOneRankAbove(dest)) {
                                 if (src.suit == dest.suit) {
                                     if (foundFirst) {
                                         setMove(moves[count++], s, t, 16, -1);
@@ -448,11 +448,11 @@ public abstract class MoveFinder {
         // move foundation cards back to columns
         for (int s = 2; s <= 5; ++s) {
             if (!columnState.piles[s].isEmpty()) {
-                CardContext src = columnState.piles[s].getTop();
+                Card src = columnState.piles[s].pop();
                 if (src != null) {
                     for (int t = 6; t <= 12; ++t) {
                         if (!columnState.piles[t].isEmpty()) {
-                            if (src.fitsOn(columnState.piles[t].getTop())) {
+                            if (src.canStackBelowAlternate(columnState.piles[t].pop())) {
                                 // Type 0 for an ace can never be picked by indexOfHighestCount,
                                 // which needs a value above 0. Other cards get type 4.
                                 setMove(moves[count++], s, t,

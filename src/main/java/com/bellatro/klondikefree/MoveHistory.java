@@ -45,14 +45,14 @@ public abstract class MoveHistory {
 				int[] move = moves[nextStepMove];
 				int op = move[2];
 				if (op == 36) {
-					GameState.state.dropCards(move[0], move[1], move[3]);
+					GameState.gameState.dropCards(move[0], move[1], move[3]);
 				} else if (op == 34) {
-					GameState.state.copyTop(move[0], move[1], 0);
+					GameState.gameState.copyTop(move[0], move[1], 0);
 				} else {
 					if (move[1] == 1) {
-						GameState.state.piles[move[0]].turnFaceUp();
+						GameState.gameState.piles[move[0]].turnTopFaceUp();
 					} else {
-						GameState.state.piles[move[0]].turnFaceDown();
+						GameState.gameState.piles[move[0]].turnTopFaceDown();
 					}
 				}
 				nextStepMove++;
@@ -122,14 +122,14 @@ public abstract class MoveHistory {
 				int[] move = moves[ii];
 				int op = move[2];
 				if (op == 36) {
-					GameState.state.dropCards(move[1], move[0], move[3]);
+					GameState.gameState.dropCards(move[1], move[0], move[3]);
 				} else if (op == 34) {
-					GameState.state.copyTop(move[1], move[0], 0);
+					GameState.gameState.copyTop(move[1], move[0], 0);
 				} else {
 					if (move[1] == 1) {
-						GameState.state.piles[move[0]].turnFaceDown();
+						GameState.gameState.piles[move[0]].turnTopFaceDown();
 					} else {
-						GameState.state.piles[move[0]].turnFaceUp();
+						GameState.gameState.piles[move[0]].turnTopFaceUp();
 					}
 				}
 				moveCount--;

@@ -25,7 +25,7 @@ public abstract class OverflowMenu {
             } else if (itemId == R.id.solvable_q) {
                 // Solver.solve runs synchronously in the click handler, so the menu waits for it.
                 // On success, Solver.moveHistoryCount replaces "X*" in the message.
-                if (Solver.solve(GameState.state)) {
+                if (Solver.solve(GameState.gameState)) {
                     DialogHelper.showAlert(activity, StringUtil.getString2(R.string.solvable_q),
                             StringUtil.getString2(R.string.solvable_in).replace("X*", Integer.toString(Solver.moveHistoryCount)));
                 } else {
@@ -50,8 +50,8 @@ public abstract class OverflowMenu {
             } else if (itemId == R.id.new_game) {
                 Main.newGame(activity);
             } else if (itemId == R.id.replay_deal) {
-                // Replays GameState.lastDeal, whereas new_game asks Main.newGame for a fresh game.
-                Main.startNewGame(GameState.lastDeal);
+                // Replays GameState.startState, whereas new_game asks Main.newGame for a fresh game.
+                Main.startNewGame(GameState.startState);
             } else if (itemId == R.id.feedback) {
                 FeedbackUtil.sendFeedback();
             } else if (itemId == R.id.rate) {

@@ -38,7 +38,7 @@ public final class Pile {
                 case 'D':
                 case 'S':
                 case 'C': {
-                    byte suit = StringTable.suitValue(str.charAt(i));
+                    byte suit = CardText.suitValue(str.charAt(i));
                     if (suit > 0) {
                         Card card = new Card(suit, rank, true);
                         push(card);
@@ -54,13 +54,13 @@ public final class Pile {
                     int suit = n / 13 + 1;
                     Card card = new Card(suit, rank, false);
                     push(card);
-                    i += 3;
+                    i += 2;
                     break;
                 }
                 case 'F':
                     return str.substring(i);
                 default:
-                    rank = StringTable.rankValue(str.charAt(i));
+                    rank = CardText.rankValue(str.charAt(i));
                     break;
             }
             i++;
@@ -238,7 +238,7 @@ public final class Pile {
                 case 'D':
                 case 'S':
                 case 'C': {
-                    byte suit = StringTable.suitValue(str.charAt(i));
+                    byte suit = CardText.suitValue(str.charAt(i));
                     if (suit > 0) {
                         Card card = new Card(suit, rank, faceUp);
                         push(card);
@@ -251,7 +251,7 @@ public final class Pile {
                     faceUp = true;
                     break;
                 default:
-                    rank = StringTable.rankValue(str.charAt(i));
+                    rank = CardText.rankValue(str.charAt(i));
                     break;
             }
             i++;
@@ -313,6 +313,26 @@ public final class Pile {
 
 		// always select the top card
 		if (count > 0){ cards[count-1].selected = true; }
+	}
+
+	// inverse of parseCards: face-up cards as rank and suit letters, face-down cards as "<" + (99 - index)
+	public String encodeCards() {
+		StringBuilder stb = new StringBuilder();
+
+		for (int i = 0; i < count; i++) {
+			Card card = cards[i];
+			if (card.faceUp) {
+				stb.append(CardText.rankChar(card.rank)).append(CardText.suitChar(card.suit));
+			} else {
+				stb.append('<').append(99 - card.getIndex());
+			}
+		}
+
+		return stb.toString();
+	}
+
+	public boolean isFullyFaceUp() {
+		return count > 0 && countFaceDown() == 0;
 	}
 
 	public String getLabels() {

@@ -19,7 +19,7 @@ public abstract class RateMenuHelper
 
       ViewClickUtils.setClickAction((Button)v.findViewById(R.id.yes), () ->
       {
-         GameState.askForRating = false;
+         GameState.requestRate2026 = false;
 
          StoreLinks.openOwnAppPage(activity);
 
@@ -28,7 +28,7 @@ public abstract class RateMenuHelper
 
       ViewClickUtils.setClickAction((Button)v.findViewById(R.id.no_thanks), () ->
       {
-         GameState.askForRating = false;
+         GameState.requestRate2026 = false;
          ViewStack.restoreStack(activity, 1);
       });
 

@@ -11,7 +11,7 @@ public class RecentColorStore
 
    public RecentColorStore(Context context)
    {
-      preferences = d1.b_2.a(context);
+      preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
    }
 
    /**

@@ -21,11 +21,11 @@ public abstract class SaveGameDialog {
                 // The typed name is passed through FileNameUtil.sanitize before it becomes the
                 // save name.
                 text = FileNameUtil.sanitize(text);
-                boolean success = SaveGameStorage.saveGame(activity, GameState.state, GameState.gameMode, text);
+                boolean success = SaveGameStorage.saveGame(activity, GameState.gameState, GameState.gameMode, text);
                 if (success) {
-                    ToastHelper.showToast(lay, StringUtil.getString2(R.string.success));
+                    ToastHelper.show(lay, StringUtil.getString2(R.string.success));
                 } else {
-                    ToastHelper.showToast(lay, StringUtil.getString2(R.string.save_unsuccessful));
+                    ToastHelper.show(lay, StringUtil.getString2(R.string.save_unsuccessful));
                 }
                 // The keyboard is hidden and the view closed whether or not the save succeeded.
                 ScreenUtils.hideKeyboard();

@@ -26,8 +26,8 @@ public abstract class SaveGameStorage {
         }
         StringBuilder sb = new StringBuilder();
         long elapsedMillis = ElapsedTimer.getElapsedMillis();
-        int mode = GameState.mode;
-        int i = GameState.flag ? 1 : 0;
+        int mode = GameState.movesMade;
+        int i = GameState.undoUsed ? 1 : 0;
         sb.append(prefix);
         sb.append("VX");
         sb.append(elapsedMillis);
@@ -63,8 +63,8 @@ public abstract class SaveGameStorage {
             return false;
         }
         ElapsedTimer.setAccumulated(lDecode);
-        GameState.flag = iDecode2 == 1;
-        GameState.mode = iDecode;
+        GameState.undoUsed = iDecode2 == 1;
+        GameState.movesMade = iDecode;
         GameState.loaded = true;
         if (z) {
             // 58 is ':'; the header holds no colon, so the first one separates it from the card
@@ -76,11 +76,11 @@ public abstract class SaveGameStorage {
 
     public static boolean loadGame(Activity activity, String str) {
         String strReadSaveFile = readSaveFile(activity, str);
-        return strReadSaveFile != null && loadFromString(GameState.currentState, strReadSaveFile, false);
+        return strReadSaveFile != null && loadFromString(GameState.gameState, strReadSaveFile, false);
     }
 
     /**
-     * Inverse of the prefixes in getSavePrefix; an unknown first character leaves gameType
+     * Inverse of the prefixes in getSavePrefix; an unknown first character leaves gameMode
      * unchanged.
      */
     public static void setGameType(String str) {
@@ -90,13 +90,13 @@ public abstract class SaveGameStorage {
                 if (cCharAt != 'V') {
                     return;
                 }
-                GameState.gameType = 2;
+                GameState.gameMode = 2;
                 return;
             }
-            GameState.gameType = 1;
+            GameState.gameMode = 1;
             return;
         }
-        GameState.gameType = 0;
+        GameState.gameMode = 0;
     }
 
     public static String readSaveFile(Activity activity, String str) {
@@ -118,7 +118,7 @@ public abstract class SaveGameStorage {
             fileInputStream.close();
             return String.valueOf(cArr, 0, i2);
         } catch (IOException e) {
-            ExceptionLogger.logException("SAG", e, "SAV Exception SB2");
+            LogUtil.logException("SAG", e, "SAV Exception SB2");
             return null;
         }
     }
@@ -153,7 +153,7 @@ public abstract class SaveGameStorage {
             fileOutputStream.close();
             return true;
         } catch (IOException e) {
-            ExceptionLogger.logException("SAG", e, "Exception SB1");
+            LogUtil.logException("SAG", e, "Exception SB1");
             return false;
         }
     }

@@ -39,7 +39,7 @@ public abstract class SavedGamesList {
                 }
             }
             if (!isContentDetected) {
-            	ToastHelper.showMessage(loadGameView, StringUtil.getString2(R.string.no_stored_games_found));
+            	ToastHelper.show(loadGameView, StringUtil.getString2(R.string.no_stored_games_found));
             }
     	}
     }
@@ -73,11 +73,11 @@ public abstract class SavedGamesList {
             // without that sequence.
             filename = filename.substring(0, filename.indexOf(" - ")); // remove the date and dash
             if (Main.isBusy()) {
-                ToastHelper.showMessage(loadGameView, StringUtil.getString2(R.string.load_failed));
+                ToastHelper.show(loadGameView, StringUtil.getString2(R.string.load_failed));
             } else if (SaveGameStorage.loadGame(mainActivity, filename)) {
                 loadSelectedGame();
             } else {
-                ToastHelper.showMessage(loadGameView, StringUtil.getString2(R.string.load_failed));
+                ToastHelper.show(loadGameView, StringUtil.getString2(R.string.load_failed));
             }
             ViewStack.closeAndOpen(mainActivity, R.id.load_game_view);
         });
@@ -107,13 +107,13 @@ public abstract class SavedGamesList {
        // then redoes the same count to return to the loaded position.
        for (; MoveHistory.undo(); ++oldUndoCount)
            ;
-       GameState.initialGame.copyFrom(GameState.currentGame);
+       GameState.startState.copyFrom(GameState.gameState);
        for (int undo = 0 ; undo < oldUndoCount; ++undo) {
            MoveHistory.redo();
        }
        GameStats.updateScore();
        Main.updateUndoRedoButtons();
-       GameStats.bestScore = MoveFinder.listMoves(GameState.currentGame, Main.moveFinderOptions);
+       GameStats.bestScore = MoveFinder.listMoves(GameState.gameState, Main.moveBuffer);
        Main.invalidateViews();
     }
     

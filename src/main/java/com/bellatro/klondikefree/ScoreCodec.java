@@ -14,7 +14,7 @@ public abstract class ScoreCodec {
 	 * Offers score recovery: shows the save-score dialog for the current game.
 	 */
 	public static void offerScoreRecovery() {
-		showSaveScoreDialog(GameStats.getBestTotal(), GameState.mode, GameState.gameId);
+		showSaveScoreDialog(GameStats.getBestTotal(), GameState.playerId, GameState.name);
 	}
 
 	/**

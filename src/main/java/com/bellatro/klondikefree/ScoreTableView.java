@@ -60,7 +60,7 @@ public final class ScoreTableView extends View {
         // text, with headers counted only for rank and name.
         int[] iArr = {0, (int) this.textPaint.measureText(StringUtil.getString2(R.string.rank_str)), (int) this.textPaint.measureText(StringUtil.getString2(R.string.name)), 0, 0, 0};
         for (int i = 0; i < LeaderboardHelper.rowCount; i++) {
-            if (i == LeaderboardHelper.highlightRow) {
+            if (i == LeaderboardHelper.ownRowIndex) {
                 Path path = new Path();
                 // Row i's band spans y (i+1)*18+7 to (i+2)*18+7, so row 0 covers 25..43 around its
                 // baseline at 38.
@@ -104,17 +104,17 @@ public final class ScoreTableView extends View {
             iArr2[5] = displayWidth3;
             if (i5 == 0) {
                 // Headers alternate between y 22 and y 10 so neighbouring titles do not overlap.
-                TextDrawer.drawText(canvas, StringUtil.getString2(R.string.rank_str), 0, 22, this.textPaint);
-                TextDrawer.drawText(canvas, StringUtil.getString2(R.string.name), iArr[1], 10, this.textPaint);
-                TextDrawer.drawText(canvas, LeaderboardHelper.showTime ? StringUtil.getString2(R.string.time) : StringUtil.getString2(R.string.score), iArr[2], 22, this.textPaint);
-                TextDrawer.drawText(canvas, StringUtil.getString2(R.string.location), iArr[3], 10, this.textPaint);
-                TextDrawer.drawText(canvas, StringUtil.getString2(R.string.date), iArr[4], 22, this.textPaint);
+                CanvasText.drawText(canvas, StringUtil.getString2(R.string.rank_str), 0, 22, this.textPaint);
+                CanvasText.drawText(canvas, StringUtil.getString2(R.string.name), iArr[1], 10, this.textPaint);
+                CanvasText.drawText(canvas, LeaderboardHelper.showTime ? StringUtil.getString2(R.string.time) : StringUtil.getString2(R.string.score), iArr[2], 22, this.textPaint);
+                CanvasText.drawText(canvas, StringUtil.getString2(R.string.location), iArr[3], 10, this.textPaint);
+                CanvasText.drawText(canvas, StringUtil.getString2(R.string.date), iArr[4], 22, this.textPaint);
             }
             // Taking the minimum keeps substring within the string when a limit exceeds its
             // length.
-            TextDrawer.drawText(canvas, LeaderboardHelper.rows[i5][0].substring(0, Math.min(iArr2[0], LeaderboardHelper.rows[i5][0].length())), 0, (i5 * 18) + 38, this.textPaint);
-            TextDrawer.drawText(canvas, LeaderboardHelper.rows[i5][1].substring(0, Math.min(iArr2[1], LeaderboardHelper.rows[i5][1].length())), iArr[1], (i5 * 18) + 38, this.textPaint);
-            TextDrawer.drawText(canvas, LeaderboardHelper.rows[i5][2].substring(0, Math.min(iArr2[2], LeaderboardHelper.rows[i5][2].length())), iArr[2], (i5 * 18) + 38, this.textPaint);
+            CanvasText.drawText(canvas, LeaderboardHelper.rows[i5][0].substring(0, Math.min(iArr2[0], LeaderboardHelper.rows[i5][0].length())), 0, (i5 * 18) + 38, this.textPaint);
+            CanvasText.drawText(canvas, LeaderboardHelper.rows[i5][1].substring(0, Math.min(iArr2[1], LeaderboardHelper.rows[i5][1].length())), iArr[1], (i5 * 18) + 38, this.textPaint);
+            CanvasText.drawText(canvas, LeaderboardHelper.rows[i5][2].substring(0, Math.min(iArr2[2], LeaderboardHelper.rows[i5][2].length())), iArr[2], (i5 * 18) + 38, this.textPaint);
             String join = join(LeaderboardHelper.rows[i5][3].substring(0, Math.min(iArr2[3], LeaderboardHelper.rows[i5][3].length())), LeaderboardHelper.rows[i5][4].substring(0, Math.min(iArr2[4], LeaderboardHelper.rows[i5][4].length())));
             String join2 = join(join, LeaderboardHelper.rows[i5][5].substring(0, Math.min(iArr2[5], LeaderboardHelper.rows[i5][5].length())));
             int i6 = i4;
@@ -127,12 +127,12 @@ public final class ScoreTableView extends View {
                     break;
                 }
                 if (i6 > ((int) this.textPaint.measureText(join2.substring(0, length)))) {
-                    TextDrawer.drawText(canvas, join2.substring(0, length), iArr[3], (i5 * 18) + 38, this.textPaint);
+                    CanvasText.drawText(canvas, join2.substring(0, length), iArr[3], (i5 * 18) + 38, this.textPaint);
                     break;
                 }
                 length--;
             }
-            TextDrawer.drawText(canvas, LeaderboardHelper.rows[i5][6].substring(0, Math.min(iArr2[6], LeaderboardHelper.rows[i5][6].length())), iArr[4], (i5 * 18) + 38, this.textPaint);
+            CanvasText.drawText(canvas, LeaderboardHelper.rows[i5][6].substring(0, Math.min(iArr2[6], LeaderboardHelper.rows[i5][6].length())), iArr[4], (i5 * 18) + 38, this.textPaint);
         }
     }
 
@@ -152,7 +152,7 @@ public final class ScoreTableView extends View {
         // A failed load wins over ready data; with neither set, only the scaled blank canvas is
         // drawn.
         if (LeaderboardHelper.loadFailed) {
-            TextDrawer.drawText(canvas, StringUtil.getString2(R.string.empty), 40, 80, this.textPaint);
+            CanvasText.drawText(canvas, StringUtil.getString2(R.string.empty), 40, 80, this.textPaint);
         } else if (LeaderboardHelper.dataReady) {
             drawTable(canvas);
         }

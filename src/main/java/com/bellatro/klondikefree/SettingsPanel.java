@@ -84,7 +84,7 @@ public abstract class SettingsPanel {
 
         // The style is refreshed before the view is attached, so the preview draws with the legend
         // just stored in GameState.
-        MainActivityAccess.getMainActivity().cardStyle.refresh();
+        MainActivityAccess.getMainActivity().cardStyle.createRenderer();
 
         fv.invalidateClip();
 
@@ -103,7 +103,7 @@ public abstract class SettingsPanel {
 
         ArrayList<String> names = new ArrayList<>(Arrays.asList(LanguageTable.languageNames).subList(0, LanguageTable.entryCount));
 
-        // Code -1 marks the customize row and is never stored into GameState.legend.
+        // Code -1 marks the customize row and is never stored into GameState.cardLegends.
         final int legendIds[] = {
                 0,
                 -1,
@@ -121,7 +121,7 @@ public abstract class SettingsPanel {
         // A legend not found in legendIds leaves the spinner on row 0.
         int index= 0;
         for (int i = 0; i < legendIds.length; ++i) {
-            if (legendIds[i] == GameState.legend) {
+            if (legendIds[i] == GameState.cardLegends) {
                 index = i;
                 break;
             }
@@ -139,7 +139,7 @@ public abstract class SettingsPanel {
 
                 final int code = legendIds[position];
 
-                // Custom legends open their own view and leave GameState.legend unchanged.
+                // Custom legends open their own view and leave GameState.cardLegends unchanged.
                 if (code == -1) {
 
                     // customize
@@ -149,7 +149,7 @@ public abstract class SettingsPanel {
 
                 else {
 
-                    GameState.legend = code;
+                    GameState.cardLegends = code;
 
                     addCardView(context);
                 }
@@ -172,7 +172,7 @@ public abstract class SettingsPanel {
         final AutoCompleteTextView townAutoCompleteTextView;
 
         nameEditText = settingsView.findViewById(R.id.your_name);
-        nameEditText.setText(GameState.playerName);
+        nameEditText.setText(GameState.name);
 
         ArrayAdapter<String> countryAdapter = new ArrayAdapter<>(context, R.layout.list_item, Countries.names);
         countryAutoCompleteTextView = settingsView.findViewById(R.id.country);
@@ -190,7 +190,7 @@ public abstract class SettingsPanel {
                 // Fields are saved before the lists are rebuilt, because the town list is rebuilt
                 // from GameState.town.
                 LocationFields.saveFields(countryAutoCompleteTextView, regionEditText, townAutoCompleteTextView);
-                LocationFields.updateCountryList(context, settingsView);
+                LocationFields.refreshSuggestions(context, settingsView);
             }
         });
 
@@ -200,15 +200,15 @@ public abstract class SettingsPanel {
         townAutoCompleteTextView.setOnFocusChangeListener((v, hasFocus) -> {
             if(!hasFocus) {
                 LocationFields.saveFields(countryAutoCompleteTextView, regionEditText, townAutoCompleteTextView);
-                LocationFields.updateTownList(context, settingsView, GameState.town);
+                LocationFields.syncCountryFromTown(context, settingsView, GameState.town);
             }
         });
 
         // Country suggestions are built once at setup, not only after the first focus change.
-        LocationFields.updateCountryList(context, settingsView);
+        LocationFields.refreshSuggestions(context, settingsView);
         townAutoCompleteTextView.setOnItemClickListener((adapterView, view, i, l) -> {
             LocationFields.saveFields(countryAutoCompleteTextView, regionEditText,townAutoCompleteTextView);
-            LocationFields.updateTownList(context, settingsView, GameState.town);
+            LocationFields.syncCountryFromTown(context, settingsView, GameState.town);
         });
     }
 
@@ -234,7 +234,7 @@ public abstract class SettingsPanel {
 
         spinner.setAdapter(dataAdapter);
 
-        spinner.setSelection(GameState.dealWinning ? 0 : 1);
+        spinner.setSelection(GameState.winDeal ? 0 : 1);
 
         spinner.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
 
@@ -243,11 +243,11 @@ public abstract class SettingsPanel {
                 SoundPlayer.playClick();
                 switch (position) {
                     case 0:
-                        GameState.dealWinning = true;
+                        GameState.winDeal = true;
                         break;
 
                     case 1:
-                        GameState.dealWinning = false;
+                        GameState.winDeal = false;
                         break;
                 }
             }
@@ -269,7 +269,7 @@ public abstract class SettingsPanel {
         if (dle_group != null) {
             // The option appears only when an entry exists, that is, when leaderboardId is
             // non-zero.
-            if (GameState.leaderboardId != 0)
+            if (GameState.playerId != 0)
                 dle_group.setVisibility(View.VISIBLE);
             else
                 dle_group.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public abstract class SettingsPanel {
                 SoundPlayer.playClick();
                 // The panel is reopened right away. The toast is shown only through deleteEntry's
                 // callback.
-                if (GameState.leaderboardId != 0)
+                if (GameState.playerId != 0)
                     LeaderboardRanking.deleteEntry(context, () -> showLeaderboardDeletedToast(context));
 
                 Main.invalidateViews();
@@ -308,7 +308,7 @@ public abstract class SettingsPanel {
     }
 
     /**
-     * Rows must stay in GameState.gameType order: 0 one-card, 1 three-card, 2 Vegas. StatsPanel
+     * Rows must stay in GameState.gameMode order: 0 one-card, 1 three-card, 2 Vegas. StatsPanel
      * uses the same order.
      */
     public static void setupGameSpinner(final Activity context, final View settingsView, final int itemResourceId) {
@@ -331,7 +331,7 @@ public abstract class SettingsPanel {
 
         spinner.setAdapter(dataAdapter);
 
-        spinner.setSelection(GameState.gameType);
+        spinner.setSelection(GameState.gameMode);
 
         spinner.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
 
@@ -340,8 +340,8 @@ public abstract class SettingsPanel {
 
                 // The guard keeps the spinner's initial callback, or a reselect, from recomputing
                 // the score.
-                if (GameState.gameType != position) {
-                    GameState.gameType = position;
+                if (GameState.gameMode != position) {
+                    GameState.gameMode = position;
                     GameStats.updateScore();
                 }
             }
@@ -393,7 +393,7 @@ public abstract class SettingsPanel {
 
     /**
      * Row 0 is right-handed and row 1 left-handed. The position itself is stored in
-     * GameState.leftHanded.
+     * GameState.layout.
      */
     public static void setupLayoutSpinner(final Activity context, final View settingsView, final int itemResourceId) {
 
@@ -414,14 +414,14 @@ public abstract class SettingsPanel {
 
         spinner.setAdapter(dataAdapter);
 
-        spinner.setSelection(GameState.leftHanded);
+        spinner.setSelection(GameState.layout);
 
         spinner.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, final View view, int position, long id) {
-                if (GameState.leftHanded != position) {
-                    GameState.leftHanded = position;
+                if (GameState.layout != position) {
+                    GameState.layout = position;
                     // Applied later: onSettingsClosed resets the card caches and redraws when this
                     // flag is set.
                     setNeedsRefresh(true);
@@ -440,14 +440,14 @@ public abstract class SettingsPanel {
     public static void setupSoundsCheckbox(final Activity context, final View settingsView) {
 
         final CheckBox cb = (CheckBox) settingsView.findViewById(R.id.play_sounds);
-        TextStyles.apply((TextView)settingsView.findViewById(R.id.play_sounds_tv));
+        TextFitter.fitWidth((TextView)settingsView.findViewById(R.id.play_sounds_tv));
 
-        cb.setChecked(GameState.playSounds);
+        cb.setChecked(GameState.sound);
 
         cb.setOnClickListener(v -> {
-            GameState.playSounds = cb.isChecked();
+            GameState.sound = cb.isChecked();
 
-            if(GameState.playSounds) {
+            if(GameState.sound) {
                 // Created once and kept in Main.sLifecycleHelper. Turning sound off does not
                 // release it.
                 if(Main.sLifecycleHelper == null)
@@ -504,12 +504,12 @@ public abstract class SettingsPanel {
 
     public static void setupSingleTapCheckbox(final View settingsView) {
         final CheckBox cb = (CheckBox) settingsView.findViewById(R.id.single_tap_move);
-        TextStyles.apply((TextView)settingsView.findViewById(R.id.single_tap_move_tv));
+        TextFitter.fitWidth((TextView)settingsView.findViewById(R.id.single_tap_move_tv));
 
-        cb.setChecked(GameState.singleTapMove);
+        cb.setChecked(GameState.singleTap);
 
         cb.setOnClickListener(v -> {
-            GameState.singleTapMove = cb.isChecked();
+            GameState.singleTap = cb.isChecked();
         });
     }
 
@@ -528,14 +528,14 @@ public abstract class SettingsPanel {
 
             if (sb != null) {
                 sb.setMax(5000);
-                sb.setProgress(GameState.speedValue - 800);
+                sb.setProgress(GameState.cardSpeed - 800);
                 sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     // Fires for programmatic changes as well as touches, since fromTouch is not
                     // checked.
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
 
-                        GameState.speedValue = progress + 800;
+                        GameState.cardSpeed = progress + 800;
 
                         refreshSpeedLabel(tv);
                     }
@@ -555,7 +555,7 @@ public abstract class SettingsPanel {
     public static void updateSpeedText(final TextView tv) {
 
         final int level =
-                (GameState.speedValue - 800) / 840;
+                (GameState.cardSpeed - 800) / 840;
 
         if (speedLevel != level) {
             speedLevel = level;
@@ -588,9 +588,9 @@ public abstract class SettingsPanel {
      */
     public static void setPlayerName(String name) {
         if (!name.isEmpty())
-            GameState.playerName = StringUtil.replaceCharWithUnderscore(name, '#');
+            GameState.name = StringUtil.replaceCharWithUnderscore(name, '#');
         else
-            GameState.playerName = "";
+            GameState.name = "";
     }
 
     /**
@@ -736,7 +736,7 @@ public abstract class SettingsPanel {
                 LocationFields.saveFields(country, region, town);
 
                 // State is saved after the fields have been copied into GameState.
-                GameState.saveState(context);
+                GameState.saveApply(context);
             }
 
             applyMainBackground(context);
@@ -756,13 +756,13 @@ public abstract class SettingsPanel {
 
     public static void setupAspectRatioCheckbox(final Activity context, final View settingsView) {
         final CheckBox cb = (CheckBox) settingsView.findViewById(R.id.aspect_ratio_cards);
-        TextStyles.apply((TextView)settingsView.findViewById(R.id.aspect_ratio_cards_tv));
+        TextFitter.fitWidth((TextView)settingsView.findViewById(R.id.aspect_ratio_cards_tv));
 
-        cb.setChecked(GameState.aspectRatioCards);
+        cb.setChecked(GameState.aspectRatioCard);
 
         cb.setOnClickListener(v -> {
-            GameState.aspectRatioCards = cb.isChecked();
-            Main.refreshTableau();
+            GameState.aspectRatioCard = cb.isChecked();
+            Main.refreshBackgroundSizes();
             MainActivityAccess.getMainActivity().layoutCardArea(context, R.id.main_view);
             addCardView(context);
             addCardBackView(context);
@@ -772,7 +772,7 @@ public abstract class SettingsPanel {
 
     public static void setupAutoReturnCheckbox(final View settingsView) {
         final CheckBox cb = (CheckBox) settingsView.findViewById(R.id.auto_return);
-        TextStyles.apply((TextView)settingsView.findViewById(R.id.auto_return_tv));
+        TextFitter.fitWidth((TextView)settingsView.findViewById(R.id.auto_return_tv));
 
         cb.setChecked(GameState.autoReturn);
 
@@ -795,8 +795,8 @@ public abstract class SettingsPanel {
             ColorDescriptor descriptor = prefs.getColorDescriptor("app_main_bg");
             if(descriptor == null) {
 
-                int mainViewWidthDp = CardLayout.getViewWidthDp(act);
-                int mainViewHeightDp = CardLayout.getViewHeightDp(act);
+                float mainViewWidthDp = CardLayout.getViewWidthDp(act);
+                float mainViewHeightDp = CardLayout.getViewHeightDp(act);
 
                 descriptor = ColorDescriptor.fromGradientArray(
                         GradientSwatchView.gradientColors[0],

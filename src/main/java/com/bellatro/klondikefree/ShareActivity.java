@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,19 +17,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
-import network.ErrorResponse;
-import requests.TextRequest;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 public class ShareActivity extends FragmentActivity {
 
     static boolean started = false;
-
-    static int  rankIndex = 0;
 
     private static String shareText;
 	private static String shareCode = "";
@@ -49,8 +45,8 @@ public class ShareActivity extends FragmentActivity {
 
 	    super.onCreate(savedInstanceState);
 
-		String language = LocaleTable.languages[GameSettings.localeIndex] ;
-		String country = LocaleTable.countries[GameSettings.localeIndex] ;
+		String language = LanguageTable.languageCodes[GameState.languageIndex] ;
+		String country = LanguageTable.regionCodes[GameState.languageIndex] ;
 
         // The locale must be applied before setContentView so the layout inflates with localized
         // strings.
@@ -58,12 +54,12 @@ public class ShareActivity extends FragmentActivity {
 
 		setContentView(R.layout.shareview);
 		
-		ActivityTracker.register(this);
+		ActivityHolder.setActivity(this);
 		final Activity me = this;
 
-        // rankIndex is static and outlives the activity, so it is reset before the spinner reads
+        // The rank index is static and outlives the activity, so it is reset before the spinner reads
         // it as its initial selection.
-        rankIndex = 0;
+        ShareHelper.setRankSortIndex(0);
 
         rankOptions = (LinearLayout) findViewById(R.id.share_rank_options);
 
@@ -73,31 +69,31 @@ public class ShareActivity extends FragmentActivity {
 		RadioButton radio;
 
 		radio = (RadioButton) findViewById(R.id.loadable_game);
-		radio.setChecked(GameSettings.shareType==0);
+		radio.setChecked(GameState.shareType==0);
 		radio.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { onLoadableSelected(me, view); } });
 	
 		radio = (RadioButton) findViewById(R.id.share_link);
-		radio.setChecked(GameSettings.shareType==2);
+		radio.setChecked(GameState.shareType==2);
 		radio.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { onLinkSelected(me, view); } });
 
 		radio = (RadioButton) findViewById(R.id.share_rank);
-		radio.setChecked(GameSettings.shareType==3);
+		radio.setChecked(GameState.shareType==3);
 		radio.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { onRankSelected(me, view); } });
 
 		Spinner spinner = (Spinner) findViewById(R.id.text1_spin);
 		
-		setupRankSpinner(spinner, ShareActivity.this);
+		ShareHelper.setupRankSpinner(spinner, ShareActivity.this);
 		
 		emailButton = (RadioButton) findViewById(R.id.email);
-		emailButton.setChecked(GameSettings.shareTarget==0);
+		emailButton.setChecked(GameState.shareDestination==0);
 		emailButton.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { onEmailSelected(me, view); } });
 
 		radio = (RadioButton) findViewById(R.id.other);
-		radio.setChecked(GameSettings.shareTarget==3);
+		radio.setChecked(GameState.shareDestination==3);
 		radio.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { onOtherSelected(me, view); } });
 
 		twitterButton = (RadioButton) findViewById(R.id.twitter);
-		twitterButton.setChecked(GameSettings.shareTarget==2);
+		twitterButton.setChecked(GameState.shareDestination==2);
 		twitterButton.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { onTwitterSelected(me, view); } });
 
 		Button backBtn = (Button) findViewById(R.id.Back);
@@ -136,38 +132,14 @@ public class ShareActivity extends FragmentActivity {
                 null) ;
     }
 
-    private static void setupRankSpinner(Spinner spinner, Activity me) {
-		
-		List<String> dropdown = new ArrayList<String>();
-
-		// The list order defines rankIndex: 0–3 are score ranks for city, region, country and
-		// world, 4–7 are the same for time, and 8 is today's world time rank.
-		dropdown.add(ResourceUtils.getString(R.string.city) + " " + ResourceUtils.getString(R.string.score) + " " + ResourceUtils.getString(R.string.rank));
-		dropdown.add(ResourceUtils.getString(R.string.region) + " " + ResourceUtils.getString(R.string.score) + " " + ResourceUtils.getString(R.string.rank));
-		dropdown.add(ResourceUtils.getString(R.string.country) + " " + ResourceUtils.getString(R.string.score) + " " + ResourceUtils.getString(R.string.rank));
-		dropdown.add(ResourceUtils.getString(R.string.worldstr) + " " + ResourceUtils.getString(R.string.score) + " " + ResourceUtils.getString(R.string.rank));
-		dropdown.add(ResourceUtils.getString(R.string.city) + " " + ResourceUtils.getString(R.string.time) + " " + ResourceUtils.getString(R.string.rank));
-		dropdown.add(ResourceUtils.getString(R.string.region) + " " + ResourceUtils.getString(R.string.time) + " " + ResourceUtils.getString(R.string.rank));
-		dropdown.add(ResourceUtils.getString(R.string.country) + " " + ResourceUtils.getString(R.string.time) + " " + ResourceUtils.getString(R.string.rank));
-		dropdown.add(ResourceUtils.getString(R.string.worldstr) + " " + ResourceUtils.getString(R.string.time) + " " + ResourceUtils.getString(R.string.rank));
-		dropdown.add(ResourceUtils.getString(R.string.worldstr) + " " + ResourceUtils.getString(R.string.time) + " " + ResourceUtils.getString(R.string.rank) + " " + ResourceUtils.getString(R.string.today));
-		
-		ArrayAdapter<String> rankAdapter = new ArrayAdapter<String>(me, R.layout.spinner_item, dropdown);
-		rankAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-		spinner.setAdapter(rankAdapter);
-		spinner.setSelection(rankIndex);
-		spinner.setOnItemSelectedListener(new RankSpinnerListener(me));
-
-	}
-
     static void expandShareLink(final Activity activity, String link) {
         if (activity != null) {
             // The code is whatever follows "?p=". If the marker is missing, indexOf gives -1, so
             // the substring starts at index 2 of the whole link.
             String code = link.substring(link.indexOf("?p=") + 3);
-            fetchGameLink(activity, code, new ToExecute() {
+            fetchGameLink(activity, code, new LeaderboardRanking.RefreshCallback() {
                 @Override
-                public void execute() {
+                public void onRefresh() {
                     loadSharedGame(activity);
                 }
             });
@@ -176,7 +148,7 @@ public class ShareActivity extends FragmentActivity {
 
     private static void fetchGameLink(Activity activity,
                                       String code,
-                                      final ToExecute toExecute) {
+                                      final LeaderboardRanking.RefreshCallback toExecute) {
 		
 		final Activity finalActivity = activity;
 		
@@ -193,45 +165,45 @@ public class ShareActivity extends FragmentActivity {
 		// The signature covers code, salt and time in exactly this order, and the server gets the
 		// same code and time back as a and g. Changing either side of this order breaks the
 		// signature.
-		String url = GameSettings.serverUrl + "uexpand.php?a=" + code
-				+ "&f=" + ResourceUtils.sign(pSrc) + "&g=" + time ;
+		String url = GameState.baseUrl + "uexpand.php?a=" + code
+				+ "&f=" + StringUtil.sha1Hex(pSrc) + "&g=" + time ;
 		
-		TextRequest getRequest = new TextRequest(0,
+		StringRequest getRequest = new StringRequest(Request.Method.GET,
 				    url,
 				    response -> ShareActivity.handleExpandResponse(finalActivity, toExecute, response),
 				    error -> ShareActivity.showExpandError(finalActivity, error));
 		
 		// Add the request to the RequestQueue.
-		RequestQueueHolder.getInstance().add(getRequest);
+		VolleyQueue.getInstance().addRequest(getRequest);
 	}
 
     private static void loadSharedGame(Activity activity) {
-        boolean load = GameSettings.gameStore.loadGame(shareCode);
+        boolean load = GameState.gameState.parseAndValidate(shareCode);
         // The game state is reset and the board reloaded only after a successful load, so a failed
         // load leaves the current game untouched.
         if (load) {
 
-            StateReset.reset();
+            MoveHistory.reset();
 
-            BoardLoader.loadBoard() ;
-            ToastMaker.show(activity,
-                            ResourceUtils.getString(R.string.sharedgameloaded),
+            SavedGamesList.loadSelectedGame() ;
+            ToastHelper.show(activity,
+                            StringUtil.getString2(R.string.shared_game_loaded),
                             1);
 
         }
     }
 
-    private static void showExpandError(Activity activity, ErrorResponse error) {
-        ShareHelper.showError(activity);
+    private static void showExpandError(Activity activity, VolleyError error) {
+        LeaderboardRanking.showConnectionFailure(activity);
     }
 
-    private static void handleExpandResponse(final Activity activity, ToExecute toExecute, String response) {
+    private static void handleExpandResponse(final Activity activity, LeaderboardRanking.RefreshCallback toExecute, String response) {
         // The payload starts after the five-character marker "GEM:>". Characters with a code below
         // 20, such as CR (13) and LF (10), are dropped, so trailing line breaks never reach
         // shareCode.
         int index = response.indexOf("GEM:>");
         if (index < 0) {
-            ShareHelper.showError(activity);
+            LeaderboardRanking.showConnectionFailure(activity);
         } else {
             StringBuilder sb = new StringBuilder();
             for (int k = index + 5; k < response.length(); k++) {
@@ -244,15 +216,15 @@ public class ShareActivity extends FragmentActivity {
             // exceptions propagate.
             if (toExecute != null) {
                 try {
-                    toExecute.execute();
+                    toExecute.onRefresh();
                 } catch (NumberFormatException ex) {
-                    ShareHelper.showError(activity);
+                    LeaderboardRanking.showConnectionFailure(activity);
                 }
             }
         }
     }
 
-	private static void requestShrunkLink(final View parentView, String code, final ToExecute toExecute) {
+	private static void requestShrunkLink(final View parentView, String code, final LeaderboardRanking.RefreshCallback toExecute) {
 			
 			String playercode = "SIGNING_SALT_PLACEHOLDER";
 
@@ -264,28 +236,28 @@ public class ShareActivity extends FragmentActivity {
                     code + playercode + time;
 
 	        // Only the URL parameter is encoded. The signature is computed over the raw code.
-	        String url = GameSettings.serverUrl + "ushrink.php?a=" + ResourceUtils.encode(code)
-					+ "&f=" + ResourceUtils.sign(pSrc) + "&g=" + time ;
+	        String url = GameState.baseUrl + "ushrink.php?a=" + StringUtil.urlEncode(code)
+					+ "&f=" + StringUtil.sha1Hex(pSrc) + "&g=" + time ;
 			
-			TextRequest getRequest = new TextRequest(0,
+			StringRequest getRequest = new StringRequest(Request.Method.GET,
 					    			url,
 					    			response -> ShareActivity.handleShrinkResponse(parentView, toExecute, response),
 					    			error -> ShareActivity.showShrinkError(parentView, error));
 			
 			// Add the request to the RequestQueue.
-			RequestQueueHolder.getInstance().add(getRequest);
+			VolleyQueue.getInstance().addRequest(getRequest);
 
 	}
 
-    private static void showShrinkError(View parentView, ErrorResponse error) {
-        ShareHelper.showError(parentView.getContext());
+    private static void showShrinkError(View parentView, VolleyError error) {
+        LeaderboardRanking.showConnectionFailure(parentView.getContext());
     }
 
-    private static void handleShrinkResponse(View parentView, ToExecute toExecute, String response) {
+    private static void handleShrinkResponse(View parentView, LeaderboardRanking.RefreshCallback toExecute, String response) {
         lastResponse = response;
         int index = lastResponse.indexOf("GEM:>");
         if (index < 0) {
-            ShareHelper.showError(parentView.getContext());
+            LeaderboardRanking.showConnectionFailure(parentView.getContext());
         } else {
             StringBuilder sb = new StringBuilder();
             for (int k = index + 5; k < lastResponse.length(); k++) {
@@ -301,10 +273,10 @@ public class ShareActivity extends FragmentActivity {
                 // runs.
                 Integer.valueOf(gameId);
                 if (toExecute != null) {
-                    toExecute.execute();
+                    toExecute.onRefresh();
                 }
             } catch (NumberFormatException ex) {
-                ShareHelper.showError(parentView.getContext());
+                LeaderboardRanking.showConnectionFailure(parentView.getContext());
             }
         }
 
@@ -315,24 +287,24 @@ public class ShareActivity extends FragmentActivity {
 		StringBuilder sb = new StringBuilder();
 
         sb.append("\n");
-        sb.append(TextFormatter.format(ResourceUtils.getString(R.string.sharetextgame2)));
-        sb.append(" https://www.cardgame-share.example/klondikeshare?p=").append(gameId).append("\n\n");
-        sb.append(TextFormatter.format(
-                    ResourceUtils.getString(R.string.sharetext3)));
+        sb.append(PurchaseChecker.decorate(StringUtil.getString2(R.string.share_text_game2)));
+        sb.append(" https://www.cardgames.example/klondikeshare?p=").append(gameId).append("\n\n");
+        sb.append(PurchaseChecker.decorate(
+                    StringUtil.getString2(R.string.share_text3)));
         sb.append(" ");
-        sb.append(ShareFooter.getText());
+        sb.append(StoreLinks.getStoreUrl());
 
 		return sb.toString();
 	}
 
     private void onTwitterSelected(Activity activity, View view) {
-        ActionLogger.log();
-        GameSettings.shareTarget = 2;
+        SoundPlayer.playClick();
+        GameState.shareDestination = 2;
         updateShareViews(activity);
     }
 
     private void onBackClicked(View view) {
-        ActionLogger.log();
+        SoundPlayer.playClick();
         doNothing();
         finish();
     }
@@ -345,7 +317,7 @@ public class ShareActivity extends FragmentActivity {
     private static void sendShareIntent(final String text) {
         // The intent is started from the tracked current activity, not from this one, which may
         // already be finishing.
-        Activity activity = (Activity) ActivityTracker.getCurrent().get();
+        Activity activity = ActivityHolder.getActivity();
         if (activity != null) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
@@ -364,37 +336,37 @@ public class ShareActivity extends FragmentActivity {
         // This is rebuilt here because gameId was only just set by the shrink response. The text
         // built in updateShareViews may hold an earlier id.
         shareText = buildShareText();
-        if (GameSettings.shareTarget == 0) {
+        if (GameState.shareDestination == 0) {
             EmailSender.send("",
-                             ResourceUtils.getString(R.string.solitaire) +
+                             StringUtil.getString2(R.string.solitaire) +
                              " " +
-                             ResourceUtils.getString(R.string.deck),
+                             StringUtil.getString2(R.string.deck),
                              appendShareText(messageField));
-        } else if (GameSettings.shareTarget == 3) {
+        } else if (GameState.shareDestination == 3) {
             sendShareIntent(appendShareText(messageField));
         }
     }
 
     private void onShareClicked(View view) {
-        ActionLogger.log();
-        if (GameSettings.shareType == 0) {
+        SoundPlayer.playClick();
+        if (GameState.shareType == 0) {
             final ShareActivity finalMe = this;
             // For loadable games the text needs a server-issued gameId. shareSelected therefore
             // runs in the response callback, after finish() below has already been called.
             requestShrunkLink(shareButton,
-                              GameSettings.messageSource.encodeGame(0),
-                              new ToExecute() {
+                              GameState.gameState.toCompactString(0),
+                              new LeaderboardRanking.RefreshCallback() {
                                   @Override
-                                  public void execute() {
+                                  public void onRefresh() {
                                       finalMe.shareSelected();
                                   }
                               });
-        } else if (GameSettings.shareType == 2) {
-            if (GameSettings.shareTarget == 0) {
+        } else if (GameState.shareType == 2) {
+            if (GameState.shareDestination == 0) {
                 EmailSender.send("",
-                                 ResourceUtils.getString(R.string.solitaire),
+                                 StringUtil.getString2(R.string.solitaire),
                                  appendShareText(messageField));
-            } else if (GameSettings.shareTarget == 2) {
+            } else if (GameState.shareDestination == 2) {
                 String message = messageField.getText().toString();
                 // The message is trimmed only when it reaches 140 characters. It is cut to leave
                 // room for shareText, for example 140 - 40 = 100 characters, and never below zero.
@@ -407,16 +379,16 @@ public class ShareActivity extends FragmentActivity {
                                                                  messageMaxLength).toString();
                 }
                 // shareText here is the footer set by updateShareViews for link sharing.
-                TweetSender.send(message, shareText);
-            } else if (GameSettings.shareTarget == 3) {
+                TwitterShare.shareOnTwitter(message, shareText);
+            } else if (GameState.shareDestination == 3) {
                 sendShareIntent(appendShareText(messageField));
             }
-        } else if (GameSettings.shareType == 3) {
-            if (GameSettings.shareTarget == 0) {
+        } else if (GameState.shareType == 3) {
+            if (GameState.shareDestination == 0) {
                 EmailSender.send("",
-                                 ResourceUtils.getString(R.string.solitaire),
+                                 StringUtil.getString2(R.string.solitaire),
                                  appendShareText(messageField));
-            } else if (GameSettings.shareTarget == 3) {
+            } else if (GameState.shareDestination == 3) {
                 sendShareIntent(appendShareText(messageField));
             }
         }
@@ -428,32 +400,32 @@ public class ShareActivity extends FragmentActivity {
     }
 
     private void onLoadableSelected(Activity me, View view) {
-		ActionLogger.log();
-		GameSettings.shareType = 0;
+		SoundPlayer.playClick();
+		GameState.shareType = 0;
 		updateShareViews(me);
 	}
 	
 	private void onLinkSelected(Activity me, View view) {
-		ActionLogger.log();
-		GameSettings.shareType = 2;
+		SoundPlayer.playClick();
+		GameState.shareType = 2;
 		updateShareViews(me);
 	}
 	
 	private void onRankSelected(Activity me,  View view) {
-		ActionLogger.log();
-		GameSettings.shareType = 3;
+		SoundPlayer.playClick();
+		GameState.shareType = 3;
 		updateShareViews(me);
 	}
 	
 	private void onEmailSelected(Activity me, View view) {
-		ActionLogger.log();
-		GameSettings.shareTarget = 0;
+		SoundPlayer.playClick();
+		GameState.shareDestination = 0;
 		updateShareViews(me);
 	}
 	
 	private void onOtherSelected(Activity me, View view) {
-		ActionLogger.log();
-		GameSettings.shareTarget = 3;
+		SoundPlayer.playClick();
+		GameState.shareDestination = 3;
 		updateShareViews(me);
 	}
 
@@ -462,15 +434,15 @@ public class ShareActivity extends FragmentActivity {
         messageField.setVisibility(View.VISIBLE);
 
         // Twitter is only offered for link sharing; fall back to e-mail otherwise
-        if (GameSettings.shareTarget == 2) {
-            if (GameSettings.shareType != 2) {
-                GameSettings.shareTarget = 0;
+        if (GameState.shareDestination == 2) {
+            if (GameState.shareType != 2) {
+                GameState.shareDestination = 0;
                 twitterButton.setChecked(false);
                 emailButton.setChecked(true);
             }
         }
 
-        if (GameSettings.shareType == 0) {
+        if (GameState.shareType == 0) {
             twitterButton.setVisibility(View.GONE);
             rankOptions.setVisibility(View.GONE);
             // For a loadable game the message starts empty, and the preview shows the link text
@@ -478,25 +450,25 @@ public class ShareActivity extends FragmentActivity {
             messageField.setText("");
             String buff = buildShareText();
             shareText = buff;
-        } else if (GameSettings.shareType == 2) {
+        } else if (GameState.shareType == 2) {
             rankOptions.setVisibility(View.GONE);
             twitterButton.setVisibility(View.VISIBLE);
-            if (GameSettings.shareTarget == 2) {
-                messageField.setText(TextFormatter.format(
-                        ResourceUtils.getString(R.string.recommendationtexttweet)) + "\n");
+            if (GameState.shareDestination == 2) {
+                messageField.setText(PurchaseChecker.decorate(
+                        StringUtil.getString2(R.string.recommendation_text_tweet)) + "\n");
             } else {
-                messageField.setText(TextFormatter.format(
-                        ResourceUtils.getString(R.string.recommendationtext)) + "\n");
+                messageField.setText(PurchaseChecker.decorate(
+                        StringUtil.getString2(R.string.recommendation_text)) + "\n");
             }
-            shareText = ShareFooter.getText() + "\n";
-        } else if (GameSettings.shareType == 3) {
+            shareText = StoreLinks.getStoreUrl() + "\n";
+        } else if (GameState.shareType == 3) {
             rankOptions.setVisibility(View.VISIBLE);
             twitterButton.setVisibility(View.GONE);
             // When offline, the rank text is written straight into the message field instead of
             // being fetched.
-            if (ShareHelper.isOnline()) {
-                ShareHelper.mode = 7;
-                ShareHelper.fetchRank(this, messageField.getContext());
+            if (LeaderboardRanking.needsRefresh()) {
+                LeaderboardRanking.displayMode = 7;
+                LeaderboardRanking.loadRankingText(this, messageField.getContext());
             } else {
                 showRankMessage(me);
             }
@@ -512,7 +484,7 @@ public class ShareActivity extends FragmentActivity {
 		// checks.
 		if (me != null) {
 			StringBuilder sb = new StringBuilder();
-			ShareHelper.appendRankText(sb, rankIndex);
+			LeaderboardRanking.buildRankingText(sb, ShareHelper.getRankSortIndex());
 			TextView message = (TextView) me.findViewById(R.id.message);
 			if (message != null) {
 				message.setText(sb.toString());
@@ -530,12 +502,8 @@ public class ShareActivity extends FragmentActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		
-		// Opening the menu shows dialog 15 and closes this screen. Returning false keeps the menu
-		// itself from appearing.
-		Activity me = (Activity) ActivityTracker.getCurrent().get();
-			
-		DialogLauncher.show(me, 15);
-		
+		// Opening the menu closes this screen. Returning false keeps the menu itself from
+		// appearing.
 		finish();
 		
 		return false;

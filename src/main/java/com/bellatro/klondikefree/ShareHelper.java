@@ -52,7 +52,7 @@ public abstract class ShareHelper {
         message.setVisibility(View.VISIBLE);
 
         // Share modes: 0 = loadable game, 2 = app link, 3 = rank.
-        switch (GameState.shareMode) {
+        switch (GameState.shareType) {
         // Built from whatever shareCode holds now; the email and other buttons rebuild it once a
         // new code arrives.
         case 0:
@@ -65,7 +65,7 @@ public abstract class ShareHelper {
         case 2:
         	rankOptions.setVisibility(View.GONE);
         	twitterButton.setVisibility(View.VISIBLE);
-        	if (GameState.actionMode == 2)
+        	if (GameState.shareDestination == 2)
 				message.setText(PurchaseChecker.decorate(StringUtil.getString2(R.string.recommendation_text_tweet)) + "\n");
 			else
 				message.setText(PurchaseChecker.decorate(StringUtil.getString2(R.string.recommendation_text)) + "\n");
@@ -121,7 +121,7 @@ public abstract class ShareHelper {
 		// The check digit is the SHA-1 hex of code, salt and Unix seconds. The same seconds string
 		// goes out as g, so both must come from one clock reading.
 		final String currentTimeString = Long.toString(currentTimeInMilliseconds / 1000), fstring = code + "YOUR_REQUEST_SALT" + currentTimeString, checkdigit = StringUtil.sha1Hex(fstring);
-		final String urlString = GameState.serverUrl + "uexpand.php?a=" + code + "&f=" + checkdigit + "&g=" + currentTimeString;
+		final String urlString = GameState.baseUrl + "uexpand.php?a=" + code + "&f=" + checkdigit + "&g=" + currentTimeString;
 
 		final Response.Listener<String> listener = response -> {
 			final String ststring = "GEM:>";
@@ -167,7 +167,7 @@ public abstract class ShareHelper {
 		long currentTimeInMilliseconds = new Date().getTime();
 
 		final String currentTimeString = Long.toString(currentTimeInMilliseconds / 1000), fstring = code + "YOUR_REQUEST_SALT" + currentTimeString, checkdigit = StringUtil.sha1Hex(fstring);
-		final String urlString = GameState.serverUrl + "ushrink.php?a=" + StringUtil.urlEncode(code) + "&f=" + checkdigit + "&g=" + currentTimeString;
+		final String urlString = GameState.baseUrl + "ushrink.php?a=" + StringUtil.urlEncode(code) + "&f=" + checkdigit + "&g=" + currentTimeString;
 
 		final Response.Listener<String> listener = response -> {
 			shrinkResponse = response;
@@ -229,7 +229,7 @@ public abstract class ShareHelper {
 			loadSharedGame(activity, extractCode(sharedUrl),
 					() -> {
 						// If the load fails, nothing else happens and no message is shown.
-						if (GameState.savedGames.load(loadedGameCode)) {
+						if (GameState.gameState.parseAndValidate(loadedGameCode)) {
 							MoveHistory.reset();
 							SavedGamesList.loadSelectedGame();
 
@@ -292,23 +292,23 @@ public abstract class ShareHelper {
 		setRankSortIndex(0);
 
 		final RadioButton loadableGameButton = (RadioButton)rootView.findViewById(R.id.loadable_game);
-		loadableGameButton.setChecked(GameState.shareMode == 0);
+		loadableGameButton.setChecked(GameState.shareType == 0);
 		ViewClickUtils.setClickAction(loadableGameButton, () -> {
-			GameState.shareMode = 0;
+			GameState.shareType = 0;
 			refreshShareView(activity);
 		});
 
 		final RadioButton shareGameButton = (RadioButton)rootView.findViewById(R.id.share_link);
-		shareGameButton.setChecked(GameState.shareMode == 2);
+		shareGameButton.setChecked(GameState.shareType == 2);
 		ViewClickUtils.setClickAction(shareGameButton, () -> {
-			GameState.shareMode = 2;
+			GameState.shareType = 2;
 			refreshShareView(activity);
 		});
 
 		final RadioButton shareRankButton = (RadioButton)rootView.findViewById(R.id.share_rank);
-		shareRankButton.setChecked(GameState.shareMode == 3);
+		shareRankButton.setChecked(GameState.shareType == 3);
 		ViewClickUtils.setClickAction(shareRankButton, () -> {
-			GameState.shareMode = 3;
+			GameState.shareType = 3;
 			refreshShareView(activity);
 		});
 
@@ -317,8 +317,8 @@ public abstract class ShareHelper {
 
 		// Action modes: 0 = e-mail, 2 = Twitter, 3 = other, 4 = copy.
 		ViewClickUtils.setClickAction(copyButton, () -> {
-			GameState.actionMode = 4;
-			switch (GameState.shareMode) {
+			GameState.shareDestination = 4;
+			switch (GameState.shareType) {
 			// Copying does nothing in loadable-game mode.
 			case 0:
 				break;
@@ -334,12 +334,12 @@ public abstract class ShareHelper {
 		});
 
 		ViewClickUtils.setClickAction(emailButton, () -> {
-			GameState.actionMode = 0;
-			switch (GameState.shareMode) {
+			GameState.shareDestination = 0;
+			switch (GameState.shareType) {
 			case 0:
 				// The email goes out only after the server returns a numeric code, with the share
 				// text rebuilt around it.
-				final String url = GameState.gameSerializer.serialize(0);
+				final String url = GameState.gameState.toCompactString(0);
 				shrinkGameCode(rootView, url,
 					() -> {
 						shareText = buildShareText();
@@ -358,9 +358,9 @@ public abstract class ShareHelper {
 		});
 
 		ViewClickUtils.setClickAction(twitterButton, () -> {
-			GameState.actionMode = 2;
+			GameState.shareDestination = 2;
 			// Tweets are sent only in app-link mode; the button is hidden in the others.
-			if (GameState.shareMode != 2)
+			if (GameState.shareType != 2)
 				return;
 			String tweet = message.getText().toString();
 			// Messages of 140 characters or more are cut to leave room for shareText. Example: a
@@ -374,10 +374,10 @@ public abstract class ShareHelper {
 		});
 
 		ViewClickUtils.setClickAction(otherButton, () -> {
-			GameState.actionMode = 3;
-			switch (GameState.shareMode) {
+			GameState.shareDestination = 3;
+			switch (GameState.shareType) {
 			case 0:
-				final String url = GameState.gameSerializer.serialize(0);
+				final String url = GameState.gameState.toCompactString(0);
 				shrinkGameCode(rootView, url,
 					() -> {
 						shareText = buildShareText();
@@ -406,7 +406,7 @@ public abstract class ShareHelper {
 
 		shareTextBuilder.append(PurchaseChecker.decorate(StringUtil.getString2(R.string.share_text_game2)));
 		shareTextBuilder.append(" ");
-		shareTextBuilder.append("https://www.solitaire-share.example/klondikeshare?p=");
+		shareTextBuilder.append("https://www.cardgames.example/klondikeshare?p=");
 		shareTextBuilder.append(shareCode);
 		shareTextBuilder.append("\n\n");
 

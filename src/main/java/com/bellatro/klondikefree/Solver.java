@@ -87,7 +87,7 @@ abstract public class Solver {
                 moveStockToWaste(game);
             } else {
                 game.moveTop(move[0], move[1], 0);
-                game.piles[move[1]].flipTop();
+                game.piles[move[1]].turnTopFaceUp();
             }
         }
     }
@@ -181,7 +181,7 @@ abstract public class Solver {
     public static boolean canPlayOnAnyPile(Card card) {
         for (int i = 2; i <= 5; i++) {
             if (!game.piles[i].isEmpty()) {
-                if (card.isNextInSuit(game.piles[i].topCard())) {
+                if (card.isNextInSuit(game.piles[i].pop())) {
                     return true;
                 }
             } else {
@@ -192,7 +192,7 @@ abstract public class Solver {
         }
         for (int i = 6; i <= 12; i++) {
             if (!game.piles[i].isEmpty()) {
-                if (card.canStackBelowAlternate(game.piles[i].topCard())) {
+                if (card.canStackBelowAlternate(game.piles[i].pop())) {
                     return true;
                 }
             } else {
@@ -208,12 +208,12 @@ abstract public class Solver {
         boolean alreadyPlayableFlag = false;
         for (int i = 6; i <= 12; i++) {
             if (!game.piles[i].isEmpty()) {
-                Card bottomCard = game.piles[i].bottomCard();
+                Card bottomCard = game.piles[i].firstFaceUp();
                 if (bottomCard != null) {
                     int bottomRank = bottomCard.rank;
                     for (int j = 2; j <= 5; j++) {
                         if (!game.piles[j].isEmpty()) {
-                            Card topCard = game.piles[i].topCard();
+                            Card topCard = game.piles[j].pop();
                             if (topCard != null) {
                                 if (topCard.rank > bottomRank) {
                                     alreadyPlayableFlag = true;
@@ -313,13 +313,13 @@ abstract public class Solver {
                         int nodeCount = 1;
                         MoveNode terminal = root;
                         // add the type 8 move if stock or waste still hold
-                        // cards of the waste top card's color
+                        // kings the waste top card can go on
                         if (game.piles[1].size() != 0) {
-                            Card onWaste = game.piles[1].topCard();
+                            Card onWaste = game.piles[1].pop();
                             if (onWaste != null) {
                                 int onWasteColor = onWaste.getColor();
-                                int count2 = game.piles[0].countOfColor(onWasteColor) +
-                                        game.piles[1].countOfColor(onWasteColor);
+                                int count2 = game.piles[0].countKingsNotOfColor(onWasteColor) +
+                                        game.piles[1].countKingsNotOfColor(onWasteColor);
                                 if (count2 > 0) {
                                     int waste8index = findRowWithType8(count);
                                     if (waste8index >= 0) {
@@ -393,25 +393,25 @@ abstract public class Solver {
      * 0.
      */
     public static boolean hasAvailableMove() {
-        if (GameState.drawMode != 1) { // every card of the stock, then of the waste
+        if (GameState.gameMode != 1) { // every card of the stock, then of the waste
             for (int list = 0; list <= 1; list++) {
                 for (int j = 0; j < game.piles[list].size(); j++) {
-                    Card card = game.piles[list].cardAt(j);
+                    Card card = game.piles[list].get(j);
                     if (canPlayOnAnyPile(card)) {
                         return true;
                     }
                 }
             }
-        } else if (GameState.drawMode == 1) { // every third card, waste first, then stock
+        } else if (GameState.gameMode == 1) { // every third card, waste first, then stock
             int i;
             for (i = game.piles[1].size() - 1; i >= 0; i -= 3) {
-                Card card = game.piles[1].cardAt(i);
+                Card card = game.piles[1].get(i);
                 if (canPlayOnAnyPile(card)) {
                     return true;
                 }
             }
             for (int j = i + game.piles[0].size() - 1; j >= 0; j -= 3) {
-                Card card = game.piles[0].cardAt(j);
+                Card card = game.piles[0].get(j);
                 if (canPlayOnAnyPile(card)) {
                     return true;
                 }
@@ -434,7 +434,7 @@ abstract public class Solver {
         }
         for (int i = 2; i <= 5; i++) {
             if (!game.piles[i].isEmpty()) {
-                Card topCard = game.piles[i].topCard();
+                Card topCard = game.piles[i].pop();
                 if (topCard != null) {
                     int suit = topCard.suit;
                     suitAssignment[i] = suit;
@@ -488,20 +488,20 @@ abstract public class Solver {
     }
 
     /**
-     * Deals one card, or up to three in draw mode 1, stopping when the stock runs out; flipTop
+     * Deals one card, or up to three in draw mode 1, stopping when the stock runs out; turnTopFaceUp
      * runs on each dealt card.
      */
     public static void moveStockToWaste(KlondikeState game) {
         if (!game.piles[0].isEmpty()) {
             game.moveTop(0, 1, 0);
-            game.piles[1].flipTop();
-            if (GameState.drawMode == 1) {
+            game.piles[1].turnTopFaceUp();
+            if (GameState.gameMode == 1) {
                 if (!game.piles[0].isEmpty()) {
                     game.moveTop(0, 1, 0);
-                    game.piles[1].flipTop();
+                    game.piles[1].turnTopFaceUp();
                     if (!game.piles[0].isEmpty()) {
                         game.moveTop(0, 1, 0);
-                        game.piles[1].flipTop();
+                        game.piles[1].turnTopFaceUp();
                     }
                 }
             }
@@ -516,9 +516,9 @@ abstract public class Solver {
             case 4: {
                 for (int i = 6; i <= 12; i++) {
                     if (!game.piles[i].isEmpty()) {
-                        Card bottomCard = game.piles[i].bottomCard();
+                        Card bottomCard = game.piles[i].firstFaceUp();
                         if (bottomCard != null) {
-                            Card topCard = game.piles[move[0]].topCard(); // source pile
+                            Card topCard = game.piles[move[0]].pop(); // source pile
                             if (bottomCard.canStackBelowAlternate(topCard)) {
                                 return true;
                             }
@@ -533,10 +533,10 @@ abstract public class Solver {
                 // index 2.
                 int topIndex = pile.size() - move[3] - 1;
 
-                Card card = pile.cardAt(topIndex);
+                Card card = pile.get(topIndex);
                 for (int i = 2; i <= 5; i++) {
                     if (!game.piles[i].isEmpty()) {
-                        Card topCard = game.piles[i].topCard();
+                        Card topCard = game.piles[i].pop();
                         if (card.isOneRankAbove(topCard)) {
                             if (card.suit == topCard.suit) {
                                 return true;

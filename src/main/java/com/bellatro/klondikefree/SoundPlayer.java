@@ -71,7 +71,7 @@ public final class SoundPlayer {
      * idx must be 0 to 5. Stays silent when sound is off or the show_me view is on the stack.
      */
     public static void playSound(int idx, float volume) {
-        if(GameState.soundEnabled) {
+        if(GameState.sound) {
             if(ViewStack.containsView(R.id.show_me_view)) {
                 return;
             }

@@ -36,7 +36,7 @@ public final class SplashScreenActivity extends Activity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         final int action = event.getAction();
-        final int touchY = DensityUtil.pxToDip(event.getY()) - 20;
+        final int touchY = (int) ScreenUtils.pxToDp((int) event.getY(), this) - 20;
 
         switch (action) {
         case MotionEvent.ACTION_UP:
@@ -52,7 +52,7 @@ public final class SplashScreenActivity extends Activity {
 
 	public void openTryNowLink() {
         try {
-            startActivity(ViewIntents.createViewIntent(SplashContent.tryNowLinks[currentIndex]));
+            startActivity(StoreLinks.createMarketIntent(SplashContent.tryNowLinks[currentIndex]));
         } catch (Exception ex) {
         	System.out.println("Ex:" + ex);
         }

@@ -21,14 +21,14 @@ public abstract class StatsPanel {
     }
 
     /**
-     * Column shown: 0 one-card, 1 three-card, 2 Vegas, matching GameState.gameType order. It is
+     * Column shown: 0 one-card, 1 three-card, 2 Vegas, matching GameState.gameMode order. It is
      * set from gameType when the dialog opens.
      */
     public static int statsMode;
     public static int setStatsMode(int mode) { statsMode = mode; return mode; }
 
     /**
-     * Changing this spinner only switches statsMode and redraws the columns. GameState.gameType is
+     * Changing this spinner only switches statsMode and redraws the columns. GameState.gameMode is
      * left unchanged.
      */
     public static void setupGameSpinner(final Activity context, final View statsView, final TextView mS1TextView, final TextView mS2TextView) {
@@ -51,7 +51,7 @@ public abstract class StatsPanel {
 
         spinner.setAdapter(dataAdapter);
 
-        spinner.setSelection(GameState.gameType);
+        spinner.setSelection(GameState.gameMode);
 
         spinner.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
 
@@ -98,7 +98,7 @@ public abstract class StatsPanel {
                     (TextView) statsView.findViewById(R.id.s2);
 
             // Start on the column of the current game type.
-            statsMode = GameState.gameType;
+            statsMode = GameState.gameMode;
 
             // stats
 
@@ -142,9 +142,9 @@ public abstract class StatsPanel {
                 s1,
                 s2,
                 StringUtil.getString2(R.string.games_played),
-                Integer.toString(GameState.oneCardPlayed),
-                Integer.toString(GameState.threeCardPlayed),
-                Integer.toString(GameState.vegasPlayed),
+                Integer.toString(GameState.gamesPlayed1),
+                Integer.toString(GameState.gamesPlayed3),
+                Integer.toString(GameState.gamesPlayedVegas),
                 isDraw);
 
         // games won
@@ -153,16 +153,16 @@ public abstract class StatsPanel {
                 s1,
                 s2,
                 StringUtil.getString2(R.string.games_won),
-                Integer.toString(GameState.oneCardWon),
-                Integer.toString(GameState.threeCardWon),
-                Integer.toString(GameState.vegasWon),
+                Integer.toString(GameState.gamesWon1),
+                Integer.toString(GameState.gamesWon3),
+                Integer.toString(GameState.gamesWonVegas),
                 isDraw);
 
         // won ratio
 
-        int o = percentWon(GameState.oneCardPlayed, GameState.oneCardWon);
-        int t = percentWon(GameState.threeCardPlayed, GameState.threeCardWon);
-        int v = percentWon(GameState.vegasPlayed, GameState.vegasWon);
+        int o = percentWon(GameState.gamesPlayed1, GameState.gamesWon1);
+        int t = percentWon(GameState.gamesPlayed3, GameState.gamesWon3);
+        int v = percentWon(GameState.gamesPlayedVegas, GameState.gamesWonVegas);
 
         String statsPercentOneWon = Integer.toString(o) + "%";
         String statsPercentThreeWon = Integer.toString(t) + "%";
@@ -183,18 +183,18 @@ public abstract class StatsPanel {
                 s1,
                 s2,
                 StringUtil.getString2(R.string.high_score),
-                Integer.toString(GameState.oneCardHighScore),
-                Integer.toString(GameState.threeCardHighScore),
-                Integer.toString(GameState.vegasHighScore),
+                Integer.toString(GameState.highScore1),
+                Integer.toString(GameState.highScore3),
+                Integer.toString(GameState.highScoreVegas),
                 isDraw);
 
         appendStatsRow(clipboardBuffer,
                 s1,
                 s2,
                 StringUtil.getString2(R.string.total_score),
-                Long.toString(GameState.oneCardTotalScore),
-                Long.toString(GameState.threeCardTotalScore),
-                Long.toString(GameState.vegasTotalScore),
+                Long.toString(GameState.totalScore1),
+                Long.toString(GameState.totalScore3),
+                Long.toString(GameState.totalScoreVegas),
                 isDraw);
 
         // best time and move, not shown for vegas
@@ -207,8 +207,8 @@ public abstract class StatsPanel {
                     s1,
                     s2,
                     StringUtil.getString2(R.string.best_time),
-                    ElapsedTimer.formatDurationLocalized(GameState.bestTimeOne),
-                    ElapsedTimer.formatDurationLocalized(GameState.bestTimeThree),
+                    ElapsedTimer.formatDurationLocalized(GameState.bestTime),
+                    ElapsedTimer.formatDurationLocalized(GameState.bestTime3),
                     "-",
                     isDraw);
 
@@ -216,8 +216,8 @@ public abstract class StatsPanel {
                     s1,
                     s2,
                     StringUtil.getString2(R.string.fewest_moves),
-                    Integer.toString(GameState.fewestMovesOne),
-                    Integer.toString(GameState.fewestMovesThree),
+                    Integer.toString(GameState.fewMoves1),
+                    Integer.toString(GameState.fewMoves3),
                     "-",
                     isDraw);
 
@@ -225,8 +225,8 @@ public abstract class StatsPanel {
                     s1,
                     s2,
                     StringUtil.getString2(R.string.wins_without_undo),
-                    Integer.toString(GameState.winsWithoutUndoOne),
-                    Integer.toString(GameState.winsWithoutUndoThree),
+                    Integer.toString(GameState.winsNoUndo1),
+                    Integer.toString(GameState.winsNoUndo3),
                     "-",
                     isDraw);
 
@@ -234,8 +234,8 @@ public abstract class StatsPanel {
                     s1,
                     s2,
                     StringUtil.getString2(R.string.winning_streak),
-                    Integer.toString(GameState.winningStreakOne),
-                    Integer.toString(GameState.winningStreakThree),
+                    Integer.toString(GameState.winStreak1),
+                    Integer.toString(GameState.winStreak3),
                     "-",
                     isDraw);
 
@@ -243,8 +243,8 @@ public abstract class StatsPanel {
                     s1,
                     s2,
                     StringUtil.getString2(R.string.best_winning_streak),
-                    Integer.toString(GameState.bestWinningStreakOne),
-                    Integer.toString(GameState.bestWinningStreakThree),
+                    Integer.toString(GameState.bestWinStreak1),
+                    Integer.toString(GameState.bestWinStreak3),
                     "-",
                     isDraw);
         }

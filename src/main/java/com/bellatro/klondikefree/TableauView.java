@@ -245,12 +245,12 @@ public final class TableauView extends View {
         // Piles are placed in slot order; the cursor is reset on each draw and advanced once per
         // pile.
         for (int pile = 1 ; pile <= visiblePileCount; ++pile) {
-            CardContext cardContext = CardStyles.FOUR_SUIT_TEN;
+            Card cardContext = CardStyles.FOUR_SUIT_TEN;
             if (layoutMode == 50002 && pile == 2)
                 cardContext = CardStyles.ONE_DECK_TEN;
             CardStyleManager.CardStyle style = piles[IndexUtils.toZeroBased(pile)];
-            CardRenderer2.drawCard(style, cardContext, canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
-            PileLayout.advanceCursor();
+            CardRenderer2.drawCardFront(style, cardContext, canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
+            PileLayout.advance();
         }
     }
 

@@ -130,7 +130,7 @@ public abstract class TextColorPicker {
             // Radial gradients use only their first colour; other types keep gray.
             color = colorDescriptor.getFirstColorInt();
         }
-        if ((float) b0.a_2.c(color) > 0.5f) {
+        if ((float) androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5f) {
             TextColorPicker.textColor = Color.BLACK;
         } else {
             TextColorPicker.textColor = Color.WHITE;

@@ -19,7 +19,7 @@ public abstract class UgcConsentDialog {
             ViewClickUtils.setClickAction(acceptButton, () -> {
                 // Consent is recorded first; then this dialog is closed and the pending screen is
                 // opened.
-                GameState.consentRequired = false;
+                GameState.ugcConsentMsg = false;
 
                 ViewStack.closeAndOpen(activity, R.id.ugc_consent_view);
 

@@ -277,7 +277,7 @@ public abstract class ViewStack {
         else if (viewId == R.id.load_score)
             LoadScoreDialog.showLoadScoreDialog(activity);
         else if (viewId == R.id.auto_move_view)
-            AutoMoveSettings.showAutoMoveView(activity);
+            AutoMoveScreen.show(activity);
         else if (viewId == R.id.use_new_cards_view)
             NewCardsScreen.showNewCardsPrompt(activity);
         else if (viewId == R.id.about_view)

@@ -38,8 +38,8 @@ public abstract class WinDialog {
 
             // The score line is skipped in mode 2 or when scores are hidden. For example, an
             // elapsed score of 1200 and a current score of 150 show the total 1350, then "(+150)".
-            if (GameState.mode != 2
-                    && !GameState.scoreHidden) {
+            if (GameState.gameMode != 2
+                    && !GameState.loaded) {
                 text
                         .append(StringUtil.getString2(R.string.your_total_score_is_now))
                         .append(' ').append(LocaleFormat.formatNumber(getElapsedScore() + GameStats.currentScore)).append(" (")
@@ -51,8 +51,8 @@ public abstract class WinDialog {
 
             ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.new_game), () -> {
                 Main.startNewGame(null);
-                if (GameState.rateEnabled &&
-                        (GameState.gamesPlayed % 10 == 0)) {
+                if (GameState.requestRate2026 &&
+                        ((GameState.gamesPlayed1 + GameState.gamesPlayed3 + GameState.gamesPlayedVegas) % 10 == 0)) {
                     RateMenuHelper.showRateMenu(activity);
                 } else {
                     ViewStack.closeAndOpen(activity, R.id.win_view);
@@ -68,7 +68,7 @@ public abstract class WinDialog {
             });
 
             ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.share), () -> {
-                if (GameState.ugcConsentNeeded) {
+                if (GameState.ugcConsentMsg) {
                     // pendingAction is set before the consent view is restored, in place of
                     // opening the next screen.
                     UgcConsentDialog.pendingAction = 3;
@@ -79,8 +79,8 @@ public abstract class WinDialog {
             });
 
             ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.replay), () -> {
-                // Replay restarts from GameState.savedState, whereas a new game passes null.
-                Main.startNewGame(GameState.savedState);
+                // Replay restarts from GameState.startState, whereas a new game passes null.
+                Main.startNewGame(GameState.startState);
                 ViewStack.closeAndOpen(activity, R.id.win_view);
             });
 
@@ -89,14 +89,14 @@ public abstract class WinDialog {
     }
 
     public static long getElapsedScore() {
-        switch (GameState.mode) {
+        switch (GameState.gameMode) {
             case 1:
-                return GameState.scoreMode1;
+                return GameState.totalScore3;
             case 2:
-                return GameState.scoreMode2;
+                return GameState.totalScoreVegas;
             case 0:
             default:
-                return GameState.scoreMode0;
+                return GameState.totalScore1;
         }
     }
 
