@@ -20,5 +20,9 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
   --extra-packages "${PKGS#:}" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
+# Self-signed certificate for the stand-in game server (stubs/standin/server); tests trust it (pom.xml argLine).
+[ -f "$T/server.p12" ] || keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 \
+  -dname CN=127.0.0.1 -ext SAN=ip:127.0.0.1 -storetype PKCS12 -keystore "$T/server.p12" \
+  -storepass standin -keypass standin > /dev/null 2>&1
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" \
   > "$T/test-classes/com/android/tools/test_config.properties"

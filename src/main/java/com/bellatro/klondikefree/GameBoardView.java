@@ -494,6 +494,8 @@ public class GameBoardView extends View {
 			blackPaint.setTextSize(textSize);
 		}
 
+		// The text colour follows the background that TextColorPicker last judged.
+		textPaint.setColor(TextColorPicker.textColor);
 		// Draw order matters: text and empty-pile markers are drawn first, and cards are painted
 		// over them.
 		drawScoreAndMoves(canvas);

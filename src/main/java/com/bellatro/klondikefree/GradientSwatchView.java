@@ -93,7 +93,8 @@ public final class GradientSwatchView extends View {
                 // example, a 100x140 cell gives hypot(50, 70) ≈ 86.
                 final float radius = (float)Math.hypot(gradientRect.width() / 2.0f,
                         gradientRect.height() / 2.0f);
-                shaders[i] = new RadialGradient(centerX, centerY, radius, startColor, endColor,
+                // Centre [1], edge [2], as ColorDescriptor.fromGradientArray saves them.
+                shaders[i] = new RadialGradient(centerX, centerY, radius, endColor, startColor,
                         Shader.TileMode.CLAMP);
             }
             // Shaders stay tied to the cell positions and card size computed here. onDraw() reuses

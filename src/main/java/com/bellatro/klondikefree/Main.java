@@ -337,6 +337,8 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         if (ViewStack.containsView(R.id.show_me_view)) {
             return;
         }
+        // The winning move calls this before its own updateScore, so the score is brought up to date first.
+        GameStats.updateScore();
         SoundPlayer.playRipple();
 
         // Stays at MAX_VALUE in any mode other than 0 or 1, so every time compares as a record
@@ -1690,6 +1692,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                 // Pile 0 never auto-moves. If there is no legal target (numAutoCards 0), the cards
                 // slide back to their own pile instead.
                 if ((pileIndex != 0) && (numAutoCards != 0)) {
+                    GameState.movesMade++;
                     Main.cardMoveTimers[pileIndex].pileIndex = pileIndex;
                     Main.cardMoveTimers[pileIndex].destPile = targetPileIndex;
                     Main.cardMoveTimers[pileIndex].moveCount = numAutoCards;

@@ -24,10 +24,11 @@ public abstract class OverflowMenu {
                 ViewStack.restoreStack(activity, R.id.instructions_view);
             } else if (itemId == R.id.solvable_q) {
                 // Solver.solve runs synchronously in the click handler, so the menu waits for it.
-                // On success, Solver.moveHistoryCount replaces "X*" in the message.
+                // On success, the move count replaces "X*" in the message. Solver records the winning
+                // move twice (AutoPlayer never plays entry 0), so the solution is one move shorter.
                 if (Solver.solve(GameState.gameState)) {
                     DialogHelper.showAlert(activity, StringUtil.getString2(R.string.solvable_q),
-                            StringUtil.getString2(R.string.solvable_in).replace("X*", Integer.toString(Solver.moveHistoryCount)));
+                            StringUtil.getString2(R.string.solvable_in).replace("X*", Integer.toString(Solver.moveHistoryCount - 1)));
                 } else {
                     DialogHelper.showAlert(activity, StringUtil.getString2(R.string.solvable_q),
                             StringUtil.getString2(R.string.unsolvable));

@@ -51,9 +51,6 @@ public abstract class SaveGameStorage {
         if (str.isEmpty()) {
             return false;
         }
-        // These run before the checksum check, so a rejected string still updates the game type.
-        GameStats.recordMoveStats();
-        setGameType(str);
         // A missing or non-numeric field throws here rather than returning false.
         long lDecode = Long.decode(extractValue(str, "VX"));
         int iDecode = Integer.decode(extractValue(str, "PQ"));
@@ -62,6 +59,9 @@ public abstract class SaveGameStorage {
         if (!extractValue(str, "LJ").contentEquals(StringUtil.sha1Hex(Integer.toString(iDecode) + iDecode2 + "1267883950619" + lDecode))) {
             return false;
         }
+        // Only an accepted string counts the current game and sets the game type.
+        GameStats.recordMoveStats();
+        setGameType(str);
         ElapsedTimer.setAccumulated(lDecode);
         GameState.undoUsed = iDecode2 == 1;
         GameState.movesMade = iDecode;

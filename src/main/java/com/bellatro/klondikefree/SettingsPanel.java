@@ -78,6 +78,9 @@ public abstract class SettingsPanel {
 
         LinearLayout ll = (LinearLayout) context.findViewById(R.id.card_canvas);
 
+        // From the custom legends view the settings panel is closed: only the style is refreshed.
+        if (ll == null) { MainActivityAccess.getMainActivity().cardStyle.createRenderer(); return; }
+
         ll.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 CardLayout.getCardHeight()));
@@ -522,6 +525,8 @@ public abstract class SettingsPanel {
         final TextView tv = (TextView) settingsView.findViewById(R.id.speed);
 
         if (tv != null) {
+            // The label is new on every opening, so the bucket it last showed is forgotten.
+            speedLevel = -1;
             updateSpeedText(tv);
 
             final SeekBar sb = (SeekBar) settingsView.findViewById(R.id.speed_bar);

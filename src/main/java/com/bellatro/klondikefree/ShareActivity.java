@@ -54,7 +54,7 @@ public class ShareActivity extends FragmentActivity {
 
 		setContentView(R.layout.shareview);
 		
-		ActivityHolder.setActivity(this);
+		// ActivityHolder keeps Main: Main's views run on behind this screen and cast it to Main.
 		final Activity me = this;
 
         // The rank index is static and outlives the activity, so it is reset before the spinner reads

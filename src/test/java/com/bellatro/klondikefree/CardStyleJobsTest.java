@@ -1,0 +1,305 @@
+package com.bellatro.klondikefree;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** The card jobs as a player runs them: launcher, settings, the pickers, and the board drawn after. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CardStyleJobsTest {
+
+    /** Views stacked by an earlier test in this class loader would block the menu. */
+    @Before
+    public void clearStack() { ViewStack.size = 0; }
+
+    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    /** Draws the window (a 1080x1920 phone, see @Config); saves it as target/name.png. */
+    static Bitmap draw(Main main, String name) throws Exception {
+        idle();
+        View root = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return bitmap;
+    }
+
+    static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        idle();
+    }
+
+    /** Taps the centre of grid slot n (1-based) of a picker drawn by PileLayout. */
+    static void tapSlot(View v, int n) {
+        PileLayout.configure();
+        int col = (n - 1) % PileLayout.maxCardsPerRow, row = (n - 1) / PileLayout.maxCardsPerRow;
+        tap(v, col * (CardLayout.getCardWidth() + PileLayout.cardSpacing) + CardLayout.getCardWidth() / 2f,
+                CardLayout.getGap() + row * (CardLayout.getCardHeight() + CardLayout.getGap()) + CardLayout.getCardHeight() / 2f);
+    }
+
+    static View child(Main main, int containerId) {
+        return ((ViewGroup) main.findViewById(containerId)).getChildAt(0);
+    }
+
+    static Main openSettings() throws Exception {
+        Main main = StartProgram.start();
+        assertEquals(Color.WHITE, boardPixel(main, draw(main, "cards-start")));
+        return settings(main);
+    }
+
+    /** Menu -> Settings. */
+    static Main settings(Main main) {
+        click(main, R.id.Menu);
+        pickMenuItem(R.id.settings);
+        assertNotNull(main.findViewById(R.id.settings_view));
+        return main;
+    }
+
+    /** Clicks an item of the popup menu last shown (the way a player picks it). */
+    static void pickMenuItem(int itemId) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+        idle();
+    }
+
+    static void click(Main main, int id) {
+        main.findViewById(id).performClick();
+        idle();
+    }
+
+    /** On the colour selector: taps the wheel at the given hue and goes Back. */
+    static int pickColour(Main main, double hue) {
+        ColorPickerView cp = (ColorPickerView) child(main, R.id.ColourSelectorCanvasRoot);
+        int r = cp.getWheelRadius();
+        double a = Math.toRadians(hue);
+        tap(cp, (float) (cp.getXOffset(0) + r + r * 0.8 * Math.cos(a)), (float) (cp.getYOffset(0) + r + r * 0.8 * Math.sin(a)));
+        int colour = ColourSelector.selectedColour;
+        click(main, R.id.Back);
+        return colour;
+    }
+
+    /** The colour of the board near the lower left of the first tableau card's face. */
+    static int boardPixel(Main main, Bitmap b) { return boardPixel(main, b, 6); }
+
+    static int boardPixel(Main main, Bitmap b, int pile) {
+        int[] at = new int[2];
+        child(main, R.id.CanvasRoot).getLocationInWindow(at);
+        return b.getPixel(at[0] + CardLayout.getPileX(pile) + CardLayout.getCardWidth() / 4,
+                at[1] + CardLayout.getPileY(pile) + CardLayout.getCardHeight() * 7 / 8);
+    }
+
+    @Test
+    public void job1ThemeFromGridSurvivesRestart() throws Exception {
+        Main main = openSettings();
+        tap(child(main, R.id.card_canvas), 10, 10);
+        assertNotNull(main.findViewById(R.id.select_card_view));
+        tapSlot(child(main, R.id.SelectCardStyleCanvasRoot), 5);
+        assertNull(main.findViewById(R.id.select_card_view));
+        assertEquals(5, GameState.cardStyle);
+        int seen = boardPixel(main, draw(main, "cards-job1"));
+        assertNotEquals(Color.WHITE, seen);
+        main.finish();
+        GameState.cardStyle = 1;
+        Main again = StartProgram.start();
+        assertEquals(5, GameState.cardStyle);
+        assertEquals(seen, boardPixel(again, draw(again, "cards-job1-restart")));
+    }
+
+    @Test
+    public void job2RecentStyle() throws Exception {
+        Main main = openSettings();
+        tap(child(main, R.id.card_canvas), 10, 10);
+        tapSlot(child(main, R.id.SelectCardStyleCanvasRoot), 4);
+        settings(main);
+        tap(child(main, R.id.card_canvas), 10, 10);
+        tapSlot(child(main, R.id.SelectCardStyleCanvasRoot), 9);
+        assertEquals(9, GameState.cardStyle);
+        settings(main);
+        tap(child(main, R.id.card_canvas), 10, 10);
+        click(main, R.id.recent);
+        draw(main, "cards-recent");
+        tapSlot(child(main, R.id.SelectRecentCardCanvasRoot), 2);
+        assertEquals(4, GameState.cardStyle);
+        assertEquals(4, main.cardStyleManager.getIdForRecentStyle(0));
+        assertEquals(9, main.cardStyleManager.getIdForRecentStyle(1));
+        draw(main, "cards-job2");
+    }
+
+    @Test
+    public void job3CustomStyleWizard() throws Exception {
+        Main main = openSettings();
+        tap(child(main, R.id.card_canvas), 10, 10);
+        click(main, R.id.custom_deck);
+        tapSlot(child(main, R.id.SelectCardLayoutCanvasRoot), 3);
+        // card background: own image opens the system picker; colour menu -> colour selector
+        click(main, R.id.use_image);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        click(main, R.id.customize_colors);
+        pickMenuItem(R.id.background_color);
+        int base = pickColour(main, 60);
+        assertNotNull(main.findViewById(R.id.select_card_background_view));
+        draw(main, "cards-wiz2-background");
+        tapSlot(child(main, R.id.SelectCardBackgroundCanvasRoot), 1);
+        // suit colours and suit styles, four times
+        for (int suit = 0; suit < 4; suit++) {
+            assertNotNull(main.findViewById(R.id.select_card_color_view));
+            if (suit == 0) {
+                click(main, R.id.customize_colors);
+                pickMenuItem(R.id.edge_color);
+                pickColour(main, 240);
+                draw(main, "cards-wiz3-suitcolour");
+            }
+            tapSlot(child(main, R.id.SelectCardColorCanvasRoot), suit == 0 ? 1 : 3);
+            assertNotNull(main.findViewById(R.id.select_card_suit_style_view));
+            if (suit == 0) {
+                click(main, R.id.customize_colors);
+                pickMenuItem(R.id.alt_suit_color);
+                pickColour(main, 120);
+                draw(main, "cards-wiz4-suitstyle");
+            }
+            tapSlot(child(main, R.id.SelectCardSuitStyleCanvasRoot), 2 + suit);
+        }
+        // preview: legend, corner radius, edge colours
+        assertNotNull(main.findViewById(R.id.selected_card_style_view));
+        ((Spinner) main.findViewById(R.id.legend_spin)).setSelection(5);   // code 7: jack "V"
+        assertEquals(7, GameState.cardLegends);
+        ((EditText) main.findViewById(R.id.corner_radius)).setText("10");
+        click(main, R.id.customize_colors);
+        pickMenuItem(R.id.edge_color);
+        int edge = pickColour(main, 300);
+        assertNotNull(main.findViewById(R.id.selected_card_style_view));
+        draw(main, "cards-wiz5-preview");
+        tapSlot(child(main, R.id.SelectedCardStyleCanvasRoot), 1);
+        assertNull(main.findViewById(R.id.selected_card_style_view));
+        int id = GameState.cardStyle;
+        assertTrue(id >= 1000);
+        assertEquals(id, main.cardStyleManager.getIdForRecentStyle(0));
+        CardStyleManager.CardStyle saved = new CardStyleManager(main).getCardStyle(id);
+        assertEquals(10, saved.cornerRadius);
+        assertEquals(edge, saved.getEdgeRedColor().getFirstColorInt());
+        assertEquals(base, saved.getBackgroundHeartDiamondColor().getFirstColorInt());
+        assertEquals(base, boardPixel(main, draw(main, "cards-job3")));
+        assertEquals(id, new CardStyleManager(main).getIdForRecentStyle(0));
+        // the card background's download button opens the list of card bases
+        settings(main);
+        tap(child(main, R.id.card_canvas), 10, 10);
+        click(main, R.id.custom_deck);
+        tapSlot(child(main, R.id.SelectCardLayoutCanvasRoot), 1);
+        click(main, R.id.download);
+        assertNotNull(main.findViewById(R.id.thumbnail_view));
+        assertEquals(CustomImageKind.CARD_BASE, BackgroundSelector.currentAssetType);
+    }
+
+    @Test
+    public void job4LegacyBitmapCards() throws Exception {
+        Main main = openSettings();
+        tap(child(main, R.id.card_canvas), 10, 10);
+        click(main, R.id.legacy);
+        draw(main, "cards-legacy");
+        tapSlot(child(main, R.id.SelectLegacyCardStyleCanvasRoot), 2);
+        assertTrue(GameState.useLegacyCards);
+        assertEquals(1, GameState.cardSet);
+        assertNotEquals(Color.WHITE, boardPixel(main, draw(main, "cards-job4")));
+    }
+
+    @Test
+    public void job5CardBacks() throws Exception {
+        Main main = openSettings();
+        tap(child(main, R.id.card_back_canvas), 10, 10);
+        tapSlot(child(main, R.id.SelectCardBackCanvasRoot), 7);
+        assertEquals(6, GameState.cardBack);
+        int grey = boardPixel(main, draw(main, "cards-job5-standard"), 0);
+        settings(main);
+        tap(child(main, R.id.card_back_canvas), 10, 10);
+        click(main, R.id.customize_colors);
+        int colour = pickColour(main, 200);
+        assertEquals(colour, main.cardBack.getPaint().getColor());
+        assertEquals(colour, boardPixel(main, draw(main, "cards-job5-colour"), 0));
+        assertNotEquals(grey, colour);
+        settings(main);
+        tap(child(main, R.id.card_back_canvas), 10, 10);
+        click(main, R.id.use_image);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(80002, Main.pickTarget);
+        click(main, R.id.download);
+        assertNotNull(main.findViewById(R.id.thumbnail_view));
+        assertEquals(CustomImageKind.CARD_BACK, BackgroundSelector.currentAssetType);
+    }
+
+    @Test
+    public void job6RankLegends() throws Exception {
+        Main main = openSettings();
+        Spinner spin = main.findViewById(R.id.legend_spin);
+        spin.setSelection(2);   // code 3: jack "Kn"
+        draw(main, "cards-legend-settings");
+        assertEquals(3, GameState.cardLegends);
+        click(main, R.id.Back);
+        draw(main, "cards-job6-legend");
+        settings(main);
+        spin = main.findViewById(R.id.legend_spin);
+        spin.setSelection(1);   // customize
+        assertNotNull(main.findViewById(R.id.custom_card_legends_view));
+        ((EditText) main.findViewById(R.id.edit_jack)).setText("Bu");
+        click(main, R.id.Back);
+        assertEquals("Bu", CardText.localizedRankName(11));
+        draw(main, "cards-job6-custom");
+    }
+
+    @Test
+    public void job7NewCardsPromptAfterUpdate() throws Exception {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.lastUpdateTime = info.firstInstallTime + 60000;
+        Main main = StartProgram.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNotNull(main.findViewById(R.id.use_new_cards_view));
+        draw(main, "cards-job7");
+        click(main, R.id.new_cards);
+        assertNotNull(main.findViewById(R.id.select_card_view));
+        main.finish();   // closed before it stopped: the prompt comes again
+        main = StartProgram.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        click(main, R.id.legacy);
+        assertNotNull(main.findViewById(R.id.select_legacy_card_view));
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);   // the player leaves
+        main.finish();
+        Main again = StartProgram.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(again.findViewById(R.id.use_new_cards_view));
+    }
+}
