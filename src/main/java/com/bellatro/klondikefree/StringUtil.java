@@ -20,7 +20,7 @@ public abstract class StringUtil {
             MessageDigest md;
 
             md = MessageDigest.getInstance("SHA-1");
-            md.update(string.getBytes(StandardCharsets.ISO_8859_1), 0, string.length());
+            md.update(string.getBytes(StandardCharsets.ISO_8859_1));
 
             return toHex(md.digest());
         } catch (NoSuchAlgorithmException e) {

@@ -97,13 +97,14 @@ public class InfoJobsTest extends MenuTestBase {
     @Test
     public void job13BannerInAdRootAfterConsent() throws Exception {
         Main main = StartProgram.start();
-        for (int i = 0; i < 100 && AdManager.bannerView == null; i++) {
+        LinearLayout adRoot = main.findViewById(R.id.ad_root);
+        for (int i = 0; i < 100 && adRoot.getChildCount() == 0; i++) {
             Thread.sleep(20);
             idle();
         }
         assertTrue(AdManager.adsEnabled);
-        LinearLayout adRoot = main.findViewById(R.id.ad_root);
         assertTrue(adRoot.getChildAt(0) instanceof AdView);
+        assertSame(AdManager.bannerView, adRoot.getChildAt(0));
         assertNotNull(Main.consentInfo);
     }
 }

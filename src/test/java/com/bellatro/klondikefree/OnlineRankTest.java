@@ -1,15 +1,11 @@
 package com.bellatro.klondikefree;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static com.bellatro.klondikefree.OnlineSteps.*;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import standin.server.GameServer;
 
@@ -35,6 +28,10 @@ public class OnlineRankTest {
     @Before
     public void start() throws Exception {
         ViewStack.size = 0;
+        LeaderboardHelper.scope = LeaderboardHelper.RankScope.CITY;
+        LeaderboardHelper.loading = LeaderboardHelper.showTime = LeaderboardHelper.dataReady = false;
+        GameStats.minimumScore = Integer.MAX_VALUE;
+        LeaderboardRanking.worldRank = -1;
         server = GameServer.start(0, "target/server.p12", "standin");
         RuntimeEnvironment.getApplication().getSharedPreferences("Bellatro_KL", 0).edit()
                 .putString("rnku", "https://127.0.0.1:" + server.port() + "/kl2/").commit();
@@ -42,37 +39,6 @@ public class OnlineRankTest {
 
     @After
     public void stop() { server.stop(); }
-
-    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static void click(Main main, int id) {
-        main.findViewById(id).performClick();
-        idle();
-    }
-
-    static String text(Main main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    static void draw(Main main, String file) throws Exception {
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 
     /** Posts an entry straight to the server, signed as the client signs it. */
     void seed(String name, int time, int country, String region, String city, int total) throws Exception {
@@ -91,20 +57,6 @@ public class OnlineRankTest {
         GameState.country = country;
         GameState.region = region;
         GameState.town = town;
-    }
-
-    @Before
-    public void freshStatics() {
-        LeaderboardHelper.scope = LeaderboardHelper.RankScope.CITY;
-        LeaderboardHelper.loading = false;
-        LeaderboardHelper.showTime = false;
-        LeaderboardHelper.dataReady = false;
-        GameStats.minimumScore = Integer.MAX_VALUE;
-        LeaderboardRanking.worldRank = -1;
-    }
-
-    static String row(int i) {
-        return String.join("|", LeaderboardHelper.rows[i]);
     }
 
     @Test
@@ -136,11 +88,11 @@ public class OnlineRankTest {
         seed("Zed", 50000, 63, "Bayern", "Munich", 5000);
         Main main = StartProgram.start();
         player(95000, 1150, "Me", "UK", "Kent", "Dover");
-        MenuJobsTest.menu(main, R.id.leaderboard_view);
+        menu(main, R.id.leaderboard_view);
         click(main, R.id.accept_button);
-        MenuJobsTest.layout(main);
+        layout(main);
         // Not posted yet: the city's first page by score, a full page of 16, so the down arrow shows.
-        waitFor(() -> LeaderboardHelper.rowCount == 16);
+        waitFor(() -> LeaderboardHelper.rowCount == 16 && !LeaderboardHelper.loading);
         assertEquals("Dover Rankings", text(main, R.id.title));
         assertTrue(row(0).startsWith("1|P0|3,000|UK|Kent|Dover|"));
         assertEquals(-1, LeaderboardHelper.ownRowIndex);
@@ -167,8 +119,10 @@ public class OnlineRankTest {
         assertEquals("13", LeaderboardHelper.rows[0][0]);
 
         // World scope, then the Score/Time switch: fastest first, times shown.
-        MenuJobsTest.select(main, R.id.leaderboard_spin, 0);
-        waitFor(() -> "14".equals(LeaderboardHelper.rows[0][0]));
+        select(main, R.id.leaderboard_spin, 0);
+        waitFor(() -> "14".equals(LeaderboardHelper.rows[0][0]) && !LeaderboardHelper.loading);
+        layout(main);   // the spinner may report its selection once more; the switch waits for no load in flight
+        waitFor(() -> !LeaderboardHelper.loading);
         assertEquals("World Rankings", text(main, R.id.title));
         assertTrue(row(0).startsWith("14|P12|1,800|UK|Kent|Dover"));
         click(main, R.id.view_switch);
@@ -184,8 +138,8 @@ public class OnlineRankTest {
         Main main = StartProgram.start();
         player(95000, 1150, "", "UK", "Kent", "Dover");
         GameState.ugcConsentMsg = false;
-        MenuJobsTest.menu(main, R.id.leaderboard_view);
-        MenuJobsTest.layout(main);
+        menu(main, R.id.leaderboard_view);
+        layout(main);
         click(main, R.id.PostRank);
         waitFor(() -> LeaderboardHelper.ownRowIndex == 0);
         int id = GameState.playerId;
@@ -201,8 +155,8 @@ public class OnlineRankTest {
         GameState.totalScore1 = 1400;
         click(main, R.id.Back);
         LeaderboardHelper.rowCount = 0;
-        MenuJobsTest.menu(main, R.id.leaderboard_view);
-        MenuJobsTest.layout(main);
+        menu(main, R.id.leaderboard_view);
+        layout(main);
         waitFor(() -> LeaderboardHelper.rowCount == 1 && LeaderboardHelper.rows[0][1].equals("Ann_Lee"));
         assertTrue(row(0).startsWith("1|Ann_Lee|1,400"));
         assertEquals(id, GameState.playerId);
@@ -210,7 +164,7 @@ public class OnlineRankTest {
 
         // Settings: delete, then "yes": the entry goes, the id is cleared, the toast says so.
         click(main, R.id.Back);
-        MenuJobsTest.menu(main, R.id.settings);
+        menu(main, R.id.settings);
         click(main, R.id.delete_leaderboard_entry);
         assertEquals(View.VISIBLE, main.findViewById(R.id.dle_sure).getVisibility());
         click(main, R.id.dle_yes);
@@ -253,6 +207,7 @@ public class OnlineRankTest {
     public void serverDownGivesTheFailureToast() throws Exception {
         server.stop();
         Main main = StartProgram.start();
+        String dead = GameState.baseUrl;
         player(95000, 1150, "Me", "UK", "Kent", "Dover");
         GameState.ugcConsentMsg = false;
         click(main, R.id.RankButton);
@@ -260,5 +215,15 @@ public class OnlineRankTest {
         assertEquals("Connection failed. Please try again later.", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(main, R.id.rank_text));
         assertEquals("https://server-a.example/kl2/", GameState.baseUrl);
+        // The leaderboard table: the same toast, and the table stays empty.
+        GameState.baseUrl = dead;
+        ShadowToast.reset();
+        click(main, R.id.Back);
+        menu(main, R.id.leaderboard_view);
+        layout(main);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Connection failed. Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertFalse(LeaderboardHelper.dataReady);
+        assertNotNull(main.findViewById(R.id.leaderboard_view));
     }
 }

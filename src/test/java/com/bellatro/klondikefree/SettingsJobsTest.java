@@ -85,5 +85,8 @@ public class SettingsJobsTest extends MenuTestBase {
         GameState.languageIndex = 0;
         StartProgram.start();
         assertEquals(2, GameState.languageIndex);
+        assertEquals(LanguageTable.languageCodes[2], java.util.Locale.getDefault().getLanguage());
+        GameState.languageIndex = 0;
+        java.util.Locale.setDefault(java.util.Locale.US);  // the process default, for the tests after this one
     }
 }

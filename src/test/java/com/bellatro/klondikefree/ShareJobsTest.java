@@ -11,7 +11,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -38,7 +42,6 @@ public class ShareJobsTest {
     @Before
     public void start() throws Exception {
         ViewStack.size = 0;
-        GameState.ugcConsentMsg = true;
         GameState.newGame = true;
         server = GameServer.start(0, "target/server.p12", "standin");
         // The game's own server setting (preference rnku), read when Main starts.
@@ -65,6 +68,21 @@ public class ShareJobsTest {
         assertTrue(ok);
     }
 
+    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    /** Taps the Menu button and picks the popup item. */
+    static void menu(Main main, int itemId) {
+        click(main, R.id.Menu);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        idle();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
     static Intent waitForIntent(Main main) throws InterruptedException {
         Intent[] got = {null};
         waitFor(() -> (got[0] = shadowOf(main).getNextStartedActivity()) != null);
@@ -75,12 +93,12 @@ public class ShareJobsTest {
     public void shareFromMenuThenOpenTheLinkInAFreshMain() throws Exception {
         Main main = StartProgram.start();
         String deal = GameState.gameState.toCompactString(0);
-        MenuJobsTest.menu(main, R.id.share_game);
+        menu(main, R.id.share_game);
         assertTrue(ViewStack.containsView(R.id.share_view));
 
         // Loadable game by mail: the server shrinks the game code to a number that the link carries.
-        MenuJobsTest.click(main, R.id.loadable_game);
-        MenuJobsTest.click(main, R.id.email_button);
+        click(main, R.id.loadable_game);
+        click(main, R.id.email_button);
         Intent mail = waitForIntent(main);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("Solitaire Deck", mail.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -89,32 +107,34 @@ public class ShareJobsTest {
                 + StoreLinks.getStoreUrl(), mail.getStringExtra(Intent.EXTRA_TEXT));
 
         // App link: Twitter (web intent), copy (clipboard), other (send chooser).
-        MenuJobsTest.click(main, R.id.share_link);
+        click(main, R.id.share_link);
         assertEquals(View.VISIBLE, main.findViewById(R.id.twitter_button).getVisibility());
-        MenuJobsTest.click(main, R.id.twitter_button);
+        click(main, R.id.twitter_button);
         Uri tweet = shadowOf(main).getNextStartedActivity().getData();
         assertEquals("twitter.com", tweet.getHost());
         assertEquals("I am playing Klondike Solitaire, a free solitaire game. Give it a try!\n", tweet.getQueryParameter("text"));
         assertEquals(StoreLinks.getStoreUrl() + "\n", tweet.getQueryParameter("url"));
-        MenuJobsTest.click(main, R.id.copy_button);
+        click(main, R.id.copy_button);
         ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Get Klondike Solitaire here:\n" + StoreLinks.getStoreUrl() + "\n", clip.getPrimaryClip().getItemAt(0).getText());
-        MenuJobsTest.click(main, R.id.other_button);
+        click(main, R.id.other_button);
         Intent other = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, other.getAction());
         assertTrue(other.getStringExtra(Intent.EXTRA_TEXT).endsWith("Give it a try!\n" + StoreLinks.getStoreUrl() + "\n"));
 
         // Rank: the server's ranks fill the message; the spinner picks the world score line.
-        MenuJobsTest.click(main, R.id.share_rank);
+        click(main, R.id.share_rank);
         waitFor(() -> LeaderboardRanking.worldRank > 0);
-        MenuJobsTest.select(main, R.id.text1_spin, 3);
-        String rank = MenuJobsTest.text(main, R.id.message);
+        ((Spinner) main.findViewById(R.id.text1_spin)).setSelection(3);
+        GuidePlay.draw(main, null); // laid out, the spinner reports its selection
+        idle();
+        String rank = ((TextView) main.findViewById(R.id.message)).getText().toString();
         assertTrue(rank, rank.contains("Ranked 1st in the world"));
         assertFalse(((RadioButton) main.findViewById(R.id.share_link)).isChecked());
         assertEquals(View.GONE, main.findViewById(R.id.twitter_button).getVisibility());
-        GuidePlay.idle(1000);
+        main.getWindow().getDecorView().jumpDrawablesToCurrentState(); // radio animations stand still here
         GuidePlay.png(main, "target/share-view.png");
-        MenuJobsTest.click(main, R.id.other_button);
+        click(main, R.id.other_button);
         assertEquals(rank, shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
         // The shared link, opened in a fresh Main after a new deal, brings back the shared game.
@@ -131,7 +151,7 @@ public class ShareJobsTest {
         assertTrue(GuidePlay.loadShared(GuidePlay.NEAR_WIN));
         GuidePlay.drag(6, 2);
         for (int i = 0; i < 40 && !ViewStack.containsView(R.id.win_view); i++) GuidePlay.idle(250);
-        MenuJobsTest.click(main, R.id.share);
+        click(main, R.id.share);
     }
 
     @Test
@@ -140,7 +160,7 @@ public class ShareJobsTest {
         GuidePlay.draw(main, null);
         // Unpaid: after the consent, the win screen's Share opens the in-window share screen.
         winAndShare(main);
-        MenuJobsTest.click(main, R.id.accept_button);
+        click(main, R.id.accept_button);
         assertTrue(ViewStack.containsView(R.id.share_view));
         assertFalse(ViewStack.containsView(R.id.leaderboard_details_view));
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -150,14 +170,14 @@ public class ShareJobsTest {
         PurchaseChecker.markPurchased(GameState.secondProduct);
         winAndShare(main);
         assertTrue(ViewStack.containsView(R.id.leaderboard_details_view));
-        MenuJobsTest.click(main, R.id.done);
+        click(main, R.id.done);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), open.getComponent().getClassName());
 
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
-        share.findViewById(R.id.loadable_game).performClick();
-        share.findViewById(R.id.email).performClick();
-        share.findViewById(R.id.share).performClick();
+        click(share, R.id.loadable_game);
+        click(share, R.id.email);
+        click(share, R.id.share);
         assertTrue(share.isFinishing());
         Intent[] mail = {null};
         waitFor(() -> (mail[0] = shadowOf(main).getNextStartedActivity()) != null);
@@ -168,7 +188,7 @@ public class ShareJobsTest {
     @Test
     public void feedbackFromMenuOpensAMail() throws Exception {
         Main main = StartProgram.start();
-        MenuJobsTest.menu(main, R.id.feedback);
+        menu(main, R.id.feedback);
         Intent mail = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:contact@app.example", mail.getDataString());
@@ -178,20 +198,19 @@ public class ShareJobsTest {
 
     @Test
     public void gameCodeRoundTripAndLinkCode() {
-        KlondikeState state = new KlondikeState();
-        assertTrue(state.parseAndValidate(GuidePlay.NEAR_WIN));
-        String code = state.toCompactString(0);
-        KlondikeState copy = new KlondikeState();
-        assertTrue(copy.parseAndValidate(code));
-        assertEquals(code, copy.toCompactString(0));
-        assertEquals(52, copy.piles[2].size() + copy.piles[3].size() + copy.piles[4].size() + copy.piles[5].size() + 4);
-        // A code that holds a card twice is refused.
-        assertFalse(copy.parseAndValidate(code.replace("KH", "KS")));
+        // Face-up and face-down cards, foundations, empty piles: what a share link carries comes back alike.
+        for (String code : new String[] {GuidePlay.NEAR_WIN, GuidePlay.noMoves()}) {
+            KlondikeState copy = new KlondikeState();
+            assertTrue(copy.parseAndValidate(code));
+            assertEquals(code, copy.toCompactString(0));
+            // A code that holds a card twice is refused.
+            assertFalse(new KlondikeState().parseAndValidate(code.replace("KH", "KS")));
+        }
         assertEquals("17", ShareHelper.extractCode("https://www.cardgames.example/klondikeshare?p=17"));
     }
 
     @Test
-    public void shareRequestsAreSignedAndAFailureIsShown() throws Exception {
+    public void shareRequestsAreSignedAndAFailureMovesToTheBackupServer() throws Exception {
         // The signature: SHA-1 in lower-case hex over the ISO-8859-1 bytes of code + salt + seconds.
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", StringUtil.sha1Hex("abc"));
         assertEquals("d2f52bc4406898fc722c0b4e314f9b46fc85cde4", StringUtil.sha1Hex("caf\u00e9"));
@@ -200,7 +219,7 @@ public class ShareJobsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityHolder.setActivity(activity);
         GameState.baseUrl = "https://127.0.0.1:" + server.port() + "/kl2/";
-        // Signed requests: the same code shrinks to the same number, and the number expands to the code.
+        // Signed requests: two codes get two numbers, and a number expands to its code.
         int[] done = {0};
         ShareHelper.shrinkGameCode(activity.getWindow().getDecorView(), "P1P2", () -> done[0]++);
         waitFor(() -> done[0] == 1);

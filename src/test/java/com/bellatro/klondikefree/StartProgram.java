@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartProgram {
 
     /** Starts the launcher, waits for it to hand on, and returns the activity it started. */
@@ -43,16 +45,22 @@ public class StartProgram {
     @Test
     public void run() throws Exception {
         Main main = start();
-        View root = main.getWindow().getDecorView();
+        File png = draw(main, "target/screen.png");
+        System.out.println("Shown: " + main.getClass().getSimpleName() + ", drawn to " + png.getAbsolutePath());
+    }
+
+    /** Lays out the activity's window as a 1080 x 1920 screen and draws it into a PNG file. */
+    static File draw(android.app.Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/screen.png");
+        File png = new File(path);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Shown: " + main.getClass().getSimpleName() + ", drawn to " + png.getAbsolutePath());
+        return png;
     }
 }
