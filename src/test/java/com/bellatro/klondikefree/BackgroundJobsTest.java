@@ -1,7 +1,7 @@
 package com.bellatro.klondikefree;
 
+import static com.bellatro.klondikefree.PlayerSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.exifinterface.media.ExifInterface;
@@ -27,14 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPopupMenu;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import standin.server.GameServer;
 
@@ -45,53 +35,12 @@ import standin.server.GameServer;
 public class BackgroundJobsTest {
 
     /**
-     * Clears the view stack left by an earlier test, and lets the native graphics of the host set
-     * up its NIO class references on this thread (done first on a worker thread, it aborts the VM).
+     * Lets the native graphics of the host set up its NIO class references on this thread (done
+     * first on a worker thread, it aborts the VM).
      */
     @Before
     public void setUp() {
-        ViewStack.size = 0;
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
-    }
-
-    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    /** The centre of cell i (0-based) of the PileLayout grid the swatch and card screens use. */
-    static void tapCell(View v, int i) {
-        tap(v, PileLayout.cardSpacing + (i % PileLayout.maxCardsPerRow + 0.5f) * (CardLayout.getCardWidth() + PileLayout.cardSpacing),
-                CardLayout.getGap() + (i / PileLayout.maxCardsPerRow + 0.5f) * (CardLayout.getCardHeight() + CardLayout.getGap()));
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    /** Menu -> Settings, as the player opens it. */
-    static void openSettings(Main main) {
-        click(main, R.id.Menu);
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.settings, 0);
-        idle();
-    }
-
-    static boolean shown(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v != null && v.isShown();
     }
 
     /** Answers the GetContent launch with the photo, as the system picker would. */
@@ -102,16 +51,9 @@ public class BackgroundJobsTest {
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
+    /** Draws the window to target/name.png, and checks the board's text colour. */
     static void draw(Main main, String name) throws Exception {
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("target/" + name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        StartProgram.draw(main, "target/" + name + ".png");
         if (main.findViewById(R.id.main_view).isShown()) {
             // The board's score/moves/time text is drawn in the colour judged for the background.
             assertEquals(TextColorPicker.textColor, Main.backgroundView.textPaint.getColor());
@@ -123,20 +65,20 @@ public class BackgroundJobsTest {
         Main main = StartProgram.start();
         ImageView board = main.findViewById(R.id.background_image_view);
 
-        // Preset: the light amber gradient (cell 13) -> board gradient, dark text.
-        openSettings(main);
+        // Preset: the light amber gradient (slot 14) -> board gradient, dark text.
+        menu(main, R.id.settings);
         click(main, R.id.backgroundIV);
         assertTrue(shown(main, R.id.select_background_view));
-        View swatches = ((ViewGroup) main.findViewById(R.id.SelectBackgroundCanvasRoot)).getChildAt(0);
+        View swatches = child(main, R.id.SelectBackgroundCanvasRoot);
         draw(main, "bg-selector");
-        // The radial swatch (cell 7) shows at its centre the colour a board from it gets there.
+        // The radial swatch (slot 8) shows at its centre the colour a board from it gets there.
         Bitmap shot = Bitmap.createBitmap(swatches.getWidth(), swatches.getHeight(), Bitmap.Config.ARGB_8888);
         swatches.draw(new Canvas(shot));
         int centre = shot.getPixel(PileLayout.cardSpacing + CardLayout.getCardWidth() * 3 / 2,
                 CardLayout.getGap() * 2 + CardLayout.getCardHeight() * 3 / 2);
         int saved = ColorDescriptor.fromGradientArray(ThemePalettes.PALETTE_DARK_BLUE, 400, 800).getFirstColorInt();
         assertTrue(Math.abs(Color.red(centre) - Color.red(saved)) < 4);
-        tapCell(swatches, 13);
+        tapSlot(swatches, 14);
         assertTrue(shown(main, R.id.main_view));
         assertTrue(board.getBackground() instanceof ColorDescriptorDrawable);
         assertEquals(0xFFFFE082, new BackgroundPrefs(main).getColorDescriptor("app_main_bg").getFirstColorInt());
@@ -144,10 +86,10 @@ public class BackgroundJobsTest {
         draw(main, "bg-gradient");
 
         // Colour: the red rim of the wheel, Back -> solid board, light text, kept as a recent colour.
-        openSettings(main);
+        menu(main, R.id.settings);
         click(main, R.id.backgroundIV);
         click(main, R.id.customize_colors);
-        ColorPickerView picker = (ColorPickerView) ((ViewGroup) main.findViewById(R.id.ColourSelectorCanvasRoot)).getChildAt(0);
+        ColorPickerView picker = (ColorPickerView) child(main, R.id.ColourSelectorCanvasRoot);
         int r = picker.getWheelRadius();
         tap(picker, picker.getXOffset(0) + 1.9f * r, picker.getYOffset(0) + r);
         int red = ColourSelector.selectedColour;
@@ -158,10 +100,10 @@ public class BackgroundJobsTest {
         assertEquals(Color.WHITE, TextColorPicker.textColor);
         draw(main, "bg-colour");
         // The recent colour is offered as a swatch the next time.
-        openSettings(main);
+        menu(main, R.id.settings);
         click(main, R.id.backgroundIV);
         click(main, R.id.customize_colors);
-        picker = (ColorPickerView) ((ViewGroup) main.findViewById(R.id.ColourSelectorCanvasRoot)).getChildAt(0);
+        picker = (ColorPickerView) child(main, R.id.ColourSelectorCanvasRoot);
         assertEquals(red, picker.swatchColors[0]);
         ColourSelector.selectedColour = 0;
         tap(picker, picker.swatchRects[0].exactCenterX(), picker.swatchRects[0].exactCenterY());
@@ -169,7 +111,7 @@ public class BackgroundJobsTest {
         click(main, R.id.Back);
 
         // Photo: a landscape JPEG marked "rotate 90" -> shown upright (portrait, red on top).
-        openSettings(main);
+        menu(main, R.id.settings);
         click(main, R.id.backgroundIV);
         click(main, R.id.use_image);
         pick(main, ImageHost.photo(main, ExifInterface.ORIENTATION_ROTATE_90));
@@ -185,13 +127,11 @@ public class BackgroundJobsTest {
 
     @Test
     public void downloadedBackgroundFromServer() throws Exception {
-        GameServer server = GameServer.start(0, "target/server.p12", "standin");
+        GameServer server = startServer();
         try {
-            String url = "https://127.0.0.1:" + server.port() + "/kl2/";
-            GameState.getPrefs(RuntimeEnvironment.getApplication()).edit().putString("rnku", url).commit();
             Main main = StartProgram.start();
-            assertEquals(url, GameState.baseUrl);
-            openSettings(main);
+            assertEquals("https://127.0.0.1:" + server.port() + "/kl2/", GameState.baseUrl);
+            menu(main, R.id.settings);
             click(main, R.id.backgroundIV);
             click(main, R.id.download);
             assertTrue(shown(main, R.id.thumbnail_view));
@@ -219,8 +159,8 @@ public class BackgroundJobsTest {
         Main main = StartProgram.start();
 
         // Card back: settings -> card back preview -> use_image.
-        openSettings(main);
-        tap(((ViewGroup) main.findViewById(R.id.card_back_canvas)).getChildAt(0), 10, 10);
+        menu(main, R.id.settings);
+        tap(child(main, R.id.card_back_canvas), 10, 10);
         assertTrue(shown(main, R.id.select_card_back_view));
         click(main, R.id.use_image);
         pick(main, ImageHost.photo(main, ExifInterface.ORIENTATION_ROTATE_90));
@@ -231,11 +171,11 @@ public class BackgroundJobsTest {
         draw(main, "card-back");
 
         // Card base: settings -> card sample -> custom deck -> a layout -> use_image.
-        openSettings(main);
-        tap(((ViewGroup) main.findViewById(R.id.card_canvas)).getChildAt(0), 10, 10);
+        menu(main, R.id.settings);
+        tap(child(main, R.id.card_canvas), 10, 10);
         click(main, R.id.custom_deck);
         assertTrue(shown(main, R.id.select_card_layout_view));
-        tapCell(((ViewGroup) main.findViewById(R.id.SelectCardLayoutCanvasRoot)).getChildAt(0), 0);
+        tapSlot(child(main, R.id.SelectCardLayoutCanvasRoot), 1);
         assertTrue(shown(main, R.id.select_card_background_view));
         click(main, R.id.use_image);
         pick(main, ImageHost.photo(main, ExifInterface.ORIENTATION_ROTATE_90));

@@ -1,20 +1,18 @@
 package com.bellatro.klondikefree;
 
 import static org.junit.Assert.*;
-import static com.bellatro.klondikefree.CardJobSteps.*;
+import static com.bellatro.klondikefree.PlayerSteps.*;
+import static com.bellatro.klondikefree.StartProgram.draw;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
-
 /** The card jobs as a player runs them: launcher, settings, the pickers, and the board drawn after. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CardStyleJobsTest {
-
-    /** ViewStack is static: views left stacked by another test would block the menu. */
-    @Before
-    @After
-    public void clearStack() { ViewStack.size = 0; }
 
     @Test
     public void job1ThemeFromGridSurvivesRestart() throws Exception {
@@ -43,13 +34,13 @@ public class CardStyleJobsTest {
         tapSlot(child(main, R.id.SelectCardStyleCanvasRoot), 5);
         assertNull(main.findViewById(R.id.select_card_view));
         assertEquals(5, GameState.cardStyle);
-        int seen = boardPixel(main, draw(main, "cards-job1"));
+        int seen = boardPixel(main, draw(main, "target/cards-job1.png"));
         assertNotEquals(Color.WHITE, seen);
         main.finish();
         GameState.cardStyle = 1;
         Main again = StartProgram.start();
         assertEquals(5, GameState.cardStyle);
-        assertEquals(seen, boardPixel(again, draw(again, "cards-job1-restart")));
+        assertEquals(seen, boardPixel(again, draw(again, "target/cards-job1-restart.png")));
     }
 
     @Test
@@ -64,12 +55,12 @@ public class CardStyleJobsTest {
         settings(main);
         tap(child(main, R.id.card_canvas), 10, 10);
         click(main, R.id.recent);
-        draw(main, "cards-recent");
+        draw(main, "target/cards-recent.png");
         tapSlot(child(main, R.id.SelectRecentCardCanvasRoot), 2);
         assertEquals(4, GameState.cardStyle);
         assertEquals(4, main.cardStyleManager.getIdForRecentStyle(0));
         assertEquals(9, main.cardStyleManager.getIdForRecentStyle(1));
-        draw(main, "cards-job2");
+        draw(main, "target/cards-job2.png");
     }
 
     @Test
@@ -85,7 +76,7 @@ public class CardStyleJobsTest {
         pickMenuItem(R.id.background_color);
         int base = pickColour(main, 60);
         assertNotNull(main.findViewById(R.id.select_card_background_view));
-        draw(main, "cards-wiz2-background");
+        draw(main, "target/cards-wiz2-background.png");
         tapSlot(child(main, R.id.SelectCardBackgroundCanvasRoot), 1);
         // suit colours and suit styles, four times
         for (int suit = 0; suit < 4; suit++) {
@@ -94,7 +85,7 @@ public class CardStyleJobsTest {
                 click(main, R.id.customize_colors);
                 pickMenuItem(R.id.edge_color);
                 pickColour(main, 240);
-                draw(main, "cards-wiz3-suitcolour");
+                draw(main, "target/cards-wiz3-suitcolour.png");
             }
             tapSlot(child(main, R.id.SelectCardColorCanvasRoot), suit == 0 ? 1 : 3);
             assertNotNull(main.findViewById(R.id.select_card_suit_style_view));
@@ -102,7 +93,7 @@ public class CardStyleJobsTest {
                 click(main, R.id.customize_colors);
                 pickMenuItem(R.id.alt_suit_color);
                 pickColour(main, 120);
-                draw(main, "cards-wiz4-suitstyle");
+                draw(main, "target/cards-wiz4-suitstyle.png");
             }
             tapSlot(child(main, R.id.SelectCardSuitStyleCanvasRoot), 2 + suit);
         }
@@ -115,7 +106,7 @@ public class CardStyleJobsTest {
         pickMenuItem(R.id.edge_color);
         int edge = pickColour(main, 300);
         assertNotNull(main.findViewById(R.id.selected_card_style_view));
-        draw(main, "cards-wiz5-preview");
+        draw(main, "target/cards-wiz5-preview.png");
         tapSlot(child(main, R.id.SelectedCardStyleCanvasRoot), 1);
         assertNull(main.findViewById(R.id.selected_card_style_view));
         int id = GameState.cardStyle;
@@ -125,7 +116,7 @@ public class CardStyleJobsTest {
         assertEquals(10, saved.cornerRadius);
         assertEquals(edge, saved.getEdgeRedColor().getFirstColorInt());
         assertEquals(base, saved.getBackgroundHeartDiamondColor().getFirstColorInt());
-        assertEquals(base, boardPixel(main, draw(main, "cards-job3")));
+        assertEquals(base, boardPixel(main, draw(main, "target/cards-job3.png")));
         assertEquals(id, new CardStyleManager(main).getIdForRecentStyle(0));
         // the card background's download button opens the list of card bases
         settings(main);
@@ -142,11 +133,11 @@ public class CardStyleJobsTest {
         Main main = openSettings();
         tap(child(main, R.id.card_canvas), 10, 10);
         click(main, R.id.legacy);
-        draw(main, "cards-legacy");
+        draw(main, "target/cards-legacy.png");
         tapSlot(child(main, R.id.SelectLegacyCardStyleCanvasRoot), 2);
         assertTrue(GameState.useLegacyCards);
         assertEquals(1, GameState.cardSet);
-        assertNotEquals(Color.WHITE, boardPixel(main, draw(main, "cards-job4")));
+        assertNotEquals(Color.WHITE, boardPixel(main, draw(main, "target/cards-job4.png")));
     }
 
     @Test
@@ -155,13 +146,13 @@ public class CardStyleJobsTest {
         tap(child(main, R.id.card_back_canvas), 10, 10);
         tapSlot(child(main, R.id.SelectCardBackCanvasRoot), 7);
         assertEquals(6, GameState.cardBack);
-        int grey = boardPixel(main, draw(main, "cards-job5-standard"), 0);
+        int grey = boardPixel(main, draw(main, "target/cards-job5-standard.png"), 0);
         settings(main);
         tap(child(main, R.id.card_back_canvas), 10, 10);
         click(main, R.id.customize_colors);
         int colour = pickColour(main, 200);
         assertEquals(colour, main.cardBack.getPaint().getColor());
-        assertEquals(colour, boardPixel(main, draw(main, "cards-job5-colour"), 0));
+        assertEquals(colour, boardPixel(main, draw(main, "target/cards-job5-colour.png"), 0));
         assertNotEquals(grey, colour);
         settings(main);
         tap(child(main, R.id.card_back_canvas), 10, 10);
@@ -178,10 +169,10 @@ public class CardStyleJobsTest {
         Main main = openSettings();
         Spinner spin = main.findViewById(R.id.legend_spin);
         spin.setSelection(2);   // code 3: jack "Kn"
-        draw(main, "cards-legend-settings");
+        draw(main, "target/cards-legend-settings.png");
         assertEquals(3, GameState.cardLegends);
         click(main, R.id.Back);
-        draw(main, "cards-job6-legend");
+        draw(main, "target/cards-job6-legend.png");
         settings(main);
         spin = main.findViewById(R.id.legend_spin);
         spin.setSelection(1);   // customize
@@ -189,7 +180,7 @@ public class CardStyleJobsTest {
         ((EditText) main.findViewById(R.id.edit_jack)).setText("Bu");
         click(main, R.id.Back);
         assertEquals("Bu", CardText.localizedRankName(11));
-        draw(main, "cards-job6-custom");
+        draw(main, "target/cards-job6-custom.png");
     }
 
     @Test
@@ -198,20 +189,20 @@ public class CardStyleJobsTest {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.lastUpdateTime = info.firstInstallTime + 60000;
         Main main = StartProgram.start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         assertNotNull(main.findViewById(R.id.use_new_cards_view));
-        draw(main, "cards-job7");
+        draw(main, "target/cards-job7.png");
         click(main, R.id.new_cards);
         assertNotNull(main.findViewById(R.id.select_card_view));
         main.finish();   // closed before it stopped: the prompt comes again
         main = StartProgram.start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         click(main, R.id.legacy);
         assertNotNull(main.findViewById(R.id.select_legacy_card_view));
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);   // the player leaves
         main.finish();
         Main again = StartProgram.start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         assertNull(again.findViewById(R.id.use_new_cards_view));
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 /** The rules the background jobs rest on: stored colours, readable text, EXIF rotation, recent colours. */
 @RunWith(RobolectricTestRunner.class)

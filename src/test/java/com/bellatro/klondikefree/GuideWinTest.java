@@ -1,14 +1,12 @@
 package com.bellatro.klondikefree;
 
-import static com.bellatro.klondikefree.GuidePlay.*;
+import static com.bellatro.klondikefree.PlayerSteps.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,15 +19,16 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuideWinTest {
 
-    /** Statics outlive a test in this class loader; a new process starts with no overlay open. */
-    @Before
-    public void newProcess() { ViewStack.size = 0; GameState.newGame = true; }
-
+    /** A tap on the lower part of a pile's top card (a face-up step below its centre). */
+    private static void tapLowerPart(int pile) {
+        float[] centre = topOf(pile);
+        tap(Main.gameView, centre[0], centre[1] + CardLayout.getFaceUpOffset());
+    }
 
     @Test
     public void guideButtonSwitchesHintLineAndClockThenTapAsksOnceAndReturnsCardsHome() throws Exception {
         Main main = StartProgram.start();
-        draw(main, null);
+        StartProgram.draw(main, null);
         assertTrue(loadShared(NEAR_WIN));
         Button guide = main.findViewById(R.id.SuggestButton);
         assertEquals("Guide", guide.getText().toString());
@@ -41,7 +40,7 @@ public class GuideWinTest {
         List<String> line = texts(main);
         assertTrue(line.toString(), line.contains("You can move ") && line.contains(" to ") && line.contains("K"));
         assertFalse(line.contains("Moves 0") || line.contains("0:00"));
-        png(main, "target/guide-hint.png");
+        StartProgram.draw(main, "target/guide-hint.png");
 
         assertTrue(loadShared(noMoves()));
         assertTrue(texts(main).contains("No moves left"));
@@ -52,7 +51,7 @@ public class GuideWinTest {
 
         // The first single tap asks once whether taps should move cards; the card flies back.
         assertTrue(loadShared(NEAR_WIN));
-        tap(6);
+        tapLowerPart(6);
         assertTrue(ViewStack.containsView(R.id.auto_move_view));
         main.findViewById(R.id.yes_auto).performClick();
         assertFalse(ViewStack.containsView(R.id.auto_move_view));
@@ -61,29 +60,21 @@ public class GuideWinTest {
         assertEquals(48, foundationCards());
 
         // Now a tap moves the king home, and auto return brings the other three kings after it.
-        tap(6);
+        tapLowerPart(6);
         for (int i = 0; i < 40 && foundationCards() < 52; i++) idle(250);
         assertEquals(52, foundationCards());
-        assertTrue(ViewStack.containsView(R.id.win_view));
-    }
-
-    /** Drags a king onto its queen; auto return moves the rest, which wins the game. */
-    private static void winByDrag() {
-        assertTrue(loadShared(NEAR_WIN));
-        drag(6, 2);
-        for (int i = 0; i < 40 && !ViewStack.containsView(R.id.win_view); i++) idle(250);
         assertTrue(ViewStack.containsView(R.id.win_view));
     }
 
     @Test
     public void winShowsTimeBestTimeTotalScoreAndItsButtonsWork() throws Exception {
         Main main = StartProgram.start();
-        draw(main, null);
+        StartProgram.draw(main, null);
         long totalBefore = GameState.totalScore1;
         int won = GameState.gamesWon1, streak = GameState.winStreak1;
         winByDrag();
         String text = ((TextView) main.findViewById(R.id.text)).getText().toString();
-        png(main, "target/win.png");
+        StartProgram.draw(main, "target/win.png");
         assertTrue(text, text.startsWith("You won!\n\nYou won in 0:0"));
         assertTrue(text, text.contains("New best time!") || text.contains("Your best time is "));
         // 52 cards home and no card left in stock or waste: 52 * 10 + 24 * 5 = 640.
@@ -94,7 +85,7 @@ public class GuideWinTest {
         assertTrue(GameState.bestTime <= GameStats.minimumScore);
 
         main.findViewById(R.id.rate).performClick();
-        Intent store = shadowOf(main).getNextStartedActivity();
+        Intent store = nextIntent(main);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
 
         main.findViewById(R.id.replay).performClick();

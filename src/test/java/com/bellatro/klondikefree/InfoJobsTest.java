@@ -1,10 +1,9 @@
 package com.bellatro.klondikefree;
 
+import static com.bellatro.klondikefree.PlayerSteps.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -16,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Instructions, About, rate prompt, UGC consent, links, privacy settings and the ad banner, as a player reaches them. */
 @RunWith(RobolectricTestRunner.class)
-public class InfoJobsTest extends MenuTestBase {
+public class InfoJobsTest {
 
     @Test
     public void job12InstructionsAboutLinksAndPrivacy() throws Exception {
@@ -58,21 +57,18 @@ public class InfoJobsTest extends MenuTestBase {
         Main main = StartProgram.start();
         // a game saved one move before the win: every card on the foundations but the kings
         KlondikeState nearWin = new KlondikeState();
-        assertTrue(nearWin.parseAndValidate("P1P2AS2S3S4S5S6S7S8S9STSJSQSP3AC2C3C4C5C6C7C8C9CTCJCQCP4AD2D3D4D5D6D7D8D9DTDJDQD"
-                + "P5AH2H3H4H5H6H7H8H9HTHJHQHP6KSP7KCP8KDP9KHP10P11P12P0"));
+        assertTrue(nearWin.parseAndValidate(NEAR_WIN));
         MoveHistory.reset();
         SaveGameStorage.writeSaveFile(main, SaveGameStorage.buildSaveName(nearWin, 0), "last");
         GameState.gamesPlayed1 = 8;
         menu(main, R.id.load_game);
         findRow(main, "last").performClick();
         idle();
-        layout(main);
+        StartProgram.draw(main, null); // the board's first draw computes CardLayout
         tapPile(6);
         click(main, R.id.yes_auto);  // single-tap moves are asked for once
         tapPile(6);
-        for (int i = 0; i < 40 && main.findViewById(R.id.win_view) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        }
+        for (int i = 0; i < 40 && main.findViewById(R.id.win_view) == null; i++) idle(500);
         click(main, R.id.new_game);
         assertNotNull(main.findViewById(R.id.rate_menu_view));
         click(main, R.id.yes);
@@ -98,10 +94,7 @@ public class InfoJobsTest extends MenuTestBase {
     public void job13BannerInAdRootAfterConsent() throws Exception {
         Main main = StartProgram.start();
         LinearLayout adRoot = main.findViewById(R.id.ad_root);
-        for (int i = 0; i < 100 && adRoot.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitFor(() -> adRoot.getChildCount() > 0);
         assertTrue(AdManager.adsEnabled);
         assertTrue(adRoot.getChildAt(0) instanceof AdView);
         assertSame(AdManager.bannerView, adRoot.getChildAt(0));

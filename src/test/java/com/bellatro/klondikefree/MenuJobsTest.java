@@ -1,5 +1,6 @@
 package com.bellatro.klondikefree;
 
+import static com.bellatro.klondikefree.PlayerSteps.*;
 import static org.junit.Assert.*;
 
 import android.content.ClipboardManager;
@@ -19,13 +20,13 @@ import java.io.FileOutputStream;
 
 /** Save/load game, save/load score and statistics, run from the Menu button as a player runs them. */
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest extends MenuTestBase {
+public class MenuJobsTest {
 
     @Test
     public void job8SaveLoadDeleteGame() throws Exception {
         Main main = StartProgram.start();
         String deal = GameState.gameState.toCompactString(0);
-        layout(main);
+        StartProgram.draw(main, null); // the board's first draw computes CardLayout
         tapPile(0);
         String saved = GameState.gameState.toCompactString(1);
         assertNotEquals(deal, GameState.gameState.toCompactString(0));

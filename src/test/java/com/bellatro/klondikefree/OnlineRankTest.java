@@ -1,13 +1,11 @@
 package com.bellatro.klondikefree;
 
 import static org.junit.Assert.*;
-import static com.bellatro.klondikefree.OnlineSteps.*;
+import static com.bellatro.klondikefree.PlayerSteps.*;
 
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +25,11 @@ public class OnlineRankTest {
 
     @Before
     public void start() throws Exception {
-        ViewStack.size = 0;
         LeaderboardHelper.scope = LeaderboardHelper.RankScope.CITY;
         LeaderboardHelper.loading = LeaderboardHelper.showTime = LeaderboardHelper.dataReady = false;
         GameStats.minimumScore = Integer.MAX_VALUE;
         LeaderboardRanking.worldRank = -1;
-        server = GameServer.start(0, "target/server.p12", "standin");
-        RuntimeEnvironment.getApplication().getSharedPreferences("Bellatro_KL", 0).edit()
-                .putString("rnku", "https://127.0.0.1:" + server.port() + "/kl2/").commit();
+        server = startServer();
     }
 
     @After
@@ -76,7 +71,7 @@ public class OnlineRankTest {
                 + " Ranked 3rd in the world today with a time of 1:35\n", text(main, R.id.rank_text));
         assertEquals(View.GONE, main.findViewById(R.id.details).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.share).getVisibility());
-        draw(main, "rank.png");
+        StartProgram.draw(main, "target/rank.png");
         click(main, R.id.leaderboard_button);
         assertNull(main.findViewById(R.id.rank_view));
         assertNotNull(main.findViewById(R.id.leaderboard_view));
@@ -90,7 +85,7 @@ public class OnlineRankTest {
         player(95000, 1150, "Me", "UK", "Kent", "Dover");
         menu(main, R.id.leaderboard_view);
         click(main, R.id.accept_button);
-        layout(main);
+        StartProgram.layout(main);
         // Not posted yet: the city's first page by score, a full page of 16, so the down arrow shows.
         waitFor(() -> LeaderboardHelper.rowCount == 16 && !LeaderboardHelper.loading);
         assertEquals("Dover Rankings", text(main, R.id.title));
@@ -107,7 +102,7 @@ public class OnlineRankTest {
         assertTrue(row(7).startsWith("20|Me|1,150"));
         assertEquals(View.GONE, main.findViewById(R.id.PostRank).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.UpFL).getVisibility());
-        draw(main, "leaderboard.png");
+        StartProgram.draw(main, "target/leaderboard.png");
 
         // Up: the rows above, from rank 1; Down: back to the rows below rank 12.
         click(main, R.id.Up);
@@ -121,7 +116,7 @@ public class OnlineRankTest {
         // World scope, then the Score/Time switch: fastest first, times shown.
         select(main, R.id.leaderboard_spin, 0);
         waitFor(() -> "14".equals(LeaderboardHelper.rows[0][0]) && !LeaderboardHelper.loading);
-        layout(main);   // the spinner may report its selection once more; the switch waits for no load in flight
+        StartProgram.layout(main);   // the spinner may report its selection once more; the switch waits for no load in flight
         waitFor(() -> !LeaderboardHelper.loading);
         assertEquals("World Rankings", text(main, R.id.title));
         assertTrue(row(0).startsWith("14|P12|1,800|UK|Kent|Dover"));
@@ -130,7 +125,7 @@ public class OnlineRankTest {
         assertEquals("Score", text(main, R.id.view_switch));
         assertTrue(row(0).startsWith("15|P13|1:13"));
         assertTrue(row(7).startsWith("22|Me|1:35"));
-        draw(main, "leaderboard2.png");
+        StartProgram.draw(main, "target/leaderboard2.png");
     }
 
     @Test
@@ -139,7 +134,7 @@ public class OnlineRankTest {
         player(95000, 1150, "", "UK", "Kent", "Dover");
         GameState.ugcConsentMsg = false;
         menu(main, R.id.leaderboard_view);
-        layout(main);
+        StartProgram.layout(main);
         click(main, R.id.PostRank);
         waitFor(() -> LeaderboardHelper.ownRowIndex == 0);
         int id = GameState.playerId;
@@ -156,7 +151,7 @@ public class OnlineRankTest {
         click(main, R.id.Back);
         LeaderboardHelper.rowCount = 0;
         menu(main, R.id.leaderboard_view);
-        layout(main);
+        StartProgram.layout(main);
         waitFor(() -> LeaderboardHelper.rowCount == 1 && LeaderboardHelper.rows[0][1].equals("Ann_Lee"));
         assertTrue(row(0).startsWith("1|Ann_Lee|1,400"));
         assertEquals(id, GameState.playerId);
@@ -220,7 +215,7 @@ public class OnlineRankTest {
         ShadowToast.reset();
         click(main, R.id.Back);
         menu(main, R.id.leaderboard_view);
-        layout(main);
+        StartProgram.layout(main);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Connection failed. Please try again later.", ShadowToast.getTextOfLatestToast());
         assertFalse(LeaderboardHelper.dataReady);

@@ -52,8 +52,8 @@ public class OnlineRulesTest {
         assertEquals(0, LeaderboardHelper.parseResponse(activity,
                 "N1#Ann#163840#182#UK#Dover#05-Jan-24#Y2#Bob#" + bob + "#999#Kent#Kent#1-Jan-24#"));
         assertEquals(2, LeaderboardHelper.rowCount);
-        assertEquals("1|Ann|10|UK||Dover|05-Jan-24", OnlineSteps.row(0));
-        assertEquals("2|Bob|12||Kent|| 1-Jan-24", OnlineSteps.row(1));
+        assertEquals("1|Ann|10|UK||Dover|05-Jan-24", PlayerSteps.row(0));
+        assertEquals("2|Bob|12||Kent|| 1-Jan-24", PlayerSteps.row(1));
         assertEquals(1, LeaderboardHelper.ownRowIndex);
         assertEquals(163840, LeaderboardHelper.firstScore);
         assertEquals(2, LeaderboardHelper.lastRank);
@@ -64,7 +64,7 @@ public class OnlineRulesTest {
         // Time view: milliseconds shown as a duration; the own row leaves the total alone.
         LeaderboardHelper.showTime = true;
         LeaderboardHelper.parseResponse(activity, "Y7#Me#" + (95000L << 14) + "#182#Kent#Dover#05-Jan-24#");
-        assertEquals("7|Me|1:35|UK|Kent|Dover|05-Jan-24", OnlineSteps.row(0));
+        assertEquals("7|Me|1:35|UK|Kent|Dover|05-Jan-24", PlayerSteps.row(0));
         assertEquals(12, GameState.totalScore1);
 
         // No rows: a failed first page, or no more rows above/below.
@@ -131,9 +131,9 @@ public class OnlineRulesTest {
             GameState.baseUrl = "https://127.0.0.1:" + server.port() + "/kl2/";
             boolean[] done = {false, false};
             LeaderboardRanking.uploadRecord(activity, () -> done[0] = true, "Zoë Łukasz 😀", 60000, 182, "Kent", "Dover", 10);
-            OnlineSteps.waitFor(() -> done[0]);
+            PlayerSteps.waitFor(() -> done[0]);
             LeaderboardRanking.updateUserDetails(activity, () -> done[1] = true, GameState.playerId, "Åsa", 59000, 166, "Skåne", "Malmö", 20);
-            OnlineSteps.waitFor(() -> done[1]);
+            PlayerSteps.waitFor(() -> done[1]);
             assertNull(ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();

@@ -1,5 +1,6 @@
 package com.bellatro.klondikefree;
 
+import static com.bellatro.klondikefree.PlayerSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,15 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.PopupMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8, jobs 1-4: moves, stock, new game/replay, undo/redo, played from the launcher. */
@@ -27,34 +25,27 @@ public class PlayTest {
         return GameState.gameState.piles[p].getLabels();
     }
 
-    private static void menu(Main main, int itemId) {
-        main.findViewById(R.id.Menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void dragTapAndFlingMoveCardsAndIllegalDropSlidesBack() throws Exception {
-        PlayBoard.prefs().putBoolean("soun", true).commit();
-        Main main = PlayBoard.start();
+        prefs().putBoolean("soun", true).commit();
+        Main main = StartProgram.start();
         for (int i = 0; i < 100 && (SoundPlayer.soundPool == null || SoundPlayer.soundIds[5] == 0); i++) Thread.sleep(20);
-        PlayBoard.deal(main);
+        deal(main);
 
         // Drag 7S onto 8H.
-        int[] from = PlayBoard.topOf(6), to = PlayBoard.topOf(7);
-        PlayBoard.gesture(300, from, new int[]{(from[0] + to[0]) / 2, to[1]}, to);
+        float[] from = topOf(6), to = topOf(7);
+        gesture(Main.gameView, 300, from, new float[]{(from[0] + to[0]) / 2, to[1]}, to);
         assertEquals("", pile(6));
         assertTrue(pile(7).endsWith("v8Hv7S"));
         assertEquals(1, GameState.movesMade);
 
         // The first single tap asks once about auto move; after "yes" a tap plays AD to its foundation.
-        PlayBoard.gesture(100, PlayBoard.topOf(8));
-        PlayBoard.run(1000);
+        gesture(Main.gameView, 100, topOf(8));
+        idle(1000);
         assertTrue(ViewStack.containsView(R.id.auto_move_view));
         main.findViewById(R.id.yes_auto).performClick();
-        PlayBoard.gesture(100, PlayBoard.topOf(8));
-        PlayBoard.run(1000);
+        gesture(Main.gameView, 100, topOf(8));
+        idle(1000);
         assertEquals("vAD", pile(4));
         assertEquals("3Sv4S", pile(8));
         assertEquals(10, GameStats.currentScore);
@@ -62,9 +53,9 @@ public class PlayTest {
 
         // 4C dropped on KS: wrong-move sound, the card slides home.
         shadowOf(SoundPlayer.soundPool).clearPlayed();
-        PlayBoard.gesture(300, PlayBoard.topOf(12), PlayBoard.topOf(10));
+        gesture(Main.gameView, 300, topOf(12), topOf(10));
         assertTrue(shadowOf(SoundPlayer.soundPool).wasResourcePlayed(R.raw.wrong2));
-        PlayBoard.run(2000);
+        idle(2000);
         assertTrue(pile(12).endsWith("v4C"));
         assertEquals("vKS", pile(10).substring(pile(10).length() - 3));
         assertEquals(0, GameState.gameState.piles[12].countSelected());
@@ -72,33 +63,33 @@ public class PlayTest {
 
         // 6H flung right, let go over KS: it flies on to 7C.
         Thread.sleep(150); // the board samples the finger's speed at most every 100 ms
-        int[] six = PlayBoard.topOf(9);
-        PlayBoard.gesture(100, six, new int[]{six[0] + 120, six[1]});
-        PlayBoard.run(2000);
+        float[] six = topOf(9);
+        gesture(Main.gameView, 100, six, new float[]{six[0] + 120, six[1]});
+        idle(2000);
         assertTrue(pile(11).endsWith("v7Cv6H"));
         assertEquals("5S6Sv8S", pile(9));
         assertEquals(3, GameState.movesMade);
-        PlayBoard.png(main, "target/play-moves.png");
+        StartProgram.draw(main, "target/play-moves.png");
     }
 
     @Test
     public void stockDrawsThreeAndRecyclesWaste() throws Exception {
-        PlayBoard.prefs().putInt("gamemode", 1).commit();
-        Main main = PlayBoard.start();
-        PlayBoard.deal(main);
-        PlayBoard.gesture(100, PlayBoard.topOf(0));
-        PlayBoard.run(500);
+        prefs().putInt("gamemode", 1).commit();
+        Main main = StartProgram.start();
+        deal(main);
+        gesture(Main.gameView, 100, topOf(0));
+        idle(500);
         assertEquals("vACvAHv2S", pile(1));
         assertEquals(21, GameState.gameState.piles[0].size());
-        PlayBoard.png(main, "target/play-stock.png");
+        StartProgram.draw(main, "target/play-stock.png");
         for (int i = 0; i < 7; i++) {
-            PlayBoard.gesture(100, PlayBoard.topOf(0));
-            PlayBoard.run(500);
+            gesture(Main.gameView, 100, topOf(0));
+            idle(500);
         }
         assertEquals(0, GameState.gameState.piles[0].size());
         // The empty stock takes the waste back and deals three again.
-        PlayBoard.gesture(100, PlayBoard.topOf(0));
-        PlayBoard.run(500);
+        gesture(Main.gameView, 100, topOf(0));
+        idle(500);
         assertEquals("vACvAHv2S", pile(1));
         assertEquals(21, GameState.gameState.piles[0].size());
         assertEquals(0, GameState.gameState.piles[0].countFaceUp());
@@ -107,19 +98,19 @@ public class PlayTest {
 
     @Test
     public void vegasStockIsDealtOnce() throws Exception {
-        PlayBoard.prefs().putInt("gamemode", 2).commit();
-        Main main = PlayBoard.start();
+        prefs().putInt("gamemode", 2).commit();
+        Main main = StartProgram.start();
         KlondikeState k = new KlondikeState();
-        k.fromCompactString(PlayBoard.DEAL);
+        k.fromCompactString(DEAL);
         for (int i = 0; i < 24; i++) {
             k.copyTop(0, 1, 0);
             k.piles[1].turnTopFaceUp();
         }
         Main.startNewGame(k);
-        PlayBoard.draw(main);
+        StartProgram.draw(main, null);
         assertEquals(-52, GameStats.currentScore);
-        PlayBoard.gesture(100, PlayBoard.topOf(0));
-        PlayBoard.run(500);
+        gesture(Main.gameView, 100, topOf(0));
+        idle(500);
         assertEquals(0, GameState.gameState.piles[0].size());
         assertEquals(24, GameState.gameState.piles[1].size());
         assertEquals(main.getString(R.string.with_vegas_only), ShadowToast.getTextOfLatestToast());
@@ -127,8 +118,8 @@ public class PlayTest {
 
     @Test
     public void newGameDealsNextWinnableOrRandomAndReplayRepeatsTheDeal() throws Exception {
-        Main main = PlayBoard.start();
-        PlayBoard.draw(main);
+        Main main = StartProgram.start();
+        StartProgram.draw(main, null);
         String first = GameState.gameState.toCompactString(0);
         int next = GameState.next1Card;
         main.findViewById(R.id.new_button).performClick();
@@ -136,8 +127,8 @@ public class PlayTest {
         assertNotEquals(first, second);
         assertEquals(next + 1, GameState.next1Card);
 
-        PlayBoard.gesture(100, PlayBoard.topOf(0));
-        PlayBoard.run(500);
+        gesture(Main.gameView, 100, topOf(0));
+        idle(500);
         assertEquals(1, GameState.movesMade);
         menu(main, R.id.replay_deal);
         assertEquals(second, GameState.gameState.toCompactString(0));
@@ -154,11 +145,12 @@ public class PlayTest {
 
     @Test
     public void winnableDrawThreeDealComesFromTheSolverThread() throws Exception {
-        PlayBoard.prefs().putInt("gamemode", 1).commit();
-        Main main = PlayBoard.start();
+        prefs().putInt("gamemode", 1).commit();
+        Main main = StartProgram.start();
         main.findViewById(R.id.new_button).performClick();
         assertTrue(DialogHelper.progressDialog.isShowing());
-        PlayBoard.waitForSolver();
+        waitFor(() -> !Main.solverRunning);
+        idle();
         assertFalse(Main.solverRunning);
         assertNull(DialogHelper.progressDialog);
         assertTrue(GameState.gameState.isValid());
@@ -168,29 +160,29 @@ public class PlayTest {
 
     @Test
     public void undoAndRedoButtonsStepThroughMovesAndHideWhenEmpty() throws Exception {
-        Main main = PlayBoard.start();
-        PlayBoard.deal(main);
+        Main main = StartProgram.start();
+        deal(main);
         View undoFrame = main.findViewById(R.id.undo_fl), redoFrame = main.findViewById(R.id.redo_fl);
         assertEquals(View.INVISIBLE, undoFrame.getVisibility());
         assertEquals(View.INVISIBLE, redoFrame.getVisibility());
 
-        PlayBoard.gesture(100, PlayBoard.topOf(0));
-        PlayBoard.run(500);
-        int[] from = PlayBoard.topOf(6), to = PlayBoard.topOf(7);
-        PlayBoard.gesture(300, from, to);
+        gesture(Main.gameView, 100, topOf(0));
+        idle(500);
+        float[] from = topOf(6), to = topOf(7);
+        gesture(Main.gameView, 300, from, to);
         assertEquals("vAC", pile(1));
         assertEquals(View.VISIBLE, undoFrame.getVisibility());
 
-        PlayBoard.press(main.findViewById(R.id.undo));
+        press(main.findViewById(R.id.undo));
         assertEquals("v7S", pile(6));
         assertEquals(View.VISIBLE, redoFrame.getVisibility());
-        PlayBoard.press(main.findViewById(R.id.undo));
+        press(main.findViewById(R.id.undo));
         assertEquals("", pile(1));
         assertEquals(24, GameState.gameState.piles[0].size());
         assertEquals(View.INVISIBLE, undoFrame.getVisibility());
 
-        PlayBoard.press(main.findViewById(R.id.redo));
-        PlayBoard.press(main.findViewById(R.id.redo));
+        press(main.findViewById(R.id.redo));
+        press(main.findViewById(R.id.redo));
         assertEquals("vAC", pile(1));
         assertEquals("", pile(6));
         assertTrue(pile(7).endsWith("v8Hv7S"));

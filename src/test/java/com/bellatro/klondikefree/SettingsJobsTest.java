@@ -1,5 +1,6 @@
 package com.bellatro.klondikefree;
 
+import static com.bellatro.klondikefree.PlayerSteps.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -14,13 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The settings screen, opened from the Menu button: each control, its persistence across a restart, reset. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest extends MenuTestBase {
+public class SettingsJobsTest {
 
     @Test
     public void job11SettingsPersistAndReset() throws Exception {
         Main main = StartProgram.start();
         menu(main, R.id.settings);
-        layout(main);
+        StartProgram.layout(main);
         assertEquals(main.getString(R.string.crazy), text(main, R.id.speed));
         select(main, R.id.game_spin, 2);
         select(main, R.id.deal_spin, 1);
@@ -76,7 +77,7 @@ public class SettingsJobsTest extends MenuTestBase {
     public void job11LanguageRestartsInTheChosenLanguage() throws Exception {
         Main main = StartProgram.start();
         menu(main, R.id.settings);
-        layout(main);
+        StartProgram.layout(main);
         select(main, R.id.language_spin, 2);
         click(main, R.id.Back);
         idle();

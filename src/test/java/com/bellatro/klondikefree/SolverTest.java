@@ -1,13 +1,12 @@
 package com.bellatro.klondikefree;
 
-import static com.bellatro.klondikefree.GuidePlay.*;
+import static com.bellatro.klondikefree.PlayerSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SolverTest {
 
-    /** Statics outlive a test in this class loader; a new process starts with no overlay open. */
-    @Before
-    public void newProcess() { ViewStack.size = 0; GameState.newGame = true; }
-
-
     private static String alertAfter(Main main, int item) {
         menu(main, item);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -36,7 +30,7 @@ public class SolverTest {
     @Test
     public void menuSolvableAndShowMePlayTheSolutionAndRestoreTheGame() throws Exception {
         Main main = StartProgram.start();
-        draw(main, null);
+        StartProgram.draw(main, null);
         String deal = GameState.gameState.toCompactString(0);
         int won = GameState.gamesWon1;
         // The first winnable deal; the solver's path for it has 106 moves (see solverSolvesKnownDeal).

@@ -1,11 +1,8 @@
 package com.bellatro.klondikefree;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -28,39 +25,50 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartProgram {
 
-    /** Starts the launcher, waits for it to hand on, and returns the activity it started. */
+    /**
+     * Starts the launcher as in a new process (no overlay left open by an earlier test: ViewStack and
+     * GameState are static), waits for it to hand on, then for the solver's deal if one is dealt,
+     * and returns the activity it started.
+     */
     static Main start() throws InterruptedException {
+        ViewStack.size = 0;
+        GameState.newGame = true;
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        Main main = Robolectric.buildActivity(Main.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Main main = Robolectric.buildActivity(Main.class, PlayerSteps.waitForIntent(splash)).setup().get();
+        PlayerSteps.waitFor(() -> !Main.solverRunning);
+        PlayerSteps.idle();
         return main;
     }
 
     @Test
     public void run() throws Exception {
         Main main = start();
-        File png = draw(main, "target/screen.png");
-        System.out.println("Shown: " + main.getClass().getSimpleName() + ", drawn to " + png.getAbsolutePath());
+        draw(main, "target/screen.png");
+        System.out.println("Shown: " + main.getClass().getSimpleName() + ", drawn to " + new File("target/screen.png").getAbsolutePath());
     }
 
-    /** Lays out the activity's window as a 1080 x 1920 screen and draws it into a PNG file. */
-    static File draw(android.app.Activity activity, String path) throws Exception {
+    /** Lays out the activity's window as a 1080 x 1920 screen and runs what that posts (a spinner reports its selection). */
+    static View layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        PlayerSteps.idle();
+        return root;
+    }
+
+    /**
+     * Lays out and draws the window (the board's first draw computes CardLayout) and returns the
+     * picture; with a path, also saves it there as a PNG file you can view.
+     */
+    static Bitmap draw(Activity activity, String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File(path);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        layout(activity).draw(new Canvas(bitmap));
+        if (path != null) {
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        return png;
+        return bitmap;
     }
 }

@@ -13,8 +13,6 @@ public class StartTest {
 
     @Test
     public void launcherReachesMainWithTwentyEightDealtCards() throws Exception {
-        ViewStack.size = 0;
-        GameState.newGame = true;
         Main main = StartProgram.start();
         assertNotNull(main.findViewById(R.id.CanvasRoot));
         KlondikeState state = GameState.gameState;
