@@ -78,15 +78,17 @@ public class SettingsJobsTest {
         Main main = StartProgram.start();
         menu(main, R.id.settings);
         StartProgram.layout(main);
-        select(main, R.id.language_spin, 2);
+        int german = LanguageTable.findLanguageIndex("de");
+        select(main, R.id.language_spin, german);
         click(main, R.id.Back);
         idle();
-        assertEquals(2, GameState.languageIndex);
-        assertEquals(LanguageTable.languageCodes[2], java.util.Locale.getDefault().getLanguage());
+        assertEquals(german, GameState.languageIndex);
+        assertEquals("de", java.util.Locale.getDefault().getLanguage());
         GameState.languageIndex = 0;
-        StartProgram.start();
-        assertEquals(2, GameState.languageIndex);
-        assertEquals(LanguageTable.languageCodes[2], java.util.Locale.getDefault().getLanguage());
+        main = StartProgram.start();
+        assertEquals(german, GameState.languageIndex);
+        assertEquals("de", java.util.Locale.getDefault().getLanguage());
+        assertEquals("Menü", text(main, R.id.Menu));
         GameState.languageIndex = 0;
         java.util.Locale.setDefault(java.util.Locale.US);  // the process default, for the tests after this one
     }
