@@ -562,8 +562,8 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             animationPending = false;
 
             // Runs before moveCount and the score are reset below, so it still sees the finished
-            // game's values.
-            GameStats.recordMoveStats();
+            // game's values. An empty board (the first start) is no game.
+            if (GameState.gameState.isValid()) GameStats.recordMoveStats();
 
             GameState.undoUsed = false;
             GameState.movesMade = 0;

@@ -106,9 +106,13 @@ public class MenuJobsTest {
     @Test
     public void job10StatisticsPerModeAndCopy() throws Exception {
         Main main = StartProgram.start();
+        assertEquals(0, GameState.gamesPlayed1);  // a first start counts no game
+        assertEquals(0, GameState.totalScore1);
+        menu(main, R.id.new_game);  // the game given up counts once, with its score (0, no move)
         GameState.gamesPlayed3 = 7;
         menu(main, R.id.stats);
         assertEquals(main.getString(R.string.stats), text(main, R.id.title));
+        assertTrue(text(main, R.id.s2).startsWith(main.getString(R.string.one_card) + "\n1\n0\n0%\n0\n0\n"));
         assertTrue(text(main, R.id.s1).contains(main.getString(R.string.best_time)));
         select(main, R.id.game_spin, 1);
         assertTrue(text(main, R.id.s2).startsWith(main.getString(R.string.three_card) + "\n7\n"));

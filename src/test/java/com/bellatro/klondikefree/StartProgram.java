@@ -26,13 +26,14 @@ import java.io.FileOutputStream;
 public class StartProgram {
 
     /**
-     * Starts the launcher as in a new process (no overlay left open by an earlier test: ViewStack and
-     * GameState are static), waits for it to hand on, then for the solver's deal if one is dealt,
-     * and returns the activity it started.
+     * Starts the launcher as in a new process (no overlay left open and an empty board, whatever an
+     * earlier test left in the static ViewStack and GameState), waits for it to hand on, then for
+     * the solver's deal if one is dealt, and returns the activity it started.
      */
     static Main start() throws InterruptedException {
         ViewStack.size = 0;
         GameState.newGame = true;
+        GameState.gameState.resetPiles();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Main main = Robolectric.buildActivity(Main.class, PlayerSteps.waitForIntent(splash)).setup().get();
         PlayerSteps.waitFor(() -> !Main.solverRunning);
