@@ -168,7 +168,7 @@ public final class ButtonPanel {
             CardViewState button = buttons[index];
             // A 2-pixel margin counts as a hit: a button at x=10 with width 50 accepts x from 9 to
             // 61. Where buttons overlap, the earliest added one wins.
-            if (x > button.offsetX - 2 && x < button.offsetX + button.radiusX + 2 && y > button.offsetY - 2 && y < button.offsetY + button.radiusY + 2) {
+            if (button.active && x > button.offsetX - 2 && x < button.offsetX + button.radiusX + 2 && y > button.offsetY - 2 && y < button.offsetY + button.radiusY + 2) {
                 return index;
             }
         }

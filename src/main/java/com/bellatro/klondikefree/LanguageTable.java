@@ -110,7 +110,7 @@ public abstract class LanguageTable
 			int separatorIndex = languageTag.indexOf("-r");
 		    String language = languageTag.substring(0, separatorIndex);
 		    String region = languageTag.substring(separatorIndex + 2);
-		    for (int i = 0; i < languageCodes.length; i++) 
+		    for (int i = 0; i < entryCount; i++) 
 		    {
 		        if (languageCodes[i].equals(language) && regionCodes[i].equals(region))
 		            return i;
@@ -119,7 +119,7 @@ public abstract class LanguageTable
 		else 
 		{
 		    // Handle codes without a region.
-		    for (int i = 0; i < languageCodes.length; i++) 
+		    for (int i = 0; i < entryCount; i++) 
 		    {
 		        if (languageCodes[i].equals(languageTag))
 		            return i;

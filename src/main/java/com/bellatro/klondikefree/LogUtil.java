@@ -17,15 +17,12 @@ public abstract class LogUtil {
     Log.e(tag, getCallerLocation() + " " + message, throwable);
   }
 
-  /**
-   * The throwable is not logged, and the reported location is logException itself.
-   */
   public static void logException(String tag, Throwable throwable, String message) {
-    logError(tag, "An exception occurred: " + message);
+    Log.e(tag, getCallerLocation() + " An exception occurred: " + message, throwable);
   }
 
   public static String getCallerLocation() {
-    // Index 0 is this method and index 1 is logError, so index 2 is logError's caller.
+    // Index 0 is this method and index 1 is the logging method, so index 2 is its caller.
     StackTraceElement[] stackTraceElements = new Throwable().fillInStackTrace().getStackTrace();
     String methodDesc = stackTraceElements[2].getClassName()
         .replace("com.bellatro.klondikefree.", "")

@@ -1226,7 +1226,9 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
 
-        AdManager.initAdsInBackground(this);
+        // Only consent already given lets ads start before the consent update below.
+        if (UserMessagingPlatform.getConsentInformation(this).canRequestAds())
+            AdManager.initAdsInBackground(this);
 
         ActivityHolder.setActivity(this);
 

@@ -118,7 +118,7 @@ public abstract class ScreenUtils {
         if (density == 0.0f) {
             return px;
         }
-        return (px / density) + 0.5f;
+        return px / density;
     }
 
     /**

@@ -25,12 +25,12 @@ public final class SoundPlayer {
         Thread t = new Thread() {
             @Override
             public void run() {
-                setSoundPool(
+                SoundPool sp = setSoundPool(
                         new SoundPool.Builder().setMaxStreams(2).build()
                 );
                 for(int i = 0; i < getSoundResIds().length; i++) {
                     getSoundIds()[i] =
-                            getSoundPool().load(
+                            sp.load(
                                     activity, getSoundResIds()[i], 1
                             );
                 }

@@ -69,13 +69,13 @@ public abstract class ViewStack {
                 visible = false;
             }
         }
-        for (int i = 0; i < size; ++i) {
+        for (int i = 0, n = size; i < n; ++i) {
             if (i >= bottom) {
                 // Each entry from bottom upward is closed, dropped and reopened by its id through
-                // openView.
-                closeAndOpen(activity, i);
-                int id = viewIds[i];
-                removeAt(i);
+                // openView. The next one shifts down to bottom while the reopened one goes on top.
+                closeView(activity, bottom);
+                int id = viewIds[bottom];
+                removeAt(bottom);
                 openView(activity, id);
             }
         }
@@ -222,10 +222,11 @@ public abstract class ViewStack {
             }
         }
 
-        for (int i = 0; i < size; ++i) {
-            closeView(activity, i);
-            int id = viewIds[i];
-            removeAt(i);
+        // The next entry shifts down to 0 while the reopened one goes on top.
+        for (int i = 0, n = size; i < n; ++i) {
+            closeView(activity, 0);
+            int id = viewIds[0];
+            removeAt(0);
             openView(activity, id);
         }
         // Set when any remaining entry hides the main view.
@@ -318,7 +319,7 @@ public abstract class ViewStack {
             // Views with flag 4 stay open
             if ((viewFlags[i] & 4) == 0) {
                 closeView(activity, i);
-                removeAt(i);
+                removeAt(i--);
             }
         }
     }
