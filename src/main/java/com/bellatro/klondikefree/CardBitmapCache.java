@@ -302,7 +302,8 @@ public abstract class CardBitmapCache {
         canvas.drawRoundRect(dst, borderRadiusPx, borderRadiusPx, paint);
 
         paint.setColor(0xFFFFFFFF); // White border
-        paint.setStrokeWidth(cardStyle.getEdgeWidth());
+        // Without a card style the edge takes the 4 px every style has.
+        paint.setStrokeWidth(cardStyle != null ? cardStyle.getEdgeWidth() : 4);
         paint.setStyle(Paint.Style.STROKE);
         paint.setShader(null);
         // The stroke is centred on the rectangle edge, so its outer half falls outside the bitmap.

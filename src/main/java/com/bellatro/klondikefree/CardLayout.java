@@ -302,8 +302,6 @@ public abstract class CardLayout
 
       faceDownOffset = topTextHeight / 7;
 
-      halfOverlap = overlapY / 2;
-
       // shrink the proportion of card visible in each first & second row pile
       // to make room for additional faceup cards
       faceUpOffset = (int)(cardHeightWithGaps / 3.0f);
@@ -324,6 +322,8 @@ public abstract class CardLayout
       {
          overlapY = (int)maxOverlapY;
       }
+
+      halfOverlap = overlapY / 2;
 
       // Set last, so readers only see a complete layout.
       layoutReady = true;

@@ -272,11 +272,11 @@ public final class CardView extends View {
         colour.setupPaintShader(p);
         switch (suit) {
             case SPADES:
-                element.setHeartsPaint(p);
+                element.setSpadesPaint(p);
                 element.setSpadeColor(colour);
                 break;
             case HEARTS:
-                element.setSpadesPaint(p);
+                element.setHeartsPaint(p);
                 element.setHeartColor(colour);
                 break;
             case DIAMONDS:

@@ -345,10 +345,16 @@ public class ColorDescriptor {
    * @param secondaryColor Ending gradient color.
    */
   public ColorDescriptor(ColorType type, int primaryColor, int secondaryColor) {
-    // Leaves gradientStops null and all coordinates at zero, whatever the type.
+    // A gradient runs from primaryColor at 0 to secondaryColor at 1; SOLID leaves gradientStops
+    // null. All coordinates stay at zero until set.
     this.type = type;
     this.solidColor = primaryColor;
     this.secondaryColor = secondaryColor;
+    if (type != ColorType.SOLID) {
+      this.gradientStops = new ArrayList<>(2);
+      this.gradientStops.add(new ColorStop(primaryColor, 0f));
+      this.gradientStops.add(new ColorStop(secondaryColor, 1f));
+    }
   }
 
   public ColorDescriptor(ColorDescriptor source) {

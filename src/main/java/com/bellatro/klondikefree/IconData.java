@@ -72,10 +72,10 @@ public class IconData {
 		for (CardStyleManager.CardElement element : elements)
 			setupTextSize(element);
 
-		// Each element may be positioned relative to the end of the previous one.
-		int left = 0, top = 0;
 		for (int rank = 1; rank <= 13; rank++) {
 			rankColumns[rank] = new DrawCommands();
+			// Each element may be positioned relative to the end of the previous one of its rank.
+			int left = 0, top = 0;
 			for (CardStyleManager.CardElement element : elements) {
 				// Elements are shared by all ranks, so each rank overwrites the position and size
 				// stored by the one before. The next two lines read what layoutCard just stored.

@@ -101,6 +101,20 @@ public class CardStyleRulesTest {
     }
 
     @Test
+    public void suitColourPickLandsOnThatSuit() {
+        CardStyleManager.CardStyle base = CardStyleFactory.createThemedStyle(1);
+        base.createRenderer();
+        CardLayoutPicker.cardStyle = base;
+        CardView picker = new CardView(app);
+        for (Suit suit : new Suit[] {Suit.SPADES, Suit.HEARTS}) {
+            CardStyleManager.CardElement text = (CardStyleManager.CardElement)
+                    picker.createColoredStyle(base, suit, 2).getElements().get(0);
+            assertEquals(CardView.palettes[suit.getImageResource()][2],
+                    CardRenderer2.selectPaint(new Card(suit.getValue(), 1, true), text).getColor());
+        }
+    }
+
+    @Test
     public void rankLegends() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         GameState.cardLegends = 0;

@@ -23,5 +23,8 @@ public class StartTest {
         }
         assertEquals(28, tableau);
         assertEquals(24, state.piles[0].size());
+        // the board's layout: the half step is half of the step it has just worked out
+        StartProgram.draw(main, null);
+        assertEquals(CardLayout.getCardOverlapY() / 2, CardLayout.getHalfOverlap());
     }
 }
