@@ -50,11 +50,18 @@ public abstract class ImageLoader2
          // Read EXIF Data to get orientation
          imageStream =
             activity.openFileInput(filename);
-         fd = imageStream.getFD();
-         ExifInterface exif = new ExifInterface(fd);
+         int orientation;
+         try
+         {
+            fd = imageStream.getFD();
+            ExifInterface exif = new ExifInterface(fd);
 
-         int orientation = exif.getAttributeInt("Orientation", 1);
-         imageStream.close();
+            orientation = exif.getAttributeInt("Orientation", 1);
+         }
+         finally
+         {
+            imageStream.close();
+         }
 
          // map the EXIF orientation code to a rotation angle
          int rotationAngle = 0;
@@ -157,6 +164,7 @@ public abstract class ImageLoader2
    {
       byte[] bytes = null;
       ByteArrayOutputStream outStream = null;
+      InputStream inputStream = null;
 
       try
       {
@@ -166,7 +174,7 @@ public abstract class ImageLoader2
          connection.setDoInput(true);
 
          connection.connect();
-         InputStream inputStream = connection.getInputStream();
+         inputStream = connection.getInputStream();
 
          outStream = new ByteArrayOutputStream();
          byte[] buffer = new byte[16384];
@@ -179,7 +187,6 @@ public abstract class ImageLoader2
          }
 
          outStream.flush();
-         inputStream.close();
          bytes = outStream.toByteArray();
       }
       catch (Exception e)
@@ -194,6 +201,10 @@ public abstract class ImageLoader2
             if (outStream != null)
             {
                outStream.close();
+            }
+            if (inputStream != null)
+            {
+               inputStream.close();
             }
          }
          catch (Exception e)

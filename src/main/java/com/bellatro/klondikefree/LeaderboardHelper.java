@@ -84,6 +84,7 @@ public abstract class LeaderboardHelper {
 				if (response == null) return;
 				int start = response.indexOf("GEM:>");
 				if (start < 0) {
+					loading = false;
 					LeaderboardRanking.showConnectionFailure(activity);
 					return;
 				}
@@ -95,8 +96,8 @@ public abstract class LeaderboardHelper {
 						textBuffer.append(response.charAt(i));
 					}
 				}
-				// loading is cleared only once a response with the marker arrives, or by
-				// resetLoading. The show*Rankings methods refuse new requests until then.
+				// loading is cleared once a response or an error arrives, or by resetLoading. The
+				// show*Rankings methods refuse new requests until then.
 				loading = false;
 				switch (parseResponse(activity, textBuffer.toString())) {
 					case 0:
@@ -140,6 +141,7 @@ public abstract class LeaderboardHelper {
 				}
 			},
 			error -> {
+				loading = false;
 				LeaderboardRanking.showConnectionFailure(activity);
 			}
 		);

@@ -305,6 +305,10 @@ public abstract class LeaderboardRanking {
 			new Response.Listener<String>() {
 				@Override
 				public void onResponse(String responseText) {
+					if (responseText.indexOf("GEM:>") < 0) {
+						showConnectionFailure(context);
+						return;
+					}
 					saveQueryState();
 					if (callback != null) {
 						callback.onRefresh();
@@ -338,6 +342,10 @@ public abstract class LeaderboardRanking {
 			new Response.Listener<String>() {
 				@Override
 				public void onResponse(String responseText) {
+					if (responseText.indexOf("GEM:>") < 0) {
+						showConnectionFailure(context);
+						return;
+					}
 					saveQueryState();
 					if (callback != null) {
 						callback.onRefresh();
@@ -377,7 +385,7 @@ public abstract class LeaderboardRanking {
 				GameState.name, GameStats.getLowerPileCount(),
 				Countries.indexOf(GameState.country),
 				GameState.region, GameState.town, GameStats.getBestTotal());
-		} else {
+		} else if (GameState.playerId != -1) { // -1: the first upload is still pending
 			if (GameState.name.equals(GameState.rName)
 				&& GameState.country.equals(GameState.rCountry)
 				&& GameState.region.equals(GameState.rRegion)

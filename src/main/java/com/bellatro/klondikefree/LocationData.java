@@ -2575,7 +2575,7 @@ public abstract class LocationData {
         {"Argentina", "Buenos Aires", "Buenos Aires", -34.6080f, -58.3730f},
         {"Argentina", "Cordoba", "Cordoba", -31.8100f, -62.9070f},
         // Brasil
-        {Countries.BRAZIL, "Sao Paulo", "Sao Paulo", -21.9110f, -49.3653f},
+        {Countries.BRAZIL, "Sao Paulo", "Sao Paulo", -23.5505f, -46.6333f},
         {Countries.BRAZIL, "Sudeste", "Rio de Janeiro", -22.9030f, -43.2090f},
         {Countries.BRAZIL, "Minas Gerais", "Belo Horizonte", -19.9190f, -43.9380f},
         {Countries.BRAZIL, "Distrito Federal", "Brasilia", -15.8130f, -47.9230f},
@@ -2598,7 +2598,7 @@ public abstract class LocationData {
         {Countries.JAPAN, "Fukuoka", "Fukuoka", 33.5900f, 130.4010f},
         {Countries.JAPAN, "Saitama", "Saitama", 35.8610f, 139.6450f},
         {Countries.JAPAN, "Hiroshima", "Hiroshima", 34.3850f, 132.4550f},
-        {Countries.KOREA, "Seoul", "Seoul", 34.3850f, 132.4550f},
+        {Countries.KOREA, "Seoul", "Seoul", 37.5665f, 126.9780f},
         {"India", "Maharashtra", "Mumbai", 19.0170f, 72.8560f},
         {"UAE", "Dubai", "Dubai", 25.2640f, 55.3110f},
         {"Indonesia", "Jakarta", "Jakarta", -6.2110f, 106.8450f},

@@ -1512,8 +1512,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             }
 
             byte[] imageData = null;
-            try {
-                InputStream stream = activity.getContentResolver().openInputStream(uri);
+            try (InputStream stream = activity.getContentResolver().openInputStream(uri)) {
                 if (stream != null) {
                     ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                     byte[] buffer = new byte[16384];
@@ -1522,7 +1521,6 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                         outStream.write(buffer, 0, bytesRead);
                     }
                     imageData = outStream.toByteArray();
-                    stream.close();
                 }
             } catch (IOException e) {
                 LogUtil.logException("KLM", e, "Failed to read image data from URI.");

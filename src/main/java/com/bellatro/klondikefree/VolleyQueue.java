@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 
 public class VolleyQueue {
@@ -24,7 +25,13 @@ public class VolleyQueue {
     public void addRequest(Request request) {
         // All requests share tag "G", so RequestQueue.cancelAll("G") can cancel them together.
         request.setTag("G");
-        getRequestQueue().add(request);
+        RequestQueue queue = getRequestQueue();
+        if (queue == null) {
+            // No activity yet to build the queue from: the request fails through its error listener.
+            request.deliverError(new VolleyError("No request queue yet"));
+            return;
+        }
+        queue.add(request);
     }
 
     /**
