@@ -1514,8 +1514,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             }
 
             byte[] imageData = null;
-            try {
-                InputStream stream = activity.getContentResolver().openInputStream(uri);
+            try (InputStream stream = activity.getContentResolver().openInputStream(uri)) {
                 if (stream != null) {
                     ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                     byte[] buffer = new byte[16384];
@@ -1524,7 +1523,6 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                         outStream.write(buffer, 0, bytesRead);
                     }
                     imageData = outStream.toByteArray();
-                    stream.close();
                 }
             } catch (IOException e) {
                 LogUtil.logException("KLM", e, "Failed to read image data from URI.");
