@@ -428,6 +428,13 @@ public class BoardView extends View {
 				this.performClick();
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// No drop: the picked cards go back to their pile.
+			if (Main.draggedCard != null) GameState.gameState.piles[Main.pressedPile].clearSelection();
+			Main.pressActive = false;
+			Main.draggedCard = null;
+			Main.invalidateViews();
+			break;
 		}
 		return true;
 	}

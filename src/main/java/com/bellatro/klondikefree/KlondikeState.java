@@ -565,7 +565,8 @@ public final class KlondikeState {
         int currentSize = piles[ordinal].size();
         int prevSize = prev.piles[ordinal].size();
         int commonPrefix = 0;
-        for (int i = 0; i < Math.min(currentSize, prevSize); i++) {
+        // At most 13 kept cards, so the 4-bit count never reads as a king marker (14, 15)
+        for (int i = 0; i < Math.min(Math.min(currentSize, prevSize), 13); i++) {
             if (prev.piles[ordinal].get(i).getIndex() == piles[ordinal].get(i).getIndex())
                 commonPrefix++;
             else

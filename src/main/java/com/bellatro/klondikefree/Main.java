@@ -218,13 +218,13 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             solverThread.interrupt();
         }
 
-        new Thread(() -> {
+        solverThread = new Thread(() -> {
             // --- Background work ---
             boolean solved = false;
 
             // Deals until a solvable deal is found or onStop clears isStarted. On an early stop
-            // solved stays false: solverRunning is still cleared, but nothing is copied to
-            // initialState.
+            // solved stays false: solverRunning stays set, so onStart searches on, and nothing is
+            // copied to initialState.
             while (!solved && isStarted) {
                 deck.shuffle();
                 KlondikeState solverState = GameState.gameState;
@@ -244,9 +244,9 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                 }
             }
 
-            // Cleared before the result is copied, so isBusy and hasActiveAnimation already report
-            // idle while the state is copied below.
-            solverRunning = false;
+            // Cleared, once solved, before the result is copied, so isBusy and hasActiveAnimation
+            // already report idle while the state is copied below.
+            solverRunning = !solved;
 
             if (solved) {
                 KlondikeState solverState = GameState.gameState;
@@ -261,7 +261,8 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                     activity.runOnUiThread(new Thread(invalidate));
                 }
             }
-        }).start();
+        });
+        solverThread.start();
     }
 
     /**
@@ -557,7 +558,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
             // Set first so isBusy reports busy while the deal is prepared. Every synchronous
             // branch below clears it; only the solver-thread branch leaves it set until that
-            // thread ends.
+            // thread finds a deal.
             solverRunning = true;
             animationPending = false;
 
@@ -1409,7 +1410,18 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
     {
         super.onStart();
 
+        // A search that onStop cut short, or one begun before this start (it saw isStarted
+        // false and ends at once), deals on, under its progress dialog.
+        if (solverThread != null) {
+            try { solverThread.join(); } catch (InterruptedException e) { }
+        }
         isStarted = true;
+        if (solverRunning) {
+            if (DialogHelper.progressDialog == null) {
+                DialogHelper.showProgress(StringUtil.getString2(R.string.searching), this);
+            }
+            startSolverThread(this);
+        }
     }
 
     @Override
@@ -1420,6 +1432,8 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         isStarted = false;
         if (solverThread != null) {
             if (solverThread.isAlive()) solverThread.interrupt();
+            // Waits out the deal in hand, so the board saved below is whole.
+            try { solverThread.join(); } catch (InterruptedException e) { }
             solverThread = null;
         }
         GameState.saveApply(this);
@@ -1853,7 +1867,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             @Override
             public void run() {
                 // Reposted before the click, so repeats continue every repeatInterval until
-                // ACTION_UP removes the callback.
+                // ACTION_UP or ACTION_CANCEL removes the callback.
                 handler.postDelayed(this, repeatInterval);
                 clickListener.onClick(touchedView);
             }
@@ -1881,6 +1895,9 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                 handler.removeCallbacks(repeatAction);
                 touchedView = null;
                 view.performClick();
+            } else if (action == MotionEvent.ACTION_CANCEL) {
+                handler.removeCallbacks(repeatAction);
+                touchedView = null;
             }
             // Returning false leaves the view's own touch handling, such as its pressed state, in
             // place.

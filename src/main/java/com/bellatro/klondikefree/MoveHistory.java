@@ -90,13 +90,17 @@ public abstract class MoveHistory {
 		i = endInd + 4;
 		int j = saved.indexOf(',', i);
 		markCount = Integer.parseInt(saved.substring(i, j));
+		// The saved moves run to the last redo step; the current position ends at markCount.
+		if (redoMark > markCount) moveCount = moveMarks[markCount - 1] + 1;
 		i = j + 1;
 		return i;
 	}
 
 	public static String saveState() {
 		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < moveCount; i++) {
+		// Undone moves are kept too, so redo still has them after a reload.
+		int savedMoves = redoMark > markCount ? moveMarks[redoMark - 1] + 1 : moveCount;
+		for (int i = 0; i < savedMoves; i++) {
 			for (int k = 0; k < moves[0].length; k++) {
 				builder.append(moves[i][k]);
 				builder.append(",");

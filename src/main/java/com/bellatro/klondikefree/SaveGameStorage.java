@@ -147,10 +147,10 @@ public abstract class SaveGameStorage {
                 str2 = "empty";
             }
             File dir = activity.getDir("games", 0);
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(dir, str2));
-            fileOutputStream.write(str.getBytes());
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(new File(dir, str2))) {
+                fileOutputStream.write(str.getBytes());
+                fileOutputStream.flush();
+            }
             return true;
         } catch (IOException e) {
             LogUtil.logException("SAG", e, "Exception SB1");

@@ -168,6 +168,12 @@ public class MoveRulesTest {
         assertTrue(MoveHistory.isUndoEmpty());
         assertFalse(MoveHistory.isRedoEmpty());
 
+        // Saved and loaded by a new start (no moves in memory), the undone steps can still be redone.
+        String saved = s.toCompactString(1);
+        for (int[] move : MoveHistory.moves) java.util.Arrays.fill(move, 0);
+        s.parseAndValidate(saved);   // false (not a whole deck), but the piles and history are loaded
+        assertEquals("4Cv7S", s.piles[6].getLabels());
+
         assertTrue(MoveHistory.redo());
         assertTrue(s.piles[6].get(0).faceUp);
         assertEquals(2, s.piles[7].size());

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,8 +150,17 @@ public class PlayTest {
     public void winnableDrawThreeDealComesFromTheSolverThread() throws Exception {
         prefs().putInt("gamemode", 1).commit();
         Main main = StartProgram.start();
+        String before = GameState.gameState.toCompactString(0);
         main.findViewById(R.id.new_button).performClick();
         assertTrue(DialogHelper.progressDialog.isShowing());
+        // Left while it searches: a whole board is saved, and on return the search deals on.
+        main.onPause();
+        main.onStop();
+        assertTrue(new KlondikeState().parseAndValidate(
+                RuntimeEnvironment.getApplication().getSharedPreferences("Bellatro_KL", 0).getString("game_state", "")));
+        Thread.sleep(300);
+        main.onStart();
+        main.onResume();
         waitFor(() -> !Main.solverRunning);
         idle();
         assertFalse(Main.solverRunning);
@@ -156,6 +168,7 @@ public class PlayTest {
         assertTrue(GameState.gameState.isValid());
         assertTrue(Solver.solve(GameState.gameState));
         assertEquals(GameState.startState.toCompactString(0), GameState.gameState.toCompactString(0));
+        assertNotEquals(before, GameState.gameState.toCompactString(0));
     }
 
     @Test
@@ -188,5 +201,17 @@ public class PlayTest {
         assertTrue(pile(7).endsWith("v8Hv7S"));
         assertEquals(View.INVISIBLE, redoFrame.getVisibility());
         assertEquals(View.VISIBLE, undoFrame.getVisibility());
+
+        // A press the system cancels undoes once and does not go on repeating.
+        View undo = main.findViewById(R.id.undo);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, 5, 5, 0);
+            undo.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idle(2000);
+        assertEquals("v7S", pile(6));
+        assertEquals("vAC", pile(1));
     }
 }

@@ -99,5 +99,12 @@ public class SolverTest {
         // The king of spades twice and no king of clubs: not a valid deck.
         assertFalse(twice.parseAndValidate(NEAR_WIN.replace("P7KC", "P7KS")));
         assertFalse(Solver.solve(twice));
+
+        // The search's snapshot of a 14-card tableau pile (6 face down, 8 face up) reads back whole.
+        KlondikeState start = new KlondikeState();
+        start.piles[12].parseWithFlags("2C3C4C5C6C7CvKSQHJSTH9S8H7S6H");
+        KlondikeState back = new KlondikeState();
+        back.decodeState(back, start, start.encode(start));
+        assertEquals(start.piles[12].getLabels(), back.piles[12].getLabels());
     }
 }
