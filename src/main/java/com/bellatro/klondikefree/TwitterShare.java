@@ -25,7 +25,7 @@ public abstract class TwitterShare {
         final String INTENT_FORMAT =
                 "https://twitter.com/intent/tweet?text=%s&url=%s";
 
-        // 1. Prepare the parameters for the URL
+        // Prepare the parameters for the URL
         String urlEncodedText = StringUtil.urlEncode
                 (shareText);
         // An unencoded & or # in either value would cut the query string short, so both are
@@ -33,11 +33,11 @@ public abstract class TwitterShare {
         String urlEncodedUrl = StringUtil.urlEncode
                 (shareUrl);
 
-        // 2. Format the final Twitter Intent URL
+        // Format the final Twitter Intent URL
         String fullIntentUrl = String.format
                 (INTENT_FORMAT, urlEncodedText, urlEncodedUrl);
 
-        // 3. Create an Android Intent to launch the URL
+        // Create an Android Intent to launch the URL
         // ACTION_VIEW is used to open a web URL using the default app chooser.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fullIntentUrl));
 
