@@ -80,8 +80,7 @@ public abstract class LeaderboardRanking {
 			} else if (regionRank == 1) {
 				cityRank = 1;
 			}
-			StringBuilder leaderboardText = new StringBuilder();
-			return buildRankingText(leaderboardText, 10);
+			return buildRankingText(new StringBuilder(), 10);
 		} catch (Exception ex) {
 			GameStats.toggleServerUrl();
 			return StringUtil.getString2(R.string.server_unavailable);
@@ -122,8 +121,8 @@ public abstract class LeaderboardRanking {
 	public static String scoreText(int score) {
 		return fillTemplate(StringUtil.getString2(R.string.ranking_with_score), StringUtil.addThousandsSeparators(Integer.toString(score)), "");
 	}
-	public static String timeText(int score) {
-		return fillTemplate(StringUtil.getString2(R.string.ranking_with_time), ElapsedTimer.formatDurationLocalized(score), "");
+	public static String timeText(int time) {
+		return fillTemplate(StringUtil.getString2(R.string.ranking_with_time), ElapsedTimer.formatDurationLocalized(time), "");
 	}
 	public static String cityRankText(int rank) {
 		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_city_y),
@@ -146,8 +145,8 @@ public abstract class LeaderboardRanking {
 				OrdinalSuffixes.formatOrdinal(rank),
 				ElapsedTimer.formatDurationLocalized(GameStats.minimumScore));
 	}
-	public static String fillTemplate(String template, String valueStr, String scoreStr) {
-		return template.replace("X*", valueStr).replace("Y*", scoreStr);
+	public static String fillTemplate(String template, String xText, String yText) {
+		return template.replace("X*", xText).replace("Y*", yText);
 	}
 	public static String rankTextFor(int rankType, int rankValue) {
 		switch (rankType) {
@@ -479,7 +478,7 @@ public abstract class LeaderboardRanking {
 				});
 			}
 			ViewClickUtils.setClickAction(
-				(Button)rankView.findViewById(R.id.leaderboard_button),
+				rankView.findViewById(R.id.leaderboard_button),
 				new Runnable() {
 					@Override
 					public void run() {
