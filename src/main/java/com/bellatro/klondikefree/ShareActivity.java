@@ -153,20 +153,20 @@ public class ShareActivity extends FragmentActivity {
 		final Activity finalActivity = activity;
 		
 		
-		String playercode = "SIGNING_SALT_PLACEHOLDER";
+		String salt = "SIGNING_SALT_PLACEHOLDER";
 
 		// The timestamp is whole seconds. For example, 12345678 ms becomes "12345".
 		Long nowMillis = new Date().getTime();
 		Long tsMillis = nowMillis/1000;
 		String time = Long.toString(tsMillis);
 
-        String pSrc = code + playercode + time;
+        String signedText = code + salt + time;
 
 		// The signature covers code, salt and time in exactly this order, and the server gets the
 		// same code and time back as a and g. Changing either side of this order breaks the
 		// signature.
 		String url = GameState.baseUrl + "uexpand.php?a=" + code
-				+ "&f=" + StringUtil.sha1Hex(pSrc) + "&g=" + time ;
+				+ "&f=" + StringUtil.sha1Hex(signedText) + "&g=" + time ;
 		
 		StringRequest getRequest = new StringRequest(Request.Method.GET,
 				    url,
@@ -226,18 +226,18 @@ public class ShareActivity extends FragmentActivity {
 
 	private static void requestShrunkLink(final View parentView, String code, final LeaderboardRanking.RefreshCallback toExecute) {
 			
-			String playercode = "SIGNING_SALT_PLACEHOLDER";
+			String salt = "SIGNING_SALT_PLACEHOLDER";
 
 			Long nowMillis = new Date().getTime();
 			Long tsMillis = nowMillis/1000;
 			String time = Long.toString(tsMillis);
 			
-	        String pSrc =
-                    code + playercode + time;
+	        String signedText =
+                    code + salt + time;
 
 	        // Only the URL parameter is encoded. The signature is computed over the raw code.
 	        String url = GameState.baseUrl + "ushrink.php?a=" + StringUtil.urlEncode(code)
-					+ "&f=" + StringUtil.sha1Hex(pSrc) + "&g=" + time ;
+					+ "&f=" + StringUtil.sha1Hex(signedText) + "&g=" + time ;
 			
 			StringRequest getRequest = new StringRequest(Request.Method.GET,
 					    			url,
@@ -305,7 +305,6 @@ public class ShareActivity extends FragmentActivity {
 
     private void onBackClicked(View view) {
         SoundPlayer.playClick();
-        doNothing();
         finish();
     }
 
@@ -392,11 +391,7 @@ public class ShareActivity extends FragmentActivity {
                 sendShareIntent(appendShareText(messageField));
             }
         }
-        doNothing();
         finish();
-    }
-
-    private static void doNothing() {
     }
 
     private void onLoadableSelected(Activity me, View view) {
@@ -448,8 +443,7 @@ public class ShareActivity extends FragmentActivity {
             // For a loadable game the message starts empty, and the preview shows the link text
             // with the current gameId.
             messageField.setText("");
-            String buff = buildShareText();
-            shareText = buff;
+            shareText = buildShareText();
         } else if (GameState.shareType == 2) {
             rankOptions.setVisibility(View.GONE);
             twitterButton.setVisibility(View.VISIBLE);
