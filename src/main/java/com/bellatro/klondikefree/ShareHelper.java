@@ -120,24 +120,24 @@ public abstract class ShareHelper {
 
 		// The check digit is the SHA-1 hex of code, salt and Unix seconds. The same seconds string
 		// goes out as g, so both must come from one clock reading.
-		final String currentTimeString = Long.toString(currentTimeInMilliseconds / 1000), fstring = code + "YOUR_REQUEST_SALT" + currentTimeString, checkdigit = StringUtil.sha1Hex(fstring);
-		final String urlString = GameState.baseUrl + "uexpand.php?a=" + code + "&f=" + checkdigit + "&g=" + currentTimeString;
+		final String currentTimeString = Long.toString(currentTimeInMilliseconds / 1000), signedText = code + "YOUR_REQUEST_SALT" + currentTimeString, signature = StringUtil.sha1Hex(signedText);
+		final String urlString = GameState.baseUrl + "uexpand.php?a=" + code + "&f=" + signature + "&g=" + currentTimeString;
 
 		final Response.Listener<String> listener = response -> {
-			final String ststring = "GEM:>";
+			final String marker = "GEM:>";
 			// Replies without the marker count as a connection failure; everything after the first
 			// marker is kept.
-			int pos = response.indexOf(ststring);
+			int pos = response.indexOf(marker);
 
 			if (pos < 0)
 				LeaderboardRanking.showConnectionFailure(activity);
 			else {
-				StringBuilder ac = new StringBuilder();
-				for (int i = pos + ststring.length(); i < response.length(); i++)
+				StringBuilder payload = new StringBuilder();
+				for (int i = pos + marker.length(); i < response.length(); i++)
 					if (response.charAt(i) >= 20)
-						ac.append(response.charAt(i));
+						payload.append(response.charAt(i));
 
-				loadedGameCode = ac.toString();
+				loadedGameCode = payload.toString();
 
 				if (callback != null) {
 					try {
@@ -166,24 +166,24 @@ public abstract class ShareHelper {
 	public static void shrinkGameCode(final View rootView, final String code, LeaderboardRanking.RefreshCallback callback) {
 		long currentTimeInMilliseconds = new Date().getTime();
 
-		final String currentTimeString = Long.toString(currentTimeInMilliseconds / 1000), fstring = code + "YOUR_REQUEST_SALT" + currentTimeString, checkdigit = StringUtil.sha1Hex(fstring);
-		final String urlString = GameState.baseUrl + "ushrink.php?a=" + StringUtil.urlEncode(code) + "&f=" + checkdigit + "&g=" + currentTimeString;
+		final String currentTimeString = Long.toString(currentTimeInMilliseconds / 1000), signedText = code + "YOUR_REQUEST_SALT" + currentTimeString, signature = StringUtil.sha1Hex(signedText);
+		final String urlString = GameState.baseUrl + "ushrink.php?a=" + StringUtil.urlEncode(code) + "&f=" + signature + "&g=" + currentTimeString;
 
 		final Response.Listener<String> listener = response -> {
 			shrinkResponse = response;
-			final String ststring = "GEM:>";
-			int pos = shrinkResponse.indexOf(ststring);
+			final String marker = "GEM:>";
+			int pos = shrinkResponse.indexOf(marker);
 
 			if (pos < 0)
 				LeaderboardRanking.showConnectionFailure(rootView.getContext());
 			else {
-				StringBuilder ac = new StringBuilder();
+				StringBuilder payload = new StringBuilder();
 
-				for (int i = pos + ststring.length(); i < shrinkResponse.length(); i++)
+				for (int i = pos + marker.length(); i < shrinkResponse.length(); i++)
 					if (shrinkResponse.charAt(i) >= 20)
-						ac.append(shrinkResponse.charAt(i));
+						payload.append(shrinkResponse.charAt(i));
 
-				shareCode = ac.toString();
+				shareCode = payload.toString();
 
 				try {
 					// The reply must parse as an int; otherwise the failure is shown and the
@@ -339,8 +339,8 @@ public abstract class ShareHelper {
 			case 0:
 				// The email goes out only after the server returns a numeric code, with the share
 				// text rebuilt around it.
-				final String url = GameState.gameState.toCompactString(0);
-				shrinkGameCode(rootView, url,
+				final String gameCode = GameState.gameState.toCompactString(0);
+				shrinkGameCode(rootView, gameCode,
 					() -> {
 						shareText = buildShareText();
 						EmailSender.send("", StringUtil.getString2(R.string.solitaire) + " " + StringUtil.getString2(R.string.deck), getMessageWithSuffix(message));
@@ -377,8 +377,8 @@ public abstract class ShareHelper {
 			GameState.shareDestination = 3;
 			switch (GameState.shareType) {
 			case 0:
-				final String url = GameState.gameState.toCompactString(0);
-				shrinkGameCode(rootView, url,
+				final String gameCode = GameState.gameState.toCompactString(0);
+				shrinkGameCode(rootView, gameCode,
 					() -> {
 						shareText = buildShareText();
 						sendShareIntent(activity, getMessageWithSuffix(message));
