@@ -24,26 +24,24 @@ public abstract class LocationFields {
         if (activity == null) {
             return;
         }
-        ArrayList<String> strings = new ArrayList();
+        ArrayList<String> names = new ArrayList();
         for (Object[] nameInfo : LocationData.cityNames) {
-            String name = String.valueOf(nameInfo[1]);
-            strings.add(name);
+            names.add(String.valueOf(nameInfo[1]));
         }
         for (Object[] nameInfo : LocationData.cityLocations) {
             String name = String.valueOf(nameInfo[2]);
-            if (!strings.contains(name)) {
-                strings.add(name);
+            if (!names.contains(name)) {
+                names.add(name);
             }
         }
         // An empty list leaves whatever adapter the field already had.
-        if (!strings.isEmpty()) {
-            ArrayAdapter aa = new ArrayAdapter(activity, R.layout.list_item, strings);
-            View townView = view.findViewById(R.id.town);
+        if (!names.isEmpty()) {
+            ArrayAdapter adapter = new ArrayAdapter(activity, R.layout.list_item, names);
             // findViewById may return null and the cast lets it through; a view of another type
             // throws ClassCastException here.
-            AutoCompleteTextView actv = (AutoCompleteTextView) townView;
-            if (actv != null) {
-                actv.setAdapter(aa);
+            AutoCompleteTextView townField = (AutoCompleteTextView) view.findViewById(R.id.town);
+            if (townField != null) {
+                townField.setAdapter(adapter);
             }
         }
     }
@@ -56,20 +54,18 @@ public abstract class LocationFields {
         if (activity == null) {
             return;
         }
-        ArrayList<String> strings = new ArrayList();
+        ArrayList<String> names = new ArrayList();
         for (Object[] nameInfo : LocationData.cityNames) {
             // Column 0 must hold an Integer; a null there throws on unboxing.
             if (((Integer) nameInfo[0]) == countryIdx) {
-                String name = String.valueOf(nameInfo[1]);
-                strings.add(name);
+                names.add(String.valueOf(nameInfo[1]));
             }
         }
-        if (!strings.isEmpty()) {
-            ArrayAdapter aa = new ArrayAdapter(activity, R.layout.list_item, strings);
-            View townView = view.findViewById(R.id.town);
-            AutoCompleteTextView actv = (AutoCompleteTextView) townView;
-            if (actv != null) {
-                actv.setAdapter(aa);
+        if (!names.isEmpty()) {
+            ArrayAdapter adapter = new ArrayAdapter(activity, R.layout.list_item, names);
+            AutoCompleteTextView townField = (AutoCompleteTextView) view.findViewById(R.id.town);
+            if (townField != null) {
+                townField.setAdapter(adapter);
             }
         }
     }
@@ -91,18 +87,16 @@ public abstract class LocationFields {
             if (String.valueOf(LocationData.cityLocations[i][2]).contentEquals(fullTownName)) {
                 if (PurchaseChecker.isBlank(GameState.country)) {
                     GameState.country = String.valueOf(LocationData.cityLocations[i][0]);
-                    View countryView = view.findViewById(R.id.country);
-                    AutoCompleteTextView actv = (AutoCompleteTextView) countryView;
-                    if (actv != null) {
-                        actv.setText(GameState.country);
+                    AutoCompleteTextView countryField = (AutoCompleteTextView) view.findViewById(R.id.country);
+                    if (countryField != null) {
+                        countryField.setText(GameState.country);
                     }
                 }
                 if (PurchaseChecker.isBlank(GameState.region)) {
                     GameState.region = String.valueOf(LocationData.cityLocations[i][1]);
-                    View regionView = view.findViewById(R.id.region);
-                    AutoCompleteTextView actv = (AutoCompleteTextView) regionView;
-                    if (actv != null) {
-                        actv.setText(GameState.region);
+                    AutoCompleteTextView regionField = (AutoCompleteTextView) view.findViewById(R.id.region);
+                    if (regionField != null) {
+                        regionField.setText(GameState.region);
                     }
                 }
             }
@@ -117,10 +111,9 @@ public abstract class LocationFields {
                         // Column 0 must be a valid index into Countries.names.
                         GameState.country =
                                 Countries.names[((Integer) LocationData.cityNames[i][0])];
-                        View countryView = view.findViewById(R.id.country);
-                        AutoCompleteTextView actv = (AutoCompleteTextView) countryView;
-                        if (actv != null) {
-                            actv.setText(GameState.country);
+                        AutoCompleteTextView countryField = (AutoCompleteTextView) view.findViewById(R.id.country);
+                        if (countryField != null) {
+                            countryField.setText(GameState.country);
                         }
                     }
                 }
@@ -135,17 +128,15 @@ public abstract class LocationFields {
         if (activity == null) {
             return;
         }
-        ArrayList<String> strings = new ArrayList();
+        ArrayList<String> names = new ArrayList();
         for (Object[] nameInfo : LocationData.regionNames) {
-            String name = String.valueOf(nameInfo[1]);
-            strings.add(name);
+            names.add(String.valueOf(nameInfo[1]));
         }
-        if (!strings.isEmpty()) {
-            ArrayAdapter aa = new ArrayAdapter(activity, R.layout.list_item, strings);
-            View v = view.findViewById(R.id.region);
-            AutoCompleteTextView actv = (AutoCompleteTextView) v;
-            if (actv != null) {
-                actv.setAdapter(aa);
+        if (!names.isEmpty()) {
+            ArrayAdapter adapter = new ArrayAdapter(activity, R.layout.list_item, names);
+            AutoCompleteTextView regionField = (AutoCompleteTextView) view.findViewById(R.id.region);
+            if (regionField != null) {
+                regionField.setAdapter(adapter);
             }
         }
     }
@@ -158,19 +149,17 @@ public abstract class LocationFields {
         if (activity == null) {
             return;
         }
-        ArrayList<String> strings = new ArrayList();
+        ArrayList<String> names = new ArrayList();
         for (Object[] nameInfo : LocationData.regionNames) {
             if (((Integer) nameInfo[0]) == countryIdx) {
-                String name = String.valueOf(nameInfo[1]);
-                strings.add(name);
+                names.add(String.valueOf(nameInfo[1]));
             }
         }
-        if (!strings.isEmpty()) {
-            ArrayAdapter aa = new ArrayAdapter(activity, R.layout.list_item, strings);
-            View v = view.findViewById(R.id.region);
-            AutoCompleteTextView actv = (AutoCompleteTextView) v;
-            if (actv != null) {
-                actv.setAdapter(aa);
+        if (!names.isEmpty()) {
+            ArrayAdapter adapter = new ArrayAdapter(activity, R.layout.list_item, names);
+            AutoCompleteTextView regionField = (AutoCompleteTextView) view.findViewById(R.id.region);
+            if (regionField != null) {
+                regionField.setAdapter(adapter);
             }
         }
     }
@@ -197,22 +186,17 @@ public abstract class LocationFields {
             return;
         }
         Main.updateAdVisibility();
-        String leaderboard = StringUtil.getString2(R.string.leaderboard);
-        TextViews.setViewText(root, R.id.leaderboard_title, leaderboard);
-        View v = root.findViewById(R.id.your_name);
+        TextViews.setViewText(root, R.id.leaderboard_title, StringUtil.getString2(R.string.leaderboard));
         // Unchecked casts: the layout must contain these ids with these widget types.
-        final EditText nameText = (EditText) v;
+        final EditText nameText = (EditText) root.findViewById(R.id.your_name);
         nameText.setText(GameState.name);
-        ArrayAdapter<String> aa = new ArrayAdapter(
+        ArrayAdapter<String> adapter = new ArrayAdapter(
                 activity, R.layout.list_item, Countries.names
         );
-        v = root.findViewById(R.id.country);
-        final AutoCompleteTextView countryText = (AutoCompleteTextView) v;
-        v = root.findViewById(R.id.region);
-        final EditText regionText = (EditText) v;
-        v = root.findViewById(R.id.town);
-        final AutoCompleteTextView townText = (AutoCompleteTextView) v;
-        countryText.setAdapter(aa);
+        final AutoCompleteTextView countryText = (AutoCompleteTextView) root.findViewById(R.id.country);
+        final EditText regionText = (EditText) root.findViewById(R.id.region);
+        final AutoCompleteTextView townText = (AutoCompleteTextView) root.findViewById(R.id.town);
+        countryText.setAdapter(adapter);
         // A blank country defaults to the locale's country name, which is written to GameState
         // before the user edits anything.
         if (PurchaseChecker.isBlank(GameState.country)) {
@@ -262,9 +246,8 @@ public abstract class LocationFields {
                    LeaderboardRanking.showRankDialog(activity);
                    break;
                case 2:
-                   int cnty = Countries.indexOf(GameState.country);
                    LeaderboardHelper.showLeaderboard(
-                           activity, cnty, GameState.region, GameState.town);
+                           activity, Countries.indexOf(GameState.country), GameState.region, GameState.town);
                    break;
                case 7:
                    // Any failure to start the share screen is swallowed; the form is already
