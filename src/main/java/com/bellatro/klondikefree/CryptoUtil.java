@@ -57,11 +57,11 @@ public abstract class CryptoUtil {
 	}
 
 	public static byte[] hexToBytes(String hexStr) {
-		int nB = hexStr.length() / 2;
-		byte bytes[] = new byte[nB];
-		for (int i = 0; i < nB; i++) {
-			String bx = hexStr.substring(i * 2, i * 2 + 2);
-			int b = Integer.valueOf(bx, 16);
+		int byteCount = hexStr.length() / 2;
+		byte bytes[] = new byte[byteCount];
+		for (int i = 0; i < byteCount; i++) {
+			String hexPair = hexStr.substring(i * 2, i * 2 + 2);
+			int b = Integer.valueOf(hexPair, 16);
 			bytes[i] = (byte) b;
 		}
 		return bytes;
