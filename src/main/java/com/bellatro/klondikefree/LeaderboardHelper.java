@@ -556,14 +556,14 @@ public abstract class LeaderboardHelper {
 
 	//------------------------------------------------------------------------------------------------
 
-	public static void forceCityRankings(Activity activity, FrameLayout upControls, FrameLayout downControls, View contentView, ScoreTableView rankScoreCanvas, int countryId, String region, String city) {
+	public static void forceCityRankings(Activity activity, FrameLayout upControls, FrameLayout downControls, View contentView, ScoreTableView tableView, int countryId, String region, String city) {
 		// Unlike showCityRankings, this neither checks nor sets loading.
 		scope = RankScope.CITY;
 		navigation = RankNavigation.CITY;
 		String encodedRegion = StringUtil.urlEncode(region);
 		String encodedCity = StringUtil.urlEncode(city);
 		TitleHelper.setTitle(contentView, city + " " + StringUtil.getString2(R.string.rankings));
-		requestRankings(activity, upControls, downControls, rankScoreCanvas,
+		requestRankings(activity, upControls, downControls, tableView,
 				GameState.baseUrl
 						+ "lt.php?i=" + GameState.playerId + "&f=n&c=" + countryId + "&re="
 						+ encodedRegion + "&t=" + encodedCity + timeParam()
@@ -572,7 +572,7 @@ public abstract class LeaderboardHelper {
 
 	//------------------------------------------------------------------------------------------------
 
-	public static void setupScopeSpinner(Activity activity, FrameLayout upControls, FrameLayout downControls, View contentView, ScoreTableView rankScoreCanvas, int country, String region, String city) {
+	public static void setupScopeSpinner(Activity activity, FrameLayout upControls, FrameLayout downControls, View contentView, ScoreTableView tableView, int country, String region, String city) {
 		Spinner spinner = (Spinner) contentView.findViewById(R.id.leaderboard_spin);
 
 		List<String> spinnerList = new ArrayList<>();
@@ -590,16 +590,16 @@ public abstract class LeaderboardHelper {
 			public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
 				switch (position) {
 					case 0:
-						showWorldTab(activity, upControls, downControls, contentView, rankScoreCanvas);
+						showWorldTab(activity, upControls, downControls, contentView, tableView);
 						return;
 					case 1:
-						showCountryTab(activity, upControls, downControls, contentView, rankScoreCanvas, country);
+						showCountryTab(activity, upControls, downControls, contentView, tableView, country);
 						return;
 					case 2:
-						showRegionTab(activity, upControls, downControls, contentView, rankScoreCanvas, country, region);
+						showRegionTab(activity, upControls, downControls, contentView, tableView, country, region);
 						return;
 					case 3:
-						showCityTab(activity, upControls, downControls, contentView, rankScoreCanvas, country, region, city);
+						showCityTab(activity, upControls, downControls, contentView, tableView, country, region, city);
 						return;
 					default:
 						return;
