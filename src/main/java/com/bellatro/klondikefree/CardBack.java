@@ -92,7 +92,7 @@ public class CardBack {
                     setImage(ImageLoader2.loadRotatedBitmap(activity, "custom_card_back.jpg"));
                     break;
                 case 2: // Color card back
-                    this.setColor2(colorDescriptor);
+                    this.setColor(colorDescriptor);
                     break;
             }
         }
@@ -152,7 +152,7 @@ public class CardBack {
      * Create a new card back from a color descriptor
      * @param colorDescriptor Color descriptor to set card back to
      */
-    public void setColor2(ColorDescriptor colorDescriptor) {
+    public void setColor(ColorDescriptor colorDescriptor) {
         if (colorDescriptor != null) {
             LogUtil.logDebug("CBS", "Color " + colorDescriptor.getFirstColorInt());
             cardBackStyle = 2;

@@ -31,10 +31,10 @@ public abstract class CardColorScreen
 
       final Button b = (Button)v.findViewById(R.id.customize_colors);
 
-      // This screen opens EdgeColorMenu2, not EdgeColorMenu.
+      // This screen opens SuitColorMenu, not EdgeColorMenu.
       ViewClickUtils.setClickAction(b,() ->
       {
-         EdgeColorMenu2.show(activity, b);
+         SuitColorMenu.show(activity, b);
       });
    }
 

@@ -46,7 +46,7 @@ public final class CardGridView extends View {
 		for (int i = 1; i <= slotCount; i++) {
 			CardStyleManager.CardStyle style = cardStyles[IndexUtils.toZeroBased(i)];
 			if (style != null) {
-				CardRenderer2.drawCardFront(style, CardStyles.FOUR_SUIT_TEN,
+				VectorCardRenderer.drawCardFront(style, CardStyles.FOUR_SUIT_TEN,
 					canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
 				PileLayout.advance();
 			}

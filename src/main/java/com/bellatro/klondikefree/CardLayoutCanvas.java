@@ -68,7 +68,7 @@ public final class CardLayoutCanvas extends View {
 
         for (int id = 1; id <= 25; id++) {
             final CardStyleManager.CardStyle style = (styles[IndexUtils.toZeroBased(id)]);
-            CardRenderer2.drawCardFront(
+            VectorCardRenderer.drawCardFront(
                     style,
                     CardStyles.FOUR_SUIT_TEN,
                     canvas,

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 /**
- * Draws cards either with the vector drawing in CardRenderer2 or from bitmaps, as
+ * Draws cards either with the vector drawing in VectorCardRenderer or from bitmaps, as
  * GameState.useLegacyCards selects. tmpRect is shared scratch space for the bitmap paths.
  */
 public abstract class CardRenderer {
@@ -20,7 +20,7 @@ public abstract class CardRenderer {
         // A null card draws nothing.
         if (card != null) {
             if (!GameState.useLegacyCards) {
-                CardRenderer2.drawCardFront(MainActivityAccess.getMainActivity().cardStyle, card, canvas, x, y);
+                VectorCardRenderer.drawCardFront(MainActivityAccess.getMainActivity().cardStyle, card, canvas, x, y);
                 return;
             }
             drawBitmapRect(canvas, getCardBitmap(activity, card, true), x, y);
@@ -44,7 +44,7 @@ public abstract class CardRenderer {
             return;
         }
         if (!GameState.useLegacyCards) {
-            CardRenderer2.drawCardFrontTop(MainActivityAccess.getMainActivity().cardStyle, card, canvas, x, y);
+            VectorCardRenderer.drawCardFrontTop(MainActivityAccess.getMainActivity().cardStyle, card, canvas, x, y);
         } else {
             // The partial bitmap (fullBitmap false) is scaled into the visible strip only.
             Bitmap cardBitmap = getCardBitmap(activity, card, false);
@@ -91,7 +91,7 @@ public abstract class CardRenderer {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(bitmap);
-            CardRenderer2.drawCardFront(MainActivityAccess.getMainActivity().cardStyle, card, canvas, 0, 0);
+            VectorCardRenderer.drawCardFront(MainActivityAccess.getMainActivity().cardStyle, card, canvas, 0, 0);
 
             // The saved bitmap mode is put back once the card is drawn.
             GameState.useLegacyCards = useBitmaps;

@@ -38,7 +38,7 @@ public final class CardStylePreview extends View {
         // Every draw restarts the cursor, so card positions do not drift across redraws.
         PileLayout.resetCursor();
         for (int i = 0; i < CardStyles.ALL_STYLES.length; i++) {
-            CardRenderer2.drawCardFront(CardLayoutPicker.cardStyle, CardStyles.ALL_STYLES[i],
+            VectorCardRenderer.drawCardFront(CardLayoutPicker.cardStyle, CardStyles.ALL_STYLES[i],
                     canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
             PileLayout.advance();
         }

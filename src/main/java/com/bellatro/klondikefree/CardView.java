@@ -151,9 +151,9 @@ public final class CardView extends View {
 
         // The choice is consumed here and reset so a later CardView does not apply it again. 1
         // sets the background override and 2 sets the red override.
-        int colorChoice = EdgeColorMenu2.getEdgeColorChoice();
+        int colorChoice = SuitColorMenu.getColorChoice();
         if (colorChoice > 0) {
-            EdgeColorMenu2.reset();
+            SuitColorMenu.reset();
             switch (colorChoice) {
                 case 1:
                     backgroundColorOverride = ColourSelector.selectedColour;
@@ -311,7 +311,7 @@ public final class CardView extends View {
             CardStyleManager.CardStyle cardStyle;
 
             cardStyle = cardStyles[IndexUtils.toZeroBased(i)];
-            CardRenderer2.drawCardFront(
+            VectorCardRenderer.drawCardFront(
                     cardStyle,
                     CardStyles.TEN_STYLES[CardColorScreen.selectedSuit.getImageResource()],
                     canvas,

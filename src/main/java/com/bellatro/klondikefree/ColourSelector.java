@@ -71,7 +71,7 @@ public abstract class ColourSelector
 					else if(returnViewId == R.id.select_card_back_view)
 					{
 						ColorDescriptor cd = ColorDescriptor.fromSolidInt(selectedColour);
-						MainActivityAccess.getMainActivity().cardBack.setColor2(cd);
+						MainActivityAccess.getMainActivity().cardBack.setColor(cd);
 						SettingsPanel.applyMainBackground(activity);
 						ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.main_view);
 					}

@@ -42,7 +42,7 @@ public final class FoundationView extends View {
 		// 60 and gap 4 place them at 0, 64, 128 and 192.
 		int x = 0;
 		for (Card card : foundationPiles) {
-			CardRenderer2.drawCardFront(MainActivityAccess.getMainActivity().cardStyle, card, canvas, x, 0);
+			VectorCardRenderer.drawCardFront(MainActivityAccess.getMainActivity().cardStyle, card, canvas, x, 0);
 			x += CardLayout.getCardWidth() + CardLayout.getColumnGap();
 		}
 	}

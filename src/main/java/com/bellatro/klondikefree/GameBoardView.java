@@ -75,7 +75,7 @@ public class GameBoardView extends View {
 
 	public static void drawCardBack(Canvas canvas, int x, int y) {
 		CardStyleManager.CardStyle styleIndex = MainActivityAccess.getMainActivity().cardStyle;
-		CardRenderer2.drawCardBack(styleIndex, canvas, x, y);
+		VectorCardRenderer.drawCardBack(styleIndex, canvas, x, y);
 	}
 
     /**
@@ -101,7 +101,7 @@ public class GameBoardView extends View {
 			if (pile0.size() == 0) {
 				if (MoveFinder.hasFewMoves(GameState.gameState)) {
 					if (!GameState.useLegacyCards) {
-						CardRenderer2.drawArrowPlaceholder(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(0), CardLayout
+						VectorCardRenderer.drawArrowPlaceholder(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(0), CardLayout
 								.getPileY(0));
 					} else {
 						Bitmap tob = CardBitmapCache.getTurnoverBitmap(activity);
@@ -115,7 +115,7 @@ public class GameBoardView extends View {
 			Pile pile = GameState.gameState.piles[i];
 			if (pile.size() == 0 || (pile.size() == 1 && pile.pop() != null && pile.pop().isSelected())) {
 				if (!GameState.useLegacyCards) {
-					CardRenderer2.drawAcePlaceholder(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i),
+					VectorCardRenderer.drawAcePlaceholder(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i),
 							CardLayout.getPileY(i));
 				} else {
 					Bitmap tob = CardBitmapCache.getFoundationBitmap(activity);
@@ -128,7 +128,7 @@ public class GameBoardView extends View {
 			Pile pile = GameState.gameState.piles[i];
 			if (pile.size() == 0 || (pile.size() == 1 && pile.pop() != null && pile.pop().isSelected())) {
 				if (!GameState.useLegacyCards) {
-					CardRenderer2.drawPlaceholderFrame(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i), CardLayout
+					VectorCardRenderer.drawPlaceholderFrame(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i), CardLayout
 							.getPileY(i));
 				} else {
 					Bitmap tob = CardBitmapCache.getEmptyBitmap(activity);
@@ -239,7 +239,7 @@ public class GameBoardView extends View {
 
 		CanvasText.drawText(canvas, s, x, y - 1, paint);
 
-		CardRenderer2.drawSuitShape(MainActivityAccess.getMainActivity().cardStyle, canvas, card, x + width, y - CardLayout.getLabelHeightA(),
+		VectorCardRenderer.drawSuitShape(MainActivityAccess.getMainActivity().cardStyle, canvas, card, x + width, y - CardLayout.getLabelHeightA(),
 				CardLayout.getLabelHeightA() - 2, paint);
 
 		x += CardLayout.getFaceDownOffset();
@@ -392,7 +392,7 @@ public class GameBoardView extends View {
 	public final void drawCardOutline(Canvas canvas, int x, int y, int offset) {
 		// The caller passes the pile's y and the card offset separately; the outline goes at their
 		// sum.
-		CardRenderer2.drawCardBackTop(MainActivityAccess.getMainActivity().cardStyle, canvas, x, y + offset);
+		VectorCardRenderer.drawCardBackTop(MainActivityAccess.getMainActivity().cardStyle, canvas, x, y + offset);
 		return;
 	}
 

@@ -249,7 +249,7 @@ public final class TableauView extends View {
             if (layoutMode == 50002 && pile == 2)
                 cardContext = CardStyles.ONE_DECK_TEN;
             CardStyleManager.CardStyle style = piles[IndexUtils.toZeroBased(pile)];
-            CardRenderer2.drawCardFront(style, cardContext, canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
+            VectorCardRenderer.drawCardFront(style, cardContext, canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
             PileLayout.advance();
         }
     }

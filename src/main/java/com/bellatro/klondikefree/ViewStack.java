@@ -284,7 +284,7 @@ public abstract class ViewStack {
         else if (viewId == R.id.about_view)
             AboutHelper.showAboutView(activity);
         else if (viewId == R.id.select_card_view)
-            CardStyleScreen2.showCardStyleSelector(activity);
+            CardStyleSelectScreen.showCardStyleSelector(activity);
         else if (viewId == R.id.select_recent_card_view)
             SelectRecentCardHelper.showSelectRecentCard(activity);
         else if (viewId == R.id.select_card_layout_view)

@@ -110,7 +110,7 @@ public class CardStyleRulesTest {
             CardStyleManager.CardElement text = (CardStyleManager.CardElement)
                     picker.createColoredStyle(base, suit, 2).getElements().get(0);
             assertEquals(CardView.palettes[suit.getImageResource()][2],
-                    CardRenderer2.selectPaint(new Card(suit.getValue(), 1, true), text).getColor());
+                    VectorCardRenderer.selectPaint(new Card(suit.getValue(), 1, true), text).getColor());
         }
     }
 

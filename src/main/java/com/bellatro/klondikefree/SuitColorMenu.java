@@ -7,19 +7,19 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 /**
- * Popup menu for choosing which card edge colour to edit. The choice is
+ * Popup menu for choosing which card colour, suit or number, to edit. The choice is
  * stored and the colour selector view is opened.
  */
-public abstract class EdgeColorMenu2 {
+public abstract class SuitColorMenu {
 
 	/**
 	 * This is 0 until an item sets it. Items other than the two matched below leave the previous
 	 * value.
 	 */
-	public static int edgeColorChoice = 0;
+	public static int colorChoice = 0;
 
 	public static void reset() {
-		edgeColorChoice = 0;
+		colorChoice = 0;
 	}
 
 	public static void show(Activity activity, View anchorView) {
@@ -33,9 +33,9 @@ public abstract class EdgeColorMenu2 {
 
 				SoundPlayer.playClick();
 				if (itemId == R.id.edge_color) {
-					edgeColorChoice = 1;
+					colorChoice = 1;
 				} else if (itemId == R.id.edge_red_color) {
-					edgeColorChoice = 2;
+					colorChoice = 2;
 				}
 
 				// The return view is set before the colour selector opens, so the selector knows
@@ -49,8 +49,8 @@ public abstract class EdgeColorMenu2 {
 		popup.show();
 	}
 
-	public static int getEdgeColorChoice() {
-		return edgeColorChoice;
+	public static int getColorChoice() {
+		return colorChoice;
 	}
 
 }

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import java.util.List;
 
-public abstract class CardRenderer2 {
+public abstract class VectorCardRenderer {
     /**
      * Shared by every draw call and reused without locking, so drawing allocates none of these.
      * Calls must not overlap across threads.
@@ -303,9 +303,9 @@ public abstract class CardRenderer2 {
                         // Multi-character ranks are capped at 0.70 of the width of "8" per
                         // character. If "8" is 30 px, "10" may take 42 px, and a 50 px measure
                         // gives scaleX 0.84.
-                        paint.getTextBounds("8", 0, 1, CardRenderer2.textBounds);
+                        paint.getTextBounds("8", 0, 1, VectorCardRenderer.textBounds);
 
-                        float lspace = (CardRenderer2.textBounds.width() * 0.70f * rankString.length());
+                        float lspace = (VectorCardRenderer.textBounds.width() * 0.70f * rankString.length());
 
                         paint.setTextScaleX(1.0f);
                         float w = paint.measureText(rankString);
@@ -347,7 +347,7 @@ public abstract class CardRenderer2 {
                         paint.setColor(p);
                     }
 
-                    CardRenderer2.drawSuitShape(config, canvas, card, x, y, scale, paint);
+                    VectorCardRenderer.drawSuitShape(config, canvas, card, x, y, scale, paint);
 
                     // Inner half-size copy drawn on top.
                     if (cardElement.getSuitType(card.getSuit()) == 50107) {
@@ -406,10 +406,10 @@ public abstract class CardRenderer2 {
         // With a 100 px card width the border is 2 px. The frame is inset by it so the stroke
         // stays within the card area.
         int borderWidth = CardLayout.getCardWidth() / 50;
-        CardRenderer2.frameRect.left = x + borderWidth;
-        CardRenderer2.frameRect.right = x + CardLayout.getCardWidth() - borderWidth;
-        CardRenderer2.frameRect.top = y + borderWidth;
-        CardRenderer2.frameRect.bottom = y + CardLayout.getCardHeight() - borderWidth;
+        VectorCardRenderer.frameRect.left = x + borderWidth;
+        VectorCardRenderer.frameRect.right = x + CardLayout.getCardWidth() - borderWidth;
+        VectorCardRenderer.frameRect.top = y + borderWidth;
+        VectorCardRenderer.frameRect.bottom = y + CardLayout.getCardHeight() - borderWidth;
 
         // A null config still draws the frame, with a 1 px corner.
         float corner = config != null ? config.getCornerRadiusPixels() : 1;
@@ -419,8 +419,8 @@ public abstract class CardRenderer2 {
         textPaint.setStrokeWidth(borderWidth);
         textPaint.setStyle(Paint.Style.STROKE);
 
-        canvas.drawRoundRect(CardRenderer2.frameRect.left, CardRenderer2.frameRect.top, CardRenderer2.frameRect.right,
-                CardRenderer2.frameRect.bottom, corner, corner, textPaint);
+        canvas.drawRoundRect(VectorCardRenderer.frameRect.left, VectorCardRenderer.frameRect.top, VectorCardRenderer.frameRect.right,
+                VectorCardRenderer.frameRect.bottom, corner, corner, textPaint);
 
         // The shared paint is returned to fill for the text drawn after it.
         textPaint.setStyle(Paint.Style.FILL);

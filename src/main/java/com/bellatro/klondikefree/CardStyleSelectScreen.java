@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-public abstract class CardStyleScreen2
+public abstract class CardStyleSelectScreen
 {
 	public static void showCardStyleSelector(final Activity activity) 
 	{ 
