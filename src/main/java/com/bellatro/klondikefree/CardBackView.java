@@ -33,10 +33,8 @@ public final class CardBackView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        motionEvent.getX();
-        motionEvent.getY();
-        // 1 is ACTION_UP; returning true keeps the gesture so the up event arrives.
-        if (action == 1) {
+        // Returning true keeps the gesture so the up event arrives.
+        if (action == MotionEvent.ACTION_UP) {
             ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.select_card_back_view);
             performClick();
         }

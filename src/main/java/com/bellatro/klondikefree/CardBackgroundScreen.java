@@ -24,26 +24,25 @@ public abstract class CardBackgroundScreen {
         TableauView cardView = new TableauView(
                 activity.getBaseContext()
         );
-        // Unchecked casts: the layout must hold these ids as these widget types.
-        LinearLayout canvas = (LinearLayout) root.findViewById(
+        // The layout must hold these ids as these widget types.
+        LinearLayout canvas = root.findViewById(
                 R.id.SelectCardBackgroundCanvasRoot
         );
         cardView.markDirty();
         canvas.addView(cardView);
         Button customizeColors =
-                (Button) root.findViewById(R.id.customize_colors);
+                root.findViewById(R.id.customize_colors);
         ViewClickUtils.setClickAction(customizeColors, () -> {
             BackgroundColorMenu.showBackgroundColorMenu(
                     activity, customizeColors);
         });
-        Button useImage = (Button) root.findViewById(R.id.use_image);
+        Button useImage = root.findViewById(R.id.use_image);
         ViewClickUtils.setClickAction(useImage, () -> {
             // Assumes the activity is Main. 80001 is the request code the picked image comes back
             // with.
-            Main main = (Main) activity;
-            main.pickImage(80001);
+            ((Main) activity).pickImage(80001);
         });
-        Button downloadImage = (Button) root.findViewById(R.id.download);
+        Button downloadImage = root.findViewById(R.id.download);
         ViewClickUtils.setClickAction(downloadImage, () -> {
             // Set before opening the thumbnail view, so the chosen download applies to the card
             // base.

@@ -271,11 +271,8 @@ public abstract class CardBitmapCache {
      * decode fails.
      */
     public static Bitmap createRoundedCardBitmap(CardStyleManager.CardStyle cardStyle, Resources resources, int imageResourceId, int bitmapWidth, int bitmapHeight, float borderRadiusPx) {
-        int reqWidth = bitmapWidth;
-        int reqHeight = bitmapHeight;
-
         // Decode the scaled image
-        Bitmap sourceBitmap = decodeScaledBitmap(resources, imageResourceId, reqWidth, reqHeight);
+        Bitmap sourceBitmap = decodeScaledBitmap(resources, imageResourceId, bitmapWidth, bitmapHeight);
         if (sourceBitmap == null) return null;
 
         // Create a Bitmap to hold the result
@@ -321,8 +318,7 @@ public abstract class CardBitmapCache {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(resources, imageResourceId, options);
-        final int sampleSize = calculateSampleSize(options, bitmapWidth, bitmapHeight);
-        options.inSampleSize = sampleSize;
+        options.inSampleSize = calculateSampleSize(options, bitmapWidth, bitmapHeight);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeResource(resources, imageResourceId, options);
     }

@@ -21,9 +21,9 @@ public final class CardFanView extends View
 		
 		// preloading card bitmaps used by this view
 		this.cardBitmaps = new Bitmap[2];
-		// pendingCardIndex is stepped through 0 and 1 during the loop, then restored, so the
+		// GameState.cardSet is stepped through 0 and 1 during the loop, then restored, so the
 		// shared value is unchanged after construction.
-		int saveCardIndex = GameState.cardSet;
+		int savedCardSet = GameState.cardSet;
 		GameState.cardSet = 0;
 
 		for(int i = 0; i < cardBitmaps.length; ++i)
@@ -32,7 +32,7 @@ public final class CardFanView extends View
 			GameState.cardSet++;
 		}
 
-		GameState.cardSet = saveCardIndex;
+		GameState.cardSet = savedCardSet;
 	}
 
 	public void markLayoutDirty()
@@ -50,8 +50,6 @@ public final class CardFanView extends View
 			PileLayout.configure();
 			needsLayout = false;
 		}
-		
-		ActivityHolder.getActivity();
 		
 		// The cursor restarts on each draw, so the cards are laid out from the top-left every
 		// frame.
@@ -73,14 +71,13 @@ public final class CardFanView extends View
 		
 		if(action == MotionEvent.ACTION_UP)
 		{
-			ActivityHolder.getActivity();
 			// With maxIndex 2 the result is 1 or 2 for a card. The check skips 0 and -1, and the
 			// 1-based index is converted before use.
-			int i = PileLayout.cardIndexAt(2, x, y);
+			int cardSetNumber = PileLayout.cardIndexAt(2, x, y);
 			
-			if(i > 0)
+			if(cardSetNumber > 0)
 			{
-				GameState.cardSet = IndexUtils.toZeroBased(i);
+				GameState.cardSet = IndexUtils.toZeroBased(cardSetNumber);
 				GameState.useLegacyCards = true;
 				// Caches are cleared before the views are invalidated and the stack restored.
 				CardBitmapCache.clearCaches();

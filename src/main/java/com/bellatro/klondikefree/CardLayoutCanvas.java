@@ -24,7 +24,6 @@ public final class CardLayoutCanvas extends View {
     public CardLayoutCanvas(Context context) {
         super(context);
         this.styles = new CardStyleManager.CardStyle[25];
-        ActivityHolder.getActivity();
 
         // add styles via factory
         for (int id = 1; id <= 25; id++) {
@@ -61,13 +60,11 @@ public final class CardLayoutCanvas extends View {
             layoutDirty = false;
         }
 
-        ActivityHolder.getActivity();
-
         // reset cursor to start of loop
         PileLayout.resetCursor();
 
         for (int id = 1; id <= 25; id++) {
-            final CardStyleManager.CardStyle style = (styles[IndexUtils.toZeroBased(id)]);
+            final CardStyleManager.CardStyle style = styles[IndexUtils.toZeroBased(id)];
             VectorCardRenderer.drawCardFront(
                     style,
                     CardStyles.FOUR_SUIT_TEN,
@@ -120,8 +117,7 @@ public final class CardLayoutCanvas extends View {
                     // A new wizard run starts at spades and saves under a new id.
                     CardColorScreen.selectedSuit = Suit.SPADES;
                     CardStyleScreen.editStyleId = 0;
-                    Activity a = ActivityHolder.getActivity();
-                    ViewStack.restoreStack(a, R.id.select_card_background_view);
+                    ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.select_card_background_view);
                     // The click is reported for accessibility, matching the
                     // ClickableViewAccessibility suppression.
                     this.performClick();

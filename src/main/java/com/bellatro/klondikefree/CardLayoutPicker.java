@@ -18,7 +18,7 @@ public abstract class CardLayoutPicker {
 
         if (cardLayoutView != null) {
             CardLayoutCanvas cardLayoutCanvas = new CardLayoutCanvas(context.getBaseContext());
-            LinearLayout canvasRoot = (LinearLayout)
+            LinearLayout canvasRoot =
                     cardLayoutView.findViewById(R.id.SelectCardLayoutCanvasRoot);
             cardLayoutCanvas.invalidateLayout();
             canvasRoot.addView(cardLayoutCanvas);

@@ -34,7 +34,6 @@ public final class CardStylePreview extends View {
 
             needsRedraw = false;
         }
-        ActivityHolder.getActivity();
         // Every draw restarts the cursor, so card positions do not drift across redraws.
         PileLayout.resetCursor();
         for (int i = 0; i < CardStyles.ALL_STYLES.length; i++) {

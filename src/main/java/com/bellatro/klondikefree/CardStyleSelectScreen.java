@@ -17,21 +17,21 @@ public abstract class CardStyleSelectScreen
 		{
 			// The grid view is created, asked to redraw, then added under the canvas root of the
 			// inflated layout.
-			final CardGridView gview = new CardGridView(activity.getBaseContext());
-			final LinearLayout canvasRoot = (LinearLayout)layout.findViewById(R.id.SelectCardStyleCanvasRoot);
-			gview.requestRedraw();
-			canvasRoot.addView(gview);
+			final CardGridView gridView = new CardGridView(activity.getBaseContext());
+			final LinearLayout canvasRoot = layout.findViewById(R.id.SelectCardStyleCanvasRoot);
+			gridView.requestRedraw();
+			canvasRoot.addView(gridView);
 
 			// deck selector buttons
-			Button btnRecent = (Button)layout.findViewById(R.id.recent); 
+			Button btnRecent = layout.findViewById(R.id.recent); 
 			// Each button looks up the current activity only when clicked, not when the dialog is
 			// built.
 			ViewClickUtils.setClickAction(btnRecent, () -> ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.select_recent_card_view));
 
-			Button btnCustomDeck = (Button)layout.findViewById(R.id.custom_deck); 
+			Button btnCustomDeck = layout.findViewById(R.id.custom_deck); 
 			ViewClickUtils.setClickAction(btnCustomDeck, () -> ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.select_card_layout_view));
 				
-			Button btnLegacy = (Button)layout.findViewById(R.id.legacy); 
+			Button btnLegacy = layout.findViewById(R.id.legacy); 
 			ViewClickUtils.setClickAction(btnLegacy, () -> ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.select_legacy_card_view));
 		} 
 	}       

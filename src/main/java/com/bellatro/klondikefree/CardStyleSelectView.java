@@ -83,7 +83,6 @@ public final class CardStyleSelectView extends View
 			needsRedraw = false;
 		}
 
-		ActivityHolder.getActivity();
 		// The cursor restarts on every draw, so each back lands in the same slot. advance() steps
 		// to the next slot.
 		PileLayout.resetCursor();

@@ -18,8 +18,8 @@ public final class CardStyleView extends View {
     public static final int[] CARD_TYPES = {50104, 50107, 50107, 50107, 50107, 50109, 50109, 50110, 50110, 50110, 50111, 50111};
     public final Rect clipBounds = new Rect();
     public boolean dirty = true;
-    public boolean hasPreviousStyle;
-    public int previousStyle;
+    public boolean hasChosenColour;
+    public int chosenColour;
     /**
      * Twice the type count: the first twelve styles use suit style 50041, the next twelve 50042.
      */
@@ -33,40 +33,40 @@ public final class CardStyleView extends View {
         this.styles = new CardStyleManager.CardStyle[this.styleCount];
         Suit suit = CardColorScreen.selectedSuit;
         int selectedStyle = SuitStyleMenu.getSelectedStyle();
-        this.hasPreviousStyle = false;
-        // previousStyle must be read before resetColour, or the reset value would be captured
+        this.hasChosenColour = false;
+        // chosenColour must be read before resetColour, or the reset value would be captured
         // instead.
         if (selectedStyle > 0) {
-            this.hasPreviousStyle = true;
+            this.hasChosenColour = true;
             SuitStyleMenu.reset();
-            this.previousStyle = ColourSelector.selectedColour;
+            this.chosenColour = ColourSelector.selectedColour;
             ColourSelector.resetColour();
         }
-        int i2 = 1;
-        // Loops run from 1 and convert through IndexUtil.toZeroBasedIndex, matching the index
+        int styleNumber = 1;
+        // Loops run from 1 and convert through IndexUtils.toZeroBased, matching the index
         // cardIndexAt returns.
-        for (int i3 = 1; i3 <= CARD_TYPES.length; i3++) {
-            int i4 = CARD_TYPES[IndexUtils.toZeroBased(i3)];
-            int i5 = CARD_COLORS[IndexUtils.toZeroBased(i3)];
+        for (int typeNumber = 1; typeNumber <= CARD_TYPES.length; typeNumber++) {
+            int cardType = CARD_TYPES[IndexUtils.toZeroBased(typeNumber)];
+            int cardColor = CARD_COLORS[IndexUtils.toZeroBased(typeNumber)];
             // White would not suit black suits, so they get a fixed replacement color.
-            if (suit.isBlack() && i5 == -1) {
-                i5 = -11832239;
+            if (suit.isBlack() && cardColor == -1) {
+                cardColor = -11832239;
             }
-            this.styles[IndexUtils.toZeroBased(i2)] = buildStyle(CardLayoutPicker.cardStyle, suit, i4, i5);
-            this.styles[IndexUtils.toZeroBased(i2)].setSuitStyle(50041);
-            i2++;
+            this.styles[IndexUtils.toZeroBased(styleNumber)] = buildStyle(CardLayoutPicker.cardStyle, suit, cardType, cardColor);
+            this.styles[IndexUtils.toZeroBased(styleNumber)].setSuitStyle(50041);
+            styleNumber++;
         }
-        int i6 = 1;
-        while (i6 <= CARD_TYPES.length) {
-            int i7 = CARD_TYPES[IndexUtils.toZeroBased(i6)];
-            int i8 = CARD_COLORS[IndexUtils.toZeroBased(i6)];
-            if (suit.isBlack() && i8 == -1) {
-                i8 = -11832239;
+        int typeNumber = 1;
+        while (typeNumber <= CARD_TYPES.length) {
+            int cardType = CARD_TYPES[IndexUtils.toZeroBased(typeNumber)];
+            int cardColor = CARD_COLORS[IndexUtils.toZeroBased(typeNumber)];
+            if (suit.isBlack() && cardColor == -1) {
+                cardColor = -11832239;
             }
-            this.styles[IndexUtils.toZeroBased(i2)] = buildStyle(CardLayoutPicker.cardStyle, suit, i7, i8);
-            this.styles[IndexUtils.toZeroBased(i2)].setSuitStyle(50042);
-            i6++;
-            i2++;
+            this.styles[IndexUtils.toZeroBased(styleNumber)] = buildStyle(CardLayoutPicker.cardStyle, suit, cardType, cardColor);
+            this.styles[IndexUtils.toZeroBased(styleNumber)].setSuitStyle(50042);
+            typeNumber++;
+            styleNumber++;
         }
         while (i <= this.styleCount) {
             CardStyleManager.CardStyle cardStyle = this.styles[IndexUtils.toZeroBased(i)];
@@ -81,34 +81,34 @@ public final class CardStyleView extends View {
      * Color code 50202 is replaced by the colour captured in the constructor when one was
      * selected.
      */
-    public CardStyleManager.CardStyle buildStyle(CardStyleManager.CardStyle cardStyle, Suit suit, int i, int i2) {
-        if (i2 == 50202 && this.hasPreviousStyle) {
-            i2 = this.previousStyle;
+    public CardStyleManager.CardStyle buildStyle(CardStyleManager.CardStyle baseStyle, Suit suit, int cardType, int cardColor) {
+        if (cardColor == 50202 && this.hasChosenColour) {
+            cardColor = this.chosenColour;
         }
-        CardStyleManager.CardStyle cardStyle2 = new CardStyleManager.CardStyle(cardStyle);
-        for (CardStyleManager.CardElement cardElement : (List<CardStyleManager.CardElement>) cardStyle2.getElements()) {
+        CardStyleManager.CardStyle style = new CardStyleManager.CardStyle(baseStyle);
+        for (CardStyleManager.CardElement cardElement : (List<CardStyleManager.CardElement>) style.getElements()) {
             // Only elements of type 50002 change; type 50104 and unlisted types keep the base
             // style's settings.
             if (cardElement.getTypeValue() == 50002) {
-                switch (i) {
+                switch (cardType) {
                     case 50107:
                     case 50109:
                     case 50111:
-                        cardElement.setSuitType(suit.getValue(), i);
-                        cardElement.setSuitTypeColorOption(suit.getValue(), i2);
+                        cardElement.setSuitType(suit.getValue(), cardType);
+                        cardElement.setSuitTypeColorOption(suit.getValue(), cardColor);
                         break;
                     case 50110:
-                        cardElement.setSuitType(suit.getValue(), i);
+                        cardElement.setSuitType(suit.getValue(), cardType);
                         ColorDescriptor suitColor = cardElement.getColorOf(suit);
                         int firstColorInt = suitColor.getFirstColorInt();
                         // The gradient runs from the mapped color at stop 0 to the suit's current
                         // first color at stop 1.
-                        cardElement.setSuitColor(ColorUtil.createGradient(firstColorInt, ColorUtil.mapColor(i2, suit.getValue(), firstColorInt)), suit);
+                        cardElement.setSuitColor(ColorUtil.createGradient(firstColorInt, ColorUtil.mapColor(cardColor, suit.getValue(), firstColorInt)), suit);
                         break;
                 }
             }
         }
-        return cardStyle2;
+        return style;
     }
 
     public void markDirty() {
@@ -133,7 +133,6 @@ public final class CardStyleView extends View {
             PileLayout.limitCardsPerRow(CARD_TYPES.length);
             this.dirty = false;
         }
-        ActivityHolder.getActivity();
         // The cursor restarts each draw so cards land in style-index order, which touch lookup
         // relies on.
         PileLayout.resetCursor();
@@ -147,10 +146,10 @@ public final class CardStyleView extends View {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Renderers are rebuilt only on a real size change while an activity is attached.
-        if (i != i3 || i2 != i4) {
+        if (w != oldw || h != oldh) {
             Activity activity = ActivityHolder.getActivity();
             if (activity != null) {
                 MainActivityAccess.getMainActivity().layoutCardArea(activity, R.id.select_card_suit_style_view);
@@ -166,11 +165,11 @@ public final class CardStyleView extends View {
         int action = motionEvent.getAction();
         int x = (int) motionEvent.getX();
         int y = (int) motionEvent.getY();
-        // 1 is ACTION_UP; a result of 0 or less means no card was hit.
-        if (action == 1) {
-            int iCardIndexAt = PileLayout.cardIndexAt(this.styleCount, x, y);
-            if (iCardIndexAt > 0) {
-                CardLayoutPicker.cardStyle = this.styles[IndexUtils.toZeroBased(iCardIndexAt)];
+        // A result of 0 or less means no card was hit.
+        if (action == MotionEvent.ACTION_UP) {
+            int styleNumber = PileLayout.cardIndexAt(this.styleCount, x, y);
+            if (styleNumber > 0) {
+                CardLayoutPicker.cardStyle = this.styles[IndexUtils.toZeroBased(styleNumber)];
                 CardColorScreen.selectedSuit = CardColorScreen.selectedSuit.next();
                 // Once advancing lands on SPADES every suit has been styled, so the flow moves on;
                 // otherwise it returns for the next suit.

@@ -36,8 +36,6 @@ public final class FoundationView extends View {
 			needsClipUpdate = false;
 		}
 
-		ActivityHolder.getActivity();
-
 		// The cards sit in one row, each a card width plus a column gap apart. For example, width
 		// 60 and gap 4 place them at 0, 64, 128 and 192.
 		int x = 0;
@@ -52,8 +50,6 @@ public final class FoundationView extends View {
 		// Every touch is consumed so the gesture's ACTION_UP reaches this view. Only ACTION_UP
 		// opens the card selection view and reports a click.
 		final int action = event.getAction();
-		event.getX();
-		event.getY();
 
 		switch (action) {
 		case MotionEvent.ACTION_UP: {
