@@ -329,7 +329,7 @@ public class BoardView extends View {
 	/** Draws a card that is partly covered by the next one, using the stacked offset. */
 	public final void drawStackedCard(Activity activity, Canvas canvas, Pile pile, Card card, int index, boolean sliding) {
 		if (pile != null) {
-			CardRenderer.drawCardFaceDown(activity, canvas, card, getPileBaseY(pile), getCardY(pile, index, sliding));
+			CardRenderer.drawCardFrontTop(activity, canvas, card, getPileBaseY(pile), getCardY(pile, index, sliding));
 		}
 	}
 

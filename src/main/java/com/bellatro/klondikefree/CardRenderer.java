@@ -39,7 +39,7 @@ public abstract class CardRenderer {
     /**
      * Draw the card face-up but only the top part of it.
      */
-    public static void drawCardFaceDown(Activity activity, Canvas canvas, Card card, int x, int y) {
+    public static void drawCardFrontTop(Activity activity, Canvas canvas, Card card, int x, int y) {
         if (card == null) {
             return;
         }
@@ -47,8 +47,7 @@ public abstract class CardRenderer {
             VectorCardRenderer.drawCardFrontTop(MainActivityAccess.getMainActivity().cardStyle, card, canvas, x, y);
         } else {
             // The partial bitmap (fullBitmap false) is scaled into the visible strip only.
-            Bitmap cardBitmap = getCardBitmap(activity, card, false);
-            drawFannedBitmap(canvas, cardBitmap, x, y);
+            drawFannedBitmap(canvas, getCardBitmap(activity, card, false), x, y);
         }
     }
 

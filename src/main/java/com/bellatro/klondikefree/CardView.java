@@ -136,8 +136,8 @@ public final class CardView extends View {
      * Static and shared by every CardView. 0 means no override, so a colour value of 0 cannot be
      * used as an override.
      */
-    public static int backgroundColorOverride = 0,
-            redColorOverride = 0;
+    public static int suitColorOverride = 0,
+            rankColorOverride = 0;
 
     public void markBoundsDirty() {
         boundsDirty = true;
@@ -150,16 +150,16 @@ public final class CardView extends View {
         cardStyles = new CardStyleManager.CardStyle[cardCount];
 
         // The choice is consumed here and reset so a later CardView does not apply it again. 1
-        // sets the background override and 2 sets the red override.
+        // sets the suit override and 2 sets the rank override.
         int colorChoice = SuitColorMenu.getColorChoice();
         if (colorChoice > 0) {
             SuitColorMenu.reset();
             switch (colorChoice) {
                 case 1:
-                    backgroundColorOverride = ColourSelector.selectedColour;
+                    suitColorOverride = ColourSelector.selectedColour;
                     break;
                 case 2:
-                    redColorOverride = ColourSelector.selectedColour;
+                    rankColorOverride = ColourSelector.selectedColour;
                     break;
             }
             ColourSelector.resetColour();
@@ -179,8 +179,8 @@ public final class CardView extends View {
     }
 
     public final void resetOverrideColors() {
-        redColorOverride = 0;
-        backgroundColorOverride = 0;
+        rankColorOverride = 0;
+        suitColorOverride = 0;
     }
 
     public void refreshAllStyles() {
@@ -194,28 +194,28 @@ public final class CardView extends View {
 
     /**
      * Only types 50001 and 50002 are recoloured, and other elements keep their colours. Overrides
-     * apply only to the first card, i == 0.
+     * apply only to the first card, paletteIndex == 0.
      */
-    public CardStyleManager.CardStyle createColoredStyle(CardStyleManager.CardStyle cardStyle, Suit suit, int i) {
-        CardStyleManager.CardStyle separate = new CardStyleManager.CardStyle(cardStyle);
+    public CardStyleManager.CardStyle createColoredStyle(CardStyleManager.CardStyle cardStyle, Suit suit, int paletteIndex) {
+        CardStyleManager.CardStyle copy = new CardStyleManager.CardStyle(cardStyle);
 
         // An override colour, once applied, is kept for the following elements too
-        ColorDescriptor colour = ColorDescriptor.fromSolidInt(palettes[suit.getImageResource()][i]);
-        for (CardStyleManager.CardElement element: (java.util.List<CardStyleManager.CardElement>) separate.getElements()) {
+        ColorDescriptor colour = ColorDescriptor.fromSolidInt(palettes[suit.getImageResource()][paletteIndex]);
+        for (CardStyleManager.CardElement element: (java.util.List<CardStyleManager.CardElement>) copy.getElements()) {
             final int type = element.getTypeValue();
             switch (type) {
 
                 case 50001:
-                    if (i == 0 && redColorOverride != 0) {
-                        colour = ColorDescriptor.fromSolidInt(redColorOverride);
+                    if (paletteIndex == 0 && rankColorOverride != 0) {
+                        colour = ColorDescriptor.fromSolidInt(rankColorOverride);
                     }
 
                     applyPaintColor(suit, element, colour);
                     break;
 
                 case 50002:
-                    if (i == 0 && backgroundColorOverride != 0) {
-                        colour = ColorDescriptor.fromSolidInt(backgroundColorOverride);
+                    if (paletteIndex == 0 && suitColorOverride != 0) {
+                        colour = ColorDescriptor.fromSolidInt(suitColorOverride);
                     }
                     // Only these suit types take the palette colour. Types not listed are left as
                     // they are.
@@ -233,16 +233,16 @@ public final class CardView extends View {
                             // clubs palette, and any other suit takes the diamonds palette.
                             switch (suit) {
                                 case SPADES:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.HEARTS.getImageResource()][i]);
+                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.HEARTS.getImageResource()][paletteIndex]);
                                     break;
                                 case HEARTS:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.SPADES.getImageResource()][i]);
+                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.SPADES.getImageResource()][paletteIndex]);
                                     break;
                                 case DIAMONDS:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.CLUBS.getImageResource()][i]);
+                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.CLUBS.getImageResource()][paletteIndex]);
                                     break;
                                 default:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.DIAMONDS.getImageResource()][i]);
+                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.DIAMONDS.getImageResource()][paletteIndex]);
                                     break;
                             }
 
@@ -258,7 +258,7 @@ public final class CardView extends View {
                     break;
             }
         }
-        return separate;
+        return copy;
     }
 
 
@@ -302,7 +302,6 @@ public final class CardView extends View {
             boundsDirty = false;
         }
 
-        ActivityHolder.getActivity();
         // The cursor restarts on every draw and advances once per card, so the cards are placed in
         // index order.
         PileLayout.resetCursor();

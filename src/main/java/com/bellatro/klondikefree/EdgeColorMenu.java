@@ -28,19 +28,19 @@ public abstract class EdgeColorMenu
       // Set an OnMenuItemClickListener to handle item clicks
       popupMenu.setOnMenuItemClickListener(item ->
       {
-         int rateitemId = item.getItemId();
+         int itemId = item.getItemId();
 
          SoundPlayer.playClick();
 
-         if (rateitemId == R.id.edge_color)
+         if (itemId == R.id.edge_color)
          {
             selectedEdgeColor = 1;
          }
-         else if (rateitemId == R.id.edge_red_color)
+         else if (itemId == R.id.edge_red_color)
          {
             selectedEdgeColor = 2;
          }
-         else if (rateitemId == R.id.edge_black_color)
+         else if (itemId == R.id.edge_black_color)
          {
             selectedEdgeColor = 3;
          }

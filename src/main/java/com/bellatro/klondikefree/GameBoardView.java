@@ -74,8 +74,7 @@ public class GameBoardView extends View {
 	}
 
 	public static void drawCardBack(Canvas canvas, int x, int y) {
-		CardStyleManager.CardStyle styleIndex = MainActivityAccess.getMainActivity().cardStyle;
-		VectorCardRenderer.drawCardBack(styleIndex, canvas, x, y);
+		VectorCardRenderer.drawCardBack(MainActivityAccess.getMainActivity().cardStyle, canvas, x, y);
 	}
 
     /**
@@ -104,8 +103,7 @@ public class GameBoardView extends View {
 						VectorCardRenderer.drawArrowPlaceholder(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(0), CardLayout
 								.getPileY(0));
 					} else {
-						Bitmap tob = CardBitmapCache.getTurnoverBitmap(activity);
-						drawBitmap(canvas, tob, CardLayout.getPileX(0), CardLayout.getPileY(0));
+						drawBitmap(canvas, CardBitmapCache.getTurnoverBitmap(activity), CardLayout.getPileX(0), CardLayout.getPileY(0));
 					}
 				}
 			}
@@ -118,8 +116,7 @@ public class GameBoardView extends View {
 					VectorCardRenderer.drawAcePlaceholder(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i),
 							CardLayout.getPileY(i));
 				} else {
-					Bitmap tob = CardBitmapCache.getFoundationBitmap(activity);
-					drawBitmap(canvas, tob, CardLayout.getPileX(i), CardLayout.getPileY(i));
+					drawBitmap(canvas, CardBitmapCache.getFoundationBitmap(activity), CardLayout.getPileX(i), CardLayout.getPileY(i));
 				}
 			}
 		}
@@ -131,8 +128,7 @@ public class GameBoardView extends View {
 					VectorCardRenderer.drawPlaceholderFrame(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i), CardLayout
 							.getPileY(i));
 				} else {
-					Bitmap tob = CardBitmapCache.getEmptyBitmap(activity);
-					drawBitmap(canvas, tob, CardLayout.getPileX(i), CardLayout.getPileY(i));
+					drawBitmap(canvas, CardBitmapCache.getEmptyBitmap(activity), CardLayout.getPileX(i), CardLayout.getPileY(i));
 				}
 			}
 		}
@@ -254,18 +250,18 @@ public class GameBoardView extends View {
      * @param moveIndex
      * Index into Main.moveBuffer.
      * @param startX
-     * @param baseline2
+     * @param baseline
      * @param destinationCard
      * @param sourceCard
      */
-	public final void drawMoveHint(Activity activity, Canvas canvas, int moveIndex, int startX, int baseline2, Card destinationCard,
+	public final void drawMoveHint(Activity activity, Canvas canvas, int moveIndex, int startX, int baseline, Card destinationCard,
 			Card sourceCard) {
 		// The localized hint must contain both "XX" and "YY". The text before, between and after
 		// them is drawn around the two card sequences. If "XX" comes first, the source side is
 		// drawn first.
 		final String hint = StringUtil.getString2(R.string.you_can_move_XtoY);
 		int x = startX;
-		int y = baseline2;
+		int y = baseline;
 
 		int xIndex = hint.indexOf("XX");
 		int yIndex = hint.indexOf("YY");
@@ -333,14 +329,14 @@ public class GameBoardView extends View {
 	 * Draw the case that's used when the rendering direction of the text is
 	 * reversed.
 	 */
-	public final void drawMoveHintReversed(Activity activity, Canvas canvas, int moveIndex, int startX, int baseline2,
+	public final void drawMoveHintReversed(Activity activity, Canvas canvas, int moveIndex, int startX, int baseline,
 			Card destinationCard, Card sourceCard) {
 
 		// Mirror of drawMoveHint for right-to-left text. The pieces are laid out from the left in
 		// reverse order. Unlike drawMoveHint, x is not pushed past scoreWidth.
 		final String hint = StringUtil.getString2(R.string.you_can_move_XtoY);
 		int x = startX;
-		int y = baseline2;
+		int y = baseline;
 
 		int xIndex = hint.indexOf("XX");
 		int yIndex = hint.indexOf("YY");
@@ -386,14 +382,13 @@ public class GameBoardView extends View {
 		// Like drawCardIfVisible, a selected card is skipped here, because it is drawn elsewhere.
 		if (card == null || card.isSelected())
 			return;
-		CardRenderer.drawCardFaceDown(activity, canvas, card, x, y);
+		CardRenderer.drawCardFrontTop(activity, canvas, card, x, y);
 	}
 
-	public final void drawCardOutline(Canvas canvas, int x, int y, int offset) {
+	public final void drawCardBackTop(Canvas canvas, int x, int y, int offset) {
 		// The caller passes the pile's y and the card offset separately; the outline goes at their
 		// sum.
 		VectorCardRenderer.drawCardBackTop(MainActivityAccess.getMainActivity().cardStyle, canvas, x, y + offset);
-		return;
 	}
 
 	public final void drawScoreAndMoves(Canvas canvas) {
@@ -513,25 +508,25 @@ public class GameBoardView extends View {
 
 				} else if (i >= 2 && i <= 5) {
 					// foundation piles
-					Card tc = GameState.gameState.piles[i].pop();
+					Card topCard = GameState.gameState.piles[i].pop();
 					// While a foundation's top card is selected, the card beneath it is drawn so
 					// the pile does not look empty under the card being moved.
 					if (GameState.gameState.piles[i].size() > 1 &&
-							(tc != null && tc.isSelected())) {
+							(topCard != null && topCard.isSelected())) {
 						Pile pile = GameState.gameState.piles[i];
 						int size = pile.size();
 						Card card = pile.get(size - 2); // next to top
 						drawCardIfVisible(activity, canvas, card, x, y);
 					}
 
-					drawCardIfVisible(activity, canvas, tc, x, y);
+					drawCardIfVisible(activity, canvas, topCard, x, y);
 
 				} else if (i == 1) {
 					// waste pile, at most the last three cards are shown
-					int i1 = Math.min(GameState.gameState.piles[i].size(), 3);
-					int i0 = Math.max(GameState.gameState.piles[i].size() - 3, 0);
-					for (int idx = i0; idx < i0 + i1; idx++) {
-						drawCardIfVisible(activity, canvas, GameState.gameState.piles[i].get(idx), x + CardLayout.sideMargin * (idx - i0),
+					int shownCount = Math.min(GameState.gameState.piles[i].size(), 3);
+					int firstShown = Math.max(GameState.gameState.piles[i].size() - 3, 0);
+					for (int idx = firstShown; idx < firstShown + shownCount; idx++) {
+						drawCardIfVisible(activity, canvas, GameState.gameState.piles[i].get(idx), x + CardLayout.sideMargin * (idx - firstShown),
 								y);
 					}
 
@@ -559,7 +554,7 @@ public class GameBoardView extends View {
 							if (card.faceUp) {
 								drawStackedCard(activity, canvas, card, x, y + offset);
 							} else {
-								drawCardOutline(canvas, x, y, offset);
+								drawCardBackTop(canvas, x, y, offset);
 							}
 						}
 

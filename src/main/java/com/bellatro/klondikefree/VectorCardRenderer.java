@@ -28,13 +28,13 @@ public abstract class VectorCardRenderer {
      * Indexed by suit itself, with entry 0 unused. They give each table's shape width and height
      * in design units, used for centring and mirroring.
      */
-    public static final int[] widthOffsets = { 0, 1162, 1370, 1200, 1133 };
-    public static final int[] heightOffsets = { 0, 1392, 1384, 1500, 1372 };
+    public static final int[] shapeWidths = { 0, 1162, 1370, 1200, 1133 };
+    public static final int[] shapeHeights = { 0, 1392, 1384, 1500, 1372 };
 
     // Half-outline control points of the suit shapes, mirrored when drawn.
-    public static final int[] spadesShapePointsA = {600, 0, 0, 750, 600, 1499, 1200, 750};
+    public static final int[] diamondShapePoints = {600, 0, 0, 750, 600, 1499, 1200, 750};
 
-    public static final int[] spadesShapePointsD = {566, 1372, 552, 1358, 538, 1342, 529, 1333, 520, 1320, 508, 1309, 500, 1300, 480,
+    public static final int[] heartShapePoints = {566, 1372, 552, 1358, 538, 1342, 529, 1333, 520, 1320, 508, 1309, 500, 1300, 480,
             1277, 457, 1255, 444, 1234, 424, 1207, 408, 1193, 388, 1165, 370, 1142, 347, 1114, 328, 1089, 299, 1048,
             277, 1014, 253, 979, 228, 939, 196, 896, 172, 853, 140, 803, 112, 756, 87, 698, 76, 679, 71, 667, 59, 638,
             48, 603, 36, 571, 27, 539, 16, 499, 12, 469, 2, 420, 0, 380, 0, 341, 4, 289, 11, 252, 22, 211, 35, 176, 53,
@@ -42,7 +42,7 @@ public abstract class VectorCardRenderer {
             417, 33, 442, 55, 463, 82, 459, 73, 476, 95, 491, 118, 504, 143, 520, 162, 536, 195, 544, 223, 552, 239,
             560, 250};
 
-    public static final int[] spadesShapePointsB = {581, 0, 566, 15, 545, 40, 521, 64, 498, 90, 471, 121, 445, 148, 412, 185, 383, 221,
+    public static final int[] spadeShapePoints = {581, 0, 566, 15, 545, 40, 521, 64, 498, 90, 471, 121, 445, 148, 412, 185, 383, 221,
             354, 255, 330, 281, 298, 322, 270, 351, 251, 380, 229, 405, 207, 437, 178, 474, 162, 499, 137, 533, 111,
             575, 85, 621, 64, 663, 49, 697, 39, 724, 39, 719, 30, 746, 20, 778, 12, 815, 6, 843, 1, 871, 0, 909, 2, 954,
             12, 998, 22, 1029, 36, 1058, 50, 1079, 67, 1100, 85, 1117, 103, 1133, 124, 1144, 157, 1160, 178, 1168, 197,
@@ -51,7 +51,7 @@ public abstract class VectorCardRenderer {
             958, 550, 989, 548, 1019, 549, 1052, 542, 1097, 538, 1139, 530, 1182, 520, 1230, 505, 1280, 490, 1315, 479,
             1337, 462, 1364, 448, 1382, 443, 1388, 442, 1392, 469, 1391, 499, 1382, 531, 1381, 559, 1381, 589, 1378};
 
-    public static final int[] spadesShapePointsC = {685, 0, 665, 3, 631, 5, 600, 10, 567, 17, 530, 30, 496, 46, 467, 62, 438, 80, 422,
+    public static final int[] clubShapePoints = {685, 0, 665, 3, 631, 5, 600, 10, 567, 17, 530, 30, 496, 46, 467, 62, 438, 80, 422,
             95, 403, 119, 386, 136, 369, 163, 350, 194, 341, 218, 334, 240, 329, 270, 329, 298, 331, 323, 335, 347, 343,
             374, 355, 403, 370, 435, 385, 456, 402, 478, 422, 500, 438, 514, 456, 533, 478, 547, 491, 562, 498, 583,
             498, 593, 493, 602, 484, 606, 466, 600, 443, 587, 408, 572, 373, 564, 324, 557, 272, 557, 224, 565, 189,
@@ -65,16 +65,16 @@ public abstract class VectorCardRenderer {
 
     // Indexed by suit - 1.
     public static final int[][] shapeTables = {
-            spadesShapePointsB,
-            spadesShapePointsC,
-            spadesShapePointsA,
-            spadesShapePointsD
+            spadeShapePoints,
+            clubShapePoints,
+            diamondShapePoints,
+            heartShapePoints
     };
 
-    public static final int[] altWidthOffsets = { 0, 1144, 1168, 900, 1102 };
-    public static final int[] altHeightOffsets = { 0, 1362, 1353, 1325, 1284 };
+    public static final int[] pipWidths = { 0, 1144, 1168, 900, 1102 };
+    public static final int[] pipHeights = { 0, 1362, 1353, 1325, 1284 };
 
-    public static final int[] pipShapePointsA = {551, 238, 539, 219, 528, 194, 518, 172, 497, 136, 480, 112, 468, 98, 457, 86, 441,
+    public static final int[] heartPipPoints = {551, 238, 539, 219, 528, 194, 518, 172, 497, 136, 480, 112, 468, 98, 457, 86, 441,
             69, 431, 58, 411, 46, 382, 29, 356, 16, 321, 6, 278, 0, 228, 2, 178, 11, 144, 27, 119, 43, 97, 60, 77, 80,
             60, 98, 47, 122, 31, 146, 20, 171, 8, 224, 0, 279, 2, 341, 15, 384, 31, 442, 57, 502, 84, 551, 104, 582,
             127, 613, 158, 662, 180, 692, 205, 725, 232, 765, 256, 798, 269, 820, 277, 829, 280, 834, 292, 849, 302,
@@ -82,12 +82,12 @@ public abstract class VectorCardRenderer {
             432, 1072, 435, 1077, 449, 1104, 465, 1133, 476, 1159, 488, 1185, 501, 1216, 512, 1247, 526, 1284, 540,
             1326, 549, 1327};
 
-    public static final int[] pipShapePointsB = {572, 0, 530, 63, 429, 203, 339, 317, 261, 400, 176, 479, 109, 558, 62, 627, 34, 680,
+    public static final int[] spadePipPoints = {572, 0, 530, 63, 429, 203, 339, 317, 261, 400, 176, 479, 109, 558, 62, 627, 34, 680,
             9, 751, 0, 827, 10, 916, 84, 1021, 156, 1072, 238, 1098, 303, 1104, 364, 1098, 401, 1089, 438, 1072, 472,
             1059, 499, 1043, 522, 1030, 527, 1030, 530, 1032, 531, 1040, 526, 1073, 512, 1117, 488, 1175, 473, 1211,
             447, 1265, 429, 1295, 412, 1324, 390, 1355, 389, 1362, 565, 1361, 564, 1359, 564, 1359};
 
-    public static final int[] pipShapePointsC = {584, 0, 516, 6, 468, 20, 426, 40, 395, 64, 365, 93, 342, 124, 330, 143, 317, 185,
+    public static final int[] clubPipPoints = {584, 0, 516, 6, 468, 20, 426, 40, 395, 64, 365, 93, 342, 124, 330, 143, 317, 185,
             311, 255, 314, 319, 320, 360, 336, 403, 358, 449, 373, 477, 397, 506, 420, 530, 436, 548, 446, 559, 451,
             569, 448, 576, 440, 580, 432, 576, 420, 566, 396, 555, 367, 547, 310, 543, 242, 548, 209, 558, 182, 566,
             141, 583, 105, 603, 83, 624, 56, 654, 38, 674, 19, 708, 8, 741, 2, 768, 0, 802, 4, 844, 16, 884, 33, 927,
@@ -96,15 +96,15 @@ public abstract class VectorCardRenderer {
             1050, 474, 1107, 460, 1152, 446, 1185, 433, 1214, 401, 1267, 369, 1305, 343, 1335, 332, 1350, 328, 1353,
             568, 1350, 568, 1350, 568, 1350};
 
-    public static final int[] pipShapePointsD = {449, 0, 344, 168, 227, 342, 147, 455, 66, 568, 0, 660, 93, 787, 154, 871, 231, 981,
+    public static final int[] diamondPipPoints = {449, 0, 344, 168, 227, 342, 147, 455, 66, 568, 0, 660, 93, 787, 154, 871, 231, 981,
             309, 1096, 377, 1200, 450, 1325, 450, 1325, 450, 1325};
 
     // Indexed by suit - 1.
     public static final int[][] pipShapeTables = {
-            pipShapePointsB,
-            pipShapePointsC,
-            pipShapePointsD,
-            pipShapePointsA
+            spadePipPoints,
+            clubPipPoints,
+            diamondPipPoints,
+            heartPipPoints
     };
 
     static public void drawCardFront(CardStyleManager.CardStyle config, Card card, Canvas canvas, int x, int y) {
@@ -130,8 +130,8 @@ public abstract class VectorCardRenderer {
                 cardRect.bottom, corner, corner, whitePaint);
     }
 
-    static public void renderCardBack(CardStyleManager.CardStyle config, Canvas canvas, int x, int y, boolean forClass) {
-        CardBack bckgnd = MainActivityAccess.getMainActivity().cardBack;
+    static public void renderCardBack(CardStyleManager.CardStyle config, Canvas canvas, int x, int y, boolean topOnly) {
+        CardBack cardBack = MainActivityAccess.getMainActivity().cardBack;
 
         canvas.save();
         canvas.translate(x, y);
@@ -150,7 +150,7 @@ public abstract class VectorCardRenderer {
         canvas.clipPath(clipPath);
 
         // Only the top strip of the card is drawn when it is partly covered.
-        if (forClass) {
+        if (topOnly) {
             clipRect.left = 0;
             clipRect.right = CardLayout.getCardWidth();
             clipRect.top = 0;
@@ -163,12 +163,12 @@ public abstract class VectorCardRenderer {
 
         // Types 0 and 1 draw a bitmap and type 2 fills with a paint. Any other type gets only the
         // edge.
-        if (bckgnd.getStyleType() == 1 ||
-            bckgnd.getStyleType() == 0) {
-            Bitmap back = bckgnd.getImage();
+        if (cardBack.getStyleType() == 1 ||
+            cardBack.getStyleType() == 0) {
+            Bitmap back = cardBack.getImage();
 
             if (back != null ) {
-                if (forClass) {
+                if (topOnly) {
                     // Only the matching top fraction of the bitmap is taken, so the strip shows
                     // the back at full-card scale rather than squeezed. A 50 px strip on a 200 px
                     // card reads the top 100 rows of a 400-row bitmap.
@@ -184,16 +184,16 @@ public abstract class VectorCardRenderer {
                 }
             }
         } else if (MainActivityAccess.getMainActivity().cardBack.getStyleType() == 2) {
-            Paint pp = bckgnd.getPaint();
+            Paint backPaint = cardBack.getPaint();
 
-            if (pp != null) {
+            if (backPaint != null) {
                 LogUtil.logDebug("SEL", "COLOR DRAW");
                 LogUtil.logDebug("SEL", "COLOR DRAW COLOR " + MainActivityAccess.getMainActivity().cardBack.getColorDescriptor().getFirstColorInt());
-                if (forClass) {
-                    canvas.drawRoundRect(clipRect, corner, corner, pp);
+                if (topOnly) {
+                    canvas.drawRoundRect(clipRect, corner, corner, backPaint);
                 } else {
                     canvas.drawRoundRect(cardRect.left, cardRect.top, cardRect.right,
-                            cardRect.bottom, corner, corner, pp);
+                            cardRect.bottom, corner, corner, backPaint);
                 }
             }
         }
@@ -213,7 +213,7 @@ public abstract class VectorCardRenderer {
                 cardRect.bottom, corner, corner, edgePaint);
     }
 
-    static public void drawStyledCard(CardStyleManager.CardStyle config, Card card, Canvas canvas, int x, int y, boolean forClass) {
+    static public void drawStyledCard(CardStyleManager.CardStyle config, Card card, Canvas canvas, int x, int y, boolean topOnly) {
         Paint textPaint = PaintHolder.textPaint;
 
         textPaint.setTextSize(50);
@@ -235,7 +235,7 @@ public abstract class VectorCardRenderer {
 
         canvas.clipPath(clipPath);
 
-        if (forClass) {
+        if (topOnly) {
             clipRect.left = 0;
             clipRect.right = CardLayout.getCardWidth();
             clipRect.top = 0;
@@ -280,9 +280,7 @@ public abstract class VectorCardRenderer {
                                    Canvas canvas) {
         Paint paint = selectPaint(card, cardElement);
 
-        int  t = cardElement.getTypeValue();
-
-        switch (t) {
+        switch (cardElement.getTypeValue()) {
             case 50001: {
                     String rankString = CardText.localizedRankName(card.rank);
                     // index is the element's position in the style's element list. The rank column
@@ -518,10 +516,10 @@ public abstract class VectorCardRenderer {
         // tables.
         if (config != null &&
             config.getSuitStyle() == 50042) {
-            buildPolygon(canvas, paint, card, shapeTables[card.suit - 1], x, y, scale, widthOffsets, heightOffsets);
+            buildPolygon(canvas, paint, card, shapeTables[card.suit - 1], x, y, scale, shapeWidths, shapeHeights);
             return;
         }
-        buildPolygon(canvas, paint, card, pipShapeTables[card.suit - 1], x, y, scale, altWidthOffsets, altHeightOffsets);
+        buildPolygon(canvas, paint, card, pipShapeTables[card.suit - 1], x, y, scale, pipWidths, pipHeights);
     }
 
     static public void drawText(String s, int x, int y, Paint p, android.graphics.Canvas c) {
