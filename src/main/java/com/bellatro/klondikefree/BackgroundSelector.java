@@ -502,7 +502,7 @@ public abstract class BackgroundSelector {
                 break;
             case CARD_BASE:
                 // Open the card color view
-                TableauView.openCardColorView();
+                CardBackgroundView.openCardColorView();
                 break;
             default:
                 // Nothing to apply for other asset types

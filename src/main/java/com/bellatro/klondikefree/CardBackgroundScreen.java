@@ -21,7 +21,7 @@ public abstract class CardBackgroundScreen {
         if(root == null) {
             return;
         }
-        TableauView cardView = new TableauView(
+        CardBackgroundView cardView = new CardBackgroundView(
                 activity.getBaseContext()
         );
         // The layout must hold these ids as these widget types.

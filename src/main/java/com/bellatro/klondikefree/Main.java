@@ -1628,7 +1628,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                             case 80001:
                                 BackgroundPrefs persister1 = new BackgroundPrefs(activity);
                                 persister1.saveImageUri("app_card_base", "custom_card_base.jpg");
-                                TableauView.openCardColorView();
+                                CardBackgroundView.openCardColorView();
                                 ViewStack.restoreStack(activity, R.id.select_card_color_view);
                                 break;
                             case 80002:

@@ -11,7 +11,7 @@ import android.view.View;
  * Shows card styles as a grid of piles in one of two modes. One mode previews the current style
  * with a chosen colour on two piles; the other shows one generated style per slot on all 24 piles.
  */
-public final class TableauView extends View {
+public final class CardBackgroundView extends View {
 
     /**
      * While true, the next onDraw captures the clip bounds and reconfigures PileLayout.
@@ -39,10 +39,10 @@ public final class TableauView extends View {
     }
 
     /**
-     * Creates a new TableauView instance.
+     * Creates a new CardBackgroundView instance.
      * @param context the context.
      */
-    public TableauView(Context context) {
+    public CardBackgroundView(Context context) {
         super(context);
         // A positive choice selects preview mode. It must be at most 3, or the suitColors write
         // below throws ArrayIndexOutOfBoundsException.
@@ -240,7 +240,6 @@ public final class TableauView extends View {
         }
 
         // Draw the visible piles
-        ActivityHolder.getActivity();
         PileLayout.resetCursor();
         // Piles are placed in slot order; the cursor is reset on each draw and advanced once per
         // pile.
