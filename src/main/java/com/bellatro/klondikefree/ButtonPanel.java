@@ -20,10 +20,10 @@ public final class ButtonPanel {
      */
     public final Bitmap backgroundBitmap;
     /**
-     * CardViewState fields are reused here: radiusX/radiusY hold width and height, gridX the
-     * string id, gridY the font size, and dirty the pressed flag.
+     * Each ButtonState holds a button's position and size, its string id, its font size and its
+     * pressed flag.
      */
-    public final CardViewState[] buttons;
+    public final ButtonState[] buttons;
     public final RectF destRect = new RectF();
     public final Rect textBounds = new Rect();
     public int buttonCount = 0;
@@ -41,7 +41,7 @@ public final class ButtonPanel {
         backgroundBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.genericbuttonpressed);
 
         // Create the array for the buttons
-        buttons = new CardViewState[maxCount];
+        buttons = new ButtonState[maxCount];
     }
 
     /**
@@ -50,8 +50,8 @@ public final class ButtonPanel {
     public void resetPressedStates() {
         // Clears the flag that drawButtons treats as pressed.
         for (int index = 0 ; index < buttonCount ; ++index) {
-            CardViewState state = buttons[index];
-            state.dirty = false;
+            ButtonState state = buttons[index];
+            state.pressed = false;
         }
     }
 
@@ -67,19 +67,19 @@ public final class ButtonPanel {
      * @param fontSize the size of the text to display.
      * @param action the action to execute if the button is clicked.
      */
-    public void addButton(Bitmap image, Paint paint, float x, float y, float width, float height, int id, int fontSize, CardViewState.Callback action) {
+    public void addButton(Bitmap image, Paint paint, float x, float y, float width, float height, int id, int fontSize, ButtonState.Callback action) {
         // At most maxCount buttons can be added; one more throws ArrayIndexOutOfBoundsException.
-        buttons[buttonCount] = new CardViewState();
+        buttons[buttonCount] = new ButtonState();
 
         // Setup the button for rendering
         buttons[buttonCount].paint = paint;
         buttons[buttonCount].bitmap = image;
-        buttons[buttonCount].offsetX = x;
-        buttons[buttonCount].offsetY = y;
-        buttons[buttonCount].radiusX = width;
-        buttons[buttonCount].radiusY = height;
-        buttons[buttonCount].gridX = id;
-        buttons[buttonCount].gridY = fontSize;
+        buttons[buttonCount].x = x;
+        buttons[buttonCount].y = y;
+        buttons[buttonCount].width = width;
+        buttons[buttonCount].height = height;
+        buttons[buttonCount].textId = id;
+        buttons[buttonCount].fontSize = fontSize;
 
         // Define the action to execute when the button is clicked
         buttons[buttonCount].callback = action;
@@ -120,14 +120,14 @@ public final class ButtonPanel {
      */
     public void drawButtons(Canvas canvas) {
         for (int index = 0 ; index < buttonCount ; ++index) {
-            CardViewState button = buttons[index];
+            ButtonState button = buttons[index];
             if (button.active) {
-                if (button.dirty) {
+                if (button.pressed) {
                     // Render the state of a pressed button
-                    drawButton(canvas, backgroundBitmap, button.paint, button.offsetX, button.offsetY, button.radiusX, button.radiusY, button.gridX, button.gridY);
+                    drawButton(canvas, backgroundBitmap, button.paint, button.x, button.y, button.width, button.height, button.textId, button.fontSize);
                 } else {
                     // Render the state of an unpressed button
-                    drawButton(canvas, button.bitmap, button.paint, button.offsetX, button.offsetY, button.radiusX, button.radiusY, button.gridX, button.gridY);
+                    drawButton(canvas, button.bitmap, button.paint, button.x, button.y, button.width, button.height, button.textId, button.fontSize);
                 }
             }
         }
@@ -152,7 +152,7 @@ public final class ButtonPanel {
         resetPressedStates();
         int buttonIndex = hitTestButton(x, y);
         if (buttonIndex >= 0) {
-            CardViewState button = buttons[buttonIndex];
+            ButtonState button = buttons[buttonIndex];
             button.callback.run();
         }
     }
@@ -165,10 +165,10 @@ public final class ButtonPanel {
      */
     public int hitTestButton(int x, int y) {
         for (int index = 0 ; index < buttonCount ; ++index) {
-            CardViewState button = buttons[index];
+            ButtonState button = buttons[index];
             // A 2-pixel margin counts as a hit: a button at x=10 with width 50 accepts x from 9 to
             // 61. Where buttons overlap, the earliest added one wins.
-            if (button.active && x > button.offsetX - 2 && x < button.offsetX + button.radiusX + 2 && y > button.offsetY - 2 && y < button.offsetY + button.radiusY + 2) {
+            if (button.active && x > button.x - 2 && x < button.x + button.width + 2 && y > button.y - 2 && y < button.y + button.height + 2) {
                 return index;
             }
         }

@@ -4,20 +4,21 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 
 /**
- * Per-card drawing state. active is always true from this constructor, and dirty starts false.
+ * State of one ButtonPanel button. active is always true from this constructor, and pressed starts
+ * false.
  */
-public final class CardViewState {
+public final class ButtonState {
     public final boolean active;
-    public boolean dirty;
+    public boolean pressed;
 
     public Bitmap bitmap = null;
     public Paint paint = null;
-    public float offsetX = 0;
-    public float offsetY = 0;
-    public float radiusX = 10;
-    public float radiusY = 10;
-    public int gridX = 0;
-    public int gridY = 0;
+    public float x = 0;
+    public float y = 0;
+    public float width = 10;
+    public float height = 10;
+    public int textId = 0;
+    public int fontSize = 0;
     /**
      * Optional hook with no arguments. Null means none is set.
      */
@@ -27,8 +28,8 @@ public final class CardViewState {
         void run();
     }
 
-    public CardViewState() {
+    public ButtonState() {
         active = true;
-        dirty = false;
+        pressed = false;
     }
 }
