@@ -72,7 +72,7 @@ public abstract class SettingsPanel {
      */
     public static void addCardView(Activity context) {
 
-        final FoundationView fv = new FoundationView(context.getBaseContext());
+        final CardFacePreview fv = new CardFacePreview(context.getBaseContext());
 
 
 

@@ -9,19 +9,19 @@ import android.view.View;
 /**
  * Shows one card of each suit; touching it opens the card selection view.
  */
-public final class FoundationView extends View {
+public final class CardFacePreview extends View {
 	public final Rect clipBounds = new Rect();
 	public boolean needsClipUpdate = true;
-    public final Card[] foundationPiles;
+    public final Card[] sampleCards;
 
-	public FoundationView(Context context) {
+	public CardFacePreview(Context context) {
 		super(context);
 		// Four fixed sample cards; they never change after construction.
-		foundationPiles = new Card[4];
-		foundationPiles[0] = new Card(1, 1, true);
-		foundationPiles[1] = new Card(2, 11, true);
-		foundationPiles[2] = new Card(3, 12, true);
-		foundationPiles[3] = new Card(4, 13, true);
+		sampleCards = new Card[4];
+		sampleCards[0] = new Card(1, 1, true);
+		sampleCards[1] = new Card(2, 11, true);
+		sampleCards[2] = new Card(3, 12, true);
+		sampleCards[3] = new Card(4, 13, true);
 	}
 
 	public void invalidateClip() {
@@ -39,7 +39,7 @@ public final class FoundationView extends View {
 		// The cards sit in one row, each a card width plus a column gap apart. For example, width
 		// 60 and gap 4 place them at 0, 64, 128 and 192.
 		int x = 0;
-		for (Card card : foundationPiles) {
+		for (Card card : sampleCards) {
 			VectorCardRenderer.drawCardFront(MainActivityAccess.getMainActivity().cardStyle, card, canvas, x, 0);
 			x += CardLayout.getCardWidth() + CardLayout.getColumnGap();
 		}
