@@ -32,15 +32,15 @@ public abstract class CardStyleFactory {
         switch (layout) {
         case 1:
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createLargeSlot());
-            cardStyle.addElement(createPlayableSlot());
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createLargeTopLeftRank());
+            cardStyle.addElement(createCentreSuit());
+            cardStyle.addElement(createTopRightSuit());
             break;
         case 2:
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createTopSlot());
-            cardStyle.addElement(createPlayableSlot());
-            cardStyle.addElement(createStackSlotB());
+            cardStyle.addElement(createLargeTopRightRank());
+            cardStyle.addElement(createCentreSuit());
+            cardStyle.addElement(createTopLeftSuit());
             break;
         case 3:
             // Theme 7 builds the same four elements, except that its ces1 takes 50 as the fifth
@@ -50,9 +50,9 @@ public abstract class CardStyleFactory {
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             break;
         case 4:
             ces1 = new CardElement(50002, 50013, 50013, 50, 70, 0, 0);
@@ -60,47 +60,47 @@ public abstract class CardStyleFactory {
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
-            cardStyle.addElement(createOffsetSlot());
+            cardStyle.addElement(createTopRightRank());
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createStackSlotB());
+            cardStyle.addElement(createTopLeftSuit());
             break;
         case 5:
             // Layout 16 is the same except that the fifth argument of ces2 is 50 in place of 70.
             ces2 = new CardElement(50002, 50023, 50013, 60, 70, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             break;
         case 6:
         {
             ces2 = new CardElement(50002, 50015, 50012,
                     encodeHeightWidth(48, 0), 55, 0, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createLargeSlot());
+            cardStyle.addElement(createLargeTopLeftRank());
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             break;
         }
         case 7:
             cardStyle = new CardStyle(1, WHITE, WHITE, 12);
-            cardStyle.addElement(createCompactSlot());
-            cardStyle.addElement(createStackSlot());
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createRankBelowStack());
+            cardStyle.addElement(createTopLeftRank());
+            cardStyle.addElement(createTopRightSuit());
             break;
         case 8:
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createBaseSlot());
-            cardStyle.addElement(createCompactSlot());
+            cardStyle.addElement(createTopRightSuit());
+            cardStyle.addElement(createRankBelowStack());
             break;
         case 9:
         {
             ces2 = new CardElement(50002, 50022, 50026, 50051, 50051, 0,
                     encodeMargins(5, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createCompactSlot());
+            cardStyle.addElement(createRankBelowStack());
             break;
         }
         case 10:
@@ -108,16 +108,16 @@ public abstract class CardStyleFactory {
             ces2 = new CardElement(50001, 50022, 50026, 50051, 50051, 2,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlotB());
+            cardStyle.addElement(createTopLeftSuit());
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createCompactSlot());
+            cardStyle.addElement(createRankBelowStack());
             break;
         }
         case 11:
             ces1 = new CardElement(50002, 50022, 50026, 50051, 50051, 1, 5);
             ces2 = new CardElement(50002, 50023, 50013, 50, 60, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
             cardStyle.addElement(ces2);
             break;
@@ -126,22 +126,22 @@ public abstract class CardStyleFactory {
                     encodeMargins(6, 3));
             ces2 = new CardElement(50002, 50023, 50013, 50, 60, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlotB());
+            cardStyle.addElement(createTopLeftSuit());
             cardStyle.addElement(ces1);
             cardStyle.addElement(ces2);
             break;
         case 13:
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlotB());
-            cardStyle.addElement(createCompactSlot());
-            cardStyle.addElement(createOffsetSlot());
+            cardStyle.addElement(createTopLeftSuit());
+            cardStyle.addElement(createRankBelowStack());
+            cardStyle.addElement(createTopRightRank());
             break;
         case 14:
             ces1 = new CardElement(50002, 50023, 50013, 50, 60, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
-            cardStyle.addElement(createOffsetSlot());
-            cardStyle.addElement(createStackSlotB());
+            cardStyle.addElement(createTopRightRank());
+            cardStyle.addElement(createTopLeftSuit());
             break;
         case 15:
         {
@@ -157,15 +157,15 @@ public abstract class CardStyleFactory {
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             break;
         }
         case 16:
             ces2 = new CardElement(50002, 50023, 50013, 60, 50, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             break;
         case 17:
         {
@@ -184,7 +184,7 @@ public abstract class CardStyleFactory {
             cardStyle.addElement(ces3);
             cardStyle.addElement(ces1);
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces4);
             break;
         }
@@ -202,7 +202,7 @@ public abstract class CardStyleFactory {
             cardStyle.addElement(ces3);
             cardStyle.addElement(ces1);
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createOffsetSlot());
+            cardStyle.addElement(createTopRightRank());
             cardStyle.addElement(ces4);
             break;
         }
@@ -237,7 +237,7 @@ public abstract class CardStyleFactory {
             // pass 12, and every other style passes 10.
             cardStyle = new CardStyle(1, WHITE, WHITE, 9);
             cardStyle.addElement(ces1);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces2);
             cardStyle.addElement(ces3);
             break;
@@ -247,8 +247,8 @@ public abstract class CardStyleFactory {
             ces1 = new CardElement(50002, 50023, 50013, 50052, 50052, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
-            cardStyle.addElement(createStackSlot());
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopLeftRank());
+            cardStyle.addElement(createTopRightSuit());
             break;
         }
         case 22:
@@ -261,8 +261,8 @@ public abstract class CardStyleFactory {
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createStackSlot());
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopLeftRank());
+            cardStyle.addElement(createTopRightSuit());
             break;
         case 23:
         {
@@ -271,7 +271,7 @@ public abstract class CardStyleFactory {
             ces2 = new CardElement(50002, 50015, 50011, 50051, 50051, 5,
                     encodeMargins(5, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createNarrowSlot());
+            cardStyle.addElement(createCentredRank());
             cardStyle.addElement(ces1);
             cardStyle.addElement(ces2);
             break;
@@ -283,7 +283,7 @@ public abstract class CardStyleFactory {
             ces2 = new CardElement(50002, 50015, 50012, 50051, 50051, 5,
                     encodeMargins(5, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createNarrowSlot());
+            cardStyle.addElement(createCentredRank());
             cardStyle.addElement(ces1);
             cardStyle.addElement(ces2);
             break;
@@ -317,14 +317,14 @@ public abstract class CardStyleFactory {
         case 6:
         {
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createLargeSlot());
-            // The same portrait choice as createPlayableSlot, written out again; keep the two in
+            cardStyle.addElement(createLargeTopLeftRank());
+            // The same portrait choice as createCentreSuit, written out again; keep the two in
             // step.
             if (DisplayConfig.isPortrait())
-                cardStyle.addElement(createHighlightSlot());
+                cardStyle.addElement(createLargeCentreSuit());
             else
-                cardStyle.addElement(createSmallSlot());
-            cardStyle.addElement(createBaseSlot());
+                cardStyle.addElement(createSuitBelowStack());
+            cardStyle.addElement(createTopRightSuit());
             // Themes 2 to 6 add a gradient background.
             switch (theme) {
             // Theme 1 matches no case in this inner switch, so it keeps the background passed to
@@ -360,26 +360,26 @@ public abstract class CardStyleFactory {
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             break;
         }
         case 8:
         {
-            // createBaseSlot builds a new element on every call, so the suit type, color option
+            // createTopRightSuit builds a new element on every call, so the suit type, color option
             // and suit color changes made here stay with this theme and never reach other styles
-            // that also take a base slot.
-            CardElement baseSlot = createBaseSlot();
-            baseSlot.setAllSuitTypes(50111);
-            baseSlot.setAllSuitTypeColorOptions(50202);
-            baseSlot.setRedAndBlackSuitColors(ColorDescriptor.fromSolidInt(Color.RED),
+            // that also take a top-right suit.
+            CardElement topRightSuit = createTopRightSuit();
+            topRightSuit.setAllSuitTypes(50111);
+            topRightSuit.setAllSuitTypeColorOptions(50202);
+            topRightSuit.setRedAndBlackSuitColors(ColorDescriptor.fromSolidInt(Color.RED),
                     ColorDescriptor.fromSolidInt(Color.BLACK));
             ces2 = new CardElement(50001, 50023, 50013, 50, 40, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 12);
-            cardStyle.addElement(baseSlot);
+            cardStyle.addElement(topRightSuit);
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             break;
         }
         case 9:
@@ -394,7 +394,7 @@ public abstract class CardStyleFactory {
             cardStyle.addElement(ces3);
             cardStyle.addElement(ces1);
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces4);
             break;
         }
@@ -423,7 +423,7 @@ public abstract class CardStyleFactory {
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             break;
         }
         case 12:
@@ -436,25 +436,25 @@ public abstract class CardStyleFactory {
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createStackSlot());
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopLeftRank());
+            cardStyle.addElement(createTopRightSuit());
             break;
         }
         case 13:
         {
             ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             break;
         }
         case 14:
         {
             ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlot());
-            cardStyle.addElement(createAltStackSlot());
+            cardStyle.addElement(createTopLeftRank());
+            cardStyle.addElement(createSuitAfterLast());
             cardStyle.addElement(ces1);
             break;
         }
@@ -465,9 +465,9 @@ public abstract class CardStyleFactory {
             ces1.setAllSuitTypeColorOptions(-1);
             ces1.setRedAndBlackSuitColors(RED, BLACK);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             break;
         }
         case 16:
@@ -483,11 +483,11 @@ public abstract class CardStyleFactory {
             cardStyle.addElement(ces1);
             cardStyle.addElement(ces3);
             cardStyle.addElement(ces4);
-            // The badge slot is added only in landscape, so this theme holds five elements in
+            // The small centre suit is added only in landscape, so this theme holds five elements in
             // landscape and four otherwise; code that counts or indexes the elements must allow
             // for both.
             if (DisplayConfig.isLandscape())
-                cardStyle.addElement(createBadgeSlot());
+                cardStyle.addElement(createSmallCentreSuit());
             break;
         }
         case 17:
@@ -502,19 +502,19 @@ public abstract class CardStyleFactory {
             ces2.setRedAndBlackSuitColors(ColorDescriptor.fromSolidInt(0xFFB30000),
                     ColorDescriptor.fromSolidInt(0xFF4D4D4D));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
             cardStyle.addElement(ces2);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             break;
         }
         case 18:
         {
             ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             // Only theme 18 sets edge colors; its background pair is black then red while its edge
             // pair is red then black.
             cardStyle.setBackgroundColors(BLACK, RED);
@@ -525,9 +525,9 @@ public abstract class CardStyleFactory {
         {
             ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             // Themes 19 to 24 share this suit style and element set and differ only in background;
             // theme 19 uses the two-color setter with white twice, themes 20 to 24 the
             // single-color setter.
@@ -539,9 +539,9 @@ public abstract class CardStyleFactory {
         {
             ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             cardStyle.setSuitStyle(50042);
             // Colors given as hex are ARGB ints with an FF alpha byte, so each of these
             // backgrounds is fully opaque.
@@ -552,9 +552,9 @@ public abstract class CardStyleFactory {
         {
             ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             cardStyle.setSuitStyle(50042);
             cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFFD2B48C));
             break;
@@ -563,9 +563,9 @@ public abstract class CardStyleFactory {
         {
             ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             cardStyle.setSuitStyle(50042);
             cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFF6495ED));
             break;
@@ -574,9 +574,9 @@ public abstract class CardStyleFactory {
         {
             ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             cardStyle.setSuitStyle(50042);
             cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFF355E3B));
             break;
@@ -585,9 +585,9 @@ public abstract class CardStyleFactory {
         {
             ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(createStackSlot());
+            cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
-            cardStyle.addElement(createBaseSlot());
+            cardStyle.addElement(createTopRightSuit());
             cardStyle.setSuitStyle(50042);
             cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFFFFB6C1));
             break;
@@ -598,38 +598,38 @@ public abstract class CardStyleFactory {
 
     // helpers
 
-    public static CardElement createCompactSlot() {
-        // createCompactSlot and createNarrowSlot differ only in the second argument (50023 against
+    public static CardElement createRankBelowStack() {
+        // createRankBelowStack and createCentredRank differ only in the second argument (50023 against
         // 50013). Every helper here returns a new element per call, so a caller may change the
         // result without affecting other styles.
         return new CardElement(50001, 50023, 50013, 50, 40, 5, 5);
     }
 
-    public static CardElement createNarrowSlot() {
+    public static CardElement createCentredRank() {
         return new CardElement(50001, 50013, 50013, 50, 40, 5, 5);
     }
 
-    public static CardElement createStackSlot() {
+    public static CardElement createTopLeftRank() {
         return new CardElement(50001, 50022, 50011, 50051, 50051,
                 encodeMargins(6, 6), encodeMargins(6, 3));
     }
     
-    public static CardElement createLargeSlot() {
+    public static CardElement createLargeTopLeftRank() {
         return new CardElement(50001, 50014, 50011,
                 encodeHeightWidth(48, 60), 45, encodeMargins(3, 1), encodeMargins(3, 5));
     }
 
-    public static CardElement createOffsetSlot() {
+    public static CardElement createTopRightRank() {
         return new CardElement(50001, 50022, 50012, 50051, 50051, 8,
                 encodeMargins(6, 3));
     }
 
-    public static CardElement createTopSlot() {
+    public static CardElement createLargeTopRightRank() {
         return new CardElement(50001, 50014, 50012,
                 encodeHeightWidth(48, 60), 50, encodeMargins(0, 5), 3);
     }
 
-    public static CardElement createSmallSlot() {
+    public static CardElement createSuitBelowStack() {
         return new CardElement(50002, 50023, 50013, 50, 55, 5, 5);
     }
     
@@ -637,7 +637,7 @@ public abstract class CardStyleFactory {
      * The two branches differ in the second argument (50013 against 50027) and the fifth (60
      * against 45); the remaining arguments match.
      */
-    public static CardElement createHighlightSlot() {
+    public static CardElement createLargeCentreSuit() {
         if (DisplayConfig.isLandscape())
             return new CardElement(50002, 50013, 50013,
                     encodeHeightWidth(48, 0), 60, 0, encodeMargins(4, 6));
@@ -647,43 +647,43 @@ public abstract class CardStyleFactory {
     }
 
     /**
-     * Orientation is read each time this runs, so the returned slot matches the orientation at
+     * Orientation is read each time this runs, so the returned element matches the orientation at
      * build time only; a style built before a rotation keeps the old choice until it is built
      * again. Themes 1 to 6 repeat the same portrait test inline, so change both places together.
      */
-    public static CardElement createPlayableSlot() {
+    public static CardElement createCentreSuit() {
         if (DisplayConfig.isPortrait())
-            return createHighlightSlot();
+            return createLargeCentreSuit();
         else
-            return createSmallSlot();
+            return createSuitBelowStack();
     }
 
     /**
      * Used only by theme 16, and only in landscape.
      */
-    public static CardElement createBadgeSlot() {
+    public static CardElement createSmallCentreSuit() {
         return new CardElement(50002, 50013, 50013, encodeHeightWidth(10, 0),
                 50, 0, 4);
     }
 
     /**
-     * Used only by theme 14, where it follows a regular stack slot.
+     * Used only by theme 14, where it follows a regular top-left rank.
      */
-    public static CardElement createAltStackSlot() {
+    public static CardElement createSuitAfterLast() {
         return new CardElement(50002, 50022, 50026, 50051, 50051,
                 encodeMargins(5, 3), encodeMargins(7, 3));
     }
 
     /**
-     * createStackSlotB, createAltStackSlot and createBaseSlot pass the same arguments except the
+     * createTopLeftSuit, createSuitAfterLast and createTopRightSuit pass the same arguments except the
      * third (50011, 50026 and 50012); editing one does not change the others.
      */
-    public static CardElement createStackSlotB() {
+    public static CardElement createTopLeftSuit() {
         return new CardElement(50002, 50022, 50011, 50051, 50051,
                 encodeMargins(5, 3), encodeMargins(7, 3));
     }
 
-    public static CardElement createBaseSlot() {
+    public static CardElement createTopRightSuit() {
         return new CardElement(50002, 50022, 50012, 50051, 50051,
                 encodeMargins(5, 3), encodeMargins(7, 3));
     }
