@@ -140,7 +140,7 @@ public class CardStyleManager {
 
         if (json != null) {
             // The anonymous subclass carries the generic argument LinkedList<Integer> into the
-            // runtime Type passed to gson.h. A plain class literal would lose it.
+            // runtime Type passed to gson. A plain class literal would lose it.
             Type type = new TypeToken<LinkedList<Integer>>(){}.getType();
             try {
                 return gson.fromJson(json, type);
@@ -694,18 +694,18 @@ public class CardStyleManager {
      * When the top flag is set, returns {bits 7-13, bits 0-6}; otherwise returns the same value
      * twice. For the (30, 50) value from encodeHeightWidth this gives {30, 50}, the height first.
      */
-    public static int[] decodeSize(int i) {
+    public static int[] decodeSize(int size) {
         int[] result;
-        if ((i & HEIGHT_AND_WIDTH_FLAG) == 0) {
+        if ((size & HEIGHT_AND_WIDTH_FLAG) == 0) {
             // A single value stands for both dimensions
-            result = new int[] { i, i };
+            result = new int[] { size, size };
         } else {
-            int low = i & 0b1111111;
+            int low = size & 0b1111111;
 
             // The arithmetic shift carries the sign bit down, but the 7-bit mask below discards
             // it, so negative encoded values still decode to 0..127.
-            i = i >> 7;
-            int high = i & 0b1111111;
+            size = size >> 7;
+            int high = size & 0b1111111;
             // High bits first, then low bits
             result = new int[] { high, low };
         }
@@ -1026,11 +1026,8 @@ public class CardStyleManager {
             return this.yPosition;
         }
 
-        /**
-         * 50001 is the value of NUMBER.
-         */
         public boolean isNumberCard() {
-            return this.type == 50001;
+            return this.type == NUMBER;
         }
 
         public boolean isSuitCard() {

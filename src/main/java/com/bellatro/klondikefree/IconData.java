@@ -185,7 +185,7 @@ public class IconData {
 			String text = CardText.localizedRankName(rank);
 			paint.getTextBounds(text, 0, text.length(), textBounds);
 
-			height = (int)(textBounds.height());
+			height = textBounds.height();
 		}
 		else {
 			// textBounds is shared, so it is cleared to keep an earlier text element's descent out
@@ -377,8 +377,8 @@ public class IconData {
 		// This scales the current size so that descent minus ascent becomes 1.6 × height. Example:
 		// size 12, a line of 14 and a height of 35 give 12 × 35 × 1.6 / 14 = 48. A height of 0
 		// gives 0.
-		final float textSize = height * lineHeight / (paint.descent() - paint.ascent());
-		return paint.getTextSize() * textSize;
+		final float scale = height * lineHeight / (paint.descent() - paint.ascent());
+		return paint.getTextSize() * scale;
 	}
 
 	// Sets the text size attribute in the current card element as computed by this method.

@@ -2,7 +2,6 @@ package com.bellatro.klondikefree;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 /**
@@ -27,14 +26,14 @@ public abstract class LegacyCardStyleDialog
 		{
 			CardFanView fanView = new CardFanView(activity.getBaseContext());
 			
-			LinearLayout myRoot = (LinearLayout) rootView.findViewById(R.id.SelectLegacyCardStyleCanvasRoot);
+			LinearLayout canvasRoot = rootView.findViewById(R.id.SelectLegacyCardStyleCanvasRoot);
 			
 			fanView.markLayoutDirty();
 			
-			myRoot.addView(fanView);
+			canvasRoot.addView(fanView);
 			
 			// Back to card layout instead.
-			ViewClickUtils.setClickAction((Button)rootView.findViewById(R.id.custom_deck), () -> 
+			ViewClickUtils.setClickAction(rootView.findViewById(R.id.custom_deck), () -> 
 			{
 				// This button returns to the card layout view instead of the main view.
 				ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.select_card_layout_view);

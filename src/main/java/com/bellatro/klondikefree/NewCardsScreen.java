@@ -17,12 +17,12 @@ public abstract class NewCardsScreen
 			View layout = ViewInflater.inflateView(activity, R.layout.use_new_cards_view);
 			
 			// select new cards
-			Button newCards = (Button)layout.findViewById(R.id.new_cards);
+			Button newCards = layout.findViewById(R.id.new_cards);
 			// The activity is looked up only when the button is clicked.
 			ViewClickUtils.setClickAction(newCards, () -> ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.select_card_view));
 
 			// select legacy cards
-			Button legacyCards = (Button)layout.findViewById(R.id.legacy);
+			Button legacyCards = layout.findViewById(R.id.legacy);
 			ViewClickUtils.setClickAction(legacyCards, () -> ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.select_legacy_card_view));
 
 			// The back button is wired after the two choice buttons.

@@ -14,17 +14,13 @@ public abstract class PaintHolder {
 	// textPaint
 
 	public static Paint createTextPaint() {
-		Paint textPaint = new Paint(PlatformOffsets.getCaseBase());
-
-		return textPaint;
+		return new Paint(PlatformOffsets.getCaseBase());
 	}
 
 	// linePaint
 
 	public static Paint createLinePaint() {
-		Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
-
-		return linePaint;
+		return new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
 	}
 
 	public static void initPaints() {

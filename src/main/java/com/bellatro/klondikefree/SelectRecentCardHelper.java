@@ -14,7 +14,7 @@ public abstract class SelectRecentCardHelper {
         // When showTitledLayout returns null, no recent-styles view is created or added.
         if (selectRecentCardView != null) {
             RecentStylesView recentStylesView = new RecentStylesView(activity.getBaseContext());
-            LinearLayout recentStylesRoot = (LinearLayout) selectRecentCardView.findViewById(R.id.SelectRecentCardCanvasRoot);
+            LinearLayout recentStylesRoot = selectRecentCardView.findViewById(R.id.SelectRecentCardCanvasRoot);
             // markDirty runs before the view is attached to the canvas root.
             recentStylesView.markDirty();
             recentStylesRoot.addView(recentStylesView);
