@@ -29,7 +29,7 @@ public abstract class CardColorScreen
 
       mainLayout.addView(cv);
 
-      final Button b = (Button)v.findViewById(R.id.customize_colors);
+      final Button b = v.findViewById(R.id.customize_colors);
 
       // This screen opens SuitColorMenu, not EdgeColorMenu.
       ViewClickUtils.setClickAction(b,() ->

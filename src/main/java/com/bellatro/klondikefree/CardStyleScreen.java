@@ -105,7 +105,7 @@ public abstract class CardStyleScreen
       setupLegendSpinner(activity, v);
       setupCornerRadiusField(activity, v);
 
-      final Button b = (Button)v.findViewById(R.id.customize_colors);
+      final Button b = v.findViewById(R.id.customize_colors);
 
       ViewClickUtils.setClickAction(b, () ->
       {
