@@ -29,12 +29,12 @@ public abstract class CardColorScreen
 
       mainLayout.addView(cv);
 
-      final Button b = (Button)v.findViewById(R.id.customize_colors);
+      final Button b = v.findViewById(R.id.customize_colors);
 
-      // This screen opens EdgeColorMenu2, not EdgeColorMenu.
+      // This screen opens SuitColorMenu, not EdgeColorMenu.
       ViewClickUtils.setClickAction(b,() ->
       {
-         EdgeColorMenu2.show(activity, b);
+         SuitColorMenu.show(activity, b);
       });
    }
 
