@@ -57,10 +57,10 @@ public abstract class AboutHelper {
             // The verification line, with its trailing blank lines, is left out entirely while
             // secretPrefix is 0.
             final String verificationLabel = GameState.playerId == 0 ? "" :
-                    StringUtil.getString2(R.string.verification_code).replace("X*", computeVerificationCode()) + "\n\n";
-            final String textMessage = StringUtil.getString2(R.string.versionX).replace("X*", "4.0.3") + "\n\n" //$NON-NLS-1$
-                    + StringUtil.getString2(R.string.kl_app_description) + "\n\n" + verificationLabel
-                    + StringUtil.getString2(R.string.copyrightYYYY).replace("YYYY", year);
+                    StringUtil.getString(R.string.verification_code).replace("X*", computeVerificationCode()) + "\n\n";
+            final String textMessage = StringUtil.getString(R.string.versionX).replace("X*", "4.0.3") + "\n\n" //$NON-NLS-1$
+                    + StringUtil.getString(R.string.kl_app_description) + "\n\n" + verificationLabel
+                    + StringUtil.getString(R.string.copyrightYYYY).replace("YYYY", year);
             TextViews.setViewText(aboutView, R.id.about_body_text, textMessage);
         }
     }

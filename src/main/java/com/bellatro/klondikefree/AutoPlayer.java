@@ -225,7 +225,7 @@ public abstract class AutoPlayer {
         }
         KlondikeState theGame = GameState.gameState;
         if (!Solver.solve(theGame)) {
-            ToastHelper.show(mainActivity, StringUtil.getString2(R.string.unsolvable), Toast.LENGTH_LONG);
+            ToastHelper.show(mainActivity, StringUtil.getString(R.string.unsolvable), Toast.LENGTH_LONG);
             return;
         }
         // Closing the view restores the saved game through stopAutoPlay.

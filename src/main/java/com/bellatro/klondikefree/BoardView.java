@@ -229,7 +229,7 @@ public class BoardView extends View {
 					} else {
 						Activity activity = ActivityHolder.getActivity();
 						if (activity != null) {
-							ToastHelper.show(activity, StringUtil.getString2(R.string.with_vegas_only), 0);
+							ToastHelper.show(activity, StringUtil.getString(R.string.with_vegas_only), 0);
 						}
 					}
 				}

@@ -103,7 +103,7 @@ public final class ButtonPanel {
         // An id of 0 draws only the image.
         if (id != 0) {
             // Draw the text
-            String title = StringUtil.getString2(id);
+            String title = StringUtil.getString(id);
             int textLength = title.length();
             paint.getTextBounds(title, 0, textLength, textBounds);
             // Centres the text horizontally by its measured width. The baseline sits half the font

@@ -120,10 +120,10 @@ public abstract class CardLayout
       paint.setTextSize(24.0f);
 
       // Reference strings for computing maximum text size
-      String scoreString = StringUtil.getString2(R.string.score) + " 0000000 ";
+      String scoreString = StringUtil.getString(R.string.score) + " 0000000 ";
       String moveString =
-         StringUtil.getString2(R.string.you_can_move_XtoY) +
-         StringUtil.getString2(R.string.empty_pile);
+         StringUtil.getString(R.string.you_can_move_XtoY) +
+         StringUtil.getString(R.string.empty_pile);
 
       String bothStrings = scoreString + moveString;
 

@@ -58,7 +58,7 @@ public abstract class DialogHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(message);
-        String ok = StringUtil.getString2(R.string.OK);
+        String ok = StringUtil.getString(R.string.OK);
         builder.setPositiveButton(ok,
                 (dialog, which) -> dialog.dismiss()
         );

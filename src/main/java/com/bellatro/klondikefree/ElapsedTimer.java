@@ -111,8 +111,8 @@ public abstract class ElapsedTimer {
      * @return A localized string displaying the specified duration.
      */
     public static String formatDurationLocalized(long millis) {
-        // Yields an empty string when no activity is held, because getString2 then returns "".
-        String format = StringUtil.getString2(R.string.DDHHMMSS);
+        // Yields an empty string when no activity is held, because getString then returns "".
+        String format = StringUtil.getString(R.string.DDHHMMSS);
 
         Locale locale = LocaleFormat.getLocale();
         // Overwrites the shared static fields read by the getters below.
@@ -123,10 +123,10 @@ public abstract class ElapsedTimer {
 
         temp = getDays();
         if (temp == 1)  {
-            s =  StringUtil.getString2(R.string.DD_day);
+            s =  StringUtil.getString(R.string.DD_day);
             s += ' ';
         } else if (temp > 1)  {
-            s = StringUtil.getString2(R.string.DD_days);
+            s = StringUtil.getString(R.string.DD_days);
             s = s.replace(
                     "DD",
                     String.format(
@@ -144,10 +144,10 @@ public abstract class ElapsedTimer {
 
         temp = getHours();
         if (temp == 1)  {
-            s =  StringUtil.getString2(R.string.HH_hour);
+            s =  StringUtil.getString(R.string.HH_hour);
             s += ' ';
         } else if (temp > 1)  {
-            s = StringUtil.getString2(R.string.HH_hours);
+            s = StringUtil.getString(R.string.HH_hours);
             s = s.replace(
                     "HH",
                     String.format(

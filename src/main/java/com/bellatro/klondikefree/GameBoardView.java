@@ -216,7 +216,7 @@ public class GameBoardView extends View {
 			if (endCard != null) {
 				return drawCardLabel(canvas, endCard, x, y);
 			} else {
-				String s = StringUtil.getString2(R.string.empty_pile);
+				String s = StringUtil.getString(R.string.empty_pile);
 				CanvasText.drawText(canvas, s, x, y, textPaint);
 				x += (int) textPaint.measureText(s, 0, s.length());
 
@@ -263,7 +263,7 @@ public class GameBoardView extends View {
 		// The localized hint must contain both "XX" and "YY". The text before, between and after
 		// them is drawn around the two card sequences. If "XX" comes first, the source side is
 		// drawn first.
-		final String hint = StringUtil.getString2(R.string.you_can_move_XtoY);
+		final String hint = StringUtil.getString(R.string.you_can_move_XtoY);
 		int x = startX;
 		int y = baseline2;
 
@@ -338,7 +338,7 @@ public class GameBoardView extends View {
 
 		// Mirror of drawMoveHint for right-to-left text. The pieces are laid out from the left in
 		// reverse order. Unlike drawMoveHint, x is not pushed past scoreWidth.
-		final String hint = StringUtil.getString2(R.string.you_can_move_XtoY);
+		final String hint = StringUtil.getString(R.string.you_can_move_XtoY);
 		int x = startX;
 		int y = baseline2;
 
@@ -401,7 +401,7 @@ public class GameBoardView extends View {
 		// can start clear of it.
 		int bottom = CardLayout.statusBottom - CardLayout.getStatusPadding();
 		StringBuilder sb = new StringBuilder();
-		sb.append(StringUtil.getString2(R.string.score));
+		sb.append(StringUtil.getString(R.string.score));
 		sb.append(" ");
 
 		sb.append(GameStats.currentScore);
@@ -416,7 +416,7 @@ public class GameBoardView extends View {
 		if (!GameState.suggestEnabled || GameStats.hasWon) {
 			bottom = CardLayout.statusBottom - CardLayout.getStatusPadding();
 			sb.setLength(0);
-			sb.append(StringUtil.getString2(R.string.moves));
+			sb.append(StringUtil.getString(R.string.moves));
 			sb.append(" ");
 
 			sb.append(GameState.movesMade);
@@ -445,7 +445,7 @@ public class GameBoardView extends View {
 
 					// A move out of pile 0, the stock, is hinted as turning over the next card.
 					if (Main.moveBuffer[index][0] == 0) {
-						String hint = StringUtil.getString2(R.string.turnover_next_card);
+						String hint = StringUtil.getString(R.string.turnover_next_card);
 
 						int x = startX - (int) textPaint.measureText(hint) / 2;
 
@@ -463,7 +463,7 @@ public class GameBoardView extends View {
 					}
 				}
 			} else {
-				String hint = StringUtil.getString2(R.string.no_moves);
+				String hint = StringUtil.getString(R.string.no_moves);
 				int x = startX - (int) textPaint.measureText(hint) / 2;
 
 				CanvasText.drawText(canvas, hint, x, startY, textPaint);
@@ -617,7 +617,7 @@ public class GameBoardView extends View {
 	}
 
 	public final int measureMoveText(int moveIndex, Card card, Paint textPaint) {
-		String hint = StringUtil.getString2(R.string.you_can_move_XtoY);
+		String hint = StringUtil.getString(R.string.you_can_move_XtoY);
 		// This is only a width estimate for centring. It covers the template, including the
 		// markers, plus "ABCDE" as room for the card labels unless column 3 is -1, plus the
 		// empty-pile text when there is no destination card.
@@ -627,7 +627,7 @@ public class GameBoardView extends View {
 			result += (int) textPaint.measureText(s);
 
 		if (card == null) {
-			s = StringUtil.getString2(R.string.empty_pile);
+			s = StringUtil.getString(R.string.empty_pile);
 			result += (int) textPaint.measureText(s);
 		}
 		return result;

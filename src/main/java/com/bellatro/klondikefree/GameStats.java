@@ -11,7 +11,7 @@ public abstract class GameStats {
     public static int currentScore;
 
     public static String getAppName() {
-        return StringUtil.getString2(R.string.solitaire_free_app_name);
+        return StringUtil.getString(R.string.solitaire_free_app_name);
     }
 
     /**
@@ -55,11 +55,11 @@ public abstract class GameStats {
     public static String getModeName() {
         switch (GameState.gameMode) {
             case 0:
-                return StringUtil.getString2(R.string.one_card);
+                return StringUtil.getString(R.string.one_card);
             case 1:
-                return StringUtil.getString2(R.string.three_card);
+                return StringUtil.getString(R.string.three_card);
             case 2:
-                return StringUtil.getString2(R.string.vegas);
+                return StringUtil.getString(R.string.vegas);
             default:
                 return "";
         }

@@ -21,7 +21,7 @@ public abstract class InstructionsDialog
          return;
 
       // add blank lines at the end for scrolling
-      String instrString = StringUtil.getString2(R.string.kl_instructions) +
+      String instrString = StringUtil.getString(R.string.kl_instructions) +
          "\n" + "\n";
 
       TextViews.setViewText(v, R.id.instructions, instrString);

@@ -78,7 +78,7 @@ public abstract class LanguageTable
 	public static boolean isNotArabic()
 	{
 		// contentEquals is case-sensitive, so only "AR" counts as Arabic and "ar" does not.
-		return !StringUtil.getString2(R.string.lan_code).contentEquals("AR");
+		return !StringUtil.getString(R.string.lan_code).contentEquals("AR");
 	}
 	
 	/**
@@ -135,7 +135,7 @@ public abstract class LanguageTable
 	 */
 	public static void detectLanguageId()
 	{
-		String code = StringUtil.getString2(R.string.lan_code);
+		String code = StringUtil.getString(R.string.lan_code);
 		// Matching is exact and case-sensitive. Region tags such as "zh-rCN" must match as a
 		// whole.
 		switch (code)
@@ -225,7 +225,7 @@ public abstract class LanguageTable
 	 */
 	public static String getLanguageCode()
 	{
-		return StringUtil.getString2(R.string.lan_code);
+		return StringUtil.getString(R.string.lan_code);
 	}
 	
 	/**

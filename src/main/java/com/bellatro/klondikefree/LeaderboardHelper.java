@@ -196,16 +196,16 @@ public abstract class LeaderboardHelper {
 		// The details button asks for the first missing item, in the order country, region, city,
 		// name. It is removed once all are set.
 		if (PurchaseChecker.isBlank(GameState.country)) {
-			detailsButton.setText(StringUtil.getString2(R.string.add_country));
+			detailsButton.setText(StringUtil.getString(R.string.add_country));
 			detailsButton.setVisibility(View.VISIBLE);
 		} else if (PurchaseChecker.isBlank(GameState.region)) {
-			detailsButton.setText(StringUtil.getString2(R.string.add_region));
+			detailsButton.setText(StringUtil.getString(R.string.add_region));
 			detailsButton.setVisibility(View.VISIBLE);
 		} else if (PurchaseChecker.isBlank(GameState.town)) {
-			detailsButton.setText(StringUtil.getString2(R.string.add_city));
+			detailsButton.setText(StringUtil.getString(R.string.add_city));
 			detailsButton.setVisibility(View.VISIBLE);
 		} else if (PurchaseChecker.isBlank(GameState.name)) {
-			detailsButton.setText(StringUtil.getString2(R.string.add_name));
+			detailsButton.setText(StringUtil.getString(R.string.add_name));
 			detailsButton.setVisibility(View.VISIBLE);
 		} else {
 			detailsButton.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public abstract class LeaderboardHelper {
 			// showTime flips before the reload, so timeParam and the parser both use the new mode.
 			// The reload is skipped while a request is in flight.
 			showTime = !showTime;
-			viewSwitch.setText(StringUtil.getString2(showTime ? R.string.score : R.string.time));
+			viewSwitch.setText(StringUtil.getString(showTime ? R.string.score : R.string.time));
 			switch (scope) {
 				case WORLD:
 					showWorldRankings(activity, upControls, downControls, view, tableView);
@@ -327,7 +327,7 @@ public abstract class LeaderboardHelper {
 		ViewClickUtils.setClickAction(postRank, () -> {
 			GameState.postRankEnabled = true;
 			LeaderboardRanking.refreshLeaderboard(activity, () -> {
-				ToastHelper.show(activity, StringUtil.getString2(R.string.success), 0);
+				ToastHelper.show(activity, StringUtil.getString(R.string.success), 0);
 				GameState.saveApply(activity);
 				forceCityRankings(activity, upControls, downControls, view, tableView, Countries.indexOf(GameState.country), GameState.region, GameState.town);
 			});
@@ -344,7 +344,7 @@ public abstract class LeaderboardHelper {
 			loading = true;
 			scope = RankScope.CITY;
 			navigation = RankNavigation.CITY;
-			TitleHelper.setTitle(contentView, city + " " + StringUtil.getString2(R.string.rankings));
+			TitleHelper.setTitle(contentView, city + " " + StringUtil.getString(R.string.rankings));
 			String encodedRegion = StringUtil.urlEncode(region);
 			String encodedCity = StringUtil.urlEncode(city);
 			requestRankings(activity, upControls, downControls, tableView,
@@ -362,7 +362,7 @@ public abstract class LeaderboardHelper {
 			loading = true;
 			scope = RankScope.COUNTRY;
 			navigation = RankNavigation.COUNTRY;
-			TitleHelper.setTitle(contentView, GameState.country + " " + StringUtil.getString2(R.string.rankings));
+			TitleHelper.setTitle(contentView, GameState.country + " " + StringUtil.getString(R.string.rankings));
 			requestRankings(activity, upControls, downControls, tableView,
 					GameState.baseUrl
 							+ "lc.php?i=" + GameState.playerId + "&f=n&c=" + country + timeParam()
@@ -377,7 +377,7 @@ public abstract class LeaderboardHelper {
 			loading = true;
 			scope = RankScope.REGION;
 			navigation = RankNavigation.REGION;
-			TitleHelper.setTitle(contentView, region + " " + StringUtil.getString2(R.string.rankings));
+			TitleHelper.setTitle(contentView, region + " " + StringUtil.getString(R.string.rankings));
 			String encodedRegion = StringUtil.urlEncode(region);
 			requestRankings(activity, upControls, downControls, tableView,
 					GameState.baseUrl
@@ -393,7 +393,7 @@ public abstract class LeaderboardHelper {
 			loading = true;
 			scope = RankScope.WORLD;
 			navigation = RankNavigation.WORLD;
-			TitleHelper.setTitle(contentView, StringUtil.getString2(R.string.world_str) + " " + StringUtil.getString2(R.string.rankings));
+			TitleHelper.setTitle(contentView, StringUtil.getString(R.string.world_str) + " " + StringUtil.getString(R.string.rankings));
 			requestRankings(activity, upControls, downControls, tableView,
 					GameState.baseUrl
 							+ "lw.php?i=" + GameState.playerId + "&f=n" + timeParam()
@@ -482,7 +482,7 @@ public abstract class LeaderboardHelper {
 					if (ownRowIndex == rowCount) {
 						if (score > GameState.totalScore1) {
 							GameState.totalScore1 = score;
-							ToastHelper.show(context, StringUtil.getString2(R.string.total_score_updated) + " : " + GameState.totalScore1, 1);
+							ToastHelper.show(context, StringUtil.getString(R.string.total_score_updated) + " : " + GameState.totalScore1, 1);
 						}
 					}
 				}
@@ -562,7 +562,7 @@ public abstract class LeaderboardHelper {
 		navigation = RankNavigation.CITY;
 		String encodedRegion = StringUtil.urlEncode(region);
 		String encodedCity = StringUtil.urlEncode(city);
-		TitleHelper.setTitle(contentView, city + " " + StringUtil.getString2(R.string.rankings));
+		TitleHelper.setTitle(contentView, city + " " + StringUtil.getString(R.string.rankings));
 		requestRankings(activity, upControls, downControls, rankScoreCanvas,
 				GameState.baseUrl
 						+ "lt.php?i=" + GameState.playerId + "&f=n&c=" + countryId + "&re="
@@ -576,10 +576,10 @@ public abstract class LeaderboardHelper {
 		Spinner spinner = (Spinner) contentView.findViewById(R.id.leaderboard_spin);
 
 		List<String> spinnerList = new ArrayList<>();
-		spinnerList.add(StringUtil.getString2(R.string.world_str));
-		spinnerList.add(StringUtil.getString2(R.string.country));
-		spinnerList.add(StringUtil.getString2(R.string.region));
-		spinnerList.add(StringUtil.getString2(R.string.city));
+		spinnerList.add(StringUtil.getString(R.string.world_str));
+		spinnerList.add(StringUtil.getString(R.string.country));
+		spinnerList.add(StringUtil.getString(R.string.region));
+		spinnerList.add(StringUtil.getString(R.string.city));
 
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(activity, R.layout.spinner_item, spinnerList);
 		dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);

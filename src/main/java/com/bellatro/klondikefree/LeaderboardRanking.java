@@ -49,7 +49,7 @@ public abstract class LeaderboardRanking {
 			parseEnd = responseText.indexOf(":", parseStart);
 			if (parseEnd < 0 || parseEnd > responseText.length()) {
 				GameStats.toggleServerUrl();
-				return StringUtil.getString2(R.string.server_unavailable);
+				return StringUtil.getString(R.string.server_unavailable);
 			}
 			totalRank = StringUtil.parseIntOrZero(responseText.substring(parseStart, parseEnd)) + 1;
 			worldTodayRank = parseNextInt(responseText);
@@ -84,7 +84,7 @@ public abstract class LeaderboardRanking {
 			return buildRankingText(leaderboardText, 10);
 		} catch (Exception ex) {
 			GameStats.toggleServerUrl();
-			return StringUtil.getString2(R.string.server_unavailable);
+			return StringUtil.getString(R.string.server_unavailable);
 		}
 	}
 	public static String buildRankingText(StringBuilder leaderboardText, int displayMode) {
@@ -120,29 +120,29 @@ public abstract class LeaderboardRanking {
 		}
 	}
 	public static String scoreText(int score) {
-		return fillTemplate(StringUtil.getString2(R.string.ranking_with_score), StringUtil.addThousandsSeparators(Integer.toString(score)), "");
+		return fillTemplate(StringUtil.getString(R.string.ranking_with_score), StringUtil.addThousandsSeparators(Integer.toString(score)), "");
 	}
 	public static String timeText(int score) {
-		return fillTemplate(StringUtil.getString2(R.string.ranking_with_time), ElapsedTimer.formatDurationLocalized(score), "");
+		return fillTemplate(StringUtil.getString(R.string.ranking_with_time), ElapsedTimer.formatDurationLocalized(score), "");
 	}
 	public static String cityRankText(int rank) {
-		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_city_y),
+		return fillTemplate(StringUtil.getString(R.string.ranked_x_in_city_y),
 				OrdinalSuffixes.formatOrdinal(rank), GameState.town);
 	}
 	public static String regionRankText(int rank) {
-		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_region_y),
+		return fillTemplate(StringUtil.getString(R.string.ranked_x_in_region_y),
 				OrdinalSuffixes.formatOrdinal(rank), GameState.region);
 	}
 	public static String countryRankText(int rank) {
-		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_country_y),
+		return fillTemplate(StringUtil.getString(R.string.ranked_x_in_country_y),
 				OrdinalSuffixes.formatOrdinal(rank), GameState.country);
 	}
 	public static String worldRankText(int rank) {
-		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_the_world),
+		return fillTemplate(StringUtil.getString(R.string.ranked_x_in_the_world),
 				OrdinalSuffixes.formatOrdinal(rank), "");
 	}
 	public static String worldRankTodayText(int rank) {
-		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_the_world_today),
+		return fillTemplate(StringUtil.getString(R.string.ranked_x_in_the_world_today),
 				OrdinalSuffixes.formatOrdinal(rank),
 				ElapsedTimer.formatDurationLocalized(GameStats.minimumScore));
 	}
@@ -236,7 +236,7 @@ public abstract class LeaderboardRanking {
 		VolleyQueue.getInstance().addRequest(request);
 	}
 	public static void showConnectionFailure(Context context) {
-		ToastHelper.show(context, StringUtil.getString2(R.string.conn_fail), 1);
+		ToastHelper.show(context, StringUtil.getString(R.string.conn_fail), 1);
 		GameStats.toggleServerUrl();
 	}
 	public static void uploadRecord(final Context context, final RefreshCallback callback,
@@ -276,7 +276,7 @@ public abstract class LeaderboardRanking {
 							callback.onRefresh();
 						}
 					} catch (NumberFormatException ex) {
-						ToastHelper.show(context, StringUtil.getString2(R.string.format_error), 1);
+						ToastHelper.show(context, StringUtil.getString(R.string.format_error), 1);
 						GameState.playerId = 0;
 					}
 				}
@@ -378,7 +378,7 @@ public abstract class LeaderboardRanking {
 			|| GameState.personalBestTime != GameStats.getLowerPileCount();
 	}
 	public static void refreshLeaderboard(Context context, RefreshCallback callback) {
-		ToastHelper.show(context, StringUtil.getString2(R.string.updating_leaderboard), 1);
+		ToastHelper.show(context, StringUtil.getString(R.string.updating_leaderboard), 1);
 		if (GameState.playerId == 0) {
 			GameState.playerId = -1;
 			uploadRecord(context, callback,
@@ -403,7 +403,7 @@ public abstract class LeaderboardRanking {
 	}
 	public static void deleteEntry(final Context context, final RefreshCallback callback) {
 		if (GameState.playerId != 0) {
-			ToastHelper.show(context, StringUtil.getString2(R.string.deleting_leaderboard_entry), 1);
+			ToastHelper.show(context, StringUtil.getString(R.string.deleting_leaderboard_entry), 1);
 			sendDeleteRequest(context, callback, GameState.playerId, GameStats.getLowerPileCount(), GameStats.getBestTotal());
 		}
 	}
@@ -450,11 +450,11 @@ public abstract class LeaderboardRanking {
 			Button shareButton = (Button)rankView.findViewById(R.id.share);
 			boolean showDetailsButton = true;
 			if (PurchaseChecker.isBlank(GameState.country)) {
-				detailsButton.setText(StringUtil.getString2(R.string.add_country));
+				detailsButton.setText(StringUtil.getString(R.string.add_country));
 			} else if (PurchaseChecker.isBlank(GameState.region)) {
-				detailsButton.setText(StringUtil.getString2(R.string.add_region));
+				detailsButton.setText(StringUtil.getString(R.string.add_region));
 			} else if (PurchaseChecker.isBlank(GameState.town)) {
-				detailsButton.setText(StringUtil.getString2(R.string.add_city));
+				detailsButton.setText(StringUtil.getString(R.string.add_city));
 			} else {
 				showDetailsButton = false;
 			}

@@ -39,9 +39,9 @@ public abstract class LoadScoreDialog {
                     GameState.playerId = ScoreCodec.savedCount;
                 }
                 GameState.name = ScoreCodec.savedName;
-                ToastHelper.show(childLayout, StringUtil.getString2(R.string.success));
+                ToastHelper.show(childLayout, StringUtil.getString(R.string.success));
             } else {
-                ToastHelper.show(childLayout, StringUtil.getString2(R.string.load_failed));
+                ToastHelper.show(childLayout, StringUtil.getString(R.string.load_failed));
             }
             // The dialog closes whether loading succeeded or failed.
             ViewStack.closeAndOpen(activity, R.id.load_score);

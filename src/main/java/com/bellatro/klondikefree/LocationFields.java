@@ -197,7 +197,7 @@ public abstract class LocationFields {
             return;
         }
         Main.updateAdVisibility();
-        String leaderboard = StringUtil.getString2(R.string.leaderboard);
+        String leaderboard = StringUtil.getString(R.string.leaderboard);
         TextViews.setViewText(root, R.id.leaderboard_title, leaderboard);
         View v = root.findViewById(R.id.your_name);
         // Unchecked casts: the layout must contain these ids with these widget types.

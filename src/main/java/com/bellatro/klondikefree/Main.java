@@ -397,32 +397,32 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         LanguageTable.resetEntries();
         // Kept first. applySavedLocale treats languageIndex 0 as the system default and never
         // passes this entry's empty codes to setLocale.
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.defaults),         "",    "",    0);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_arabic),            "ar",  "",    22);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_czech),             "cs",  "",    2);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_chinese_simplified),"zh",  "CN",  19);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.defaults),         "",    "",    0);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_arabic),            "ar",  "",    22);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_czech),             "cs",  "",    2);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_chinese_simplified),"zh",  "CN",  19);
         // A non-empty region makes setLocale build a language-plus-region Locale, which separates
         // the two Chinese entries.
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_chinese_traditional),"zh", "TW",  20);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_danish),            "da",  "",    3);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_dutch),             "nl",  "",    12);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_english),           "en",  "",    1);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_finnish),           "fi",  "",    6);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_french),            "fr",  "",    7);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_german),            "de",  "",    4);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_hindi),             "hi",  "",    21);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_chinese_traditional),"zh", "TW",  20);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_danish),            "da",  "",    3);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_dutch),             "nl",  "",    12);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_english),           "en",  "",    1);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_finnish),           "fi",  "",    6);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_french),            "fr",  "",    7);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_german),            "de",  "",    4);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_hindi),             "hi",  "",    21);
         // Java's Locale has long reported Indonesian as in, so this matches Locale.getLanguage().
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_indonesian),        "in",  "",    8);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_italian),           "it",  "",    9);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_japanese),          "ja",  "",    10);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_korean),            "ko",  "",    11);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_norwegian),         "no",  "",    13);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_polish),            "pl",  "",    14);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_portuguese),        "pt",  "",    15);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_russian),           "ru",  "",    16);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_spanish),           "es",  "",    5);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_swedish),           "sv",  "",    17);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_turkish),           "tr",  "",    18);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_indonesian),        "in",  "",    8);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_italian),           "it",  "",    9);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_japanese),          "ja",  "",    10);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_korean),            "ko",  "",    11);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_norwegian),         "no",  "",    13);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_polish),            "pl",  "",    14);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_portuguese),        "pt",  "",    15);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_russian),           "ru",  "",    16);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_spanish),           "es",  "",    5);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_swedish),           "sv",  "",    17);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_turkish),           "tr",  "",    18);
     }
 
 
@@ -602,7 +602,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                         solverRunning = false;
                         ShuffledAlphabets.advance();
                     } else {
-                        String message = StringUtil.getString2(R.string.searching);
+                        String message = StringUtil.getString(R.string.searching);
                         DialogHelper.showProgress(message, activity);
                         startSolverThread(activity);
                     }
@@ -682,9 +682,9 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         GameState.suggestEnabled = !GameState.suggestEnabled;
 
         if (GameState.suggestEnabled) {
-            suggestButton.setText(StringUtil.getString2(R.string.time));
+            suggestButton.setText(StringUtil.getString(R.string.time));
         } else {
-            suggestButton.setText(StringUtil.getString2(R.string.guide));
+            suggestButton.setText(StringUtil.getString(R.string.guide));
         }
 
         // Run the clock timer only while the clock is enabled.
@@ -1173,9 +1173,9 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         suggestButton = findViewById(R.id.SuggestButton);
 
         if (GameState.suggestEnabled) {
-            suggestButton.setText(StringUtil.getString2(R.string.time));
+            suggestButton.setText(StringUtil.getString(R.string.time));
         } else {
-            suggestButton.setText(StringUtil.getString2(R.string.guide));
+            suggestButton.setText(StringUtil.getString(R.string.guide));
         }
 
         ViewClickUtils.setClickAction(suggestButton, () -> {
@@ -1420,7 +1420,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         isStarted = true;
         if (solverRunning) {
             if (DialogHelper.progressDialog == null) {
-                DialogHelper.showProgress(StringUtil.getString2(R.string.searching), this);
+                DialogHelper.showProgress(StringUtil.getString(R.string.searching), this);
             }
             startSolverThread(this);
         }
@@ -1495,7 +1495,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         BackgroundTarget target = backgroundTargetFor(pickTarget1);
         String filename = customImageFileName(pickTarget1);
         LogUtil.logDebug("KLM", "Uri " + uri.toString());
-        ToastHelper.show(activity, StringUtil.getString2(R.string.loading_image), 1);
+        ToastHelper.show(activity, StringUtil.getString(R.string.loading_image), 1);
 
         ImageLoader2.backgroundExecutor.execute(() -> {
             int rotationDegrees = 0;

@@ -27,11 +27,11 @@ public abstract class OverflowMenu {
                 // On success, the move count replaces "X*" in the message. Solver records the winning
                 // move twice (AutoPlayer never plays entry 0), so the solution is one move shorter.
                 if (Solver.solve(GameState.gameState)) {
-                    DialogHelper.showAlert(activity, StringUtil.getString2(R.string.solvable_q),
-                            StringUtil.getString2(R.string.solvable_in).replace("X*", Integer.toString(Solver.moveHistoryCount - 1)));
+                    DialogHelper.showAlert(activity, StringUtil.getString(R.string.solvable_q),
+                            StringUtil.getString(R.string.solvable_in).replace("X*", Integer.toString(Solver.moveHistoryCount - 1)));
                 } else {
-                    DialogHelper.showAlert(activity, StringUtil.getString2(R.string.solvable_q),
-                            StringUtil.getString2(R.string.unsolvable));
+                    DialogHelper.showAlert(activity, StringUtil.getString(R.string.solvable_q),
+                            StringUtil.getString(R.string.unsolvable));
                 }
             } else if (itemId == R.id.show_me) {
                 Main.hideAdBanner();
@@ -76,7 +76,7 @@ public abstract class OverflowMenu {
                         if (formError != null) {
                             Log.w("UMP", "Form error: " + formError.getMessage());
                             if (formError.getErrorCode() == 3) {
-                                Toast.makeText(activity, StringUtil.getString2(R.string.privacy_settings_not_required), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, StringUtil.getString(R.string.privacy_settings_not_required), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

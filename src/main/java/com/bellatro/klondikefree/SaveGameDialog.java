@@ -23,9 +23,9 @@ public abstract class SaveGameDialog {
                 text = FileNameUtil.sanitize(text);
                 boolean success = SaveGameStorage.saveGame(activity, GameState.gameState, GameState.gameMode, text);
                 if (success) {
-                    ToastHelper.show(lay, StringUtil.getString2(R.string.success));
+                    ToastHelper.show(lay, StringUtil.getString(R.string.success));
                 } else {
-                    ToastHelper.show(lay, StringUtil.getString2(R.string.save_unsuccessful));
+                    ToastHelper.show(lay, StringUtil.getString(R.string.save_unsuccessful));
                 }
                 // The keyboard is hidden and the view closed whether or not the save succeeded.
                 ScreenUtils.hideKeyboard();

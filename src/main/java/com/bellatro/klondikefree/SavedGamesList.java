@@ -39,7 +39,7 @@ public abstract class SavedGamesList {
                 }
             }
             if (!isContentDetected) {
-            	ToastHelper.show(loadGameView, StringUtil.getString2(R.string.no_stored_games_found));
+            	ToastHelper.show(loadGameView, StringUtil.getString(R.string.no_stored_games_found));
             }
     	}
     }
@@ -73,11 +73,11 @@ public abstract class SavedGamesList {
             // without that sequence.
             filename = filename.substring(0, filename.indexOf(" - ")); // remove the date and dash
             if (Main.isBusy()) {
-                ToastHelper.show(loadGameView, StringUtil.getString2(R.string.load_failed));
+                ToastHelper.show(loadGameView, StringUtil.getString(R.string.load_failed));
             } else if (SaveGameStorage.loadGame(mainActivity, filename)) {
                 loadSelectedGame();
             } else {
-                ToastHelper.show(loadGameView, StringUtil.getString2(R.string.load_failed));
+                ToastHelper.show(loadGameView, StringUtil.getString(R.string.load_failed));
             }
             ViewStack.closeAndOpen(mainActivity, R.id.load_game_view);
         });

@@ -27,8 +27,8 @@ public abstract class ScoreCodec {
 		long gongrats = d.getTime();
 		String scorestr = encodeScore(scoretime, startflag, movecount, name, gongrats);
 
-		String msg = StringUtil.getString2(R.string.save_score_msg) + "\n<" + scorestr + ">";
-		String subject = GameStats.getAppName() + " " + StringUtil.getString2(R.string.score_recovery);
+		String msg = StringUtil.getString(R.string.save_score_msg) + "\n<" + scorestr + ">";
+		String subject = GameStats.getAppName() + " " + StringUtil.getString(R.string.score_recovery);
 		EmailSender.send("", subject, msg);
 	}
 

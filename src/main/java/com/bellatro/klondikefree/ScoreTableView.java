@@ -58,7 +58,7 @@ public final class ScoreTableView extends View {
     public final void drawTable(Canvas canvas) {
         // Slot 0 stays 0; slots 1-5 first hold the widest rank, name, score, location and date
         // text, with headers counted only for rank and name.
-        int[] iArr = {0, (int) this.textPaint.measureText(StringUtil.getString2(R.string.rank_str)), (int) this.textPaint.measureText(StringUtil.getString2(R.string.name)), 0, 0, 0};
+        int[] iArr = {0, (int) this.textPaint.measureText(StringUtil.getString(R.string.rank_str)), (int) this.textPaint.measureText(StringUtil.getString(R.string.name)), 0, 0, 0};
         for (int i = 0; i < LeaderboardHelper.rowCount; i++) {
             if (i == LeaderboardHelper.ownRowIndex) {
                 Path path = new Path();
@@ -104,11 +104,11 @@ public final class ScoreTableView extends View {
             iArr2[5] = displayWidth3;
             if (i5 == 0) {
                 // Headers alternate between y 22 and y 10 so neighbouring titles do not overlap.
-                CanvasText.drawText(canvas, StringUtil.getString2(R.string.rank_str), 0, 22, this.textPaint);
-                CanvasText.drawText(canvas, StringUtil.getString2(R.string.name), iArr[1], 10, this.textPaint);
-                CanvasText.drawText(canvas, LeaderboardHelper.showTime ? StringUtil.getString2(R.string.time) : StringUtil.getString2(R.string.score), iArr[2], 22, this.textPaint);
-                CanvasText.drawText(canvas, StringUtil.getString2(R.string.location), iArr[3], 10, this.textPaint);
-                CanvasText.drawText(canvas, StringUtil.getString2(R.string.date), iArr[4], 22, this.textPaint);
+                CanvasText.drawText(canvas, StringUtil.getString(R.string.rank_str), 0, 22, this.textPaint);
+                CanvasText.drawText(canvas, StringUtil.getString(R.string.name), iArr[1], 10, this.textPaint);
+                CanvasText.drawText(canvas, LeaderboardHelper.showTime ? StringUtil.getString(R.string.time) : StringUtil.getString(R.string.score), iArr[2], 22, this.textPaint);
+                CanvasText.drawText(canvas, StringUtil.getString(R.string.location), iArr[3], 10, this.textPaint);
+                CanvasText.drawText(canvas, StringUtil.getString(R.string.date), iArr[4], 22, this.textPaint);
             }
             // Taking the minimum keeps substring within the string when a limit exceeds its
             // length.
@@ -152,7 +152,7 @@ public final class ScoreTableView extends View {
         // A failed load wins over ready data; with neither set, only the scaled blank canvas is
         // drawn.
         if (LeaderboardHelper.loadFailed) {
-            CanvasText.drawText(canvas, StringUtil.getString2(R.string.empty), 40, 80, this.textPaint);
+            CanvasText.drawText(canvas, StringUtil.getString(R.string.empty), 40, 80, this.textPaint);
         } else if (LeaderboardHelper.dataReady) {
             drawTable(canvas);
         }

@@ -224,8 +224,8 @@ public abstract class SettingsPanel {
 
         List<String> items = new ArrayList<>();
 
-        items.add(StringUtil.getString2(R.string.winning));
-        items.add(StringUtil.getString2(R.string.random));
+        items.add(StringUtil.getString(R.string.winning));
+        items.add(StringUtil.getString(R.string.random));
 
         ArrayAdapter<String> dataAdapter =
                 new ArrayAdapter<>(
@@ -320,9 +320,9 @@ public abstract class SettingsPanel {
 
         List<String> items = new ArrayList<>();
 
-        items.add(StringUtil.getString2(R.string.one_card));
-        items.add(StringUtil.getString2(R.string.three_card));
-        items.add(StringUtil.getString2(R.string.vegas));
+        items.add(StringUtil.getString(R.string.one_card));
+        items.add(StringUtil.getString(R.string.three_card));
+        items.add(StringUtil.getString(R.string.vegas));
 
         ArrayAdapter<String> dataAdapter =
                 new ArrayAdapter<>(
@@ -404,8 +404,8 @@ public abstract class SettingsPanel {
 
         List<String> items = new ArrayList<>();
 
-        items.add(StringUtil.getString2(R.string.right_handed));
-        items.add(StringUtil.getString2(R.string.left_handed));
+        items.add(StringUtil.getString(R.string.right_handed));
+        items.add(StringUtil.getString(R.string.left_handed));
 
         ArrayAdapter<String> dataAdapter =
                 new ArrayAdapter<>(
@@ -568,19 +568,19 @@ public abstract class SettingsPanel {
             String s;
             switch(level) {
                 case 0:
-                    s = StringUtil.getString2(R.string.crazy);
+                    s = StringUtil.getString(R.string.crazy);
                     break;
                 case 1:
-                    s = StringUtil.getString2(R.string.fast);
+                    s = StringUtil.getString(R.string.fast);
                     break;
                 case 2:
-                    s = StringUtil.getString2(R.string.normal);
+                    s = StringUtil.getString(R.string.normal);
                     break;
                 case 3:
-                    s = StringUtil.getString2(R.string.slow);
+                    s = StringUtil.getString(R.string.slow);
                     break;
                 default:
-                    s = StringUtil.getString2(R.string.slowest);
+                    s = StringUtil.getString(R.string.slowest);
                     break;
             }
 
@@ -678,9 +678,9 @@ public abstract class SettingsPanel {
 
         List<String> list = new ArrayList<String>();
 
-        list.add(StringUtil.getString2(R.string.defaults));
+        list.add(StringUtil.getString(R.string.defaults));
 
-        list.add(StringUtil.getString2(R.string.customize));
+        list.add(StringUtil.getString(R.string.customize));
 
         for (int anInt : codes) {
 
@@ -703,7 +703,7 @@ public abstract class SettingsPanel {
     }
 
     public static void showLeaderboardDeletedToast(final Activity context) {
-        ToastHelper.show(context, StringUtil.getString2(R.string.leaderboard_entry_deleted), Toast.LENGTH_LONG);
+        ToastHelper.show(context, StringUtil.getString(R.string.leaderboard_entry_deleted), Toast.LENGTH_LONG);
     }
 
     /**

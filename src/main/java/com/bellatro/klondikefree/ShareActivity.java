@@ -187,7 +187,7 @@ public class ShareActivity extends FragmentActivity {
 
             SavedGamesList.loadSelectedGame() ;
             ToastHelper.show(activity,
-                            StringUtil.getString2(R.string.shared_game_loaded),
+                            StringUtil.getString(R.string.shared_game_loaded),
                             1);
 
         }
@@ -287,10 +287,10 @@ public class ShareActivity extends FragmentActivity {
 		StringBuilder sb = new StringBuilder();
 
         sb.append("\n");
-        sb.append(PurchaseChecker.decorate(StringUtil.getString2(R.string.share_text_game2)));
+        sb.append(PurchaseChecker.decorate(StringUtil.getString(R.string.share_text_game2)));
         sb.append(" https://www.cardgames.example/klondikeshare?p=").append(gameId).append("\n\n");
         sb.append(PurchaseChecker.decorate(
-                    StringUtil.getString2(R.string.share_text3)));
+                    StringUtil.getString(R.string.share_text3)));
         sb.append(" ");
         sb.append(StoreLinks.getStoreUrl());
 
@@ -338,9 +338,9 @@ public class ShareActivity extends FragmentActivity {
         shareText = buildShareText();
         if (GameState.shareDestination == 0) {
             EmailSender.send("",
-                             StringUtil.getString2(R.string.solitaire) +
+                             StringUtil.getString(R.string.solitaire) +
                              " " +
-                             StringUtil.getString2(R.string.deck),
+                             StringUtil.getString(R.string.deck),
                              appendShareText(messageField));
         } else if (GameState.shareDestination == 3) {
             sendShareIntent(appendShareText(messageField));
@@ -364,7 +364,7 @@ public class ShareActivity extends FragmentActivity {
         } else if (GameState.shareType == 2) {
             if (GameState.shareDestination == 0) {
                 EmailSender.send("",
-                                 StringUtil.getString2(R.string.solitaire),
+                                 StringUtil.getString(R.string.solitaire),
                                  appendShareText(messageField));
             } else if (GameState.shareDestination == 2) {
                 String message = messageField.getText().toString();
@@ -386,7 +386,7 @@ public class ShareActivity extends FragmentActivity {
         } else if (GameState.shareType == 3) {
             if (GameState.shareDestination == 0) {
                 EmailSender.send("",
-                                 StringUtil.getString2(R.string.solitaire),
+                                 StringUtil.getString(R.string.solitaire),
                                  appendShareText(messageField));
             } else if (GameState.shareDestination == 3) {
                 sendShareIntent(appendShareText(messageField));
@@ -455,10 +455,10 @@ public class ShareActivity extends FragmentActivity {
             twitterButton.setVisibility(View.VISIBLE);
             if (GameState.shareDestination == 2) {
                 messageField.setText(PurchaseChecker.decorate(
-                        StringUtil.getString2(R.string.recommendation_text_tweet)) + "\n");
+                        StringUtil.getString(R.string.recommendation_text_tweet)) + "\n");
             } else {
                 messageField.setText(PurchaseChecker.decorate(
-                        StringUtil.getString2(R.string.recommendation_text)) + "\n");
+                        StringUtil.getString(R.string.recommendation_text)) + "\n");
             }
             shareText = StoreLinks.getStoreUrl() + "\n";
         } else if (GameState.shareType == 3) {

@@ -66,9 +66,9 @@ public abstract class ShareHelper {
         	rankOptions.setVisibility(View.GONE);
         	twitterButton.setVisibility(View.VISIBLE);
         	if (GameState.shareDestination == 2)
-				message.setText(PurchaseChecker.decorate(StringUtil.getString2(R.string.recommendation_text_tweet)) + "\n");
+				message.setText(PurchaseChecker.decorate(StringUtil.getString(R.string.recommendation_text_tweet)) + "\n");
 			else
-				message.setText(PurchaseChecker.decorate(StringUtil.getString2(R.string.recommendation_text)) + "\n");
+				message.setText(PurchaseChecker.decorate(StringUtil.getString(R.string.recommendation_text)) + "\n");
 
 			ShareHelper.shareText = StoreLinks.getStoreUrl() + "\n";
         	break;
@@ -112,7 +112,7 @@ public abstract class ShareHelper {
 	}
 
 	public static String getDownloadText() {
-		return PurchaseChecker.decorate(StringUtil.getString2(R.string.download_text)) + "\n" + StoreLinks.getStoreUrl();
+		return PurchaseChecker.decorate(StringUtil.getString(R.string.download_text)) + "\n" + StoreLinks.getStoreUrl();
 	}
 
 	public static void loadSharedGame(final Activity activity, final String code, LeaderboardRanking.RefreshCallback callback) {
@@ -233,7 +233,7 @@ public abstract class ShareHelper {
 							MoveHistory.reset();
 							SavedGamesList.loadSelectedGame();
 
-							ToastHelper.show(activity, StringUtil.getString2(R.string.shared_game_loaded), Toast.LENGTH_LONG);
+							ToastHelper.show(activity, StringUtil.getString(R.string.shared_game_loaded), Toast.LENGTH_LONG);
 						}
 					});
 	}
@@ -242,15 +242,15 @@ public abstract class ShareHelper {
 		final List<String> rankOptions = new ArrayList<String>();
 		// The order must match the rankSortIndex values: 0–3 are score by city, region, country
 		// and world, 4–7 are time in the same order, and 8 is world time today.
-		rankOptions.add(StringUtil.getString2(R.string.city) + " " + StringUtil.getString2(R.string.score) + " " + StringUtil.getString2(R.string.rank));
-		rankOptions.add(StringUtil.getString2(R.string.region) + " " + StringUtil.getString2(R.string.score) + " " + StringUtil.getString2(R.string.rank));
-		rankOptions.add(StringUtil.getString2(R.string.country) + " " + StringUtil.getString2(R.string.score) + " " + StringUtil.getString2(R.string.rank));
-		rankOptions.add(StringUtil.getString2(R.string.world_str) + " " + StringUtil.getString2(R.string.score) + " " + StringUtil.getString2(R.string.rank));
-		rankOptions.add(StringUtil.getString2(R.string.city) + " " + StringUtil.getString2(R.string.time) + " " + StringUtil.getString2(R.string.rank));
-		rankOptions.add(StringUtil.getString2(R.string.region) + " " + StringUtil.getString2(R.string.time) + " " + StringUtil.getString2(R.string.rank));
-		rankOptions.add(StringUtil.getString2(R.string.country) + " " + StringUtil.getString2(R.string.time) + " " + StringUtil.getString2(R.string.rank));
-		rankOptions.add(StringUtil.getString2(R.string.world_str) + " " + StringUtil.getString2(R.string.time) + " " + StringUtil.getString2(R.string.rank));
-		rankOptions.add(StringUtil.getString2(R.string.world_str) + " " + StringUtil.getString2(R.string.time) + " " + StringUtil.getString2(R.string.rank) + " " + StringUtil.getString2(R.string.today));
+		rankOptions.add(StringUtil.getString(R.string.city) + " " + StringUtil.getString(R.string.score) + " " + StringUtil.getString(R.string.rank));
+		rankOptions.add(StringUtil.getString(R.string.region) + " " + StringUtil.getString(R.string.score) + " " + StringUtil.getString(R.string.rank));
+		rankOptions.add(StringUtil.getString(R.string.country) + " " + StringUtil.getString(R.string.score) + " " + StringUtil.getString(R.string.rank));
+		rankOptions.add(StringUtil.getString(R.string.world_str) + " " + StringUtil.getString(R.string.score) + " " + StringUtil.getString(R.string.rank));
+		rankOptions.add(StringUtil.getString(R.string.city) + " " + StringUtil.getString(R.string.time) + " " + StringUtil.getString(R.string.rank));
+		rankOptions.add(StringUtil.getString(R.string.region) + " " + StringUtil.getString(R.string.time) + " " + StringUtil.getString(R.string.rank));
+		rankOptions.add(StringUtil.getString(R.string.country) + " " + StringUtil.getString(R.string.time) + " " + StringUtil.getString(R.string.rank));
+		rankOptions.add(StringUtil.getString(R.string.world_str) + " " + StringUtil.getString(R.string.time) + " " + StringUtil.getString(R.string.rank));
+		rankOptions.add(StringUtil.getString(R.string.world_str) + " " + StringUtil.getString(R.string.time) + " " + StringUtil.getString(R.string.rank) + " " + StringUtil.getString(R.string.today));
 
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(activity, R.layout.spinner_item, rankOptions);
 		dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
@@ -328,7 +328,7 @@ public abstract class ShareHelper {
 				break;
 
 			case 3:
-				ClipboardUtils.copyToClipboard(activity, GameStats.getAppName() + " " + StringUtil.getString2(R.string.share_rank), getMessageWithSuffix(message) + "\n");
+				ClipboardUtils.copyToClipboard(activity, GameStats.getAppName() + " " + StringUtil.getString(R.string.share_rank), getMessageWithSuffix(message) + "\n");
 				break;
 			}
 		});
@@ -343,16 +343,16 @@ public abstract class ShareHelper {
 				shrinkGameCode(rootView, url,
 					() -> {
 						shareText = buildShareText();
-						EmailSender.send("", StringUtil.getString2(R.string.solitaire) + " " + StringUtil.getString2(R.string.deck), getMessageWithSuffix(message));
+						EmailSender.send("", StringUtil.getString(R.string.solitaire) + " " + StringUtil.getString(R.string.deck), getMessageWithSuffix(message));
 					});
 				break;
 
 			case 2:
-				EmailSender.send("", StringUtil.getString2(R.string.invite_friends), getMessageWithSuffix(message));
+				EmailSender.send("", StringUtil.getString(R.string.invite_friends), getMessageWithSuffix(message));
 				break;
 
 			case 3:
-				EmailSender.send("", GameStats.getAppName() + " " + StringUtil.getString2(R.string.share_rank), getMessageWithSuffix(message) + "\n\n" + getDownloadText());
+				EmailSender.send("", GameStats.getAppName() + " " + StringUtil.getString(R.string.share_rank), getMessageWithSuffix(message) + "\n\n" + getDownloadText());
 				break;
 			}
 		});
@@ -404,13 +404,13 @@ public abstract class ShareHelper {
 		// The leading newline separates this text from the message it is appended to.
 		shareTextBuilder.append("\n");
 
-		shareTextBuilder.append(PurchaseChecker.decorate(StringUtil.getString2(R.string.share_text_game2)));
+		shareTextBuilder.append(PurchaseChecker.decorate(StringUtil.getString(R.string.share_text_game2)));
 		shareTextBuilder.append(" ");
 		shareTextBuilder.append("https://www.cardgames.example/klondikeshare?p=");
 		shareTextBuilder.append(shareCode);
 		shareTextBuilder.append("\n\n");
 
-		shareTextBuilder.append(PurchaseChecker.decorate(StringUtil.getString2(R.string.share_text3)));
+		shareTextBuilder.append(PurchaseChecker.decorate(StringUtil.getString(R.string.share_text3)));
 		shareTextBuilder.append(" ");
 		shareTextBuilder.append(StoreLinks.getStoreUrl());
 

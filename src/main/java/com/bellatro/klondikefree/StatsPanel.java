@@ -37,9 +37,9 @@ public abstract class StatsPanel {
 
         List<String> items = new ArrayList<>();
 
-        items.add(StringUtil.getString2(R.string.one_card));
-        items.add(StringUtil.getString2(R.string.three_card));
-        items.add(StringUtil.getString2(R.string.vegas));
+        items.add(StringUtil.getString(R.string.one_card));
+        items.add(StringUtil.getString(R.string.three_card));
+        items.add(StringUtil.getString(R.string.vegas));
 
         ArrayAdapter<String> dataAdapter =
                 new ArrayAdapter<>(
@@ -107,7 +107,7 @@ public abstract class StatsPanel {
             }
 
             // The copied text is built once here, using the mode in effect when the dialog opened.
-            CopyButtonBinder.bindCopyButton(context, statsView, StringUtil.getString2(R.string.stats), buildStats(false, null, null));
+            CopyButtonBinder.bindCopyButton(context, statsView, StringUtil.getString(R.string.stats), buildStats(false, null, null));
 
             setupGameSpinner(context, statsView, s1Tv, s2Tv);
         }
@@ -130,10 +130,10 @@ public abstract class StatsPanel {
         appendStatsRow(clipboardBuffer,
                 s1,
                 s2,
-                StringUtil.getString2(R.string.stats),
-                StringUtil.getString2(R.string.one_card),
-                StringUtil.getString2(R.string.three_card),
-                StringUtil.getString2(R.string.vegas),
+                StringUtil.getString(R.string.stats),
+                StringUtil.getString(R.string.one_card),
+                StringUtil.getString(R.string.three_card),
+                StringUtil.getString(R.string.vegas),
                 isDraw);
 
         // games played
@@ -141,7 +141,7 @@ public abstract class StatsPanel {
         appendStatsRow(clipboardBuffer,
                 s1,
                 s2,
-                StringUtil.getString2(R.string.games_played),
+                StringUtil.getString(R.string.games_played),
                 Integer.toString(GameState.gamesPlayed1),
                 Integer.toString(GameState.gamesPlayed3),
                 Integer.toString(GameState.gamesPlayedVegas),
@@ -152,7 +152,7 @@ public abstract class StatsPanel {
         appendStatsRow(clipboardBuffer,
                 s1,
                 s2,
-                StringUtil.getString2(R.string.games_won),
+                StringUtil.getString(R.string.games_won),
                 Integer.toString(GameState.gamesWon1),
                 Integer.toString(GameState.gamesWon3),
                 Integer.toString(GameState.gamesWonVegas),
@@ -171,7 +171,7 @@ public abstract class StatsPanel {
         appendStatsRow(clipboardBuffer,
                 s1,
                 s2,
-                StringUtil.getString2(R.string.percentage_won),
+                StringUtil.getString(R.string.percentage_won),
                 statsPercentOneWon,
                 statsPercentThreeWon,
                 statsPercentVegasWon,
@@ -182,7 +182,7 @@ public abstract class StatsPanel {
         appendStatsRow(clipboardBuffer,
                 s1,
                 s2,
-                StringUtil.getString2(R.string.high_score),
+                StringUtil.getString(R.string.high_score),
                 Integer.toString(GameState.highScore1),
                 Integer.toString(GameState.highScore3),
                 Integer.toString(GameState.highScoreVegas),
@@ -191,7 +191,7 @@ public abstract class StatsPanel {
         appendStatsRow(clipboardBuffer,
                 s1,
                 s2,
-                StringUtil.getString2(R.string.total_score),
+                StringUtil.getString(R.string.total_score),
                 Long.toString(GameState.totalScore1),
                 Long.toString(GameState.totalScore3),
                 Long.toString(GameState.totalScoreVegas),
@@ -206,7 +206,7 @@ public abstract class StatsPanel {
             appendStatsRow(clipboardBuffer,
                     s1,
                     s2,
-                    StringUtil.getString2(R.string.best_time),
+                    StringUtil.getString(R.string.best_time),
                     ElapsedTimer.formatDurationLocalized(GameState.bestTime),
                     ElapsedTimer.formatDurationLocalized(GameState.bestTime3),
                     "-",
@@ -215,7 +215,7 @@ public abstract class StatsPanel {
             appendStatsRow(clipboardBuffer,
                     s1,
                     s2,
-                    StringUtil.getString2(R.string.fewest_moves),
+                    StringUtil.getString(R.string.fewest_moves),
                     Integer.toString(GameState.fewMoves1),
                     Integer.toString(GameState.fewMoves3),
                     "-",
@@ -224,7 +224,7 @@ public abstract class StatsPanel {
             appendStatsRow(clipboardBuffer,
                     s1,
                     s2,
-                    StringUtil.getString2(R.string.wins_without_undo),
+                    StringUtil.getString(R.string.wins_without_undo),
                     Integer.toString(GameState.winsNoUndo1),
                     Integer.toString(GameState.winsNoUndo3),
                     "-",
@@ -233,7 +233,7 @@ public abstract class StatsPanel {
             appendStatsRow(clipboardBuffer,
                     s1,
                     s2,
-                    StringUtil.getString2(R.string.winning_streak),
+                    StringUtil.getString(R.string.winning_streak),
                     Integer.toString(GameState.winStreak1),
                     Integer.toString(GameState.winStreak3),
                     "-",
@@ -242,7 +242,7 @@ public abstract class StatsPanel {
             appendStatsRow(clipboardBuffer,
                     s1,
                     s2,
-                    StringUtil.getString2(R.string.best_winning_streak),
+                    StringUtil.getString(R.string.best_winning_streak),
                     Integer.toString(GameState.bestWinStreak1),
                     Integer.toString(GameState.bestWinStreak3),
                     "-",

@@ -96,7 +96,7 @@ public abstract class StringUtil {
     /**
      * Returns "" instead of throwing when no activity is held.
      */
-    public static String getString2(int id) {
+    public static String getString(int id) {
         Context context = ActivityHolder.getActivity();
         if (context != null) {
             Resources resources = context.getResources();

@@ -30,7 +30,7 @@ public abstract class ViewDialogs
 		View layout;
 		layout = ViewInflater.inflateView(activity, layoutResId);
 
-		String strTitle = StringUtil.getString2(titleResId);
+		String strTitle = StringUtil.getString(titleResId);
 		// Every literal "X*" is replaced, so "About X*" becomes "About " plus the app name.
 		strTitle = strTitle.replace("X*", GameStats.getAppName());
 		TitleHelper.setTitle(layout, strTitle);

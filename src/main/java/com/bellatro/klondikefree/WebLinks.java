@@ -43,7 +43,7 @@ public abstract class WebLinks
    public static void openWebsite(Activity activity)
    {
       // Default to English
-      String webSiteUrl = StringUtil.getString2(R.string.en_bellatro_url);
+      String webSiteUrl = StringUtil.getString(R.string.en_bellatro_url);
 
       Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webSiteUrl));
       browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);

@@ -18,7 +18,7 @@ public abstract class WinDialog {
             animationView.restart();
 
             StringBuilder text = new StringBuilder();
-            text.append(StringUtil.getString2(R.string.you_won));
+            text.append(StringUtil.getString(R.string.you_won));
             text.append("\n\n");
 
             int minimumScore = GameStats.minimumScore;
@@ -32,7 +32,7 @@ public abstract class WinDialog {
                 String bestTimeText = getBestTimeText(GameStats.getModeCount());
                 text.append(bestTimeText);
             } else {
-                text.append(StringUtil.getString2(R.string.new_best_time));
+                text.append(StringUtil.getString(R.string.new_best_time));
                 text.append("\n\n");
             }
 
@@ -41,7 +41,7 @@ public abstract class WinDialog {
             if (GameState.gameMode != 2
                     && !GameState.loaded) {
                 text
-                        .append(StringUtil.getString2(R.string.your_total_score_is_now))
+                        .append(StringUtil.getString(R.string.your_total_score_is_now))
                         .append(' ').append(LocaleFormat.formatNumber(getElapsedScore() + GameStats.currentScore)).append(" (")
                         .append('+').append(GameStats.currentScore).append(") : ")
                         .append(GameStats.getModeName())
@@ -103,10 +103,10 @@ public abstract class WinDialog {
     public static String getWonInTimeText(long minimumScore) {
         // Two line breaks are appended first, then "TIME" in the localized string is replaced by
         // the formatted duration.
-        return (StringUtil.getString2(R.string.you_won_in_DDHHMMSS) + "\n\n").replace("TIME", ElapsedTimer.formatDurationLocalized(minimumScore));
+        return (StringUtil.getString(R.string.you_won_in_DDHHMMSS) + "\n\n").replace("TIME", ElapsedTimer.formatDurationLocalized(minimumScore));
     }
 
     public static String getBestTimeText(long minimumScore) {
-        return (StringUtil.getString2(R.string.your_best_time_is_DDHHMMSS) + "\n\n").replace("TIME", ElapsedTimer.formatDurationLocalized(minimumScore));
+        return (StringUtil.getString(R.string.your_best_time_is_DDHHMMSS) + "\n\n").replace("TIME", ElapsedTimer.formatDurationLocalized(minimumScore));
     }
 }
