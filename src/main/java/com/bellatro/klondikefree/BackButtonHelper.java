@@ -11,10 +11,10 @@ public abstract class BackButtonHelper {
         if(backButton != null) {
             backButton.setOnClickListener(view -> {
                 SoundPlayer.playClick();
-                // A non-positive value from pop leaves the current screen open.
-                int memory = ViewStack.pop();
-                if (memory > 0) {
-                    ViewStack.closeAndOpen(activity, memory);
+                // A non-positive value from topViewId leaves the current screen open.
+                int topViewId = ViewStack.topViewId();
+                if (topViewId > 0) {
+                    ViewStack.closeAndOpen(activity, topViewId);
                 }
             });
         }

@@ -104,7 +104,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
     public static int pressCount;
     public static int lastX, lastY, deltaX, deltaY;
 
-    public static SoundPlayer sLifecycleHelper;
+    public static SoundPlayer soundPlayer;
 
     public static boolean languageInitialized = false;
 
@@ -1315,8 +1315,8 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         GameState.uncheckedCardBack = true;
 
         // Created once and kept in a static field until onDestroy releases it.
-        if (GameState.sound && (sLifecycleHelper == null)) {
-            sLifecycleHelper = new SoundPlayer(this);
+        if (GameState.sound && (soundPlayer == null)) {
+            soundPlayer = new SoundPlayer(this);
         }
         OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
             @Override
@@ -1334,9 +1334,9 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         AdManager.destroyBanner();
         DialogHelper.dismissAll();
 
-        if (sLifecycleHelper != null) {
-            sLifecycleHelper.release();
-            sLifecycleHelper = null;
+        if (soundPlayer != null) {
+            soundPlayer.release();
+            soundPlayer = null;
         }
 
         super.onDestroy();
@@ -1360,8 +1360,8 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         AdManager.pauseBanner();
         CardBitmapCache.clearCaches();
 
-        if (sLifecycleHelper != null) {
-            sLifecycleHelper.pause();
+        if (soundPlayer != null) {
+            soundPlayer.pause();
         }
     }
 
@@ -1394,8 +1394,8 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         applySavedLocale();
         AdManager.resumeBanner();
 
-        if (sLifecycleHelper != null) {
-            sLifecycleHelper.resume();
+        if (soundPlayer != null) {
+            soundPlayer.resume();
         }
     }
 

@@ -47,7 +47,7 @@ abstract public class OrdinalSuffixes {
 
     public static String kePrefix() { return "ke-"; }
 
-    public static String chineseSuffix() { return "位"; }
+    public static String japaneseSuffix() { return "位"; }
 
     public static String koreanSuffix() { return "위"; }
 
@@ -97,7 +97,7 @@ abstract public class OrdinalSuffixes {
                 return kePrefix() + ordinalNumber;
             }
             case 10: {
-                return ordinalNumber + chineseSuffix();
+                return ordinalNumber + japaneseSuffix();
             }
             case 11: {
                 return ordinalNumber + koreanSuffix();

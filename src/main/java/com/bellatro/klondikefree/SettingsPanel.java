@@ -451,10 +451,10 @@ public abstract class SettingsPanel {
             GameState.sound = cb.isChecked();
 
             if(GameState.sound) {
-                // Created once and kept in Main.sLifecycleHelper. Turning sound off does not
+                // Created once and kept in Main.soundPlayer. Turning sound off does not
                 // release it.
-                if(Main.sLifecycleHelper == null)
-                    Main.sLifecycleHelper = new SoundPlayer(context);
+                if(Main.soundPlayer == null)
+                    Main.soundPlayer = new SoundPlayer(context);
             }
 
             // Played after playSounds is updated, so the click follows the new setting.

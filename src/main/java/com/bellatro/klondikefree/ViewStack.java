@@ -43,9 +43,9 @@ public abstract class ViewStack {
      */
     public static void cancelTouches(ViewGroup v) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent tempMe = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
-        v.dispatchTouchEvent(tempMe);
-        tempMe.recycle();
+        MotionEvent cancelEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+        v.dispatchTouchEvent(cancelEvent);
+        cancelEvent.recycle();
     }
 
     /**
@@ -122,7 +122,7 @@ public abstract class ViewStack {
     /**
      * Returns the top id but leaves size unchanged; -1 on an empty stack.
      */
-    public static int pop() {
+    public static int topViewId() {
         if (size > 0)
             return viewIds[size - 1];
         return -1;
@@ -148,14 +148,14 @@ public abstract class ViewStack {
             final View v = activity.findViewById(viewIds[index]);
             if (v != null) {
                 // Stop any running animation
-                Animation a = v.getAnimation();
-                if (a != null)
-                    a.cancel();
+                Animation animation = v.getAnimation();
+                if (animation != null)
+                    animation.cancel();
 
-                ViewGroup vp = ((ViewGroup) v.getParent());
+                ViewGroup parent = ((ViewGroup) v.getParent());
 
-                if (vp != null)
-                    clearViews(vp);
+                if (parent != null)
+                    clearViews(parent);
             }
         }
     }
@@ -164,7 +164,7 @@ public abstract class ViewStack {
      * Returns false when the id is already stacked, or when the stack is still full after unpinned
      * views are closed.
      */
-    public static boolean push(Activity activity, int viewId, int params, int view_flags,
+    public static boolean push(Activity activity, int viewId, int params, int flags,
             boolean hideMain, OnDismissListener dismissListener) {
 
         if (activity != null) {
@@ -179,7 +179,7 @@ public abstract class ViewStack {
                 return false;
             viewIds[size] = viewId;
             viewParams[size] = params;
-            viewFlags[size] = view_flags;
+            viewFlags[size] = flags;
             hidden[size] = hideMain;
             dismissListeners[size] = dismissListener;
 
@@ -210,13 +210,13 @@ public abstract class ViewStack {
     }
 
     /**
-     * Closes and drops every entry with id main, then closes, drops and reopens the rest. The main
+     * Closes and drops every entry with id viewId, then closes, drops and reopens the rest. The main
      * view returns only if no entry still hides it.
      */
-    public static void closeAndOpen(Activity activity, int main) {
+    public static void closeAndOpen(Activity activity, int viewId) {
 
         for (int i = 0; i < size; ++i) {
-            if (viewIds[i] == main) {
+            if (viewIds[i] == viewId) {
                 closeView(activity, i);
                 removeAt(i);
             }
@@ -335,17 +335,17 @@ public abstract class ViewStack {
         }
     }
 
-    public static void clearViews(ViewGroup vp) {
+    public static void clearViews(ViewGroup parent) {
 
         // The cancel is dispatched before removeAllViews so children see their gesture end while
         // still attached.
         long now = SystemClock.uptimeMillis();
-        MotionEvent tempMe = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
-        vp.dispatchTouchEvent(tempMe);
+        MotionEvent cancelEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+        parent.dispatchTouchEvent(cancelEvent);
 
-        vp.removeAllViews();
+        parent.removeAllViews();
 
-        tempMe.recycle();
+        cancelEvent.recycle();
     }
 
     /**
@@ -356,9 +356,9 @@ public abstract class ViewStack {
         bundle.putInt("VIEWS", size);
         for (int i = 0; i < size; ++i) {
             int id = viewIds[i];
-            int ph = viewParams[i];
+            int param = viewParams[i];
             bundle.putInt("ID" + i, id);
-            bundle.putInt("PARAM" + i, ph);
+            bundle.putInt("PARAM" + i, param);
         }
     }
 
