@@ -9,9 +9,9 @@ public abstract class CopyButtonBinder {
      * The view must contain a Button with id Copy; both strings are captured and passed on every
      * click.
      */
-    public static void bindCopyButton(final Activity activity, View view, final String str, final String str2) {
-        ((Button) view.findViewById(R.id.Copy)).setOnClickListener(view2 -> {
-            ClipboardUtils.copyToClipboard(activity, str, str2);
+    public static void bindCopyButton(final Activity activity, View view, final String label, final String text) {
+        ((Button) view.findViewById(R.id.Copy)).setOnClickListener(v -> {
+            ClipboardUtils.copyToClipboard(activity, label, text);
         });
     }
 }

@@ -1481,19 +1481,19 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         }
     }
 
-    public void pickImage(int pickTarget1)
+    public void pickImage(int targetId)
     {
-        pickTarget = pickTarget1;
+        pickTarget = targetId;
         // pickTarget must be set before launch; the result callback reads it.
         imagePickerLauncher.launch("image/*");
     }
 
     // Reads, scales and saves the picked image in the background,
     // then activates it on the UI thread.
-    public final void processPickedImage(Uri uri, Activity activity, int pickTarget1)
+    public final void processPickedImage(Uri uri, Activity activity, int targetId)
     {
-        BackgroundTarget target = backgroundTargetFor(pickTarget1);
-        String filename = customImageFileName(pickTarget1);
+        BackgroundTarget target = backgroundTargetFor(targetId);
+        String filename = customImageFileName(targetId);
         LogUtil.logDebug("KLM", "Uri " + uri.toString());
         ToastHelper.show(activity, StringUtil.getString(R.string.loading_image), 1);
 
@@ -1624,23 +1624,23 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                 // Posted to the main thread because the target handlers below change views.
                 ImageLoader2.mainHandler.post(() -> {
                     if (savedFile != null) {
-                        switch (pickTarget1) {
+                        switch (targetId) {
                             case 80001:
-                                BackgroundPrefs persister1 = new BackgroundPrefs(activity);
-                                persister1.saveImageUri("app_card_base", "custom_card_base.jpg");
+                                BackgroundPrefs cardBasePrefs = new BackgroundPrefs(activity);
+                                cardBasePrefs.saveImageUri("app_card_base", "custom_card_base.jpg");
                                 TableauView.openCardColorView();
                                 ViewStack.restoreStack(activity, R.id.select_card_color_view);
                                 break;
                             case 80002:
-                                BackgroundPrefs persister = new BackgroundPrefs(activity);
-                                persister.saveImageUri("app_card_back", "custom_card_back.jpg");
+                                BackgroundPrefs cardBackPrefs = new BackgroundPrefs(activity);
+                                cardBackPrefs.saveImageUri("app_card_back", "custom_card_back.jpg");
                                 BackgroundSelector.applyAsset(activity, CustomImageKind.CARD_BACK);
                                 break;
                             default:
                                 loadSavedBackground(filename);
                                 GameState.backgroundSource = 10001;
-                                BackgroundPrefs persister2 = new BackgroundPrefs(activity);
-                                persister2.saveImageUri("app_main_bg", "custom_background.jpg");
+                                BackgroundPrefs backgroundPrefs = new BackgroundPrefs(activity);
+                                backgroundPrefs.saveImageUri("app_main_bg", "custom_background.jpg");
                                 ViewStack.restoreStack(activity, R.id.main_view);
                                 break;
                         }
@@ -1748,11 +1748,11 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                 // Each tick moves by the current step and then halves it with integer division,
                 // which truncates toward zero. A step of 40 gives offsets 40, 20, 10, 5, 2, 1 and
                 // then 0, so the cards ease to a stop before onFinish. A step of -5 becomes -2.
-                int oldX = x += dx;
-                int oldY = y += dy;
+                int newX = x += dx;
+                int newY = y += dy;
                 dx = dx * 5 / 10;
                 dy = dy * 5 / 10;
-                GameState.gameState.piles[pileIndex].setOffset(oldX, oldY);
+                GameState.gameState.piles[pileIndex].setOffset(newX, newY);
                 Main.gameView.invalidate();
             }
         }
@@ -1785,9 +1785,9 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                 // Each tick adds a tenth of the whole distance, rounded toward zero. Over about
                 // ten ticks (interval duration/40 over duration/4) a 95 px distance moves 9 px a
                 // tick and ends 5 px short, so onFinish snaps the pile home with resetPosition.
-                int oldX = this.currentX += (this.targetX - this.startX) / 10;
-                int oldY = this.currentY += (this.targetY - this.startY) / 10;
-                GameState.gameState.piles[pileIndex].setOffset(oldX, oldY);
+                int newX = this.currentX += (this.targetX - this.startX) / 10;
+                int newY = this.currentY += (this.targetY - this.startY) / 10;
+                GameState.gameState.piles[pileIndex].setOffset(newX, newY);
                 Main.gameView.invalidate();
             }
         }

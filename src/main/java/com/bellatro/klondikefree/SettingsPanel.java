@@ -48,22 +48,22 @@ public abstract class SettingsPanel {
      */
     public static void addCardBackView(Activity context) {
 
-        final CardBackView cbv = new CardBackView(context.getBaseContext());
+        final CardBackView cardBackView = new CardBackView(context.getBaseContext());
 
 
-        LinearLayout ll = (LinearLayout) context.findViewById(R.id.card_back_canvas);
+        LinearLayout container = (LinearLayout) context.findViewById(R.id.card_back_canvas);
 
-        ll.setLayoutParams(new LinearLayout.LayoutParams(
+        container.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 CardLayout.getCardHeight()));
 
-        cbv.markDirty();
+        cardBackView.markDirty();
 
         // Clearing first makes repeat calls, such as after toggling the aspect ratio, replace the
         // preview instead of adding a second one.
-        ll.removeAllViews();
+        container.removeAllViews();
 
-        ll.addView(cbv);
+        container.addView(cardBackView);
 
     }
 
@@ -72,16 +72,16 @@ public abstract class SettingsPanel {
      */
     public static void addCardView(Activity context) {
 
-        final FoundationView fv = new FoundationView(context.getBaseContext());
+        final FoundationView cardView = new FoundationView(context.getBaseContext());
 
 
 
-        LinearLayout ll = (LinearLayout) context.findViewById(R.id.card_canvas);
+        LinearLayout container = (LinearLayout) context.findViewById(R.id.card_canvas);
 
         // From the custom legends view the settings panel is closed: only the style is refreshed.
-        if (ll == null) { MainActivityAccess.getMainActivity().cardStyle.createRenderer(); return; }
+        if (container == null) { MainActivityAccess.getMainActivity().cardStyle.createRenderer(); return; }
 
-        ll.setLayoutParams(new LinearLayout.LayoutParams(
+        container.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 CardLayout.getCardHeight()));
 
@@ -89,11 +89,11 @@ public abstract class SettingsPanel {
         // just stored in GameState.
         MainActivityAccess.getMainActivity().cardStyle.createRenderer();
 
-        fv.invalidateClip();
+        cardView.invalidateClip();
 
-        ll.removeAllViews();
+        container.removeAllViews();
 
-        ll.addView(fv);
+        container.addView(cardView);
     }
 
     /**
@@ -266,30 +266,30 @@ public abstract class SettingsPanel {
      * without these views still open.
      */
     public static void setupDeleteEntryDialog(final Activity context, final View settingsView) {
-        final LinearLayout dle_sure = (LinearLayout) settingsView.findViewById(R.id.dle_sure);
-        Button mDeleteEntryButton = (Button) settingsView.findViewById(R.id.delete_leaderboard_entry);
-        ViewGroup dle_group = (ViewGroup) settingsView.findViewById(R.id.dle_group);
-        if (dle_group != null) {
+        final LinearLayout deleteConfirmRow = (LinearLayout) settingsView.findViewById(R.id.dle_sure);
+        Button deleteEntryButton = (Button) settingsView.findViewById(R.id.delete_leaderboard_entry);
+        ViewGroup deleteEntryGroup = (ViewGroup) settingsView.findViewById(R.id.dle_group);
+        if (deleteEntryGroup != null) {
             // The option appears only when an entry exists, that is, when leaderboardId is
             // non-zero.
             if (GameState.playerId != 0)
-                dle_group.setVisibility(View.VISIBLE);
+                deleteEntryGroup.setVisibility(View.VISIBLE);
             else
-                dle_group.setVisibility(View.GONE);
+                deleteEntryGroup.setVisibility(View.GONE);
         }
 
-        if (dle_sure != null)
-            dle_sure.setVisibility(View.GONE);
-        if (mDeleteEntryButton != null)
-            mDeleteEntryButton.setOnClickListener(v -> {
+        if (deleteConfirmRow != null)
+            deleteConfirmRow.setVisibility(View.GONE);
+        if (deleteEntryButton != null)
+            deleteEntryButton.setOnClickListener(v -> {
                 SoundPlayer.playClick();
-                if (dle_sure != null)
-                    dle_sure.setVisibility(View.VISIBLE);
+                if (deleteConfirmRow != null)
+                    deleteConfirmRow.setVisibility(View.VISIBLE);
             });
 
-        Button mYesDeleteEntryButton = (Button) settingsView.findViewById(R.id.dle_yes);
-        if (mYesDeleteEntryButton != null)
-            mYesDeleteEntryButton.setOnClickListener(v -> {
+        Button yesDeleteEntryButton = (Button) settingsView.findViewById(R.id.dle_yes);
+        if (yesDeleteEntryButton != null)
+            yesDeleteEntryButton.setOnClickListener(v -> {
                 SoundPlayer.playClick();
                 // The panel is reopened right away. The toast is shown only through deleteEntry's
                 // callback.
@@ -300,12 +300,12 @@ public abstract class SettingsPanel {
                 ViewStack.closeAndOpen(context, R.id.settings_view);
             });
 
-        Button mNoDeleteEntryButton = (Button) settingsView.findViewById(R.id.dle_no);
-        if (mNoDeleteEntryButton != null) {
-            mNoDeleteEntryButton.setOnClickListener(v -> {
+        Button noDeleteEntryButton = (Button) settingsView.findViewById(R.id.dle_no);
+        if (noDeleteEntryButton != null) {
+            noDeleteEntryButton.setOnClickListener(v -> {
                 SoundPlayer.playClick();
-                if (dle_sure != null)
-                    dle_sure.setVisibility(View.GONE);
+                if (deleteConfirmRow != null)
+                    deleteConfirmRow.setVisibility(View.GONE);
             });
         }
     }
@@ -466,19 +466,19 @@ public abstract class SettingsPanel {
      * Two-step reset: RESET shows the confirmation row, yes resets, and no hides the row again.
      */
     public static void setupResetDialog(final Activity context, final View settingsView) {
-        final LinearLayout are_you_sure = (LinearLayout) settingsView.findViewById(R.id.sure);
-        Button mResetButton = (Button) settingsView.findViewById(R.id.RESET);
-        if (are_you_sure != null)
-            are_you_sure.setVisibility(View.GONE);
-        if (mResetButton != null)
-            mResetButton.setOnClickListener(v -> {
-                if (are_you_sure != null)
-                    are_you_sure.setVisibility(View.VISIBLE);
+        final LinearLayout resetConfirmRow = (LinearLayout) settingsView.findViewById(R.id.sure);
+        Button resetButton = (Button) settingsView.findViewById(R.id.RESET);
+        if (resetConfirmRow != null)
+            resetConfirmRow.setVisibility(View.GONE);
+        if (resetButton != null)
+            resetButton.setOnClickListener(v -> {
+                if (resetConfirmRow != null)
+                    resetConfirmRow.setVisibility(View.VISIBLE);
             });
 
-        Button mYesResetButton = (Button) settingsView.findViewById(R.id.yes);
-        if (mYesResetButton != null)
-            mYesResetButton.setOnClickListener(v -> {
+        Button yesResetButton = (Button) settingsView.findViewById(R.id.yes);
+        if (yesResetButton != null)
+            yesResetButton.setOnClickListener(v -> {
                 GameState.reset(context);
                 final EditText nameEditText = settingsView.findViewById(R.id.your_name);
                 final AutoCompleteTextView countryAutoCompleteTextView = settingsView.findViewById(R.id.country);
@@ -496,11 +496,11 @@ public abstract class SettingsPanel {
                 ViewStack.restoreStack(context, R.id.main_view);
             });
 
-        Button mNoResetButton = (Button) settingsView.findViewById(R.id.no);
-        if (mNoResetButton != null) {
-            mNoResetButton.setOnClickListener(v -> {
-                if (are_you_sure != null)
-                    are_you_sure.setVisibility(View.GONE);
+        Button noResetButton = (Button) settingsView.findViewById(R.id.no);
+        if (noResetButton != null) {
+            noResetButton.setOnClickListener(v -> {
+                if (resetConfirmRow != null)
+                    resetConfirmRow.setVisibility(View.GONE);
             });
         }
     }
@@ -682,10 +682,10 @@ public abstract class SettingsPanel {
 
         list.add(StringUtil.getString(R.string.customize));
 
-        for (int anInt : codes) {
+        for (int code : codes) {
 
             for (int j = 1; j < LanguageTable.languageIds.length; j++) {
-                if (anInt == LanguageTable.languageIds[j]) {
+                if (code == LanguageTable.languageIds[j]) {
                     list.add(names.get(j));
                 }
             }
@@ -839,7 +839,7 @@ public abstract class SettingsPanel {
      */
     public static void setupBackgroundClick(final View v, final Activity act) {
         ImageView iv = (ImageView)v.findViewById(R.id.backgroundIV);
-        iv.setOnClickListener(v1 -> {
+        iv.setOnClickListener(view -> {
                 ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.select_background_view);
         });
         ImageLoader.loadIntoView(act, iv, "app_main_bg");

@@ -16,8 +16,8 @@ import java.util.List;
  */
 public abstract class StatsPanel {
 
-    public static String getStatsText(final boolean isDraw, final TextView mS1TextView, final TextView mS2TextView) {
-        return buildStats(isDraw, mS1TextView, mS2TextView);
+    public static String getStatsText(final boolean isDraw, final TextView labelsView, final TextView valuesView) {
+        return buildStats(isDraw, labelsView, valuesView);
     }
 
     /**
@@ -31,7 +31,7 @@ public abstract class StatsPanel {
      * Changing this spinner only switches statsMode and redraws the columns. GameState.gameMode is
      * left unchanged.
      */
-    public static void setupGameSpinner(final Activity context, final View statsView, final TextView mS1TextView, final TextView mS2TextView) {
+    public static void setupGameSpinner(final Activity context, final View statsView, final TextView labelsView, final TextView valuesView) {
 
         final Spinner spinner = (Spinner) statsView.findViewById(R.id.game_spin);
 
@@ -62,7 +62,7 @@ public abstract class StatsPanel {
 
                 // refresh stats
 
-                getStatsText(true, mS1TextView, mS2TextView);
+                getStatsText(true, labelsView, valuesView);
             }
 
             @Override
@@ -91,10 +91,10 @@ public abstract class StatsPanel {
 
         if (statsView != null) {
 
-            TextView s1Tv =
+            TextView labelsView =
                     (TextView) statsView.findViewById(R.id.s1);
 
-            TextView s2Tv =
+            TextView valuesView =
                     (TextView) statsView.findViewById(R.id.s2);
 
             // Start on the column of the current game type.
@@ -102,34 +102,34 @@ public abstract class StatsPanel {
 
             // stats
 
-            if (s1Tv != null) {
-                buildStats(true, s1Tv, s2Tv);
+            if (labelsView != null) {
+                buildStats(true, labelsView, valuesView);
             }
 
             // The copied text is built once here, using the mode in effect when the dialog opened.
             CopyButtonBinder.bindCopyButton(context, statsView, StringUtil.getString(R.string.stats), buildStats(false, null, null));
 
-            setupGameSpinner(context, statsView, s1Tv, s2Tv);
+            setupGameSpinner(context, statsView, labelsView, valuesView);
         }
     }
 
     /**
-     * With isDraw, labels go to s1Tv and values to s2Tv, one row per line, and both views must be
+     * With isDraw, labels go to labelsView and values to valuesView, one row per line, and both views must be
      * non-null. The returned text is then empty. Without isDraw, the views are ignored and "label
      * : value" lines are returned.
      */
-    public static String buildStats(boolean isDraw, TextView s1Tv, TextView s2Tv) {
+    public static String buildStats(boolean isDraw, TextView labelsView, TextView valuesView) {
 
         StringBuilder clipboardBuffer = new StringBuilder();
 
-        StringBuilder s1 = new StringBuilder();
-        StringBuilder s2 = new StringBuilder();
+        StringBuilder labels = new StringBuilder();
+        StringBuilder values = new StringBuilder();
 
         // header row
 
         appendStatsRow(clipboardBuffer,
-                s1,
-                s2,
+                labels,
+                values,
                 StringUtil.getString(R.string.stats),
                 StringUtil.getString(R.string.one_card),
                 StringUtil.getString(R.string.three_card),
@@ -139,8 +139,8 @@ public abstract class StatsPanel {
         // games played
 
         appendStatsRow(clipboardBuffer,
-                s1,
-                s2,
+                labels,
+                values,
                 StringUtil.getString(R.string.games_played),
                 Integer.toString(GameState.gamesPlayed1),
                 Integer.toString(GameState.gamesPlayed3),
@@ -150,8 +150,8 @@ public abstract class StatsPanel {
         // games won
 
         appendStatsRow(clipboardBuffer,
-                s1,
-                s2,
+                labels,
+                values,
                 StringUtil.getString(R.string.games_won),
                 Integer.toString(GameState.gamesWon1),
                 Integer.toString(GameState.gamesWon3),
@@ -160,17 +160,17 @@ public abstract class StatsPanel {
 
         // won ratio
 
-        int o = percentWon(GameState.gamesPlayed1, GameState.gamesWon1);
-        int t = percentWon(GameState.gamesPlayed3, GameState.gamesWon3);
-        int v = percentWon(GameState.gamesPlayedVegas, GameState.gamesWonVegas);
+        int oneWon = percentWon(GameState.gamesPlayed1, GameState.gamesWon1);
+        int threeWon = percentWon(GameState.gamesPlayed3, GameState.gamesWon3);
+        int vegasWon = percentWon(GameState.gamesPlayedVegas, GameState.gamesWonVegas);
 
-        String statsPercentOneWon = Integer.toString(o) + "%";
-        String statsPercentThreeWon = Integer.toString(t) + "%";
-        String statsPercentVegasWon = Integer.toString(v) + "%";
+        String statsPercentOneWon = Integer.toString(oneWon) + "%";
+        String statsPercentThreeWon = Integer.toString(threeWon) + "%";
+        String statsPercentVegasWon = Integer.toString(vegasWon) + "%";
 
         appendStatsRow(clipboardBuffer,
-                s1,
-                s2,
+                labels,
+                values,
                 StringUtil.getString(R.string.percentage_won),
                 statsPercentOneWon,
                 statsPercentThreeWon,
@@ -180,8 +180,8 @@ public abstract class StatsPanel {
         // max total scores
 
         appendStatsRow(clipboardBuffer,
-                s1,
-                s2,
+                labels,
+                values,
                 StringUtil.getString(R.string.high_score),
                 Integer.toString(GameState.highScore1),
                 Integer.toString(GameState.highScore3),
@@ -189,8 +189,8 @@ public abstract class StatsPanel {
                 isDraw);
 
         appendStatsRow(clipboardBuffer,
-                s1,
-                s2,
+                labels,
+                values,
                 StringUtil.getString(R.string.total_score),
                 Long.toString(GameState.totalScore1),
                 Long.toString(GameState.totalScore3),
@@ -204,8 +204,8 @@ public abstract class StatsPanel {
             // Vegas (mode 2) has no time, move, undo or streak rows, so the "-" in its column is
             // never emitted.
             appendStatsRow(clipboardBuffer,
-                    s1,
-                    s2,
+                    labels,
+                    values,
                     StringUtil.getString(R.string.best_time),
                     ElapsedTimer.formatDurationLocalized(GameState.bestTime),
                     ElapsedTimer.formatDurationLocalized(GameState.bestTime3),
@@ -213,8 +213,8 @@ public abstract class StatsPanel {
                     isDraw);
 
             appendStatsRow(clipboardBuffer,
-                    s1,
-                    s2,
+                    labels,
+                    values,
                     StringUtil.getString(R.string.fewest_moves),
                     Integer.toString(GameState.fewMoves1),
                     Integer.toString(GameState.fewMoves3),
@@ -222,8 +222,8 @@ public abstract class StatsPanel {
                     isDraw);
 
             appendStatsRow(clipboardBuffer,
-                    s1,
-                    s2,
+                    labels,
+                    values,
                     StringUtil.getString(R.string.wins_without_undo),
                     Integer.toString(GameState.winsNoUndo1),
                     Integer.toString(GameState.winsNoUndo3),
@@ -231,8 +231,8 @@ public abstract class StatsPanel {
                     isDraw);
 
             appendStatsRow(clipboardBuffer,
-                    s1,
-                    s2,
+                    labels,
+                    values,
                     StringUtil.getString(R.string.winning_streak),
                     Integer.toString(GameState.winStreak1),
                     Integer.toString(GameState.winStreak3),
@@ -240,8 +240,8 @@ public abstract class StatsPanel {
                     isDraw);
 
             appendStatsRow(clipboardBuffer,
-                    s1,
-                    s2,
+                    labels,
+                    values,
                     StringUtil.getString(R.string.best_winning_streak),
                     Integer.toString(GameState.bestWinStreak1),
                     Integer.toString(GameState.bestWinStreak3),
@@ -251,8 +251,8 @@ public abstract class StatsPanel {
 
         if (isDraw) {
 
-            s1Tv.setText(s1.toString());
-            s2Tv.setText(s2.toString());
+            labelsView.setText(labels.toString());
+            valuesView.setText(values.toString());
         }
 
         return clipboardBuffer.toString();
@@ -260,58 +260,58 @@ public abstract class StatsPanel {
 
     /**
      * Emits one row for the current statsMode, and the other two values are ignored. Draw mode
-     * appends the label to s1 and the value to s2. Copy mode writes a line such as "Games won :
+     * appends the label to labels and the value to values. Copy mode writes a line such as "Games won :
      * 12".
      */
     public static void appendStatsRow(
-            StringBuilder mClipboardBuffer,
-            StringBuilder s1,
-            StringBuilder s2,
-            String str,
+            StringBuilder clipboardBuffer,
+            StringBuilder labels,
+            StringBuilder values,
+            String label,
             String one,
             String three,
             String vegas,
             boolean isDraw) {
 
         if(isDraw) {
-            s1.append(str).append('\n');
+            labels.append(label).append('\n');
         }
         else {
-            mClipboardBuffer.append(str);
-            mClipboardBuffer.append(" : ");
+            clipboardBuffer.append(label);
+            clipboardBuffer.append(" : ");
         }
 
         switch (statsMode) {
             case 0: // one
 
                 if (isDraw) {
-                    s2.append(one);
-                    s2.append('\n');
+                    values.append(one);
+                    values.append('\n');
                 } else {
-                    mClipboardBuffer.append(one);
-                    mClipboardBuffer.append('\n');
+                    clipboardBuffer.append(one);
+                    clipboardBuffer.append('\n');
                 }
 
                 break;
             case 1: // three
 
                 if (isDraw) {
-                    s2.append(three);
-                    s2.append('\n');
+                    values.append(three);
+                    values.append('\n');
                 } else {
-                    mClipboardBuffer.append(three);
-                    mClipboardBuffer.append('\n');
+                    clipboardBuffer.append(three);
+                    clipboardBuffer.append('\n');
                 }
 
                 break;
             case 2: // vegas
 
                 if (isDraw) {
-                    s2.append(vegas);
-                    s2.append('\n');
+                    values.append(vegas);
+                    values.append('\n');
                 } else {
-                    mClipboardBuffer.append(vegas);
-                    mClipboardBuffer.append('\n');
+                    clipboardBuffer.append(vegas);
+                    clipboardBuffer.append('\n');
                 }
 
                 break;

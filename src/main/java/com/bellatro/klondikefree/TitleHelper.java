@@ -7,7 +7,7 @@ public abstract class TitleHelper {
     /**
      * The view must contain a TextView with id title.
      */
-    public static void setTitle(View view, String str) {
-        ((TextView) view.findViewById(R.id.title)).setText(str);
+    public static void setTitle(View view, String title) {
+        ((TextView) view.findViewById(R.id.title)).setText(title);
     }
 }
