@@ -39,8 +39,8 @@ public abstract class LanguageTable
 	public static final int TURKISH = 18;
 	public static final int CHINESE = 19; 
 	public static final int TAIWAN_CHINESE = 20;
-	public static final int LANGUAGE_HINDI = 21;
-	public static final int LANGUAGE_ARABIC = 22;
+	public static final int HINDI = 21;
+	public static final int ARABIC = 22;
 
 	/**
 	 * Holds one of the entry constants above. It stays 0, which matches no constant, until
@@ -92,8 +92,8 @@ public abstract class LanguageTable
 			   getLanguage() == LanguageTable.TAIWAN_CHINESE || 
 			   getLanguage() == LanguageTable.JAPANESE || 
 			   getLanguage() == LanguageTable.KOREAN   || 
-			   getLanguage() == LanguageTable.LANGUAGE_HINDI  || 
-			   getLanguage() == LanguageTable.LANGUAGE_ARABIC;
+			   getLanguage() == LanguageTable.HINDI  || 
+			   getLanguage() == LanguageTable.ARABIC;
 	}
 	
 	/**
@@ -201,10 +201,10 @@ public abstract class LanguageTable
 				language = TAIWAN_CHINESE;
 				break;
 			case "AR":
-				language = LANGUAGE_ARABIC;
+				language = ARABIC;
 				break;
 			case "HI":
-				language = LANGUAGE_HINDI;
+				language = HINDI;
 				break;
 			// An unknown code leaves the previously detected language in place.
 			default:

@@ -69,53 +69,53 @@ abstract public class OrdinalSuffixes {
 
     /**
      * The digits are formatted for the locale, but suffix rules use the raw value. Language codes
-     * not listed return the bare number, and code 8 prepends instead of appending.
+     * not listed return the bare number, and Indonesian prepends instead of appending.
      */
     public static String formatOrdinal(long ordinal) {
         String ordinalNumber = LocaleFormat.formatNumber(ordinal);
         switch (LanguageTable.getLanguage()) {
-            case 1: {
+            case LanguageTable.ENGLISH: {
                 return ordinalNumber + englishOrdinalSuffix(ordinal);
             }
-            case 2:
-            case 4:
-            case 6:
-            case 13:
-            case 14:
-            case 18: {
+            case LanguageTable.CZECH:
+            case LanguageTable.GERMAN:
+            case LanguageTable.FINNISH:
+            case LanguageTable.NORWEGIAN:
+            case LanguageTable.POLISH:
+            case LanguageTable.TURKISH: {
                 return ordinalNumber + dotSuffix();
             }
-            case 5:
-            case 9:
-            case 15: {
+            case LanguageTable.SPANISH:
+            case LanguageTable.ITALIAN:
+            case LanguageTable.PORTUGUESE: {
                 return ordinalNumber + degreeSymbol();
             }
-            case 7: {
+            case LanguageTable.FRENCH: {
                 return ordinalNumber + singularErSuffix(ordinal);
             }
-            case 8: {
+            case LanguageTable.INDONESIAN: {
                 return kePrefix() + ordinalNumber;
             }
-            case 10: {
+            case LanguageTable.JAPANESE: {
                 return ordinalNumber + japaneseSuffix();
             }
-            case 11: {
+            case LanguageTable.KOREAN: {
                 return ordinalNumber + koreanSuffix();
             }
-            case 12: {
+            case LanguageTable.DUTCH: {
                 return ordinalNumber + eSuffix();
             }
-            case 16: {
+            case LanguageTable.RUSSIAN: {
                 return ordinalNumber + russianSuffix();
             }
-            case 17: {
+            case LanguageTable.SWEDISH: {
                 return ordinalNumber + colonOrdinalSuffix(ordinal);
             }
-            case 19:
-            case 20: {
+            case LanguageTable.CHINESE:
+            case LanguageTable.TAIWAN_CHINESE: {
                 return ordinalNumber + "\u540d";
             }
-            case 21: {
+            case LanguageTable.HINDI: {
                 return ordinalNumber + hindiSuffix();
             }
             default: {
