@@ -131,7 +131,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                     result -> {
                         // Registered while the activity is constructed, since result launchers may
                         // be registered only before the activity is started.
-                        onImagePicked((Uri) result);
+                        onImagePicked(result);
                     }
             );
 
@@ -865,15 +865,15 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
             FileDescriptor descriptor = inputStream.getFD();
             ExifInterface exifInterface = new ExifInterface(descriptor);
-            int orientation = exifInterface.getAttributeInt("Orientation", 1);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             inputStream.close();
 
             int rotationDegrees;
             // Same EXIF mapping as in processPickedImage: 3, 6 and 8 become 180, 90 and 270;
             // anything else is 0.
-            if (orientation != 3) {
-                if (orientation != 6) {
-                    if (orientation != 8) {
+            if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+                if (orientation != ExifInterface.ORIENTATION_ROTATE_90) {
+                    if (orientation != ExifInterface.ORIENTATION_ROTATE_270) {
                         rotationDegrees = 0;
                     } else {
                         rotationDegrees = 270;
@@ -889,7 +889,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             Bitmap finalBitmap;
             if (rotationDegrees != 0) {
                 Matrix matrix = new Matrix();
-                matrix.postRotate((float) rotationDegrees);
+                matrix.postRotate(rotationDegrees);
                 finalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
                 originalBitmap.recycle();
             } else {
@@ -1368,8 +1368,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu)
     {
-        Activity activity = this;
-        OverflowMenu.showOverflowMenu(activity, findViewById(R.id.Menu));
+        OverflowMenu.showOverflowMenu(this, findViewById(R.id.Menu));
         // The app's own overflow menu is shown, and false keeps the system options menu hidden.
         return false;
     }
@@ -1495,7 +1494,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         BackgroundTarget target = backgroundTargetFor(targetId);
         String filename = customImageFileName(targetId);
         LogUtil.logDebug("KLM", "Uri " + uri.toString());
-        ToastHelper.show(activity, StringUtil.getString(R.string.loading_image), 1);
+        ToastHelper.show(activity, StringUtil.getString(R.string.loading_image), Toast.LENGTH_LONG);
 
         ImageLoader2.backgroundExecutor.execute(() -> {
             int rotationDegrees = 0;
@@ -1504,13 +1503,13 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             try (InputStream orientStream = activity.getContentResolver().openInputStream(uri)) {
                 if (orientStream != null) {
                     ExifInterface exif = new ExifInterface(orientStream);
-                    int orientation = exif.getAttributeInt("Orientation", 1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     // EXIF orientation 3, 6 and 8 mean 180, 90 and 270 degrees clockwise. Every
                     // other value, including the default 1 and the mirrored values, leaves the
                     // image unrotated.
-                    if (orientation != 3) {
-                        if (orientation != 6) {
-                            if (orientation != 8) {
+                    if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+                        if (orientation != ExifInterface.ORIENTATION_ROTATE_90) {
+                            if (orientation != ExifInterface.ORIENTATION_ROTATE_270) {
                                 rotationDegrees = 0;
                             } else {
                                 rotationDegrees = 270;
@@ -1550,7 +1549,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                 }
 
                 DisplayMetrics displayMetrics = new DisplayMetrics();
-                ((WindowManager) activity.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+                ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
                 int maxScreenSize = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
                 int maxDimension = maxScreenSize / downsampleFactor;
 
@@ -1678,9 +1677,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
         @Override
         public void onTick(long remainingMillis) {
-            Activity activity = ActivityHolder.getActivity();
-
-            Main.gameView.invalidateCounter(activity);
+            Main.gameView.invalidateCounter(ActivityHolder.getActivity());
         }
     }
 
