@@ -6,8 +6,7 @@ import android.widget.Button;
 
 public abstract class BackButtonHelper {
     public static void setupBackButton(Activity activity, View root) {
-        View back = root.findViewById(R.id.Back);
-        Button backButton = (Button) back;
+        Button backButton = root.findViewById(R.id.Back);
         if(backButton != null) {
             backButton.setOnClickListener(view -> {
                 SoundPlayer.playClick();

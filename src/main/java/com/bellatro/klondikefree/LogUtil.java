@@ -24,10 +24,9 @@ public abstract class LogUtil {
   public static String getCallerLocation() {
     // Index 0 is this method and index 1 is the logging method, so index 2 is its caller.
     StackTraceElement[] stackTraceElements = new Throwable().fillInStackTrace().getStackTrace();
-    String methodDesc = stackTraceElements[2].getClassName()
+    return stackTraceElements[2].getClassName()
         .replace("com.bellatro.klondikefree.", "")
         + "." + stackTraceElements[2].getMethodName()
         + ":" + stackTraceElements[2].getLineNumber();
-    return methodDesc;
   }
 }

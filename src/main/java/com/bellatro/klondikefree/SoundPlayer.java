@@ -77,8 +77,7 @@ public final class SoundPlayer {
             }
             SoundPool sp = getSoundPool();
             if (sp != null) {
-                int[] ids = getSoundIds();
-                sp.play(ids[idx], volume, volume, 0, 0, 1.0f);
+                sp.play(getSoundIds()[idx], volume, volume, 0, 0, 1.0f);
             }
         }
     }

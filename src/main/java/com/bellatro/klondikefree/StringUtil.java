@@ -17,9 +17,7 @@ public abstract class StringUtil {
      */
     public static String sha1Hex(String string) {
         try {
-            MessageDigest md;
-
-            md = MessageDigest.getInstance("SHA-1");
+            MessageDigest md = MessageDigest.getInstance("SHA-1");
             md.update(string.getBytes(StandardCharsets.ISO_8859_1));
 
             return toHex(md.digest());
@@ -37,8 +35,7 @@ public abstract class StringUtil {
      * @return A URL encoded string. */
     public static String urlEncode(String s) {
         try {
-            String encoded = URLEncoder.encode(s, "UTF-8");
-            return encoded;
+            return URLEncoder.encode(s, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             LogUtil.logException("UTL", e, "Exception CU2");
             return "";
@@ -51,8 +48,7 @@ public abstract class StringUtil {
      */
     public static long parseLongOrZero(String s)  {
         try {
-            long x = Long.parseLong(s);
-            return x;
+            return Long.parseLong(s);
         } catch (Exception e) {
             return 0L;
         }
@@ -61,8 +57,7 @@ public abstract class StringUtil {
 
     public static int parseIntOrZero(String s)  {
         try {
-            int x = Integer.parseInt(s);
-            return x;
+            return Integer.parseInt(s);
         } catch (Exception e) {
             return 0;
         }
@@ -100,8 +95,7 @@ public abstract class StringUtil {
         Context context = ActivityHolder.getActivity();
         if (context != null) {
             Resources resources = context.getResources();
-            String s = resources.getString(id);
-            return s;
+            return resources.getString(id);
         } else {
             return "";
         }

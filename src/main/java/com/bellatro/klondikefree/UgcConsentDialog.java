@@ -24,8 +24,7 @@ public abstract class UgcConsentDialog {
                 ViewStack.closeAndOpen(activity, R.id.ugc_consent_view);
 
                 // Replay whatever action triggered this dialog
-                int action = pendingAction;
-                switch (action) {
+                switch (pendingAction) {
                     case 1: LeaderboardRanking.showRankingView(activity); break;
                     case 2: LeaderboardHelper.openLeaderboard(activity); break;
                     case 3: GameStats.openNextScreen(activity); break;

@@ -13,8 +13,7 @@ public abstract class ViewDialogs
 			return null;
 		}
 
-		View layout;
-		layout = ViewInflater.inflateView(activity, layoutResId);
+		View layout = ViewInflater.inflateView(activity, layoutResId);
 		BackButtonHelper.setupBackButton(activity, layout);
 		return layout;
 	}
@@ -27,8 +26,7 @@ public abstract class ViewDialogs
 			return null;
 		}
 
-		View layout;
-		layout = ViewInflater.inflateView(activity, layoutResId);
+		View layout = ViewInflater.inflateView(activity, layoutResId);
 
 		String strTitle = StringUtil.getString(titleResId);
 		// Every literal "X*" is replaced, so "About X*" becomes "About " plus the app name.
