@@ -55,7 +55,7 @@ public abstract class AboutHelper {
         if (aboutView != null) {
             final String year = new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date()); // $NON-NLS$
             // The verification line, with its trailing blank lines, is left out entirely while
-            // secretPrefix is 0.
+            // playerId is 0.
             final String verificationLabel = GameState.playerId == 0 ? "" :
                     StringUtil.getString(R.string.verification_code).replace("X*", computeVerificationCode()) + "\n\n";
             final String textMessage = StringUtil.getString(R.string.versionX).replace("X*", "4.0.3") + "\n\n" //$NON-NLS-1$

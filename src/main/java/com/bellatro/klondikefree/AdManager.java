@@ -105,7 +105,7 @@ public abstract class AdManager {
     public static void initAds(final Activity activity) {
         if (AdManager.adsEnabled) {
             setBannerPending(false);
-            // The completion callback is not assumed to be on the UI thread, so Main.loadAd is
+            // The completion callback is not assumed to be on the UI thread, so Main.showBanner is
             // posted to it.
             MobileAds.initialize(activity, new OnInitializationCompleteListener() {
                   @Override

@@ -224,7 +224,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
             // Deals until a solvable deal is found or onStop clears isStarted. On an early stop
             // solved stays false: solverRunning stays set, so onStart searches on, and nothing is
-            // copied to initialState.
+            // copied to startState.
             while (!solved && isStarted) {
                 deck.shuffle();
                 KlondikeState solverState = GameState.gameState;
@@ -251,7 +251,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             if (solved) {
                 KlondikeState solverState = GameState.gameState;
                 // Zeroed before the copy, as in every other deal path, so a restart from
-                // initialState begins with no recycles.
+                // startState begins with no recycles.
                 solverState.recycleCount = 0;
                 GameState.startState.copyFrom(solverState);
                 GameStats.bestScore = MoveFinder.listMoves(solverState, moveBuffer);
@@ -616,7 +616,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                     solverRunning = false;
                 }
             } else {
-                // The external state replaces the piles. initialState is not updated on this path.
+                // The external state replaces the piles. startState is not updated on this path.
                 KlondikeState solverState = GameState.gameState;
                 solverState.resetPiles();
                 solverState.recycleCount = 0;
@@ -1781,7 +1781,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             if (!cancelled) {
                 // Each tick adds a tenth of the whole distance, rounded toward zero. Over about
                 // ten ticks (interval duration/40 over duration/4) a 95 px distance moves 9 px a
-                // tick and ends 5 px short, so onFinish snaps the pile home with resetPosition.
+                // tick and ends 5 px short, so onFinish snaps the pile home.
                 int newX = this.currentX += (this.targetX - this.startX) / 10;
                 int newY = this.currentY += (this.targetY - this.startY) / 10;
                 GameState.gameState.piles[pileIndex].setOffset(newX, newY);

@@ -32,7 +32,7 @@ public abstract class RateMenuHelper
          ViewStack.restoreStack(activity, 1);
       });
 
-      // Unlike the other two buttons, this one leaves GameState.askForRating unchanged.
+      // Unlike the other two buttons, this one leaves GameState.requestRate2026 unchanged.
       ViewClickUtils.setClickAction((Button)v.findViewById(R.id.remind_me), () ->
       {
          ViewStack.restoreStack(activity, 1);

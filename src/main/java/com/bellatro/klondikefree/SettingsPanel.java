@@ -270,7 +270,7 @@ public abstract class SettingsPanel {
         Button deleteEntryButton = (Button) settingsView.findViewById(R.id.delete_leaderboard_entry);
         ViewGroup deleteEntryGroup = (ViewGroup) settingsView.findViewById(R.id.dle_group);
         if (deleteEntryGroup != null) {
-            // The option appears only when an entry exists, that is, when leaderboardId is
+            // The option appears only when an entry exists, that is, when playerId is
             // non-zero.
             if (GameState.playerId != 0)
                 deleteEntryGroup.setVisibility(View.VISIBLE);
@@ -457,7 +457,7 @@ public abstract class SettingsPanel {
                     Main.soundPlayer = new SoundPlayer(context);
             }
 
-            // Played after playSounds is updated, so the click follows the new setting.
+            // Played after GameState.sound is updated, so the click follows the new setting.
             SoundPlayer.playClick();
         });
     }
