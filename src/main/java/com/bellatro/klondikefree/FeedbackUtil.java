@@ -8,9 +8,9 @@ public abstract class FeedbackUtil
     {
         // Device brand, model and release are appended so the report carries them.
         String androidInfo = Build.BRAND + " " + Build.MODEL + " Android Release " + Build.VERSION.RELEASE;
-        String strSubject = GameStats.getAppName() + " v4.0.3 " + StringUtil.getString(R.string.feedback);
+        String subject = GameStats.getAppName() + " v4.0.3 " + StringUtil.getString(R.string.feedback);
         // Leading blank lines leave room to write above the device details.
-        String strMessage = "\n\n\n" + androidInfo + "\n\n";
-        EmailSender.send("contact@app.example", strSubject, strMessage);
+        String message = "\n\n\n" + androidInfo + "\n\n";
+        EmailSender.send("contact@app.example", subject, message);
     }
 }

@@ -21,9 +21,9 @@ public abstract class InstructionsDialog
          return;
 
       // add blank lines at the end for scrolling
-      String instrString = StringUtil.getString(R.string.kl_instructions) +
+      String instructions = StringUtil.getString(R.string.kl_instructions) +
          "\n" + "\n";
 
-      TextViews.setViewText(v, R.id.instructions, instrString);
+      TextViews.setViewText(v, R.id.instructions, instructions);
    }
 }

@@ -17,7 +17,7 @@ public final class SplashScreenActivity extends Activity {
 
 		setContentView(R.layout.splash);
 
-		Thread thr = new SplashDelayThread(this);
+		Thread splashThread = new SplashDelayThread(this);
 		
 		// Remainder is taken before abs, so the index stays within 0..length-1; the same index
 		// picks the text, the background and the link, so those arrays must line up.
@@ -30,7 +30,7 @@ public final class SplashScreenActivity extends Activity {
 		button.setOnClickListener(new TryNowClickListener(this));
 
 		// start the splash thread
-		thr.start();
+		splashThread.start();
 	}
 
     @Override

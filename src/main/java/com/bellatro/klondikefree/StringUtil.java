@@ -121,9 +121,9 @@ public abstract class StringUtil {
      * Two lowercase digits per byte, high nibble first. For example, 0x3F gives "3f" and an empty
      * array gives "".
      */
-    public static String toHex(byte[] ba) {
+    public static String toHex(byte[] bytes) {
         StringBuilder hex = new StringBuilder();
-        for ( byte b : ba ) {
+        for ( byte b : bytes ) {
             short digit;
             // High nibble first, then the low nibble shifted into its place
             for (int i=0; i<2; i++) {

@@ -10,18 +10,18 @@ public abstract class TextFitter {
 
 	// Fits the width
 	public static void fitWidth(TextView tv) {
-		Paint p = tv.getPaint();
-		String s = tv.getText().toString();
+		Paint paint = tv.getPaint();
+		String text = tv.getText().toString();
 
-		int l = tv.getText().length();
+		int length = tv.getText().length();
 		final Rect bounds = textBounds;
-		p.getTextBounds(s, 0, l, bounds);
-		int wn = bounds.width();
+		paint.getTextBounds(text, 0, length, bounds);
+		int textWidth = bounds.width();
 		// The limit is 76% of the screen width, e.g. 1080 px gives 820 px. The width is only
 		// narrowed, never widened back.
 		int space = ScreenUtils.getScreenWidth() * 76 / 100;
 
-		if (wn > space){
+		if (textWidth > space){
 			tv.setWidth(space);
 		}
 	}

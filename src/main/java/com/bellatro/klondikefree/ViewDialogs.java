@@ -28,10 +28,10 @@ public abstract class ViewDialogs
 
 		View layout = ViewInflater.inflateView(activity, layoutResId);
 
-		String strTitle = StringUtil.getString(titleResId);
+		String title = StringUtil.getString(titleResId);
 		// Every literal "X*" is replaced, so "About X*" becomes "About " plus the app name.
-		strTitle = strTitle.replace("X*", GameStats.getAppName());
-		TitleHelper.setTitle(layout, strTitle);
+		title = title.replace("X*", GameStats.getAppName());
+		TitleHelper.setTitle(layout, title);
 		// The back button is wired after the title is set.
 		BackButtonHelper.setupBackButton(activity, layout);
 		return layout;
