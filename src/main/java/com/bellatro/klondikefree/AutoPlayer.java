@@ -118,7 +118,7 @@ public abstract class AutoPlayer {
             if (sourcePile.isEmpty()) {
                 theGame.recycleStock();
             }
-            Main.applyAutoMove(theGame, 0);
+            Main.drawFromStock(theGame, 0);
         }
         PlaybackTimer timer = animTimer;
         timer.fromPile = pile;

@@ -179,7 +179,7 @@ public class BoardView extends View {
 					if (moveRank != 0) {
 						state.piles[Main.pressedPile].clearSelection();
 						if (dropPile == 1) {
-							Main.applyAutoMove(state, 3);
+							Main.drawFromStock(state, 3);
 						} else {
 							GameStats.applyMove(Main.pressedPile, dropPile, moveRank, 7);
 							if (dropPile >= 2 && dropPile <= 5) {
@@ -224,7 +224,7 @@ public class BoardView extends View {
 								MoveHistory.recordStockDeal();
 							}
 							GameState.movesMade++;
-							Main.applyAutoMove(GameState.gameState, 3);
+							Main.drawFromStock(GameState.gameState, 3);
 						}
 					} else {
 						Activity activity = ActivityHolder.getActivity();

@@ -295,34 +295,34 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
      * In draw-three mode up to two more cards follow.
      * Flag 1 records each card in the move history, flag 2 closes the step afterwards.
      */
-    public static void applyAutoMove(KlondikeState state, int pointerMode) {
+    public static void drawFromStock(KlondikeState state, int moveFlags) {
         // Pile 0 is the stock and pile 1 is the waste. An empty stock draws nothing, plays no
         // sound and closes no step.
         final int wastePileIndex = 1;
         final int drawPileIndex = 0;
 
         if (!state.piles[drawPileIndex].isEmpty()) {
-            state.copyTop(drawPileIndex, wastePileIndex, pointerMode);
+            state.copyTop(drawPileIndex, wastePileIndex, moveFlags);
             SoundPlayer.playSingleCard();
             state.piles[wastePileIndex].turnTopFaceUp();
-            final int undoGate = pointerMode & 1;
-            if (undoGate != 0) MoveHistory.recordFlip(1);
+            final int recordFlag = moveFlags & 1;
+            if (recordFlag != 0) MoveHistory.recordFlip(1);
 
             // Extra draws in draw-three mode
             if (GameState.gameMode == 1 && !state.piles[drawPileIndex].isEmpty()) {
-                state.copyTop(drawPileIndex, wastePileIndex, pointerMode);
+                state.copyTop(drawPileIndex, wastePileIndex, moveFlags);
                 state.piles[wastePileIndex].turnTopFaceUp();
-                if (undoGate != 0) MoveHistory.recordFlip(1);
+                if (recordFlag != 0) MoveHistory.recordFlip(1);
                 if (!state.piles[drawPileIndex].isEmpty()) {
-                    state.copyTop(drawPileIndex, wastePileIndex, pointerMode);
+                    state.copyTop(drawPileIndex, wastePileIndex, moveFlags);
                     state.piles[wastePileIndex].turnTopFaceUp();
-                    if (undoGate != 0) MoveHistory.recordFlip(1);
+                    if (recordFlag != 0) MoveHistory.recordFlip(1);
                 }
             }
 
             // Bit 2 closes the step only after every drawn card has been recorded, so a draw of up
             // to three cards forms one step.
-            if ((pointerMode & 2) != 0) MoveHistory.markStep();
+            if ((moveFlags & 2) != 0) MoveHistory.markStep();
         }
     }
 

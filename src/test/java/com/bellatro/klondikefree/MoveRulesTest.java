@@ -154,7 +154,7 @@ public class MoveRulesTest {
 
         s.moveTop(6, 7, 3);                       // move 7S, turns 4C up: one step
         GameState.gameMode = 1;
-        Main.applyAutoMove(s, 3);                 // draw three: one step
+        Main.drawFromStock(s, 3);                 // draw three: one step
         assertEquals(3, s.piles[1].size());
         assertFalse(MoveHistory.isUndoEmpty());
 
@@ -184,7 +184,7 @@ public class MoveRulesTest {
         // A new step after an undo drops what could be redone.
         assertTrue(MoveHistory.undo());
         GameState.gameMode = 0;
-        Main.applyAutoMove(s, 3);
+        Main.drawFromStock(s, 3);
         assertTrue(MoveHistory.isRedoEmpty());
         assertFalse(MoveHistory.redo());
         assertEquals(1, s.piles[1].size());
