@@ -110,14 +110,14 @@ public abstract class SettingsPanel {
         final int legendIds[] = {
                 0,
                 -1,
-                3,
-                12,
-                1,
-                7,
-                4,
-                14,
-                16,
-                17 };
+                LanguageTable.DANISH,
+                LanguageTable.DUTCH,
+                LanguageTable.ENGLISH,
+                LanguageTable.FRENCH,
+                LanguageTable.GERMAN,
+                LanguageTable.POLISH,
+                LanguageTable.RUSSIAN,
+                LanguageTable.SWEDISH };
 
         spinner.setAdapter(createLegendAdapter(context, legendIds, names));
 
