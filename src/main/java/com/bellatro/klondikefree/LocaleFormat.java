@@ -86,12 +86,12 @@ public abstract class LocaleFormat
 	 */
 	public static Locale getLocale()
 	{
-		final androidx.core.os.LocaleListCompat helper = androidx.core.os.LocaleListCompat.getAdjustedDefault();
+		final androidx.core.os.LocaleListCompat locales = androidx.core.os.LocaleListCompat.getAdjustedDefault();
 
-		if (!helper.isEmpty())
+		if (!locales.isEmpty())
 		{
 			// Use the primary locale.
-			return helper.get(0);
+			return locales.get(0);
 		}
 		else
 		{
