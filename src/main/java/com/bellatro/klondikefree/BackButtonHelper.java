@@ -6,15 +6,14 @@ import android.widget.Button;
 
 public abstract class BackButtonHelper {
     public static void setupBackButton(Activity activity, View root) {
-        View back = root.findViewById(R.id.Back);
-        Button backButton = (Button) back;
+        Button backButton = root.findViewById(R.id.Back);
         if(backButton != null) {
             backButton.setOnClickListener(view -> {
                 SoundPlayer.playClick();
-                // A non-positive value from pop leaves the current screen open.
-                int memory = ViewStack.pop();
-                if (memory > 0) {
-                    ViewStack.closeAndOpen(activity, memory);
+                // A non-positive value from topViewId leaves the current screen open.
+                int topViewId = ViewStack.topViewId();
+                if (topViewId > 0) {
+                    ViewStack.closeAndOpen(activity, topViewId);
                 }
             });
         }

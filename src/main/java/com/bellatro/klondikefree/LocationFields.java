@@ -186,7 +186,7 @@ public abstract class LocationFields {
             return;
         }
         Main.updateAdVisibility();
-        TextViews.setViewText(root, R.id.leaderboard_title, StringUtil.getString2(R.string.leaderboard));
+        TextViews.setViewText(root, R.id.leaderboard_title, StringUtil.getString(R.string.leaderboard));
         // Unchecked casts: the layout must contain these ids with these widget types.
         final EditText nameText = (EditText) root.findViewById(R.id.your_name);
         nameText.setText(GameState.name);

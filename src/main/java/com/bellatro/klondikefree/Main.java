@@ -104,7 +104,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
     public static int pressCount;
     public static int lastX, lastY, deltaX, deltaY;
 
-    public static SoundPlayer sLifecycleHelper;
+    public static SoundPlayer soundPlayer;
 
     public static boolean languageInitialized = false;
 
@@ -131,7 +131,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                     result -> {
                         // Registered while the activity is constructed, since result launchers may
                         // be registered only before the activity is started.
-                        onImagePicked((Uri) result);
+                        onImagePicked(result);
                     }
             );
 
@@ -224,7 +224,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
             // Deals until a solvable deal is found or onStop clears isStarted. On an early stop
             // solved stays false: solverRunning stays set, so onStart searches on, and nothing is
-            // copied to initialState.
+            // copied to startState.
             while (!solved && isStarted) {
                 deck.shuffle();
                 KlondikeState solverState = GameState.gameState;
@@ -251,7 +251,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             if (solved) {
                 KlondikeState solverState = GameState.gameState;
                 // Zeroed before the copy, as in every other deal path, so a restart from
-                // initialState begins with no recycles.
+                // startState begins with no recycles.
                 solverState.recycleCount = 0;
                 GameState.startState.copyFrom(solverState);
                 GameStats.bestScore = MoveFinder.listMoves(solverState, moveBuffer);
@@ -295,34 +295,34 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
      * In draw-three mode up to two more cards follow.
      * Flag 1 records each card in the move history, flag 2 closes the step afterwards.
      */
-    public static void applyAutoMove(KlondikeState state, int pointerMode) {
+    public static void drawFromStock(KlondikeState state, int moveFlags) {
         // Pile 0 is the stock and pile 1 is the waste. An empty stock draws nothing, plays no
         // sound and closes no step.
         final int wastePileIndex = 1;
         final int drawPileIndex = 0;
 
         if (!state.piles[drawPileIndex].isEmpty()) {
-            state.copyTop(drawPileIndex, wastePileIndex, pointerMode);
+            state.copyTop(drawPileIndex, wastePileIndex, moveFlags);
             SoundPlayer.playSingleCard();
             state.piles[wastePileIndex].turnTopFaceUp();
-            final int undoGate = pointerMode & 1;
-            if (undoGate != 0) MoveHistory.recordFlip(1);
+            final int recordFlag = moveFlags & 1;
+            if (recordFlag != 0) MoveHistory.recordFlip(1);
 
             // Extra draws in draw-three mode
             if (GameState.gameMode == 1 && !state.piles[drawPileIndex].isEmpty()) {
-                state.copyTop(drawPileIndex, wastePileIndex, pointerMode);
+                state.copyTop(drawPileIndex, wastePileIndex, moveFlags);
                 state.piles[wastePileIndex].turnTopFaceUp();
-                if (undoGate != 0) MoveHistory.recordFlip(1);
+                if (recordFlag != 0) MoveHistory.recordFlip(1);
                 if (!state.piles[drawPileIndex].isEmpty()) {
-                    state.copyTop(drawPileIndex, wastePileIndex, pointerMode);
+                    state.copyTop(drawPileIndex, wastePileIndex, moveFlags);
                     state.piles[wastePileIndex].turnTopFaceUp();
-                    if (undoGate != 0) MoveHistory.recordFlip(1);
+                    if (recordFlag != 0) MoveHistory.recordFlip(1);
                 }
             }
 
             // Bit 2 closes the step only after every drawn card has been recorded, so a draw of up
             // to three cards forms one step.
-            if ((pointerMode & 2) != 0) MoveHistory.markStep();
+            if ((moveFlags & 2) != 0) MoveHistory.markStep();
         }
     }
 
@@ -397,32 +397,32 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         LanguageTable.resetEntries();
         // Kept first. applySavedLocale treats languageIndex 0 as the system default and never
         // passes this entry's empty codes to setLocale.
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.defaults),         "",    "",    0);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_arabic),            "ar",  "",    22);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_czech),             "cs",  "",    2);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_chinese_simplified),"zh",  "CN",  19);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.defaults),         "",    "",    0);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_arabic),            "ar",  "",    22);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_czech),             "cs",  "",    2);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_chinese_simplified),"zh",  "CN",  19);
         // A non-empty region makes setLocale build a language-plus-region Locale, which separates
         // the two Chinese entries.
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_chinese_traditional),"zh", "TW",  20);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_danish),            "da",  "",    3);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_dutch),             "nl",  "",    12);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_english),           "en",  "",    1);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_finnish),           "fi",  "",    6);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_french),            "fr",  "",    7);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_german),            "de",  "",    4);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_hindi),             "hi",  "",    21);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_chinese_traditional),"zh", "TW",  20);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_danish),            "da",  "",    3);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_dutch),             "nl",  "",    12);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_english),           "en",  "",    1);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_finnish),           "fi",  "",    6);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_french),            "fr",  "",    7);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_german),            "de",  "",    4);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_hindi),             "hi",  "",    21);
         // Java's Locale has long reported Indonesian as in, so this matches Locale.getLanguage().
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_indonesian),        "in",  "",    8);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_italian),           "it",  "",    9);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_japanese),          "ja",  "",    10);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_korean),            "ko",  "",    11);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_norwegian),         "no",  "",    13);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_polish),            "pl",  "",    14);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_portuguese),        "pt",  "",    15);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_russian),           "ru",  "",    16);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_spanish),           "es",  "",    5);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_swedish),           "sv",  "",    17);
-        LanguageTable.addLanguage(StringUtil.getString2(R.string.en_turkish),           "tr",  "",    18);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_indonesian),        "in",  "",    8);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_italian),           "it",  "",    9);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_japanese),          "ja",  "",    10);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_korean),            "ko",  "",    11);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_norwegian),         "no",  "",    13);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_polish),            "pl",  "",    14);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_portuguese),        "pt",  "",    15);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_russian),           "ru",  "",    16);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_spanish),           "es",  "",    5);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_swedish),           "sv",  "",    17);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_turkish),           "tr",  "",    18);
     }
 
 
@@ -602,7 +602,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                         solverRunning = false;
                         ShuffledAlphabets.advance();
                     } else {
-                        String message = StringUtil.getString2(R.string.searching);
+                        String message = StringUtil.getString(R.string.searching);
                         DialogHelper.showProgress(message, activity);
                         startSolverThread(activity);
                     }
@@ -616,7 +616,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                     solverRunning = false;
                 }
             } else {
-                // The external state replaces the piles. initialState is not updated on this path.
+                // The external state replaces the piles. startState is not updated on this path.
                 KlondikeState solverState = GameState.gameState;
                 solverState.resetPiles();
                 solverState.recycleCount = 0;
@@ -682,9 +682,9 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         GameState.suggestEnabled = !GameState.suggestEnabled;
 
         if (GameState.suggestEnabled) {
-            suggestButton.setText(StringUtil.getString2(R.string.time));
+            suggestButton.setText(StringUtil.getString(R.string.time));
         } else {
-            suggestButton.setText(StringUtil.getString2(R.string.guide));
+            suggestButton.setText(StringUtil.getString(R.string.guide));
         }
 
         // Run the clock timer only while the clock is enabled.
@@ -865,15 +865,15 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
             FileDescriptor descriptor = inputStream.getFD();
             ExifInterface exifInterface = new ExifInterface(descriptor);
-            int orientation = exifInterface.getAttributeInt("Orientation", 1);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             inputStream.close();
 
             int rotationDegrees;
             // Same EXIF mapping as in processPickedImage: 3, 6 and 8 become 180, 90 and 270;
             // anything else is 0.
-            if (orientation != 3) {
-                if (orientation != 6) {
-                    if (orientation != 8) {
+            if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+                if (orientation != ExifInterface.ORIENTATION_ROTATE_90) {
+                    if (orientation != ExifInterface.ORIENTATION_ROTATE_270) {
                         rotationDegrees = 0;
                     } else {
                         rotationDegrees = 270;
@@ -889,7 +889,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             Bitmap finalBitmap;
             if (rotationDegrees != 0) {
                 Matrix matrix = new Matrix();
-                matrix.postRotate((float) rotationDegrees);
+                matrix.postRotate(rotationDegrees);
                 finalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
                 originalBitmap.recycle();
             } else {
@@ -1173,9 +1173,9 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         suggestButton = findViewById(R.id.SuggestButton);
 
         if (GameState.suggestEnabled) {
-            suggestButton.setText(StringUtil.getString2(R.string.time));
+            suggestButton.setText(StringUtil.getString(R.string.time));
         } else {
-            suggestButton.setText(StringUtil.getString2(R.string.guide));
+            suggestButton.setText(StringUtil.getString(R.string.guide));
         }
 
         ViewClickUtils.setClickAction(suggestButton, () -> {
@@ -1315,8 +1315,8 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         GameState.uncheckedCardBack = true;
 
         // Created once and kept in a static field until onDestroy releases it.
-        if (GameState.sound && (sLifecycleHelper == null)) {
-            sLifecycleHelper = new SoundPlayer(this);
+        if (GameState.sound && (soundPlayer == null)) {
+            soundPlayer = new SoundPlayer(this);
         }
         OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
             @Override
@@ -1334,9 +1334,9 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         AdManager.destroyBanner();
         DialogHelper.dismissAll();
 
-        if (sLifecycleHelper != null) {
-            sLifecycleHelper.release();
-            sLifecycleHelper = null;
+        if (soundPlayer != null) {
+            soundPlayer.release();
+            soundPlayer = null;
         }
 
         super.onDestroy();
@@ -1360,16 +1360,15 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         AdManager.pauseBanner();
         CardBitmapCache.clearCaches();
 
-        if (sLifecycleHelper != null) {
-            sLifecycleHelper.pause();
+        if (soundPlayer != null) {
+            soundPlayer.pause();
         }
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu)
     {
-        Activity activity = this;
-        OverflowMenu.showOverflowMenu(activity, findViewById(R.id.Menu));
+        OverflowMenu.showOverflowMenu(this, findViewById(R.id.Menu));
         // The app's own overflow menu is shown, and false keeps the system options menu hidden.
         return false;
     }
@@ -1394,8 +1393,8 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         applySavedLocale();
         AdManager.resumeBanner();
 
-        if (sLifecycleHelper != null) {
-            sLifecycleHelper.resume();
+        if (soundPlayer != null) {
+            soundPlayer.resume();
         }
     }
 
@@ -1420,7 +1419,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         isStarted = true;
         if (solverRunning) {
             if (DialogHelper.progressDialog == null) {
-                DialogHelper.showProgress(StringUtil.getString2(R.string.searching), this);
+                DialogHelper.showProgress(StringUtil.getString(R.string.searching), this);
             }
             startSolverThread(this);
         }
@@ -1481,21 +1480,21 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         }
     }
 
-    public void pickImage(int pickTarget1)
+    public void pickImage(int targetId)
     {
-        pickTarget = pickTarget1;
+        pickTarget = targetId;
         // pickTarget must be set before launch; the result callback reads it.
         imagePickerLauncher.launch("image/*");
     }
 
     // Reads, scales and saves the picked image in the background,
     // then activates it on the UI thread.
-    public final void processPickedImage(Uri uri, Activity activity, int pickTarget1)
+    public final void processPickedImage(Uri uri, Activity activity, int targetId)
     {
-        BackgroundTarget target = backgroundTargetFor(pickTarget1);
-        String filename = customImageFileName(pickTarget1);
+        BackgroundTarget target = backgroundTargetFor(targetId);
+        String filename = customImageFileName(targetId);
         LogUtil.logDebug("KLM", "Uri " + uri.toString());
-        ToastHelper.show(activity, StringUtil.getString2(R.string.loading_image), 1);
+        ToastHelper.show(activity, StringUtil.getString(R.string.loading_image), Toast.LENGTH_LONG);
 
         ImageLoader2.backgroundExecutor.execute(() -> {
             int rotationDegrees = 0;
@@ -1504,13 +1503,13 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             try (InputStream orientStream = activity.getContentResolver().openInputStream(uri)) {
                 if (orientStream != null) {
                     ExifInterface exif = new ExifInterface(orientStream);
-                    int orientation = exif.getAttributeInt("Orientation", 1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     // EXIF orientation 3, 6 and 8 mean 180, 90 and 270 degrees clockwise. Every
                     // other value, including the default 1 and the mirrored values, leaves the
                     // image unrotated.
-                    if (orientation != 3) {
-                        if (orientation != 6) {
-                            if (orientation != 8) {
+                    if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+                        if (orientation != ExifInterface.ORIENTATION_ROTATE_90) {
+                            if (orientation != ExifInterface.ORIENTATION_ROTATE_270) {
                                 rotationDegrees = 0;
                             } else {
                                 rotationDegrees = 270;
@@ -1550,7 +1549,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                 }
 
                 DisplayMetrics displayMetrics = new DisplayMetrics();
-                ((WindowManager) activity.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+                ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
                 int maxScreenSize = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
                 int maxDimension = maxScreenSize / downsampleFactor;
 
@@ -1624,23 +1623,23 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                 // Posted to the main thread because the target handlers below change views.
                 ImageLoader2.mainHandler.post(() -> {
                     if (savedFile != null) {
-                        switch (pickTarget1) {
+                        switch (targetId) {
                             case 80001:
-                                BackgroundPrefs persister1 = new BackgroundPrefs(activity);
-                                persister1.saveImageUri("app_card_base", "custom_card_base.jpg");
+                                BackgroundPrefs cardBasePrefs = new BackgroundPrefs(activity);
+                                cardBasePrefs.saveImageUri("app_card_base", "custom_card_base.jpg");
                                 CardBackgroundView.openCardColorView();
                                 ViewStack.restoreStack(activity, R.id.select_card_color_view);
                                 break;
                             case 80002:
-                                BackgroundPrefs persister = new BackgroundPrefs(activity);
-                                persister.saveImageUri("app_card_back", "custom_card_back.jpg");
+                                BackgroundPrefs cardBackPrefs = new BackgroundPrefs(activity);
+                                cardBackPrefs.saveImageUri("app_card_back", "custom_card_back.jpg");
                                 BackgroundSelector.applyAsset(activity, CustomImageKind.CARD_BACK);
                                 break;
                             default:
                                 loadSavedBackground(filename);
                                 GameState.backgroundSource = 10001;
-                                BackgroundPrefs persister2 = new BackgroundPrefs(activity);
-                                persister2.saveImageUri("app_main_bg", "custom_background.jpg");
+                                BackgroundPrefs backgroundPrefs = new BackgroundPrefs(activity);
+                                backgroundPrefs.saveImageUri("app_main_bg", "custom_background.jpg");
                                 ViewStack.restoreStack(activity, R.id.main_view);
                                 break;
                         }
@@ -1678,9 +1677,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
         @Override
         public void onTick(long remainingMillis) {
-            Activity activity = ActivityHolder.getActivity();
-
-            Main.gameView.invalidateCounter(activity);
+            Main.gameView.invalidateCounter(ActivityHolder.getActivity());
         }
     }
 
@@ -1748,11 +1745,11 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                 // Each tick moves by the current step and then halves it with integer division,
                 // which truncates toward zero. A step of 40 gives offsets 40, 20, 10, 5, 2, 1 and
                 // then 0, so the cards ease to a stop before onFinish. A step of -5 becomes -2.
-                int oldX = x += dx;
-                int oldY = y += dy;
+                int newX = x += dx;
+                int newY = y += dy;
                 dx = dx * 5 / 10;
                 dy = dy * 5 / 10;
-                GameState.gameState.piles[pileIndex].setOffset(oldX, oldY);
+                GameState.gameState.piles[pileIndex].setOffset(newX, newY);
                 Main.gameView.invalidate();
             }
         }
@@ -1784,10 +1781,10 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             if (!cancelled) {
                 // Each tick adds a tenth of the whole distance, rounded toward zero. Over about
                 // ten ticks (interval duration/40 over duration/4) a 95 px distance moves 9 px a
-                // tick and ends 5 px short, so onFinish snaps the pile home with resetPosition.
-                int oldX = this.currentX += (this.targetX - this.startX) / 10;
-                int oldY = this.currentY += (this.targetY - this.startY) / 10;
-                GameState.gameState.piles[pileIndex].setOffset(oldX, oldY);
+                // tick and ends 5 px short, so onFinish snaps the pile home.
+                int newX = this.currentX += (this.targetX - this.startX) / 10;
+                int newY = this.currentY += (this.targetY - this.startY) / 10;
+                GameState.gameState.piles[pileIndex].setOffset(newX, newY);
                 Main.gameView.invalidate();
             }
         }

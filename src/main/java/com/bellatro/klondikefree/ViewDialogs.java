@@ -13,8 +13,7 @@ public abstract class ViewDialogs
 			return null;
 		}
 
-		View layout;
-		layout = ViewInflater.inflateView(activity, layoutResId);
+		View layout = ViewInflater.inflateView(activity, layoutResId);
 		BackButtonHelper.setupBackButton(activity, layout);
 		return layout;
 	}
@@ -27,13 +26,12 @@ public abstract class ViewDialogs
 			return null;
 		}
 
-		View layout;
-		layout = ViewInflater.inflateView(activity, layoutResId);
+		View layout = ViewInflater.inflateView(activity, layoutResId);
 
-		String strTitle = StringUtil.getString2(titleResId);
+		String title = StringUtil.getString(titleResId);
 		// Every literal "X*" is replaced, so "About X*" becomes "About " plus the app name.
-		strTitle = strTitle.replace("X*", GameStats.getAppName());
-		TitleHelper.setTitle(layout, strTitle);
+		title = title.replace("X*", GameStats.getAppName());
+		TitleHelper.setTitle(layout, title);
 		// The back button is wired after the title is set.
 		BackButtonHelper.setupBackButton(activity, layout);
 		return layout;
