@@ -398,31 +398,31 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         // Kept first. applySavedLocale treats languageIndex 0 as the system default and never
         // passes this entry's empty codes to setLocale.
         LanguageTable.addLanguage(StringUtil.getString(R.string.defaults),         "",    "",    0);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_arabic),            "ar",  "",    22);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_czech),             "cs",  "",    2);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_chinese_simplified),"zh",  "CN",  19);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_arabic),            "ar",  "",    LanguageTable.ARABIC);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_czech),             "cs",  "",    LanguageTable.CZECH);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_chinese_simplified),"zh",  "CN",  LanguageTable.CHINESE);
         // A non-empty region makes setLocale build a language-plus-region Locale, which separates
         // the two Chinese entries.
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_chinese_traditional),"zh", "TW",  20);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_danish),            "da",  "",    3);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_dutch),             "nl",  "",    12);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_english),           "en",  "",    1);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_finnish),           "fi",  "",    6);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_french),            "fr",  "",    7);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_german),            "de",  "",    4);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_hindi),             "hi",  "",    21);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_chinese_traditional),"zh", "TW",  LanguageTable.TAIWAN_CHINESE);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_danish),            "da",  "",    LanguageTable.DANISH);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_dutch),             "nl",  "",    LanguageTable.DUTCH);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_english),           "en",  "",    LanguageTable.ENGLISH);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_finnish),           "fi",  "",    LanguageTable.FINNISH);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_french),            "fr",  "",    LanguageTable.FRENCH);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_german),            "de",  "",    LanguageTable.GERMAN);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_hindi),             "hi",  "",    LanguageTable.HINDI);
         // Java's Locale has long reported Indonesian as in, so this matches Locale.getLanguage().
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_indonesian),        "in",  "",    8);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_italian),           "it",  "",    9);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_japanese),          "ja",  "",    10);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_korean),            "ko",  "",    11);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_norwegian),         "no",  "",    13);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_polish),            "pl",  "",    14);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_portuguese),        "pt",  "",    15);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_russian),           "ru",  "",    16);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_spanish),           "es",  "",    5);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_swedish),           "sv",  "",    17);
-        LanguageTable.addLanguage(StringUtil.getString(R.string.en_turkish),           "tr",  "",    18);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_indonesian),        "in",  "",    LanguageTable.INDONESIAN);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_italian),           "it",  "",    LanguageTable.ITALIAN);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_japanese),          "ja",  "",    LanguageTable.JAPANESE);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_korean),            "ko",  "",    LanguageTable.KOREAN);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_norwegian),         "no",  "",    LanguageTable.NORWEGIAN);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_polish),            "pl",  "",    LanguageTable.POLISH);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_portuguese),        "pt",  "",    LanguageTable.PORTUGUESE);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_russian),           "ru",  "",    LanguageTable.RUSSIAN);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_spanish),           "es",  "",    LanguageTable.SPANISH);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_swedish),           "sv",  "",    LanguageTable.SWEDISH);
+        LanguageTable.addLanguage(StringUtil.getString(R.string.en_turkish),           "tr",  "",    LanguageTable.TURKISH);
     }
 
 
