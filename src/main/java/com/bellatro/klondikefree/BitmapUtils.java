@@ -1,6 +1,9 @@
 package com.bellatro.klondikefree;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -47,5 +50,45 @@ public abstract class BitmapUtils {
             return null;
 
         }
+    }
+
+    public static Bitmap createGradientBitmap(ColorDescriptor colorDescriptor) {
+        // A fixed 100x100 anti-aliased swatch filled entirely by the descriptor's shader.
+        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmapCreateBitmap);
+        Paint paint = new Paint(1);
+        colorDescriptor.setupPaintShader(paint);
+        canvas.drawRect(0.0f, 0.0f, 100.0f, 100.0f, paint);
+        return bitmapCreateBitmap;
+    }
+
+    public static Bitmap decodeSampledBitmap(String str) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        // This pass reads only dimensions; the second decode uses the computed sample size.
+        BitmapFactory.decodeFile(str, options);
+        int iCalculateInSampleSize = calculateInSampleSize(options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = iCalculateInSampleSize;
+        return BitmapFactory.decodeFile(str, options);
+    }
+
+    /**
+     * Largest power of two keeping both half-dimensions at least 100 times it: 1600x1200 gives 8,
+     * decoding to 200x150.
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options options) {
+        int i = options.outWidth;
+        int i2 = options.outHeight;
+        int i3 = 1;
+        if (i2 <= 100 && i <= 100) {
+            return 1;
+        }
+        int i4 = i2 / 2;
+        int i5 = i / 2;
+        while (i4 / i3 >= 100 && i5 / i3 >= 100) {
+            i3 *= 2;
+        }
+        return i3;
     }
 }

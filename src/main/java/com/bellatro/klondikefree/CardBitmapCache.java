@@ -485,7 +485,7 @@ public abstract class CardBitmapCache {
         new Thread(() -> {
             if (activity != null) {
                 String path = activity.getFileStreamPath("custom_card_base.jpg").getAbsolutePath();
-                Bitmap bitmap = BitmapUtils2.decodeSampledBitmap(path);
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(path);
 
                 if (bitmap != null) {
                     // Only scaling failures are caught. On failure customCardBase keeps its

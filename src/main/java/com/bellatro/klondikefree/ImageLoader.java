@@ -21,13 +21,13 @@ public abstract class ImageLoader {
         if (backgroundType == BackgroundPrefs.BackgroundType.COLOR_DESCRIPTOR) {
             ColorDescriptor colorDescriptor = prefs.getColorDescriptor(prefsKey);
             if (colorDescriptor != null) {
-                backgroundView.setImageBitmap(BitmapUtils2.createGradientBitmap(colorDescriptor));
+                backgroundView.setImageBitmap(BitmapUtils.createGradientBitmap(colorDescriptor));
             }
         } else if (backgroundType == BackgroundPrefs.BackgroundType.IMAGE_FILENAME) {
             new Thread(() -> {
                 String filename = prefs.getImageUri(prefsKey);
                 Bitmap bitmap = filename
-                        != null ? BitmapUtils2.decodeSampledBitmap(activity.getFileStreamPath(filename).getAbsolutePath())
+                        != null ? BitmapUtils.decodeSampledBitmap(activity.getFileStreamPath(filename).getAbsolutePath())
                         : null;
                 mainHandler.post(() -> {
                     if (bitmap != null) {
