@@ -54,23 +54,23 @@ public abstract class BitmapUtils {
 
     public static Bitmap createGradientBitmap(ColorDescriptor colorDescriptor) {
         // A fixed 100x100 anti-aliased swatch filled entirely by the descriptor's shader.
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmapCreateBitmap);
-        Paint paint = new Paint(1);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         colorDescriptor.setupPaintShader(paint);
         canvas.drawRect(0.0f, 0.0f, 100.0f, 100.0f, paint);
-        return bitmapCreateBitmap;
+        return bitmap;
     }
 
-    public static Bitmap decodeSampledBitmap(String str) {
+    public static Bitmap decodeSampledBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // This pass reads only dimensions; the second decode uses the computed sample size.
-        BitmapFactory.decodeFile(str, options);
-        int iCalculateInSampleSize = calculateInSampleSize(options);
+        BitmapFactory.decodeFile(path, options);
+        int inSampleSize = calculateInSampleSize(options);
         options.inJustDecodeBounds = false;
-        options.inSampleSize = iCalculateInSampleSize;
-        return BitmapFactory.decodeFile(str, options);
+        options.inSampleSize = inSampleSize;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
@@ -78,17 +78,17 @@ public abstract class BitmapUtils {
      * decoding to 200x150.
      */
     public static int calculateInSampleSize(BitmapFactory.Options options) {
-        int i = options.outWidth;
-        int i2 = options.outHeight;
-        int i3 = 1;
-        if (i2 <= 100 && i <= 100) {
+        int width = options.outWidth;
+        int height = options.outHeight;
+        int inSampleSize = 1;
+        if (height <= 100 && width <= 100) {
             return 1;
         }
-        int i4 = i2 / 2;
-        int i5 = i / 2;
-        while (i4 / i3 >= 100 && i5 / i3 >= 100) {
-            i3 *= 2;
+        int halfHeight = height / 2;
+        int halfWidth = width / 2;
+        while (halfHeight / inSampleSize >= 100 && halfWidth / inSampleSize >= 100) {
+            inSampleSize *= 2;
         }
-        return i3;
+        return inSampleSize;
     }
 }
