@@ -87,7 +87,7 @@ public abstract class BackgroundSelector {
 
         // The network fetch and the JSON parsing run on the shared background executor. Only
         // adapter and view work is posted back through mainHandler.
-        ImageLoader2.backgroundExecutor.execute(() -> {
+        ImageFetcher.backgroundExecutor.execute(() -> {
             try {
                 // 2. Perform the blocking network request on the background thread
                 String jsonString = downloadString(apiEndpoint);
@@ -96,14 +96,14 @@ public abstract class BackgroundSelector {
                 List<ThumbnailItem> items = parseAssetList(jsonString);
 
                 // Set up the adapter and layout manager
-                ImageLoader2.mainHandler.post(() -> {
+                ImageFetcher.mainHandler.post(() -> {
                     // Tapping a thumbnail shows the full image in the preview. The same full URL
                     // is also saved as the asset for assetType.
                     ThumbnailAdapter adapter = new ThumbnailAdapter(items, item -> {
 
                         ImageView previewImageView =
                                 (ImageView) context.findViewById(R.id.selected_background_preview);
-                        ImageLoader2.loadImageFromUrl
+                        ImageFetcher.loadImageFromUrl
                                 (item.getSecondary(), previewImageView);
 
                         downloadAndSaveAsset(item.getSecondary(), context, assetType);
@@ -121,7 +121,7 @@ public abstract class BackgroundSelector {
                 LogUtil.logException("STV", e,
                         "Failed to fetch asset list for " + assetType);
                 // Post the error message back to the main thread
-                ImageLoader2.mainHandler.post(() ->
+                ImageFetcher.mainHandler.post(() ->
                         Toast.makeText(context, "Failed to load backgrounds.",
                                 Toast.LENGTH_LONG).show()
                 );
@@ -328,12 +328,12 @@ public abstract class BackgroundSelector {
         // Resolved before the task is queued, so an unknown kind throws on the caller's thread.
         final AssetInfo assetInfo = getAssetInfo(assetType);
 
-        ImageLoader2.backgroundExecutor.execute(() -> {
+        ImageFetcher.backgroundExecutor.execute(() -> {
             // A null result means the download failed. Nothing is written and the previously saved
             // asset stays in place.
-            final byte[] originalBytes = ImageLoader2.downloadBytes(url);
+            final byte[] originalBytes = ImageFetcher.downloadBytes(url);
             if (originalBytes == null) {
-                ImageLoader2.mainHandler.post(() ->
+                ImageFetcher.mainHandler.post(() ->
                         Toast.makeText(context, "Failed to download image data." , Toast.LENGTH_LONG).show());
                 return;
             }
@@ -436,7 +436,7 @@ public abstract class BackgroundSelector {
                     saveImageToFile(context, assetInfo.fileName, finalBytes);
 
             // Runnable for updating the UI thread
-            ImageLoader2.mainHandler.post(() -> {
+            ImageFetcher.mainHandler.post(() -> {
 
                 // The preference is changed only after the file exists, so a failed save leaves
                 // the previous setting in effect.
@@ -496,7 +496,7 @@ public abstract class BackgroundSelector {
                 break;
             case CARD_BACK:
                 MainActivityAccess.getMainActivity().cardBack.setImage(
-                        ImageLoader2.loadRotatedBitmap(context, "custom_card_back.jpg"));
+                        ImageFetcher.loadRotatedBitmap(context, "custom_card_back.jpg"));
                 ViewStack.restoreStack(context, R.id.main_view);
                 Main.invalidateViews();
                 break;

@@ -89,7 +89,7 @@ public class CardBack {
                 case 1: // Custom image card back
                     // setImage() ignores null, so if the image cannot be loaded the style stays 1
                     // with no bitmap.
-                    setImage(ImageLoader2.loadRotatedBitmap(activity, "custom_card_back.jpg"));
+                    setImage(ImageFetcher.loadRotatedBitmap(activity, "custom_card_back.jpg"));
                     break;
                 case 2: // Color card back
                     this.setColor2(colorDescriptor);

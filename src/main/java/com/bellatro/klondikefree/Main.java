@@ -1497,7 +1497,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         LogUtil.logDebug("KLM", "Uri " + uri.toString());
         ToastHelper.show(activity, StringUtil.getString2(R.string.loading_image), 1);
 
-        ImageLoader2.backgroundExecutor.execute(() -> {
+        ImageFetcher.backgroundExecutor.execute(() -> {
             int rotationDegrees = 0;
 
             // Read the EXIF orientation from a separate stream before reading the image bytes.
@@ -1622,7 +1622,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
                 final File savedFile = BackgroundSelector.saveImageToFile(activity, filename, imageData);
                 // Posted to the main thread because the target handlers below change views.
-                ImageLoader2.mainHandler.post(() -> {
+                ImageFetcher.mainHandler.post(() -> {
                     if (savedFile != null) {
                         switch (pickTarget1) {
                             case 80001:
@@ -1649,7 +1649,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                     }
                 });
             } else {
-                ImageLoader2.mainHandler.post(() -> Toast.makeText(activity, "Failed to read image data from selected file.", Toast.LENGTH_LONG).show());
+                ImageFetcher.mainHandler.post(() -> Toast.makeText(activity, "Failed to read image data from selected file.", Toast.LENGTH_LONG).show());
             }
         });
     }

@@ -67,7 +67,7 @@ public class ThumbnailAdapter
    {
       ThumbnailItem item = items.get(pos);
 
-      ImageLoader2.loadImageFromUrl(item.getPrimary(), holder.thumbnailView);
+      ImageFetcher.loadImageFromUrl(item.getPrimary(), holder.thumbnailView);
 
       holder.itemView.setOnClickListener(v ->
       {

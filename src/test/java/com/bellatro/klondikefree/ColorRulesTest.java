@@ -102,13 +102,13 @@ public class ColorRulesTest {
             File src = new File(ImageHost.photo(activity, c[0]).getPath());
             Files.copy(src.toPath(), new File(activity.getFilesDir(), "custom_card_back.jpg").toPath(),
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            Bitmap b = ImageLoader2.loadRotatedBitmap(activity, "custom_card_back.jpg");
+            Bitmap b = ImageFetcher.loadRotatedBitmap(activity, "custom_card_back.jpg");
             assertEquals(c[1], b.getWidth());
             int corner = b.getPixel(2, 2);
             assertEquals(c[2] == Color.RED, Color.red(corner) > 200 && Color.blue(corner) < 60);
         }
         // A missing file gives no image and tells the player.
-        assertNull(ImageLoader2.loadRotatedBitmap(activity, "missing.jpg"));
+        assertNull(ImageFetcher.loadRotatedBitmap(activity, "missing.jpg"));
         assertEquals("The saved image was not found.", ShadowToast.getTextOfLatestToast());
     }
 

@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public abstract class ImageLoader2
+public abstract class ImageFetcher
 {
    public static final ExecutorService backgroundExecutor =
       Executors.newSingleThreadExecutor();
