@@ -7,59 +7,60 @@ import java.util.List;
 
 public abstract class ColorUtil {
     /**
-     * Stop 0 takes the second argument and stop 1 the first, so i2 is where the gradient starts.
+     * Stop 0 takes the second argument and stop 1 the first, so centerColor is where the gradient
+     * starts.
      */
-    public static ColorDescriptor createGradient(int i, int i2) {
-        List<ColorDescriptor.ColorStop> asList = Arrays.asList(new ColorDescriptor.ColorStop(i2, 0.0f), new ColorDescriptor.ColorStop(i, 1.0f));
-        return ColorDescriptor.fromRadialGradient(asList, 50.0f, 150.0f, 50.0f);
+    public static ColorDescriptor createGradient(int outerColor, int centerColor) {
+        List<ColorDescriptor.ColorStop> stops = Arrays.asList(new ColorDescriptor.ColorStop(centerColor, 0.0f), new ColorDescriptor.ColorStop(outerColor, 1.0f));
+        return ColorDescriptor.fromRadialGradient(stops, 50.0f, 150.0f, 50.0f);
     }
 
     /**
-     * 50104 keeps i3, 50201 picks a color by suit value i2, 50202 and 50203 transform i3; any
-     * other value is returned as a literal ARGB color.
+     * STANDARD keeps color, INVERSE picks a color by suitValue, ALT and COMPLIMENT transform color;
+     * any other option is returned as a literal ARGB color.
      */
-    public static int mapColor(int i, int i2, int i3) {
-        if (i == 50104) {
-            return i3;
+    public static int mapColor(int colorOption, int suitValue, int color) {
+        if (colorOption == CardStyleManager.STANDARD) {
+            return color;
         }
-        if (i != 50201) {
-            if (i != 50202) {
-                return i != 50203 ? i : invertColor(i3);
+        if (colorOption != CardStyleManager.INVERSE) {
+            if (colorOption != CardStyleManager.ALT) {
+                return colorOption != CardStyleManager.COMPLIMENT ? colorOption : invertColor(color);
             }
-            return adjustBrightness(i3);
+            return adjustBrightness(color);
         }
-        return defaultTextColor(i2);
+        return inverseSuitColor(suitValue);
     }
 
-    public static int invertColor(int i) {
+    public static int invertColor(int color) {
         // Alpha is kept and each channel becomes 255 minus itself, e.g. 0xFF102030 gives
         // 0xFFEFDFCF.
-        return ((i >> 24) & 255) << 24 | (255 - ((i >> 16) & 255)) << 16 | (255 - ((i >> 8) & 255)) << 8 | (255 - (i & 255));
+        return ((color >> 24) & 255) << 24 | (255 - ((color >> 16) & 255)) << 16 | (255 - ((color >> 8) & 255)) << 8 | (255 - (color & 255));
     }
 
-    public static int defaultTextColor(int i) {
-        return (i == 3 || i == 4) ? -16777216 : -65536;
+    public static int inverseSuitColor(int suitValue) {
+        return (suitValue == Suit.DIAMONDS.value || suitValue == Suit.HEARTS.value) ? Color.BLACK : Color.RED;
     }
 
     /**
      * Shifts HSV value by 0.3 toward the middle (0.8 gives 0.5, 0.2 gives 0.5) and restores the
      * original alpha.
      */
-    public static int adjustBrightness(int i) {
-        float[] fArr = new float[3];
-        Color.colorToHSV(i, fArr);
-        if (fArr[2] > 0.5f) {
-            fArr[2] = fArr[2] - 0.3f;
+    public static int adjustBrightness(int color) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        if (hsv[2] > 0.5f) {
+            hsv[2] = hsv[2] - 0.3f;
         } else {
-            fArr[2] = fArr[2] + 0.3f;
+            hsv[2] = hsv[2] + 0.3f;
         }
-        if (fArr[2] > 1.0f) {
-            fArr[2] = 1.0f;
-        } else if (fArr[2] < 0.0f) {
-            fArr[2] = 0.0f;
+        if (hsv[2] > 1.0f) {
+            hsv[2] = 1.0f;
+        } else if (hsv[2] < 0.0f) {
+            hsv[2] = 0.0f;
         }
-        int alpha = Color.alpha(i);
-        int HSVToColor = Color.HSVToColor(fArr);
-        return Color.argb(alpha, Color.red(HSVToColor), Color.green(HSVToColor), Color.blue(HSVToColor));
+        int alpha = Color.alpha(color);
+        int adjusted = Color.HSVToColor(hsv);
+        return Color.argb(alpha, Color.red(adjusted), Color.green(adjusted), Color.blue(adjusted));
     }
 }

@@ -56,7 +56,7 @@ public abstract class ImageFetcher
             fd = imageStream.getFD();
             ExifInterface exif = new ExifInterface(fd);
 
-            orientation = exif.getAttributeInt("Orientation", 1);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
          }
          finally
          {
@@ -69,13 +69,13 @@ public abstract class ImageFetcher
          // the mirrored ones, leaves the bitmap unrotated.
          switch (orientation)
          {
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                rotationAngle = 90;
                break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                rotationAngle = 180;
                break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                rotationAngle = 270;
                break;
          }
