@@ -104,9 +104,9 @@ public abstract class BackgroundSelector {
                         ImageView previewImageView =
                                 (ImageView) context.findViewById(R.id.selected_background_preview);
                         ImageFetcher.loadImageFromUrl
-                                (item.getSecondary(), previewImageView);
+                                (item.getFullUrl(), previewImageView);
 
-                        downloadAndSaveAsset(item.getSecondary(), context, assetType);
+                        downloadAndSaveAsset(item.getFullUrl(), context, assetType);
                     });
 
                     // Set the LayoutManager and Adapter on the main thread

@@ -67,7 +67,7 @@ public class ThumbnailAdapter
    {
       ThumbnailItem item = items.get(pos);
 
-      ImageFetcher.loadImageFromUrl(item.getPrimary(), holder.thumbnailView);
+      ImageFetcher.loadImageFromUrl(item.getThumbnailUrl(), holder.thumbnailView);
 
       holder.itemView.setOnClickListener(v ->
       {

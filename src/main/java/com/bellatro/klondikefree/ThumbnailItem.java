@@ -1,12 +1,12 @@
 package com.bellatro.klondikefree;
 
 public class ThumbnailItem {
-	public final String primary;
-	public final String secondary;
+	public final String thumbnailUrl;
+	public final String fullUrl;
 
-    public ThumbnailItem(String n, String l) {
-		primary  = n;
-		secondary  = l;
+    public ThumbnailItem(String thumbnailUrl, String fullUrl) {
+		this.thumbnailUrl  = thumbnailUrl;
+		this.fullUrl  = fullUrl;
 	}
 	
 	/**
@@ -16,12 +16,12 @@ public class ThumbnailItem {
 		return s;
 	}
 
-	public String getSecondary() {
-		return resolve(secondary);
+	public String getFullUrl() {
+		return resolve(fullUrl);
 	}
 	
-	public String getPrimary() {
-		return normalize(primary);
+	public String getThumbnailUrl() {
+		return normalize(thumbnailUrl);
 	}
 
 	public final String normalize(String s) {
