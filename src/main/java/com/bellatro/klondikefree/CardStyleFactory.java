@@ -336,7 +336,7 @@ public abstract class CardStyleFactory {
                 break;
             case 3:
                 GradientColors gradient2 = new GradientColors();
-                cardStyle.setBackgroundColor(gradient2.whiteToLightGrayDescriptor);
+                cardStyle.setBackgroundColor(gradient2.whiteToTanDescriptor);
                 break;
             case 4:
                 GradientColors gradient3 = new GradientColors();
@@ -344,11 +344,11 @@ public abstract class CardStyleFactory {
                 break;
             case 5:
                 GradientColors gradient4 = new GradientColors();
-                cardStyle.setBackgroundColor(gradient4.whiteToNavyDescriptor);
+                cardStyle.setBackgroundColor(gradient4.whiteToGreenDescriptor);
                 break;
             case 6:
                 GradientColors gradient5 = new GradientColors();
-                cardStyle.setBackgroundColor(gradient5.whiteToGoldDescriptor);
+                cardStyle.setBackgroundColor(gradient5.whiteToPinkDescriptor);
                 break;
             }
             break;

@@ -17,11 +17,11 @@ public class GradientColors
       new ColorDescriptor.ColorStop(0xFF6495ED, 0.0f),
       new ColorDescriptor.ColorStop(0xFFFFFFFF, 1.0f));
 
-   public final static List whiteToNavy = Arrays.asList(
+   public final static List whiteToGreen = Arrays.asList(
       new ColorDescriptor.ColorStop(0xFFFFFFFF, 0.0f),
       new ColorDescriptor.ColorStop(0xFF355E3B, 1.0f));
 
-   public final static List whiteToGold = Arrays.asList(
+   public final static List whiteToPink = Arrays.asList(
       new ColorDescriptor.ColorStop(0xFFFFFFFF, 0.0f),
       new ColorDescriptor.ColorStop(0xFFFFB6C1, 1.0f));
 
@@ -29,7 +29,7 @@ public class GradientColors
       new ColorDescriptor.ColorStop(0xFFFFFFFF, 0.0f),
       new ColorDescriptor.ColorStop(0xFFA0A0A0, 1.0f));
 
-   public final static List whiteToLightGray = Arrays.asList(
+   public final static List whiteToTan = Arrays.asList(
       new ColorDescriptor.ColorStop(0xFFFFFFFF, 0.0f),
       new ColorDescriptor.ColorStop(0xFFD2B48C, 1.0f));
 
@@ -37,23 +37,23 @@ public class GradientColors
       new ColorDescriptor.ColorStop(0xFF6495ED, 0.0f),
       new ColorDescriptor.ColorStop(0xFF00FFFF, 1.0f));
 
-   public final static List yellowToOrange = Arrays.asList(
+   public final static List orangeToCoral = Arrays.asList(
       new ColorDescriptor.ColorStop(0xFFFFA500, 0.0f),
       new ColorDescriptor.ColorStop(0xFFF08080, 1.0f));
 
-   public final static List darkToGray = Arrays.asList(
+   public final static List indigoToLavender = Arrays.asList(
       new ColorDescriptor.ColorStop(0xFF1A237E, 0.0f),
       new ColorDescriptor.ColorStop(0xFFB39DDB, 1.0f));
 
-   public final static List whiteToDarkGray = Arrays.asList(
+   public final static List whiteToIndigo = Arrays.asList(
       new ColorDescriptor.ColorStop(0xFFFFFFFF, 0.0f),
       new ColorDescriptor.ColorStop(0xFF1A237E, 1.0f));
 
-   public final static List blueGrayToBlue = Arrays.asList(
+   public final static List paleBlueToBlue = Arrays.asList(
       new ColorDescriptor.ColorStop(0xFFB0E0E6, 0.0f),
       new ColorDescriptor.ColorStop(0xFF0288D1, 1.0f));
 
-   public final static List yellowToBrown = Arrays.asList(
+   public final static List peachToBurgundy = Arrays.asList(
       new ColorDescriptor.ColorStop(0xFFFFDAB9, 0.0f),
       new ColorDescriptor.ColorStop(0xFF800020, 1.0f));
 
@@ -63,19 +63,19 @@ public class GradientColors
       ColorDescriptor.fromLinearGradient(whiteToBlue,
          0.0f, 0.0f, 0.0f, 100.0f);
 
-   public final ColorDescriptor whiteToNavyDescriptor =
-      ColorDescriptor.fromLinearGradient(whiteToNavy,
+   public final ColorDescriptor whiteToGreenDescriptor =
+      ColorDescriptor.fromLinearGradient(whiteToGreen,
          0.0f, 0.0f, 0.0f, 100.0f);
 
-   public final ColorDescriptor whiteToGoldDescriptor =
-      ColorDescriptor.fromLinearGradient(whiteToGold,
+   public final ColorDescriptor whiteToPinkDescriptor =
+      ColorDescriptor.fromLinearGradient(whiteToPink,
          0.0f, 0.0f, 0.0f, 100.0f);
 
    public final ColorDescriptor whiteToGrayDescriptor =
       ColorDescriptor.fromLinearGradient(whiteToGray,
          0.0f, 0.0f, 0.0f, 100.0f);
 
-   public final ColorDescriptor whiteToLightGrayDescriptor =
-      ColorDescriptor.fromLinearGradient(whiteToLightGray,
+   public final ColorDescriptor whiteToTanDescriptor =
+      ColorDescriptor.fromLinearGradient(whiteToTan,
          0.0f, 0.0f, 0.0f, 100.0f);
 }

@@ -158,16 +158,16 @@ public final class TableauView extends View {
                 colorDescriptor = ColorDescriptor.fromLinearGradient(GradientColors.whiteToGray, 0.0f, 0.0f, 0.0f, CardLayout.getCardHeight());
                 break;
             case 9:
-                colorDescriptor = ColorDescriptor.fromLinearGradient(GradientColors.whiteToLightGray, 0.0f, 0.0f, 0.0f, CardLayout.getCardHeight());
+                colorDescriptor = ColorDescriptor.fromLinearGradient(GradientColors.whiteToTan, 0.0f, 0.0f, 0.0f, CardLayout.getCardHeight());
                 break;
             case 10:
                 colorDescriptor = ColorDescriptor.fromLinearGradient(GradientColors.whiteToBlue, 0.0f, 0.0f, 0.0f, CardLayout.getCardHeight());
                 break;
             case 11:
-                colorDescriptor = ColorDescriptor.fromLinearGradient(GradientColors.whiteToNavy, 0.0f, 0.0f, 0.0f, CardLayout.getCardHeight());
+                colorDescriptor = ColorDescriptor.fromLinearGradient(GradientColors.whiteToGreen, 0.0f, 0.0f, 0.0f, CardLayout.getCardHeight());
                 break;
             case 12:
-                colorDescriptor = ColorDescriptor.fromLinearGradient(GradientColors.whiteToGold, 0.0f, 0.0f, 0.0f, CardLayout.getCardHeight());
+                colorDescriptor = ColorDescriptor.fromLinearGradient(GradientColors.whiteToPink, 0.0f, 0.0f, 0.0f, CardLayout.getCardHeight());
                 break;
             case 13:
                 colorDescriptor = ColorDescriptor.fromSolidInt(0xfffffdd0);
@@ -188,10 +188,10 @@ public final class TableauView extends View {
                 colorDescriptor = ColorDescriptor.fromLinearGradient(GradientColors.blueToCyan, 0.0f, 0.0f, 0.0f, CardLayout.getCardHeight());
                 break;
             case 19:
-                colorDescriptor = ColorDescriptor.fromLinearGradient(GradientColors.yellowToOrange, 0.0f, 0.0f, 0.0f, CardLayout.getCardHeight());
+                colorDescriptor = ColorDescriptor.fromLinearGradient(GradientColors.orangeToCoral, 0.0f, 0.0f, 0.0f, CardLayout.getCardHeight());
                 break;
             case 20:
-                colorDescriptor = ColorDescriptor.fromLinearGradient(GradientColors.darkToGray, 0.0f, 0.0f, 0.0f, CardLayout.getCardHeight());
+                colorDescriptor = ColorDescriptor.fromLinearGradient(GradientColors.indigoToLavender, 0.0f, 0.0f, 0.0f, CardLayout.getCardHeight());
                 break;
             case 21:
                 colorDescriptor = ColorDescriptor.fromLinearGradient(GradientColors.blueToWhite, 0.0f, 0.0f, 0.0f, CardLayout.getCardHeight());
@@ -199,13 +199,13 @@ public final class TableauView extends View {
             case 22:
                 // Radial gradients are centred on the card, with the larger half-dimension as
                 // radius. For example, a 100x140 card gives centre (50,70) and radius 70.
-                colorDescriptor = ColorDescriptor.fromRadialGradient(GradientColors.blueGrayToBlue, (CardLayout.getCardWidth() / 2.0f), CardLayout.getCardHeight() / 2.0f, Math.max(CardLayout.getCardHeight() / 2, CardLayout.getCardWidth() / 2));
+                colorDescriptor = ColorDescriptor.fromRadialGradient(GradientColors.paleBlueToBlue, (CardLayout.getCardWidth() / 2.0f), CardLayout.getCardHeight() / 2.0f, Math.max(CardLayout.getCardHeight() / 2, CardLayout.getCardWidth() / 2));
                 break;
             case 23:
-                colorDescriptor = ColorDescriptor.fromRadialGradient(GradientColors.yellowToBrown, (CardLayout.getCardWidth() / 2.0f), CardLayout.getCardHeight() / 2.0f, Math.max(CardLayout.getCardHeight() / 2, CardLayout.getCardWidth() / 2));
+                colorDescriptor = ColorDescriptor.fromRadialGradient(GradientColors.peachToBurgundy, (CardLayout.getCardWidth() / 2.0f), CardLayout.getCardHeight() / 2.0f, Math.max(CardLayout.getCardHeight() / 2, CardLayout.getCardWidth() / 2));
                 break;
             case 24:
-                colorDescriptor = ColorDescriptor.fromRadialGradient(GradientColors.whiteToDarkGray, (CardLayout.getCardWidth() / 2.0f), CardLayout.getCardHeight() / 2.0f, Math.max(CardLayout.getCardHeight() / 2, CardLayout.getCardWidth() / 2));
+                colorDescriptor = ColorDescriptor.fromRadialGradient(GradientColors.whiteToIndigo, (CardLayout.getCardWidth() / 2.0f), CardLayout.getCardHeight() / 2.0f, Math.max(CardLayout.getCardHeight() / 2, CardLayout.getCardWidth() / 2));
                 break;
             default:
                 colorDescriptor = ColorDescriptor.fromSolidInt(0xffffffff);
