@@ -76,7 +76,7 @@ public class BackgroundJobsTest {
         swatches.draw(new Canvas(shot));
         int centre = shot.getPixel(PileLayout.cardSpacing + CardLayout.getCardWidth() * 3 / 2,
                 CardLayout.getGap() * 2 + CardLayout.getCardHeight() * 3 / 2);
-        int saved = ColorDescriptor.fromGradientArray(ThemePalettes.PALETTE_DARK_BLUE, 400, 800).getFirstColorInt();
+        int saved = ColorDescriptor.fromGradientArray(ThemePalettes.PALETTE_GRAY, 400, 800).getFirstColorInt();
         assertTrue(Math.abs(Color.red(centre) - Color.red(saved)) < 4);
         tapSlot(swatches, 14);
         assertTrue(shown(main, R.id.main_view));

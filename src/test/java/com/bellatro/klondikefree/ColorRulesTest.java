@@ -37,7 +37,7 @@ public class ColorRulesTest {
         BackgroundPrefs prefs = new BackgroundPrefs(activity);
         ColorDescriptor[] all = {
                 ColorDescriptor.fromGradientArray(ThemePalettes.PALETTE_AMBER, 400, 800),
-                ColorDescriptor.fromGradientArray(ThemePalettes.PALETTE_DARK_BLUE, 400, 800),
+                ColorDescriptor.fromGradientArray(ThemePalettes.PALETTE_GRAY, 400, 800),
                 ColorDescriptor.fromSolidInt(0xFF123456)};
         for (ColorDescriptor cd : all) {
             prefs.saveColorDescriptor("app_main_bg", cd);
