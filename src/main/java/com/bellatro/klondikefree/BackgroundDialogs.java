@@ -17,22 +17,22 @@ public abstract class BackgroundDialogs {
 		// showTitledLayout may return null; then no swatch or button is wired.
 		if (rootView != null) {
 			GradientSwatchView iconView = new GradientSwatchView(activity.getBaseContext());
-			final LinearLayout iconRoot = (LinearLayout)rootView.findViewById(R.id.SelectBackgroundCanvasRoot);
+			final LinearLayout iconRoot = rootView.findViewById(R.id.SelectBackgroundCanvasRoot);
 
 			iconView.requestRedraw();
 			iconRoot.addView(iconView);
 
-			final Button editPatternButton = (Button)rootView.findViewById(R.id.customize_colors);
+			final Button editPatternButton = rootView.findViewById(R.id.customize_colors);
 			ViewClickUtils.setClickAction(editPatternButton, () -> {
 				// The return target must be set before the view switches to the colour selector.
 				ColourSelector.returnViewId = R.id.select_background_view;
 				ViewStack.restoreStack(activity, R.id.colour_selector_view);
 			});
 
-			final Button useImageButton = (Button)rootView.findViewById(R.id.use_image);
+			final Button useImageButton = rootView.findViewById(R.id.use_image);
 			ViewClickUtils.setClickAction(useImageButton, () -> ((Main)activity).pickImage(80000));
 
-			final Button downloadButton = (Button)rootView.findViewById(R.id.download);
+			final Button downloadButton = rootView.findViewById(R.id.download);
 			ViewClickUtils.setClickAction(downloadButton, () -> {
 				// The asset kind is set before the thumbnail view is shown, so it lists
 				// backgrounds.

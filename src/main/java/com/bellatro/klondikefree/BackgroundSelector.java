@@ -102,7 +102,7 @@ public abstract class BackgroundSelector {
                     ThumbnailAdapter adapter = new ThumbnailAdapter(items, item -> {
 
                         ImageView previewImageView =
-                                (ImageView) context.findViewById(R.id.selected_background_preview);
+                                context.findViewById(R.id.selected_background_preview);
                         ImageFetcher.loadImageFromUrl
                                 (item.getFullUrl(), previewImageView);
 
@@ -468,8 +468,8 @@ public abstract class BackgroundSelector {
         if (thumbnailView != null) {
             // These views are looked up on the activity, not on thumbnailView, so the ids must be
             // in the activity's current hierarchy.
-            ImageView previewImageView = (ImageView) context.findViewById(R.id.selected_background_preview);
-            RecyclerView thumbnailsRecycler = (RecyclerView) context.
+            ImageView previewImageView = context.findViewById(R.id.selected_background_preview);
+            RecyclerView thumbnailsRecycler = context.
                     findViewById(R.id.thumbnails_recycler_view);
             showBackgroundThumbnails
                     (

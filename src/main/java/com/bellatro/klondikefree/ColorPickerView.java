@@ -54,9 +54,9 @@ public final class ColorPickerView extends View {
     public final Rect previewRect;
     public RepeatTouchListener touchHandler;
     // slider buttons (2 rows × 4 columns of increment/decrement buttons)
-    public final ButtonPanel slider;
+    public final ButtonPanel sliderButtons;
     // recently-used color swatches
-    public final RecentColorStore palette;
+    public final RecentColorStore recentColorStore;
     public final int[] swatchColors;
     public final Rect[] swatchRects;
 
@@ -75,8 +75,8 @@ public final class ColorPickerView extends View {
         borderPaint.setColor(Color.BLACK);
         borderPaint.setStrokeWidth(2);
 
-        palette = new RecentColorStore(context);
-        swatchColors = palette.getRecentColors();
+        recentColorStore = new RecentColorStore(context);
+        swatchColors = recentColorStore.getRecentColors();
         swatchRects = new Rect[swatchColors.length];
 
         // The swatch area is 80% of the width by 10% of the height in portrait, and 40% by one
@@ -90,13 +90,13 @@ public final class ColorPickerView extends View {
         }
         layoutSwatches(getXOffset(2), getYOffset(2), gutterWidth, gutterHeight);
 
-        // Both callbacks read the listener's last touch point. The first goes to onSliderDrag and
+        // Both callbacks read the listener's last touch point. The first goes to onPress and
         // the second to onSwatchTap.
         touchHandler = new RepeatTouchListener(
                 () -> {
                     float tx = touchHandler.getTouchX();
                     float ty = touchHandler.getTouchY();
-                    onSliderDrag(tx, ty);
+                    onPress(tx, ty);
                 },
                 () -> {
                     float tx = touchHandler.getTouchX();
@@ -111,7 +111,7 @@ public final class ColorPickerView extends View {
 
         // There are eight buttons: two rows (increment, decrement) times four columns (R, G, B,
         // all).
-        slider = new ButtonPanel(8);
+        sliderButtons = new ButtonPanel(8);
 
         // Build slider panel: two rows (increment row + decrement row),
         // 4 columns (R, G, B, all three = 8 buttons total).
@@ -143,7 +143,7 @@ public final class ColorPickerView extends View {
                 // column and row.
                 final int sliderGridCol = col;
                 final int sliderRowIdx = row;
-                slider.addButton(triangle, btnPaint, left, top, w, h,
+                sliderButtons.addButton(triangle, btnPaint, left, top, w, h,
                         0, 0, () -> {
                     // Row 1 decrements and row 0 increments. Column 3 moves all three channels
                     // together, and each channel is clamped to 0..255.
@@ -261,7 +261,7 @@ public final class ColorPickerView extends View {
         fillPaint = null;
         // The current colour is stored among the recent colours.
         int rgb = Color.rgb(currentRgb[0], currentRgb[1], currentRgb[2]);
-        palette.addRecentColor(rgb);
+        recentColorStore.addRecentColor(rgb);
     }
 
     /**
@@ -314,10 +314,10 @@ public final class ColorPickerView extends View {
      * Pass a press to the slider buttons (handled by ButtonPanel),
      * then to the color wheel.
      */
-    public void onSliderDrag(float tapX, float tapY) {
+    public void onPress(float tapX, float tapY) {
         // The same point goes to both the buttons and the wheel. pickWheelColor() returns early
         // when the point lies outside the circle.
-        slider.onPress((int) tapX, (int) tapY);
+        sliderButtons.onPress((int) tapX, (int) tapY);
         pickWheelColor(tapX, tapY);
     }
 
@@ -411,7 +411,7 @@ public final class ColorPickerView extends View {
         canvas.drawRect(previewRect, borderPaint);
 
         // slider buttons (ButtonPanel draws increment/decrement triangles)
-        slider.drawButtons(canvas);
+        sliderButtons.drawButtons(canvas);
 
         // slider value cells
         int sliderColCell = screenWidth / 10;

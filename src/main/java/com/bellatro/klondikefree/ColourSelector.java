@@ -23,13 +23,13 @@ public abstract class ColourSelector
 	 */
 	public static void refreshColourSelector(Activity activity)
 	{
-		LinearLayout clUtils = activity.findViewById(R.id.ColourSelectorCanvasRoot);
+		LinearLayout canvasRoot = activity.findViewById(R.id.ColourSelectorCanvasRoot);
 		
-		if(clUtils != null)
+		if(canvasRoot != null)
 		{
 			// The first child must be the ColorPickerView added in showColourSelector, or the cast
 			// throws.
-			ColorPickerView cpView = (ColorPickerView)clUtils.getChildAt(0);
+			ColorPickerView cpView = (ColorPickerView)canvasRoot.getChildAt(0);
 			
 			if(cpView != null)
 			{
@@ -46,12 +46,12 @@ public abstract class ColourSelector
 		if(layout != null) 
 		{
 			final ColorPickerView cpView = new ColorPickerView(activity.getBaseContext());
-			final LinearLayout canvasRoot = (LinearLayout)layout.findViewById(R.id.ColourSelectorCanvasRoot);
+			final LinearLayout canvasRoot = layout.findViewById(R.id.ColourSelectorCanvasRoot);
 			cpView.requestClipUpdate();
 			canvasRoot.addView(cpView);
 
 			// "Back" applies the colour to the background or card back, otherwise returns to the calling view.
-			Button btnBack = (Button)layout.findViewById(R.id.Back);
+			Button btnBack = layout.findViewById(R.id.Back);
 
 			if(btnBack != null)
 			{

@@ -118,7 +118,6 @@ public final class GradientSwatchView extends View {
             clipPending = false;
         }
 
-        ActivityHolder.getActivity();
         // The cursor is reset on every draw so cell i pairs with shaders[i].
         PileLayout.resetCursor();
         for (int i = 0; i < gradientColors.length; i++) {
@@ -137,21 +136,17 @@ public final class GradientSwatchView extends View {
         int action = event.getAction();
         int x = (int)event.getX();
         int y = (int)event.getY();
-        int upX;
-        int upY;
 
         // A swatch is chosen only on ACTION_UP. Other actions are consumed without effect.
         if (action == MotionEvent.ACTION_UP) {
-            upX = x;
-            upY = y;
-            int selectedCard = PileLayout.cardIndexAt(gradientColors.length, upX, upY);
+            int selectedSwatch = PileLayout.cardIndexAt(gradientColors.length, x, y);
             Activity activity = ActivityHolder.getActivity();
             // Values of 0 or less mean no swatch was hit. A positive value is converted with
             // IndexUtils.toZeroBased before indexing.
-            if (selectedCard > 0) {
+            if (selectedSwatch > 0) {
                 // Save the chosen swatch as the main background.
                 ColorDescriptor chosen = ColorDescriptor.fromGradientArray(
-                    gradientColors[IndexUtils.toZeroBased(selectedCard)],
+                    gradientColors[IndexUtils.toZeroBased(selectedSwatch)],
                     CardLayout.getViewWidthDp(activity),
                     CardLayout.getViewHeightDp(activity));
                 // With no activity, nothing is saved and the view does not change.

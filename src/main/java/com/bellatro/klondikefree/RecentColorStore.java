@@ -54,10 +54,10 @@ public class RecentColorStore
     */
    public int[] getRecentColors()
    {
-      String json = preferences.getString("recent_colors", "");
-      if (!json.isEmpty())
+      String stored = preferences.getString("recent_colors", "");
+      if (!stored.isEmpty())
       {
-         String[] parts = json.split(",");
+         String[] parts = stored.split(",");
          int[] colors = new int[parts.length];
 
          try

@@ -17,7 +17,7 @@ public abstract class TextColorPicker {
      */
     public static int textColor;
 
-    static { textColor = 0xffffffff; }
+    static { textColor = Color.WHITE; }
 
     /**
      * Chooses a text colour for a given rectangle of a bitmap (e.g. background image).
@@ -29,8 +29,7 @@ public abstract class TextColorPicker {
      */
     public static void chooseTextColorForBitmap(Bitmap bitmap, String text, float x, float y, Paint paint) {
         Rect textBounds = new Rect();
-        int length = text.length();
-        paint.getTextBounds(text, 0, length, textBounds);
+        paint.getTextBounds(text, 0, text.length(), textBounds);
 
         // Text bounds are relative to the baseline, so top is negative. For example, x=10, y=50
         // and bounds (0,-20,80,5) give columns 10 to 90 and rows 30 to 55.
