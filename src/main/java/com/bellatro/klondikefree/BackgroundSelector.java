@@ -77,7 +77,7 @@ public abstract class BackgroundSelector {
      * @param assetType The type of asset to list.
      * @param thumbnailsRecyclerView The RecyclerView to populate.
      */
-    public static void showBackgroundThumbnails(
+    public static void showAssetThumbnails(
             final Activity context,
             final CustomImageKind assetType,
             final RecyclerView thumbnailsRecyclerView)
@@ -471,7 +471,7 @@ public abstract class BackgroundSelector {
             ImageView previewImageView = context.findViewById(R.id.selected_background_preview);
             RecyclerView thumbnailsRecycler = context.
                     findViewById(R.id.thumbnails_recycler_view);
-            showBackgroundThumbnails
+            showAssetThumbnails
                     (
                             context,
                             currentAssetType,

@@ -477,9 +477,7 @@ public class ColorDescriptor {
     editor.putFloat(keyBase + KEY_END_Y, this.endY);
     editor.putFloat(keyBase + KEY_RADIUS, this.radius);
     // This is an empty string when there are no stops, which loading treats as none.
-    String stopListString = stopsString();
-
-    editor.putString(keyBase + KEY_GRADIENT_STOPS_STRING, stopListString);
+    editor.putString(keyBase + KEY_GRADIENT_STOPS_STRING, stopsString());
 
     editor.apply();
   }
