@@ -1,6 +1,9 @@
 package com.bellatro.klondikefree;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -47,5 +50,45 @@ public abstract class BitmapUtils {
             return null;
 
         }
+    }
+
+    public static Bitmap createGradientBitmap(ColorDescriptor colorDescriptor) {
+        // A fixed 100x100 anti-aliased swatch filled entirely by the descriptor's shader.
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        colorDescriptor.setupPaintShader(paint);
+        canvas.drawRect(0.0f, 0.0f, 100.0f, 100.0f, paint);
+        return bitmap;
+    }
+
+    public static Bitmap decodeSampledBitmap(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        // This pass reads only dimensions; the second decode uses the computed sample size.
+        BitmapFactory.decodeFile(path, options);
+        int inSampleSize = calculateInSampleSize(options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = inSampleSize;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * Largest power of two keeping both half-dimensions at least 100 times it: 1600x1200 gives 8,
+     * decoding to 200x150.
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options options) {
+        int width = options.outWidth;
+        int height = options.outHeight;
+        int inSampleSize = 1;
+        if (height <= 100 && width <= 100) {
+            return 1;
+        }
+        int halfHeight = height / 2;
+        int halfWidth = width / 2;
+        while (halfHeight / inSampleSize >= 100 && halfWidth / inSampleSize >= 100) {
+            inSampleSize *= 2;
+        }
+        return inSampleSize;
     }
 }

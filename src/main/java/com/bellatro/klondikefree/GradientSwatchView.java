@@ -26,27 +26,27 @@ public final class GradientSwatchView extends View {
         ThemePalettes.PALETTE_TEAL,
         ThemePalettes.PALETTE_INDIGO,
         ThemePalettes.PALETTE_NAVY,
-        ThemePalettes.PALETTE_SLATE,
-        ThemePalettes.PALETTE_CREAM,
+        ThemePalettes.PALETTE_BROWN,
+        ThemePalettes.PALETTE_YELLOW_ORANGE,
         ThemePalettes.PALETTE_PURPLE,
-        ThemePalettes.PALETTE_DARK_GREEN,
-        ThemePalettes.PALETTE_DARK_BLUE,
-        ThemePalettes.PALETTE_BLUE_FELT,
-        ThemePalettes.PALETTE_GREEN_FELT,
+        ThemePalettes.PALETTE_BLUE_INDIGO,
+        ThemePalettes.PALETTE_GRAY,
+        ThemePalettes.PALETTE_PURPLE_CYAN,
+        ThemePalettes.PALETTE_AQUA_TEAL,
         ThemePalettes.PALETTE_RED,
-        ThemePalettes.PALETTE_STEEL,
-        ThemePalettes.PALETTE_GOLD,
+        ThemePalettes.PALETTE_AQUA_BLUE,
+        ThemePalettes.PALETTE_PEACH_ORANGE,
         ThemePalettes.PALETTE_AMBER,
-        ThemePalettes.PALETTE_CHARCOAL,
-        ThemePalettes.PALETTE_PEACH,
-        ThemePalettes.PALETTE_FOREST,
-        ThemePalettes.PALETTE_STONE,
+        ThemePalettes.PALETTE_INDIGO_PURPLE,
+        ThemePalettes.PALETTE_PINK_RED,
+        ThemePalettes.PALETTE_BLUE_GRAY_CYAN,
+        ThemePalettes.PALETTE_GREEN,
         ThemePalettes.PALETTE_SLATE_BLUE,
-        ThemePalettes.PALETTE_BEIGE,
-        ThemePalettes.PALETTE_OLIVE,
-        ThemePalettes.PALETTE_ROSE,
-        ThemePalettes.PALETTE_MOSS,
-        ThemePalettes.PALETTE_SAND
+        ThemePalettes.PALETTE_BEIGE_ORANGE,
+        ThemePalettes.PALETTE_PURPLE_INDIGO,
+        ThemePalettes.PALETTE_RED_PURPLE,
+        ThemePalettes.PALETTE_AQUA_BLUE_GRAY,
+        ThemePalettes.PALETTE_GREEN_RADIAL
     };
 
     public final Rect clipBounds = new Rect();
@@ -118,7 +118,6 @@ public final class GradientSwatchView extends View {
             clipPending = false;
         }
 
-        ActivityHolder.getActivity();
         // The cursor is reset on every draw so cell i pairs with shaders[i].
         PileLayout.resetCursor();
         for (int i = 0; i < gradientColors.length; i++) {
@@ -137,21 +136,17 @@ public final class GradientSwatchView extends View {
         int action = event.getAction();
         int x = (int)event.getX();
         int y = (int)event.getY();
-        int upX;
-        int upY;
 
         // A swatch is chosen only on ACTION_UP. Other actions are consumed without effect.
         if (action == MotionEvent.ACTION_UP) {
-            upX = x;
-            upY = y;
-            int selectedCard = PileLayout.cardIndexAt(gradientColors.length, upX, upY);
+            int selectedSwatch = PileLayout.cardIndexAt(gradientColors.length, x, y);
             Activity activity = ActivityHolder.getActivity();
             // Values of 0 or less mean no swatch was hit. A positive value is converted with
             // IndexUtils.toZeroBased before indexing.
-            if (selectedCard > 0) {
+            if (selectedSwatch > 0) {
                 // Save the chosen swatch as the main background.
                 ColorDescriptor chosen = ColorDescriptor.fromGradientArray(
-                    gradientColors[IndexUtils.toZeroBased(selectedCard)],
+                    gradientColors[IndexUtils.toZeroBased(selectedSwatch)],
                     CardLayout.getViewWidthDp(activity),
                     CardLayout.getViewHeightDp(activity));
                 // With no activity, nothing is saved and the view does not change.

@@ -1496,7 +1496,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         LogUtil.logDebug("KLM", "Uri " + uri.toString());
         ToastHelper.show(activity, StringUtil.getString(R.string.loading_image), Toast.LENGTH_LONG);
 
-        ImageLoader2.backgroundExecutor.execute(() -> {
+        ImageFetcher.backgroundExecutor.execute(() -> {
             int rotationDegrees = 0;
 
             // Read the EXIF orientation from a separate stream before reading the image bytes.
@@ -1621,7 +1621,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
                 final File savedFile = BackgroundSelector.saveImageToFile(activity, filename, imageData);
                 // Posted to the main thread because the target handlers below change views.
-                ImageLoader2.mainHandler.post(() -> {
+                ImageFetcher.mainHandler.post(() -> {
                     if (savedFile != null) {
                         switch (targetId) {
                             case 80001:
@@ -1648,7 +1648,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                     }
                 });
             } else {
-                ImageLoader2.mainHandler.post(() -> Toast.makeText(activity, "Failed to read image data from selected file.", Toast.LENGTH_LONG).show());
+                ImageFetcher.mainHandler.post(() -> Toast.makeText(activity, "Failed to read image data from selected file.", Toast.LENGTH_LONG).show());
             }
         });
     }
