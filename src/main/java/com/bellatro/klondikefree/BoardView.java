@@ -36,7 +36,7 @@ public class BoardView extends View {
 			final Pile pile = state.piles[Main.pressedPile];
 
 			if (!pile.isEmpty()) {
-				Card card = state.piles[Main.pressedPile].pop();
+				Card card = state.piles[Main.pressedPile].top();
 				if (card != null && card.selected) {
 					card = null;
 				}
@@ -359,7 +359,7 @@ public class BoardView extends View {
 		for (int ii = 0; ii < 13; ii++) {
 			final KlondikeState state = GameState.gameState;
 			if (!state.piles[ii].isEmpty()) {
-				final Card card = state.piles[ii].pop();
+				final Card card = state.piles[ii].top();
 				if (card != null && card.isSelected()) {
 					if ((ii >= 2 && ii <= 5) || ii == 1) {
 						Pile pile = state.piles[ii];

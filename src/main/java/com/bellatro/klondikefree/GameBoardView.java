@@ -113,7 +113,7 @@ public class GameBoardView extends View {
 
 		for (int i = 2; i <= 5; i++) {
 			Pile pile = GameState.gameState.piles[i];
-			if (pile.size() == 0 || (pile.size() == 1 && pile.pop() != null && pile.pop().isSelected())) {
+			if (pile.size() == 0 || (pile.size() == 1 && pile.top() != null && pile.top().isSelected())) {
 				if (!GameState.useLegacyCards) {
 					CardRenderer2.drawAcePlaceholder(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i),
 							CardLayout.getPileY(i));
@@ -126,7 +126,7 @@ public class GameBoardView extends View {
 
 		for (int i = 6; i <= 12; i++) {
 			Pile pile = GameState.gameState.piles[i];
-			if (pile.size() == 0 || (pile.size() == 1 && pile.pop() != null && pile.pop().isSelected())) {
+			if (pile.size() == 0 || (pile.size() == 1 && pile.top() != null && pile.top().isSelected())) {
 				if (!GameState.useLegacyCards) {
 					CardRenderer2.drawPlaceholderFrame(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i), CardLayout
 							.getPileY(i));
@@ -441,7 +441,7 @@ public class GameBoardView extends View {
 				int index = MoveFinder.indexOfHighestCount(Main.moveBuffer, GameStats.bestScore);
 
 				if (index >= 0) {
-					Card sourceCard = GameState.gameState.piles[Main.moveBuffer[index][0]].pop();
+					Card sourceCard = GameState.gameState.piles[Main.moveBuffer[index][0]].top();
 
 					// A move out of pile 0, the stock, is hinted as turning over the next card.
 					if (Main.moveBuffer[index][0] == 0) {
@@ -452,7 +452,7 @@ public class GameBoardView extends View {
 						CanvasText.drawText(canvas, hint, x, startY, textPaint);
 
 					} else if (sourceCard != null) {
-						Card destinationCard = GameState.gameState.piles[Main.moveBuffer[index][1]].pop();
+						Card destinationCard = GameState.gameState.piles[Main.moveBuffer[index][1]].top();
 						// Only Arabic uses the reversed layout.
 						if (LanguageTable.isNotArabic()) {
 							drawMoveHint(activity, canvas, index, startX, startY, destinationCard, sourceCard);
@@ -513,7 +513,7 @@ public class GameBoardView extends View {
 
 				} else if (i >= 2 && i <= 5) {
 					// foundation piles
-					Card tc = GameState.gameState.piles[i].pop();
+					Card tc = GameState.gameState.piles[i].top();
 					// While a foundation's top card is selected, the card beneath it is drawn so
 					// the pile does not look empty under the card being moved.
 					if (GameState.gameState.piles[i].size() > 1 &&

@@ -113,7 +113,7 @@ public final class KlondikeState {
         for (int p = 2; p <= 5; p++) {
             int cnt = piles[p].size();
             if (cnt > 0) {
-                Card top = piles[p].pop();
+                Card top = piles[p].top();
                 if (top != null)
                     foundations |= cnt << ((top.suit - 1) * 4);
             }
@@ -174,7 +174,7 @@ public final class KlondikeState {
         int nextRank;
         int nextSuit;
         if (cardsBelow > 0) {
-            Card topCard = current.piles[ordinal].pop();
+            Card topCard = current.piles[ordinal].top();
             if (topCard != null) {
                 nextRank = topCard.rank - 1;
                 nextSuit = topCard.suit;
@@ -291,7 +291,7 @@ public final class KlondikeState {
         for (int i = 0; i < stockCount; i++) {
             current.piles[1].push(current.piles[0].removeTop());
             current.piles[1].turnTopFaceUp();
-            Card nextCard = current.piles[1].pop();
+            Card nextCard = current.piles[1].top();
             if (nextCard != null && nextCard.getIndex() == topCardIdx)
                 return;
         }
@@ -479,7 +479,7 @@ public final class KlondikeState {
      * above it. Returns 0 when no card fits or the target is empty.
      */
     public final int countMovable(int from, int to) {
-        Card target = piles[to].pop();
+        Card target = piles[to].top();
         int count = 0;
         for (int i = piles[from].size() - 1; i >= 0; i--) {
             Card card = piles[from].get(i);
@@ -627,7 +627,7 @@ public final class KlondikeState {
      */
     public final int findWasteSource(KlondikeState prev) {
         if (piles[1].isEmpty()) return 0;
-        Card wasteTop = piles[1].pop();
+        Card wasteTop = piles[1].top();
         if (wasteTop == null) return 0;
         int cardIdx = wasteTop.getIndex();
         for (int i = 0; i < prev.piles[0].size(); i++) {
@@ -665,7 +665,7 @@ public final class KlondikeState {
             MoveHistory.recordMove(from, to);
 
         if (!piles[from].isEmpty() && isTableauPile(from)) {
-            Card top = piles[from].pop();
+            Card top = piles[from].top();
             if (top != null && !top.faceUp) {
                 piles[from].turnTopFaceUp();
                 if ((recordUndo & 1) != 0)
@@ -695,7 +695,7 @@ public final class KlondikeState {
             MoveHistory.recordMoveWithCount(from, to, count);
 
         if (isTableauPile(from) && !piles[from].isEmpty()) {
-            Card top = piles[from].pop();
+            Card top = piles[from].top();
             if (top != null && !top.faceUp) {
                 piles[from].turnTopFaceUp();
                 if ((recordUndo & 1) != 0)

@@ -53,7 +53,7 @@ public abstract class MoveFinder {
      * or 0 if there is none.
      */
     public static int countSequenceMove(KlondikeState columnState, int source, int destination) {
-        Card dest = columnState.piles[destination].pop();
+        Card dest = columnState.piles[destination].top();
         // A null destination top gives 0, and so does an empty source.
         if (dest != null) {
             int numCards = columnState.piles[source].size();
@@ -123,10 +123,10 @@ public abstract class MoveFinder {
                     break;
                 case 1:
                     if (!columnState.piles[source].isEmpty()) {
-                        Card src = columnState.piles[source].pop();
+                        Card src = columnState.piles[source].top();
                         if (src != null) {
                             if (!columnState.piles[destination].isEmpty()) {
-                                Card dest = columnState.piles[destination].pop();
+                                Card dest = columnState.piles[destination].top();
                                 if (dest != null) {
                                     if (destination >= 6 && destination <= 12) {
                                         if (src.canStackBelowAlternate(dest)) {
@@ -174,13 +174,13 @@ public abstract class MoveFinder {
                                 }
                             }
                         }
-                        Card src = columnState.piles[source].pop();
+                        Card src = columnState.piles[source].top();
                         if (src != null) {
                             if (!columnState.piles[destination].isEmpty()) {
                                 // Only columns are checked from here, so a non-empty foundation
                                 // target rates 0.
                                 if (destination >= 6 && destination <= 12) {
-                                    if (src.canStackBelowAlternate(columnState.piles[destination].pop())) {
+                                    if (src.canStackBelowAlternate(columnState.piles[destination].top())) {
                                         return -1;
                                     }
                                 }
@@ -202,14 +202,14 @@ public abstract class MoveFinder {
                 case 11:
                 case 12:
                     if (!columnState.piles[source].isEmpty()) {
-                        Card src = columnState.piles[source].pop();
+                        Card src = columnState.piles[source].top();
                         if (src != null) {
                             if (!columnState.piles[destination].isEmpty()) {
                                 if (destination >= 6 && destination <= 12) {
                                     // A lone face-up card that fits rates -1 before the run
                                     // checks.
                                     if (columnState.piles[source].countFaceUp() == 1) {
-                                        if (src.canStackBelowAlternate(columnState.piles[destination].pop())) {
+                                        if (src.canStackBelowAlternate(columnState.piles[destination].top())) {
                                             return -1;
                                         }
                                     }
@@ -217,7 +217,7 @@ public abstract class MoveFinder {
                                     Card srcCard = columnState.piles[source].firstFaceUp();
                                     if (srcCard != null) {
                                         // the whole face-up run fits onto the destination
-                                        if (srcCard.canStackBelowAlternate(columnState.piles[destination].pop())) {
+                                        if (srcCard.canStackBelowAlternate(columnState.piles[destination].top())) {
                                             // -2 means the whole face-up run moves. A partial run
                                             // returns its card count instead.
                                             return -2;
@@ -229,13 +229,13 @@ public abstract class MoveFinder {
                                         }
                                         // Reached only when countSequenceMove found no card, so
                                         // the top card alone is checked last.
-                                        if (src.canStackBelowAlternate(columnState.piles[destination].pop())) {
+                                        if (src.canStackBelowAlternate(columnState.piles[destination].top())) {
                                             return -1;
                                         }
                                     }
                                 } else if (destination >= 2 && destination <= 5) {
                                     // onto a foundation only as the next card of the same suit
-                                    Card dest = columnState.piles[destination].pop();
+                                    Card dest = columnState.piles[destination].top();
                                     if (dest != null) {
                                         if (src.isOneRankAbove(dest)) {
                                             if (src.suit == dest.suit) {
@@ -308,11 +308,11 @@ public abstract class MoveFinder {
 
         // moves from the library
         if (!columnState.piles[1].isEmpty()) {
-            Card src = columnState.piles[1].pop();
+            Card src = columnState.piles[1].top();
             if (src != null) {
                 for (int i = 6; i <= 12; ++i) {
                     if (!columnState.piles[i].isEmpty()) {
-                        if (src.canStackBelowAlternate(columnState.piles[i].pop())) {
+                        if (src.canStackBelowAlternate(columnState.piles[i].top())) {
                             setMove(moves[count++], 1, i, 9, -1);
                         }
                     } else {
@@ -327,7 +327,7 @@ public abstract class MoveFinder {
 
                 for (int i = 2; i <= 5; ++i) {
                     if (!columnState.piles[i].isEmpty()) {
-                        Card dest = columnState.piles[i].pop();
+                        Card dest = columnState.piles[i].top();
                         if (src.isOneRankAbove(dest)) {
                             if (src.suit == dest.suit) {
                                 setMove(moves[count++], 1, i, 11, -1);
@@ -355,7 +355,7 @@ public abstract class MoveFinder {
         // moves from the columns
         for (int s = 6; s <= 12; ++s) {
             if (columnState.piles[s].isEmpty()) continue;
-            Card src = columnState.piles[s].pop();
+            Card src = columnState.piles[s].top();
 
             // number of face-up cards on the column
             int numCardsInSequence = columnState.piles[s].countFaceUp();
@@ -367,7 +367,7 @@ public abstract class MoveFinder {
 
                 for (int t = 6; t <= 12; ++t) {
                     if (!columnState.piles[t].isEmpty()) {
-                        Card dest = columnState.piles[t].pop();
+                        Card dest = columnState.piles[t].top();
                         if (numCardsInSequence == 1) {
                             if (src.canStackBelowAlternate(dest)) {
                                 setMove(moves[count++], s, t, 15, -1);
@@ -413,7 +413,7 @@ public abstract class MoveFinder {
 
                 for (int t = 2; t <= 5; ++t) {
                     if (!columnState.piles[t].isEmpty()) {
-                        Card dest = columnState.piles[t].pop();
+                        Card dest = columnState.piles[t].top();
                         // onto a foundation only as the next card of the same suit
                         if (t >= 2) {
                             if (src.isOneRankAbove(dest)) {
@@ -448,11 +448,11 @@ public abstract class MoveFinder {
         // move foundation cards back to columns
         for (int s = 2; s <= 5; ++s) {
             if (!columnState.piles[s].isEmpty()) {
-                Card src = columnState.piles[s].pop();
+                Card src = columnState.piles[s].top();
                 if (src != null) {
                     for (int t = 6; t <= 12; ++t) {
                         if (!columnState.piles[t].isEmpty()) {
-                            if (src.canStackBelowAlternate(columnState.piles[t].pop())) {
+                            if (src.canStackBelowAlternate(columnState.piles[t].top())) {
                                 // Type 0 for an ace can never be picked by indexOfHighestCount,
                                 // which needs a value above 0. Other cards get type 4.
                                 setMove(moves[count++], s, t,

@@ -171,7 +171,7 @@ public final class Pile {
     }
 
     // returns the top card; the pile is left unchanged
-    public Card pop() {
+    public Card top() {
         if (count < 0) {
             throw new AssertionError("TOP is -ve");
         }

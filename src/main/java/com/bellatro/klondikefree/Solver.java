@@ -181,7 +181,7 @@ abstract public class Solver {
     public static boolean canPlayOnAnyPile(Card card) {
         for (int i = 2; i <= 5; i++) {
             if (!game.piles[i].isEmpty()) {
-                if (card.isNextInSuit(game.piles[i].pop())) {
+                if (card.isNextInSuit(game.piles[i].top())) {
                     return true;
                 }
             } else {
@@ -192,7 +192,7 @@ abstract public class Solver {
         }
         for (int i = 6; i <= 12; i++) {
             if (!game.piles[i].isEmpty()) {
-                if (card.canStackBelowAlternate(game.piles[i].pop())) {
+                if (card.canStackBelowAlternate(game.piles[i].top())) {
                     return true;
                 }
             } else {
@@ -213,7 +213,7 @@ abstract public class Solver {
                     int bottomRank = bottomCard.rank;
                     for (int j = 2; j <= 5; j++) {
                         if (!game.piles[j].isEmpty()) {
-                            Card topCard = game.piles[j].pop();
+                            Card topCard = game.piles[j].top();
                             if (topCard != null) {
                                 if (topCard.rank > bottomRank) {
                                     alreadyPlayableFlag = true;
@@ -315,7 +315,7 @@ abstract public class Solver {
                         // add the type 8 move if stock or waste still hold
                         // kings the waste top card can go on
                         if (game.piles[1].size() != 0) {
-                            Card onWaste = game.piles[1].pop();
+                            Card onWaste = game.piles[1].top();
                             if (onWaste != null) {
                                 int onWasteColor = onWaste.getColor();
                                 int count2 = game.piles[0].countKingsNotOfColor(onWasteColor) +
@@ -434,7 +434,7 @@ abstract public class Solver {
         }
         for (int i = 2; i <= 5; i++) {
             if (!game.piles[i].isEmpty()) {
-                Card topCard = game.piles[i].pop();
+                Card topCard = game.piles[i].top();
                 if (topCard != null) {
                     int suit = topCard.suit;
                     suitAssignment[i] = suit;
@@ -518,7 +518,7 @@ abstract public class Solver {
                     if (!game.piles[i].isEmpty()) {
                         Card bottomCard = game.piles[i].firstFaceUp();
                         if (bottomCard != null) {
-                            Card topCard = game.piles[move[0]].pop(); // source pile
+                            Card topCard = game.piles[move[0]].top(); // source pile
                             if (bottomCard.canStackBelowAlternate(topCard)) {
                                 return true;
                             }
@@ -536,7 +536,7 @@ abstract public class Solver {
                 Card card = pile.get(topIndex);
                 for (int i = 2; i <= 5; i++) {
                     if (!game.piles[i].isEmpty()) {
-                        Card topCard = game.piles[i].pop();
+                        Card topCard = game.piles[i].top();
                         if (card.isOneRankAbove(topCard)) {
                             if (card.suit == topCard.suit) {
                                 return true;

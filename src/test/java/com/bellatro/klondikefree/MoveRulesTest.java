@@ -114,7 +114,7 @@ public class MoveRulesTest {
         assertEquals(3, s.piles[0].size());
         assertEquals(0, s.piles[1].size());
         assertEquals(0, s.piles[0].countFaceUp());
-        assertEquals("AH", s.piles[0].pop().getLabel());   // old bottom of the waste is the new top
+        assertEquals("AH", s.piles[0].top().getLabel());   // old bottom of the waste is the new top
     }
 
     @Test
