@@ -51,10 +51,10 @@ public abstract class AutoPlayer {
     public static class PlaybackTimer extends CountDownTimer {
 
         /**
-         * startX/startY and targetX/targetY are the animation endpoints; fromIndex is the
+         * startX/startY and targetX/targetY are the animation endpoints; toPile is the
          * destination pile.
          */
-        public int startX, startY, currentX, currentY, targetX, targetY, fromIndex, fromPile, moveCount;
+        public int startX, startY, currentX, currentY, targetX, targetY, toPile, fromPile, moveCount;
 
         public PlaybackTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -70,9 +70,9 @@ public abstract class AutoPlayer {
             if (fromPile != 0) {
                 Pile sourcePile = GameState.gameState.piles[fromPile];
                 sourcePile.clearSelection();
-                GameStats.applyMove(fromPile, fromIndex, moveCount, 0);
+                GameStats.applyMove(fromPile, toPile, moveCount, 0);
             }
-            GameStats.bestScore = MoveFinder.listMoves(GameState.gameState, Main.moveBuffer);
+            GameStats.listedMoves = MoveFinder.listMoves(GameState.gameState, Main.moveBuffer);
             Main.invalidateViews();
             setAnimating(false);
             Activity mainActivity = ActivityHolder.getActivity();
@@ -105,10 +105,10 @@ public abstract class AutoPlayer {
     /**
      * Starts to animate the given pile.
      * @param pile the pile to animate.
-     * @param index the destination pile.
+     * @param destPile the destination pile.
      * @param moveCount the number of cards to move.
      */
-    public static void startMove(int pile, int index, int moveCount) {
+    public static void startMove(int pile, int destPile, int moveCount) {
         animating = true;
         if (pile == 0) {
             KlondikeState theGame = GameState.gameState;
@@ -122,18 +122,18 @@ public abstract class AutoPlayer {
         }
         PlaybackTimer timer = animTimer;
         timer.fromPile = pile;
-        timer.fromIndex = index;
+        timer.toPile = destPile;
         timer.moveCount = moveCount;
         KlondikeState theGame = GameState.gameState;
-        // The index argument is the destination pile. scoreForPile and getPileScore give the x and
+        // The destPile argument is the destination pile. getTargetX and getTargetY give the x and
         // y used as start and target positions.
-        int toPile = timer.fromIndex;
+        int toPile = timer.toPile;
         // Move toward the destination pile
-        timer.targetX = theGame.scoreForPile(toPile);
-        timer.targetY = theGame.getPileScore(toPile);
+        timer.targetX = theGame.getTargetX(toPile);
+        timer.targetY = theGame.getTargetY(toPile);
         // Start at the source pile
-        timer.currentX = timer.startX = theGame.scoreForPile(pile);
-        timer.currentY = timer.startY = theGame.getPileScore(pile);
+        timer.currentX = timer.startX = theGame.getTargetX(pile);
+        timer.currentY = timer.startY = theGame.getTargetY(pile);
         if (pile != 0) {
             Pile sourcePile = theGame.piles[pile];
             sourcePile.applySelection(moveCount);
@@ -206,7 +206,7 @@ public abstract class AutoPlayer {
         // dropped, so a new autoplay starts with fresh ones.
         theGame.copyFrom(savedState);
         savedState = null;
-        GameStats.bestScore = MoveFinder.listMoves(theGame, Main.moveBuffer);
+        GameStats.listedMoves = MoveFinder.listMoves(theGame, Main.moveBuffer);
         GameStats.updateScore();
         GameStats.hasWon = false;
         Main.updateUndoRedoButtons();

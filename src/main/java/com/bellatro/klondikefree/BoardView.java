@@ -58,8 +58,8 @@ public class BoardView extends View {
 						// Auto mode: pick up as many cards as the best move from this pile takes
 						Main.pressCount = 0;
 						int moveCount = MoveFinder.listMoves(state, Main.moveBuffer);
-						GameStats.bestScore = moveCount;
-						int idx = MoveFinder.findBestSourceOfType(GameStats.bestScore, Main.pressedPile);
+						GameStats.listedMoves = moveCount;
+						int idx = MoveFinder.findBestMoveFrom(GameStats.listedMoves, Main.pressedPile);
 						int moved = 0;
 						if (idx >= 0) {
 							int[] move = Main.moveBuffer[idx];
@@ -125,7 +125,7 @@ public class BoardView extends View {
 			Main.pressActive = false;
 			final KlondikeState state = GameState.gameState;
 			int moveCount = MoveFinder.listMoves(state, Main.moveBuffer);
-			GameStats.bestScore = moveCount;
+			GameStats.listedMoves = moveCount;
 			int dropPile = state.findBestPile(posX, posY, true);
 			boolean found = false;
 			if (Main.draggedCard != null) {
@@ -136,8 +136,8 @@ public class BoardView extends View {
 					if (eventTime < 500 && GameState.singleTap) {
 						if (!GameState.singleTapSet) {
 							AutoMoveScreen.show(ActivityHolder.getActivity());
-						} else if (GameStats.bestScore > 0) {
-							int idx = MoveFinder.findBestSourceOfType(GameStats.bestScore, Main.pressedPile);
+						} else if (GameStats.listedMoves > 0) {
+							int idx = MoveFinder.findBestMoveFrom(GameStats.listedMoves, Main.pressedPile);
 							if (idx >= 0) {
 								int[] move = Main.moveBuffer[idx];
 								animateMove(move[0], move[1], move[3]);
@@ -170,7 +170,7 @@ public class BoardView extends View {
 					state.piles[Main.pressedPile].clearSelection();
 					GameStats.applyDrop(Main.pressedPile, dropPile, Main.pressCount, 7);
 					if (dropPile >= 2 && dropPile <= 5) {
-						GameStats.bestScore = MoveFinder.listMoves(state, Main.moveBuffer);
+						GameStats.listedMoves = MoveFinder.listMoves(state, Main.moveBuffer);
 						autoPlay();
 					}
 					GameState.movesMade++;
@@ -183,7 +183,7 @@ public class BoardView extends View {
 						} else {
 							GameStats.applyMove(Main.pressedPile, dropPile, moveRank, 7);
 							if (dropPile >= 2 && dropPile <= 5) {
-								GameStats.bestScore = MoveFinder.listMoves(state, Main.moveBuffer);
+								GameStats.listedMoves = MoveFinder.listMoves(state, Main.moveBuffer);
 								autoPlay();
 							}
 						}
@@ -219,7 +219,7 @@ public class BoardView extends View {
 							// Turn the waste back into the stock, one card at a time
 							for (int ii = 0; ii < wasteSize; ii++) {
 								final KlondikeState current = GameState.gameState;
-								current.copyTop(1, 0, 1);
+								current.transferTop(1, 0, 1);
 								current.piles[0].turnTopFaceDown();
 								MoveHistory.recordStockDeal();
 							}
@@ -238,7 +238,7 @@ public class BoardView extends View {
 			Main.updateUndoRedoButtons();
 			Main.draggedCard = null;
 			Main.updateAdVisibility();
-			GameStats.bestScore = MoveFinder.listMoves(GameState.gameState, Main.moveBuffer);
+			GameStats.listedMoves = MoveFinder.listMoves(GameState.gameState, Main.moveBuffer);
 
 		}
 	}
@@ -250,10 +250,10 @@ public class BoardView extends View {
 		Main.cardMoveTimers[srcPile].destPile = dstPile;
 		Main.cardMoveTimers[srcPile].moveCount = selectId;
 		KlondikeState state = GameState.gameState;
-		Main.cardMoveTimers[srcPile].targetX = state.scoreForPile(dstPile);
-		Main.cardMoveTimers[srcPile].targetY = state.getPileScore(dstPile);
-		Main.cardMoveTimers[srcPile].currentX = Main.cardMoveTimers[srcPile].startX = state.scoreForPile(srcPile);
-		Main.cardMoveTimers[srcPile].currentY = Main.cardMoveTimers[srcPile].startY = state.getPileScore(srcPile);
+		Main.cardMoveTimers[srcPile].targetX = state.getTargetX(dstPile);
+		Main.cardMoveTimers[srcPile].targetY = state.getTargetY(dstPile);
+		Main.cardMoveTimers[srcPile].currentX = Main.cardMoveTimers[srcPile].startX = state.getTargetX(srcPile);
+		Main.cardMoveTimers[srcPile].currentY = Main.cardMoveTimers[srcPile].startY = state.getTargetY(srcPile);
 		Main.cardMoveTimers[srcPile].cancelled = false;
 		Main.cardMoveTimers[srcPile].running = true;
 
@@ -266,7 +266,7 @@ public class BoardView extends View {
 	public static void autoPlay() {
 		int chosenMove = -1;
 		if (GameState.autoReturn) {
-			for (int i = 0; i < GameStats.bestScore; i++) {
+			for (int i = 0; i < GameStats.listedMoves; i++) {
 				if (Main.moveBuffer[i][1] >= 2 && Main.moveBuffer[i][1] <= 5 && Main.moveBuffer[i][0] >= 6 && Main.moveBuffer[i][0] <= 12) {
 					chosenMove = i;
 					break;
@@ -283,7 +283,7 @@ public class BoardView extends View {
 	}
 
 	/** Horizontal position of the pile, or -1 when there is none. */
-	public final int getPileBaseY(Pile pile) {
+	public final int getPileOffsetX(Pile pile) {
 		if (pile != null) {
 			return pile.offsetX;
 		}
@@ -309,12 +309,12 @@ public class BoardView extends View {
 	/** Draws one face-up card at the position resolved from its pile. */
 	public final void drawCard(Activity activity, Canvas canvas, Pile pile, Card card, int index) {
 		if (pile != null) {
-			CardRenderer.drawCard(activity, canvas, card, getPileBaseY(pile), getCardY(pile, index, false));
+			CardRenderer.drawCard(activity, canvas, card, getPileOffsetX(pile), getCardY(pile, index, false));
 		}
 	}
 
 	/** Draws the elapsed time at the top right, unless the HUD is suppressed for an unfinished game. */
-	public final void drawMoveCounter(Canvas canvas) {
+	public final void drawElapsedTime(Canvas canvas) {
 		final boolean hideGameplayHud = GameState.suggestEnabled && !GameStats.hasWon;
 		if (hideGameplayHud) {
 			return;
@@ -329,12 +329,12 @@ public class BoardView extends View {
 	/** Draws a card that is partly covered by the next one, using the stacked offset. */
 	public final void drawStackedCard(Activity activity, Canvas canvas, Pile pile, Card card, int index, boolean sliding) {
 		if (pile != null) {
-			CardRenderer.drawCardFaceDown(activity, canvas, card, getPileBaseY(pile), getCardY(pile, index, sliding));
+			CardRenderer.drawCardFaceDown(activity, canvas, card, getPileOffsetX(pile), getCardY(pile, index, sliding));
 		}
 	}
 
 	/** Invalidates just the elapsed-time rectangle. */
-	public void invalidateCounter(Activity activity) {
+	public void invalidateElapsedTime(Activity activity) {
 		final int h1 = 0;
 		final int color = TextColorPicker.textColor;
 		final Paint paint = ((Main) activity).paintCache.getPaint(16, color);
@@ -354,7 +354,7 @@ public class BoardView extends View {
 	public void onDraw(Canvas canvas) {
 		final Activity activity = ActivityHolder.getActivity();
 
-		drawMoveCounter(canvas);
+		drawElapsedTime(canvas);
 
 		for (int ii = 0; ii < 13; ii++) {
 			final KlondikeState state = GameState.gameState;

@@ -99,7 +99,7 @@ public class GameBoardView extends View {
 
 			Pile pile0 = GameState.gameState.piles[0];
 			if (pile0.size() == 0) {
-				if (MoveFinder.hasFewMoves(GameState.gameState)) {
+				if (MoveFinder.canDealStock(GameState.gameState)) {
 					if (!GameState.useLegacyCards) {
 						CardRenderer2.drawArrowPlaceholder(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(0), CardLayout
 								.getPileY(0));
@@ -435,10 +435,10 @@ public class GameBoardView extends View {
 
 		if (GameStats.hasWon == false && GameState.suggestEnabled == true) {
 
-			// A bestScore of 0 means there is no move to suggest, so the "no moves" text is shown
+			// A listedMoves of 0 means there is no move to suggest, so the "no moves" text is shown
 			// instead.
-			if (GameStats.bestScore != 0) {
-				int index = MoveFinder.indexOfHighestCount(Main.moveBuffer, GameStats.bestScore);
+			if (GameStats.listedMoves != 0) {
+				int index = MoveFinder.indexOfHighestType(Main.moveBuffer, GameStats.listedMoves);
 
 				if (index >= 0) {
 					Card sourceCard = GameState.gameState.piles[Main.moveBuffer[index][0]].top();

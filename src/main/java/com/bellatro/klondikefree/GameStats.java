@@ -4,10 +4,10 @@ import android.app.Activity;
 
 public abstract class GameStats {
 
-    public static int minimumScore = Integer.MAX_VALUE;
+    public static int winTime = Integer.MAX_VALUE;
     public static boolean hasWon;
     public static boolean isRecord;
-    public static int bestScore;
+    public static int listedMoves;
     public static int currentScore;
 
     public static String getAppName() {
@@ -65,7 +65,7 @@ public abstract class GameStats {
         }
     }
 
-    public static int getLowerPileCount() {
+    public static int getBestTime() {
         int smaller = GameState.bestTime;
         // On a tie the one-card count is returned.
         if(GameState.bestTime3 < GameState.bestTime) {
@@ -77,7 +77,7 @@ public abstract class GameStats {
     /**
      * Vegas and unknown modes return 0.
      */
-    public static int getModeCount() {
+    public static int getModeBestTime() {
         int total = 0;
         if(GameState.gameMode == 0) {
             total = GameState.bestTime;
@@ -105,24 +105,24 @@ public abstract class GameStats {
     }
 
     /**
-     * Status 0 means no legal move: the board and score stay unchanged. idx -2 moves one card, a
-     * positive idx moves a sequence, and anything else moves the top card.
+     * Status 0 means no legal move: the board and score stay unchanged. kind -2 moves the face-up run, a
+     * positive kind moves a sequence, and anything else moves the top card.
      */
-    public static void applyMove(int source, int srcIdx,
-                                 int idx, int destPile) {
+    public static void applyMove(int source, int destination,
+                                 int kind, int recordUndo) {
         int status = MoveFinder.getMoveStatus(
-                GameState.gameState, source, srcIdx
+                GameState.gameState, source, destination
         );
         if(status == 0) {
             return;
         }
-        if(idx == -2) {
-            GameState.gameState.moveSingle(source, srcIdx, destPile);
+        if(kind == -2) {
+            GameState.gameState.moveFaceUpRun(source, destination, recordUndo);
             SoundPlayer.playSingleCard();
         }
-        else if(idx > 0) {
+        else if(kind > 0) {
             GameState.gameState.moveSequence(
-                    source, srcIdx, destPile
+                    source, destination, recordUndo
             );
             SoundPlayer.playSingleCard();
         }
@@ -133,20 +133,20 @@ public abstract class GameStats {
                     GameState.gameState.recycleStock();
                 }
             }
-            GameState.gameState.moveTop(source, srcIdx, destPile);
+            GameState.gameState.moveTop(source, destination, recordUndo);
             SoundPlayer.playSingleCard();
         }
         updateScore();
     }
 
-    public static void applyDrop(int source, int srcIdx,
-                                 int count, int destPile) {
+    public static void applyDrop(int source, int destination,
+                                 int count, int recordUndo) {
         if(count > 1) {
-            GameState.gameState.moveCards(source, srcIdx,
-                    count, destPile);
+            GameState.gameState.moveCards(source, destination,
+                    count, recordUndo);
         }
         else {
-            GameState.gameState.moveTop(source, srcIdx, destPile);
+            GameState.gameState.moveTop(source, destination, recordUndo);
         }
         SoundPlayer.playSingleCard();
         updateScore();
@@ -183,7 +183,7 @@ public abstract class GameStats {
      * Counts the finished game, adds the score to the total unless excluded, and keeps the best
      * score. Unknown modes change nothing.
      */
-    public static void recordMoveStats() {
+    public static void recordGamePlayed() {
         switch(GameState.gameMode) {
             case 0:
                 ++GameState.gamesPlayed1;

@@ -146,7 +146,7 @@ public final class KlondikeState {
      * that starts with a face-up king. The top 12 bits hold one colour bit per new card, bottom
      * card first.
      */
-    public final void decodeMove(KlondikeState current, KlondikeState previous, int ordinal, int bits) {
+    public final void decodePile(KlondikeState current, KlondikeState previous, int ordinal, int bits) {
         int numCards = (int) (bits & lowBitMask(4));
         bits >>= 4;
         int cardsBelow = (int) (bits & lowBitMask(4));
@@ -245,7 +245,7 @@ public final class KlondikeState {
             }
             // Each pile takes the lowest 20 bits; after phase 7 the foundation counts and the
             // waste-top index remain in bits.
-            decodeMove(current, previous, pileOrdinal, (int) (bits & lowBitMask(20)));
+            decodePile(current, previous, pileOrdinal, (int) (bits & lowBitMask(20)));
             bits >>= 20;
         }
         for (int s = 1; s <= 4; s++) {
@@ -396,11 +396,11 @@ public final class KlondikeState {
     }
 
     /**
-     * Despite the name, returns a screen x. For the waste it moves right by sideMargin for each
+     * Returns a screen x. For the waste it moves right by sideMargin for each
      * further visible card, counting the incoming one and capped at 3. A waste of 1 card gives
      * xLeft + sideMargin.
      */
-    public int scoreForPile(int ordinal) {
+    public int getTargetX(int ordinal) {
         int xLeft = CardLayout.getPileX(ordinal);
         switch (ordinal) {
             case 0:
@@ -427,7 +427,7 @@ public final class KlondikeState {
      * Returns a screen y: the pile origin, plus a step per card outside the run and a face-up step
      * per run card.
      */
-    public int getPileScore(int ordinal) {
+    public int getTargetY(int ordinal) {
         int base = CardLayout.pileYPositions[ordinal];
         switch (ordinal) {
             case 0:
@@ -521,8 +521,8 @@ public final class KlondikeState {
         int closest = 0;
         for (int p = 0; p < 13; p++) {
             int dx = xDistance(p, x);
-            if (seqMode && dx == 0 && isTableauPile(p) && y > CardLayout.getPileY(p) && GameStats.bestScore > 0) {
-                int best = MoveFinder.findBestSourceOfType(GameStats.bestScore, Main.pressedPile);
+            if (seqMode && dx == 0 && isTableauPile(p) && y > CardLayout.getPileY(p) && GameStats.listedMoves > 0) {
+                int best = MoveFinder.findBestMoveFrom(GameStats.listedMoves, Main.pressedPile);
                 if (best >= 0 && Main.moveBuffer[best][0] == Main.pressedPile && Main.moveBuffer[best][1] == p)
                     return p;
             }
@@ -730,7 +730,7 @@ public final class KlondikeState {
     /**
      * Moves the whole top run, then turns up the new top of any non-empty pile.
      */
-    public void moveSingle(int from, int to, int recordUndo) {
+    public void moveFaceUpRun(int from, int to, int recordUndo) {
         int seqLen = piles[from].countFaceUp();
         int idx = piles[from].count - seqLen;
 
@@ -764,7 +764,7 @@ public final class KlondikeState {
     /**
      * Like moveTop but with no turn-up and no notifyChange.
      */
-    public void copyTop(int from, int to, int recordUndo) {
+    public void transferTop(int from, int to, int recordUndo) {
         Card item = piles[from].removeTop();
         if (item != null) {
             piles[to].push(item);

@@ -98,14 +98,14 @@ public abstract class LeaderboardRanking {
 			leaderboardText.append('\n');
 		}
 		if (displayMode == 10 || displayMode == 4 || displayMode == 5 || displayMode == 6 || displayMode == 7) {
-			leaderboardText.append(timeText(GameStats.getLowerPileCount()));
+			leaderboardText.append(timeText(GameStats.getBestTime()));
 			leaderboardText.append('\n');
 			appendRankLine(leaderboardText, 4, displayMode, GameState.town, cityTodayRank);
 			appendRankLine(leaderboardText, 5, displayMode, GameState.region, regionTodayRank);
 			appendRankLine(leaderboardText, 6, displayMode, GameState.country, countryTodayRank);
 			appendRankLine(leaderboardText, 7, displayMode, null, worldTodayRank);
 		}
-		if ((displayMode == 10 || displayMode == 8) && (GameStats.minimumScore != Integer.MAX_VALUE)) {
+		if ((displayMode == 10 || displayMode == 8) && (GameStats.winTime != Integer.MAX_VALUE)) {
 			leaderboardText.append("\n ");
 			leaderboardText.append(worldRankTodayText(totalRank));
 			leaderboardText.append('\n');
@@ -144,7 +144,7 @@ public abstract class LeaderboardRanking {
 	public static String worldRankTodayText(int rank) {
 		return fillTemplate(StringUtil.getString2(R.string.ranked_x_in_the_world_today),
 				OrdinalSuffixes.formatOrdinal(rank),
-				ElapsedTimer.formatDurationLocalized(GameStats.minimumScore));
+				ElapsedTimer.formatDurationLocalized(GameStats.winTime));
 	}
 	public static String fillTemplate(String template, String valueStr, String scoreStr) {
 		return template.replace("X*", valueStr).replace("Y*", scoreStr);
@@ -168,7 +168,7 @@ public abstract class LeaderboardRanking {
 		GameState.rRegion = GameState.region;
 		GameState.rTown = GameState.town;
 		GameState.points = GameStats.getBestTotal();
-		GameState.personalBestTime = GameStats.getLowerPileCount();
+		GameState.personalBestTime = GameStats.getBestTime();
 	}
 	public static void showRankingView(Activity activity) {
 		if (GameState.ugcConsentMsg) {
@@ -186,11 +186,11 @@ public abstract class LeaderboardRanking {
 	}
 	public static void loadRankingText(final Activity activity, final Context context) {
 		String url = GameState.baseUrl
-			+ "t_r.php?s=" + GameStats.getLowerPileCount()
+			+ "t_r.php?s=" + GameStats.getBestTime()
 			+ "&c=" + Countries.indexOf(GameState.country)
 			+ "&r=" + StringUtil.urlEncode(GameState.region)
 			+ "&t=" + StringUtil.urlEncode(GameState.town)
-			+ "&o=" + GameStats.minimumScore
+			+ "&o=" + GameStats.winTime
 			+ "&i=" + GameStats.getBestTotal();
 		StringRequest request = new StringRequest(Request.Method.GET, url,
 			new Response.Listener<String>() {
@@ -366,7 +366,7 @@ public abstract class LeaderboardRanking {
 			|| !GameState.region.equals(GameState.rRegion)
 			|| !GameState.town.equals(GameState.rTown)
 			|| GameState.points != GameStats.getBestTotal()
-			|| GameState.personalBestTime != GameStats.getLowerPileCount()
+			|| GameState.personalBestTime != GameStats.getBestTime()
 			|| worldRank <= 0;
 	}
 	public static boolean hasQueryChanged() {
@@ -375,14 +375,14 @@ public abstract class LeaderboardRanking {
 			|| !GameState.region.equals(GameState.rRegion)
 			|| !GameState.town.equals(GameState.rTown)
 			|| GameState.points != GameStats.getBestTotal()
-			|| GameState.personalBestTime != GameStats.getLowerPileCount();
+			|| GameState.personalBestTime != GameStats.getBestTime();
 	}
 	public static void refreshLeaderboard(Context context, RefreshCallback callback) {
 		ToastHelper.show(context, StringUtil.getString2(R.string.updating_leaderboard), 1);
 		if (GameState.playerId == 0) {
 			GameState.playerId = -1;
 			uploadRecord(context, callback,
-				GameState.name, GameStats.getLowerPileCount(),
+				GameState.name, GameStats.getBestTime(),
 				Countries.indexOf(GameState.country),
 				GameState.region, GameState.town, GameStats.getBestTotal());
 		} else if (GameState.playerId != -1) { // -1: the first upload is still pending
@@ -391,11 +391,11 @@ public abstract class LeaderboardRanking {
 				&& GameState.region.equals(GameState.rRegion)
 				&& GameState.town.equals(GameState.rTown)) {
 				updateUserRecord(context, callback,
-					GameState.playerId, GameStats.getLowerPileCount(), GameStats.getBestTotal());
+					GameState.playerId, GameStats.getBestTime(), GameStats.getBestTotal());
 			} else {
 				updateUserDetails(context, callback,
 					GameState.playerId, GameState.name,
-					GameStats.getLowerPileCount(),
+					GameStats.getBestTime(),
 					Countries.indexOf(GameState.country),
 					GameState.region, GameState.town, GameStats.getBestTotal());
 			}
@@ -404,7 +404,7 @@ public abstract class LeaderboardRanking {
 	public static void deleteEntry(final Context context, final RefreshCallback callback) {
 		if (GameState.playerId != 0) {
 			ToastHelper.show(context, StringUtil.getString2(R.string.deleting_leaderboard_entry), 1);
-			sendDeleteRequest(context, callback, GameState.playerId, GameStats.getLowerPileCount(), GameStats.getBestTotal());
+			sendDeleteRequest(context, callback, GameState.playerId, GameStats.getBestTime(), GameStats.getBestTotal());
 		}
 	}
 	public static void sendDeleteRequest(final Context context, final RefreshCallback callback,

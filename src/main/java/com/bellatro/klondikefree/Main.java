@@ -254,7 +254,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                 // initialState begins with no recycles.
                 solverState.recycleCount = 0;
                 GameState.startState.copyFrom(solverState);
-                GameStats.bestScore = MoveFinder.listMoves(solverState, moveBuffer);
+                GameStats.listedMoves = MoveFinder.listMoves(solverState, moveBuffer);
                 // Skips the redraw if the activity stopped while the solver was running.
                 if (isStarted) {
                     Runnable invalidate = () -> invalidateViews();
@@ -302,7 +302,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         final int drawPileIndex = 0;
 
         if (!state.piles[drawPileIndex].isEmpty()) {
-            state.copyTop(drawPileIndex, wastePileIndex, pointerMode);
+            state.transferTop(drawPileIndex, wastePileIndex, pointerMode);
             SoundPlayer.playSingleCard();
             state.piles[wastePileIndex].turnTopFaceUp();
             final int undoGate = pointerMode & 1;
@@ -310,11 +310,11 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
             // Extra draws in draw-three mode
             if (GameState.gameMode == 1 && !state.piles[drawPileIndex].isEmpty()) {
-                state.copyTop(drawPileIndex, wastePileIndex, pointerMode);
+                state.transferTop(drawPileIndex, wastePileIndex, pointerMode);
                 state.piles[wastePileIndex].turnTopFaceUp();
                 if (undoGate != 0) MoveHistory.recordFlip(1);
                 if (!state.piles[drawPileIndex].isEmpty()) {
-                    state.copyTop(drawPileIndex, wastePileIndex, pointerMode);
+                    state.transferTop(drawPileIndex, wastePileIndex, pointerMode);
                     state.piles[wastePileIndex].turnTopFaceUp();
                     if (undoGate != 0) MoveHistory.recordFlip(1);
                 }
@@ -370,7 +370,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         // wrapping to a negative int.
         int newRecord = (int) Math.min(elapsed, Integer.MAX_VALUE);
 
-        GameStats.minimumScore = newRecord;
+        GameStats.winTime = newRecord;
 
         // Strict comparison: matching the best time is not a record.
         if (previousRecord > newRecord) {
@@ -564,7 +564,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
             // Runs before moveCount and the score are reset below, so it still sees the finished
             // game's values. An empty board (the first start) is no game.
-            if (GameState.gameState.isValid()) GameStats.recordMoveStats();
+            if (GameState.gameState.isValid()) GameStats.recordGamePlayed();
 
             GameState.undoUsed = false;
             GameState.movesMade = 0;
@@ -590,7 +590,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                         solverState.fromCompactString(AlphabetTable.alphabets[GameState.next1Card]);
                         solverState.recycleCount = 0;
                         GameState.startState.copyFrom(solverState);
-                        GameStats.bestScore = MoveFinder.listMoves(solverState, moveBuffer);
+                        GameStats.listedMoves = MoveFinder.listMoves(solverState, moveBuffer);
                         solverRunning = false;
                         AlphabetTable.advance();
                     } else if ((GameState.gameMode == 1) && ShuffledAlphabets.hasNext()) {
@@ -598,7 +598,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                         solverState.fromCompactString(ShuffledAlphabets.alphabets[GameState.next3Card]);
                         solverState.recycleCount = 0;
                         GameState.startState.copyFrom(solverState);
-                        GameStats.bestScore = MoveFinder.listMoves(solverState, moveBuffer);
+                        GameStats.listedMoves = MoveFinder.listMoves(solverState, moveBuffer);
                         solverRunning = false;
                         ShuffledAlphabets.advance();
                     } else {
@@ -643,7 +643,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             // The solver-thread branch fills moveBuffer itself once a deal is found, so this runs
             // only for synchronous deals.
             if (!solverRunning) {
-                GameStats.bestScore = MoveFinder.listMoves(GameState.gameState, moveBuffer);
+                GameStats.listedMoves = MoveFinder.listMoves(GameState.gameState, moveBuffer);
             }
             invalidateViews();
         }
@@ -665,7 +665,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             View redoFrameLayout = activity.findViewById(R.id.redo_fl);
             View undoFrameLayout = activity.findViewById(R.id.undo_fl);
             if (MoveHistory.redo()) {
-                GameStats.bestScore = MoveFinder.listMoves(GameState.gameState, moveBuffer);
+                GameStats.listedMoves = MoveFinder.listMoves(GameState.gameState, moveBuffer);
                 GameStats.updateScore();
                 invalidateViews();
                 undoFrameLayout.setVisibility(View.VISIBLE);
@@ -710,7 +710,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             View redoFrameLayout = activity.findViewById(R.id.redo_fl);
             View undoFrameLayout = activity.findViewById(R.id.undo_fl);
             if (MoveHistory.undo()) {
-                GameStats.bestScore = MoveFinder.listMoves(GameState.gameState, moveBuffer);
+                GameStats.listedMoves = MoveFinder.listMoves(GameState.gameState, moveBuffer);
                 // Marks the game, so a later win is not counted as a win without undo.
                 GameState.undoUsed = true;
                 GameStats.updateScore();
@@ -1087,7 +1087,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
         animationPending = false;
 
-        GameStats.bestScore = MoveFinder.listMoves(GameState.gameState, moveBuffer);
+        GameStats.listedMoves = MoveFinder.listMoves(GameState.gameState, moveBuffer);
 
         GameStats.updateScore();
         SettingsPanel.applyMainBackground(activity);
@@ -1680,7 +1680,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         public void onTick(long remainingMillis) {
             Activity activity = ActivityHolder.getActivity();
 
-            Main.gameView.invalidateCounter(activity);
+            Main.gameView.invalidateElapsedTime(activity);
         }
     }
 
@@ -1710,8 +1710,8 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                     Main.cardMoveTimers[pileIndex].pileIndex = pileIndex;
                     Main.cardMoveTimers[pileIndex].destPile = targetPileIndex;
                     Main.cardMoveTimers[pileIndex].moveCount = numAutoCards;
-                    Main.cardMoveTimers[pileIndex].targetX = state.scoreForPile(targetPileIndex);
-                    Main.cardMoveTimers[pileIndex].targetY = state.getPileScore(targetPileIndex);
+                    Main.cardMoveTimers[pileIndex].targetX = state.getTargetX(targetPileIndex);
+                    Main.cardMoveTimers[pileIndex].targetY = state.getTargetY(targetPileIndex);
                     // The chained assignments start the move tween from where the deal animation
                     // left the cards, not from the pile's resting position.
                     Main.cardMoveTimers[pileIndex].currentX = Main.cardMoveTimers[pileIndex].startX = x;
@@ -1728,8 +1728,8 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                 } else {
                     // No move possible: slide the cards back to their pile.
                     Main.cardSlideTimers[pileIndex].pileIndex = pileIndex;
-                    Main.cardSlideTimers[pileIndex].targetX = state.scoreForPile(pileIndex);
-                    Main.cardSlideTimers[pileIndex].targetY = state.getPileScore(pileIndex);
+                    Main.cardSlideTimers[pileIndex].targetX = state.getTargetX(pileIndex);
+                    Main.cardSlideTimers[pileIndex].targetY = state.getTargetY(pileIndex);
                     Main.cardSlideTimers[pileIndex].startX = x;
                     Main.cardSlideTimers[pileIndex].startY = y;
                     Main.cardSlideTimers[pileIndex].currentX = x;
@@ -1827,9 +1827,9 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                         moveCount,
                         7
                 );
-                // Recomputed after applyMove so moveBuffer and bestScore describe the new position
+                // Recomputed after applyMove so moveBuffer and listedMoves describe the new position
                 // before the buttons and views update.
-                GameStats.bestScore = MoveFinder.listMoves(state, moveBuffer);
+                GameStats.listedMoves = MoveFinder.listMoves(state, moveBuffer);
                 // Update the undo/redo button visibility.
                 updateUndoRedoButtons();
                 // Cleared before BoardView.autoPlay, so isAnimatingOrPending no longer counts this

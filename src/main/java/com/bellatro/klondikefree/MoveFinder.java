@@ -11,14 +11,14 @@ public abstract class MoveFinder {
      * Returns -1 when no row has a value above 0. Ties keep the earliest row, so list order
      * decides between equal types.
      */
-    public static int indexOfHighestCount(int[][] moves, int movesLength) {
+    public static int indexOfHighestType(int[][] moves, int movesLength) {
         int best = 0;
         int index = -1;
 
         for (int i = 0; i < movesLength; ++i) {
-            int count = moves[i][2];
-            if (count > best) {
-                best = count;
+            int type = moves[i][2];
+            if (type > best) {
+                best = type;
                 index = i;
             }
         }
@@ -27,18 +27,18 @@ public abstract class MoveFinder {
     }
 
     /**
-     * Same rule as indexOfHighestCount, but over Main.moveBuffer and only for rows whose column 0
-     * equals type. Column 0 is where setMove stores the source.
+     * Same rule as indexOfHighestType, but over Main.moveBuffer and only for rows whose column 0
+     * equals source. Column 0 is where setMove stores the source.
      */
-    public static int findBestSourceOfType(int numMoves, int type) {
+    public static int findBestMoveFrom(int numMoves, int source) {
         int best = 0;
         int index = -1;
 
         for (int i = 0; i < numMoves; ++i) {
-            if (Main.moveBuffer[i][0] == type) {
-                int count = Main.moveBuffer[i][2];
-                if (count > best) {
-                    best = count;
+            if (Main.moveBuffer[i][0] == source) {
+                int type = Main.moveBuffer[i][2];
+                if (type > best) {
+                    best = type;
                     index = i;
                 }
             }
@@ -52,15 +52,15 @@ public abstract class MoveFinder {
      * reach the deepest face-up card that the destination's top card accepts,
      * or 0 if there is none.
      */
-    public static int countSequenceMove(KlondikeState columnState, int source, int destination) {
-        Card dest = columnState.piles[destination].top();
+    public static int countSequenceMove(KlondikeState state, int source, int destination) {
+        Card dest = state.piles[destination].top();
         // A null destination top gives 0, and so does an empty source.
         if (dest != null) {
-            int numCards = columnState.piles[source].size();
+            int numCards = state.piles[source].size();
             // Scanning starts at the last index and stops at the first match. For example, 5 cards
             // with a match at index 2 gives 3.
             for (int i = numCards - 1; i >= 0; --i) {
-                Card src = columnState.piles[source].get(i);
+                Card src = state.piles[source].get(i);
                 if (src.faceUp && dest.canStackOnAlternate(src)) {
                     return numCards - i;
                 }
@@ -73,8 +73,8 @@ public abstract class MoveFinder {
      * Status -1 is allowed whatever resultValue is. Any other status, including 0, must equal
      * resultValue exactly.
      */
-    public static boolean isMoveAllowed(KlondikeState columnState, int source, int destination, int resultValue) {
-        int moveResultValue = getMoveStatus(columnState, source, destination);
+    public static boolean isMoveAllowed(KlondikeState state, int source, int destination, int resultValue) {
+        int moveResultValue = getMoveStatus(state, source, destination);
         if (moveResultValue == -1) {
             return true;
         } else {
@@ -87,9 +87,9 @@ public abstract class MoveFinder {
      * pile 1, mode 0 gives true, while mode 2 and the other modes give false; the other modes need
      * more than 3 cards.
      */
-    public static boolean hasFewMoves(KlondikeState columnState) {
-        int numUnknownCards = columnState.piles[0].size();
-        int numLibraryFlip = numUnknownCards + columnState.piles[1].size();
+    public static boolean canDealStock(KlondikeState state) {
+        int numUnknownCards = state.piles[0].size();
+        int numLibraryFlip = numUnknownCards + state.piles[1].size();
 
         // the threshold depends on the game mode
         switch (GameState.gameMode) {
@@ -107,7 +107,7 @@ public abstract class MoveFinder {
      * -1 or -2 for a recognised move, a positive card count for a move of a
      * sequence found by {@link #countSequenceMove}, and 0 otherwise.
      */
-    public static int getMoveStatus(KlondikeState columnState, int source, int destination) {
+    public static int getMoveStatus(KlondikeState state, int source, int destination) {
         // A move onto its own pile always rates 0.
         if (source != destination) {
             switch (source) {
@@ -115,18 +115,18 @@ public abstract class MoveFinder {
                     // From pile 0, only pile 1 is a target, and only while either of the two piles
                     // holds a card.
                     if (destination == 1) {
-                        if (!columnState.piles[0].isEmpty()
-                                || !columnState.piles[1].isEmpty()) {
+                        if (!state.piles[0].isEmpty()
+                                || !state.piles[1].isEmpty()) {
                             return -1;
                         }
                     }
                     break;
                 case 1:
-                    if (!columnState.piles[source].isEmpty()) {
-                        Card src = columnState.piles[source].top();
+                    if (!state.piles[source].isEmpty()) {
+                        Card src = state.piles[source].top();
                         if (src != null) {
-                            if (!columnState.piles[destination].isEmpty()) {
-                                Card dest = columnState.piles[destination].top();
+                            if (!state.piles[destination].isEmpty()) {
+                                Card dest = state.piles[destination].top();
                                 if (dest != null) {
                                     if (destination >= 6 && destination <= 12) {
                                         if (src.canStackBelowAlternate(dest)) {
@@ -161,26 +161,26 @@ public abstract class MoveFinder {
                 case 3:
                 case 4:
                 case 5:
-                    if (!columnState.piles[source].isEmpty()) {
+                    if (!state.piles[source].isEmpty()) {
                         // An empty foundation target returns here, with -2 if the source
                         // foundation holds more than one card. It never reaches the column checks
                         // below.
                         if (destination >= 2 && destination <= 5) {
-                            if (columnState.piles[destination].isEmpty()) {
-                                if (columnState.piles[source].size() > 1) {
+                            if (state.piles[destination].isEmpty()) {
+                                if (state.piles[source].size() > 1) {
                                     return -2;
                                 } else {
                                     return -1;
                                 }
                             }
                         }
-                        Card src = columnState.piles[source].top();
+                        Card src = state.piles[source].top();
                         if (src != null) {
-                            if (!columnState.piles[destination].isEmpty()) {
+                            if (!state.piles[destination].isEmpty()) {
                                 // Only columns are checked from here, so a non-empty foundation
                                 // target rates 0.
                                 if (destination >= 6 && destination <= 12) {
-                                    if (src.canStackBelowAlternate(columnState.piles[destination].top())) {
+                                    if (src.canStackBelowAlternate(state.piles[destination].top())) {
                                         return -1;
                                     }
                                 }
@@ -201,41 +201,41 @@ public abstract class MoveFinder {
                 case 10:
                 case 11:
                 case 12:
-                    if (!columnState.piles[source].isEmpty()) {
-                        Card src = columnState.piles[source].top();
+                    if (!state.piles[source].isEmpty()) {
+                        Card src = state.piles[source].top();
                         if (src != null) {
-                            if (!columnState.piles[destination].isEmpty()) {
+                            if (!state.piles[destination].isEmpty()) {
                                 if (destination >= 6 && destination <= 12) {
                                     // A lone face-up card that fits rates -1 before the run
                                     // checks.
-                                    if (columnState.piles[source].countFaceUp() == 1) {
-                                        if (src.canStackBelowAlternate(columnState.piles[destination].top())) {
+                                    if (state.piles[source].countFaceUp() == 1) {
+                                        if (src.canStackBelowAlternate(state.piles[destination].top())) {
                                             return -1;
                                         }
                                     }
 
-                                    Card srcCard = columnState.piles[source].firstFaceUp();
+                                    Card srcCard = state.piles[source].firstFaceUp();
                                     if (srcCard != null) {
                                         // the whole face-up run fits onto the destination
-                                        if (srcCard.canStackBelowAlternate(columnState.piles[destination].top())) {
+                                        if (srcCard.canStackBelowAlternate(state.piles[destination].top())) {
                                             // -2 means the whole face-up run moves. A partial run
                                             // returns its card count instead.
                                             return -2;
                                         } else {
-                                            int numCardsInSequence = countSequenceMove(columnState, source, destination);
+                                            int numCardsInSequence = countSequenceMove(state, source, destination);
                                             if (numCardsInSequence > 0) {
                                                 return numCardsInSequence;
                                             }
                                         }
                                         // Reached only when countSequenceMove found no card, so
                                         // the top card alone is checked last.
-                                        if (src.canStackBelowAlternate(columnState.piles[destination].top())) {
+                                        if (src.canStackBelowAlternate(state.piles[destination].top())) {
                                             return -1;
                                         }
                                     }
                                 } else if (destination >= 2 && destination <= 5) {
                                     // onto a foundation only as the next card of the same suit
-                                    Card dest = columnState.piles[destination].top();
+                                    Card dest = state.piles[destination].top();
                                     if (dest != null) {
                                         if (src.isOneRankAbove(dest)) {
                                             if (src.suit == dest.suit) {
@@ -248,16 +248,16 @@ public abstract class MoveFinder {
                                 if (destination >= 6 && destination <= 12) {
                                     // a run starting with a king goes onto an empty column,
                                     // but only if it uncovers cards beneath it
-                                    Card srcCard = columnState.piles[source].firstFaceUp();
+                                    Card srcCard = state.piles[source].firstFaceUp();
                                     if (srcCard != null) {
                                         if (srcCard.rank == 13) {
                                             // There must be cards below the run that are not face
                                             // up, so a king already lying under nothing else rates
                                             // 0. The result is -2 for a run of several cards and
                                             // -1 for a lone king.
-                                            if (columnState.piles[source].size()
-                                                    - columnState.piles[source].countFaceUp() > 0) {
-                                                if (columnState.piles[source].countFaceUp() > 1) {
+                                            if (state.piles[source].size()
+                                                    - state.piles[source].countFaceUp() > 0) {
+                                                if (state.piles[source].countFaceUp() > 1) {
                                                     return -2;
                                                 } else {
                                                     return -1;
@@ -286,33 +286,32 @@ public abstract class MoveFinder {
      * Row layout is source, destination, type, then -1, -2 or a card count as in getMoveStatus.
      * moveArr needs at least 4 slots.
      */
-    public static void setMove(int[] moveArr, int source, int destination, int type, int isValid) {
+    public static void setMove(int[] moveArr, int source, int destination, int type, int amount) {
         moveArr[0] = source;
         moveArr[1] = destination;
         moveArr[2] = type;
-        moveArr[3] = isValid;
+        moveArr[3] = amount;
     }
 
     /**
      * Fills rows of moves from index 0 and returns how many were written. Nothing checks bounds,
      * so moves needs a row for every move listed. The type in column 2 ranks the move for
-     * indexOfHighestCount.
+     * indexOfHighestType.
      */
-    public static int listMoves(KlondikeState columnState, int[][] moves) {
+    public static int listMoves(KlondikeState state, int[][] moves) {
         int count = 0;
-        boolean hasFewMoves = hasFewMoves(columnState);
-        if (hasFewMoves) {
+        if (canDealStock(state)) {
             // When listed, the move from pile 0 to pile 1 always comes first, as type 8.
             setMove(moves[count++], 0, 1, 8, -1);
         }
 
         // moves from the library
-        if (!columnState.piles[1].isEmpty()) {
-            Card src = columnState.piles[1].top();
+        if (!state.piles[1].isEmpty()) {
+            Card src = state.piles[1].top();
             if (src != null) {
                 for (int i = 6; i <= 12; ++i) {
-                    if (!columnState.piles[i].isEmpty()) {
-                        if (src.canStackBelowAlternate(columnState.piles[i].top())) {
+                    if (!state.piles[i].isEmpty()) {
+                        if (src.canStackBelowAlternate(state.piles[i].top())) {
                             setMove(moves[count++], 1, i, 9, -1);
                         }
                     } else {
@@ -326,8 +325,8 @@ public abstract class MoveFinder {
                 }
 
                 for (int i = 2; i <= 5; ++i) {
-                    if (!columnState.piles[i].isEmpty()) {
-                        Card dest = columnState.piles[i].top();
+                    if (!state.piles[i].isEmpty()) {
+                        Card dest = state.piles[i].top();
                         if (src.isOneRankAbove(dest)) {
                             if (src.suit == dest.suit) {
                                 setMove(moves[count++], 1, i, 11, -1);
@@ -341,7 +340,7 @@ public abstract class MoveFinder {
                             int destination = i;
                             // piles[suit + 1] is read as that suit's foundation; for example, suit
                             // 3 gives pile 4. Otherwise the first empty foundation found is used.
-                            if (columnState.piles[src.suit + 1].isEmpty()) {
+                            if (state.piles[src.suit + 1].isEmpty()) {
                                 destination = src.suit + 1;
                             }
                             setMove(moves[count++], 1, destination, 12, -1);
@@ -354,20 +353,20 @@ public abstract class MoveFinder {
 
         // moves from the columns
         for (int s = 6; s <= 12; ++s) {
-            if (columnState.piles[s].isEmpty()) continue;
-            Card src = columnState.piles[s].top();
+            if (state.piles[s].isEmpty()) continue;
+            Card src = state.piles[s].top();
 
             // number of face-up cards on the column
-            int numCardsInSequence = columnState.piles[s].countFaceUp();
-            Card srcCard = columnState.piles[s].firstFaceUp();
+            int numCardsInSequence = state.piles[s].countFaceUp();
+            Card srcCard = state.piles[s].firstFaceUp();
             if (src != null) {
                 // Set once any column-to-column move from s is listed. It turns a later foundation
                 // move from type 13 into type 16.
                 boolean foundFirst = false;
 
                 for (int t = 6; t <= 12; ++t) {
-                    if (!columnState.piles[t].isEmpty()) {
-                        Card dest = columnState.piles[t].top();
+                    if (!state.piles[t].isEmpty()) {
+                        Card dest = state.piles[t].top();
                         if (numCardsInSequence == 1) {
                             if (src.canStackBelowAlternate(dest)) {
                                 setMove(moves[count++], s, t, 15, -1);
@@ -388,7 +387,7 @@ public abstract class MoveFinder {
 
                         // Reached only when neither the lone card nor the whole run fits. The
                         // partial count goes in column 3.
-                        int value = countSequenceMove(columnState, s, t);
+                        int value = countSequenceMove(state, s, t);
                         if (value > 0) {
                             setMove(moves[count++], s, t, 7, value);
                         }
@@ -398,8 +397,8 @@ public abstract class MoveFinder {
                                 // A king-led run moves to an empty column only if cards lie
                                 // beneath it. With no break, one move is listed for every empty
                                 // column.
-                                if (columnState.piles[s].size()
-                                        - columnState.piles[s].countFaceUp() > 0) {
+                                if (state.piles[s].size()
+                                        - state.piles[s].countFaceUp() > 0) {
                                     if (numCardsInSequence == 1) {
                                         setMove(moves[count++], s, t, 17, -1);
                                     } else {
@@ -412,8 +411,8 @@ public abstract class MoveFinder {
                 }
 
                 for (int t = 2; t <= 5; ++t) {
-                    if (!columnState.piles[t].isEmpty()) {
-                        Card dest = columnState.piles[t].top();
+                    if (!state.piles[t].isEmpty()) {
+                        Card dest = state.piles[t].top();
                         // onto a foundation only as the next card of the same suit
                         if (t >= 2) {
                             if (src.isOneRankAbove(dest)) {
@@ -428,11 +427,11 @@ public abstract class MoveFinder {
                         }
                     } else {
                         // move an ace to an empty foundation
-                        if (!columnState.piles[s].isEmpty()) {
+                        if (!state.piles[s].isEmpty()) {
                             if (src.rank == 1) {
                                 // prefer moving to the same-suit empty foundation
                                 int destination = t;
-                                if (columnState.piles[src.suit + 1].isEmpty()) {
+                                if (state.piles[src.suit + 1].isEmpty()) {
                                     destination = src.suit + 1;
                                 }
                                 setMove(moves[count++], s, destination, 18, -1);
@@ -447,13 +446,13 @@ public abstract class MoveFinder {
 
         // move foundation cards back to columns
         for (int s = 2; s <= 5; ++s) {
-            if (!columnState.piles[s].isEmpty()) {
-                Card src = columnState.piles[s].top();
+            if (!state.piles[s].isEmpty()) {
+                Card src = state.piles[s].top();
                 if (src != null) {
                     for (int t = 6; t <= 12; ++t) {
-                        if (!columnState.piles[t].isEmpty()) {
-                            if (src.canStackBelowAlternate(columnState.piles[t].top())) {
-                                // Type 0 for an ace can never be picked by indexOfHighestCount,
+                        if (!state.piles[t].isEmpty()) {
+                            if (src.canStackBelowAlternate(state.piles[t].top())) {
+                                // Type 0 for an ace can never be picked by indexOfHighestType,
                                 // which needs a value above 0. Other cards get type 4.
                                 setMove(moves[count++], s, t,
                                         src.rank == 1 ? 0 : 4, -1);

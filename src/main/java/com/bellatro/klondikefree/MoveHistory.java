@@ -2,7 +2,7 @@ package com.bellatro.klondikefree;
 
 /**
  * Move recording and undo/redo. Stores moves in a fixed table, tracks step boundaries (markCount) for undo and redo, and restores/serialises the full history.
- * Move types: 34 copies the top card, 35 turns a card, 36 moves a run of cards.
+ * Move types: 34 moves the top card, 35 turns a card, 36 moves a run of cards.
  */
 public abstract class MoveHistory {
 	public static final int[][] moves = new int[3000][4];
@@ -47,7 +47,7 @@ public abstract class MoveHistory {
 				if (op == 36) {
 					GameState.gameState.dropCards(move[0], move[1], move[3]);
 				} else if (op == 34) {
-					GameState.gameState.copyTop(move[0], move[1], 0);
+					GameState.gameState.transferTop(move[0], move[1], 0);
 				} else {
 					if (move[1] == 1) {
 						GameState.gameState.piles[move[0]].turnTopFaceUp();
@@ -128,7 +128,7 @@ public abstract class MoveHistory {
 				if (op == 36) {
 					GameState.gameState.dropCards(move[1], move[0], move[3]);
 				} else if (op == 34) {
-					GameState.gameState.copyTop(move[1], move[0], 0);
+					GameState.gameState.transferTop(move[1], move[0], 0);
 				} else {
 					if (move[1] == 1) {
 						GameState.gameState.piles[move[0]].turnTopFaceDown();

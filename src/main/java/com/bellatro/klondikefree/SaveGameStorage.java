@@ -60,7 +60,7 @@ public abstract class SaveGameStorage {
             return false;
         }
         // Only an accepted string counts the current game and sets the game type.
-        GameStats.recordMoveStats();
+        GameStats.recordGamePlayed();
         setGameType(str);
         ElapsedTimer.setAccumulated(lDecode);
         GameState.undoUsed = iDecode2 == 1;
@@ -130,12 +130,12 @@ public abstract class SaveGameStorage {
         return strSubstring.substring(0, strSubstring.indexOf(","));
     }
 
-    public static String buildSaveName(KlondikeState klondikeState, int i) {
+    public static String buildSaveText(KlondikeState klondikeState, int i) {
         return getSavePrefix(i) + ":" + klondikeState.toCompactString(1);
     }
 
     public static boolean saveGame(Activity activity, KlondikeState klondikeState, int i, String str) {
-        return writeSaveFile(activity, buildSaveName(klondikeState, i), str);
+        return writeSaveFile(activity, buildSaveText(klondikeState, i), str);
     }
 
     /**

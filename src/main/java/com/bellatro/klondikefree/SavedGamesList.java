@@ -113,7 +113,7 @@ public abstract class SavedGamesList {
        }
        GameStats.updateScore();
        Main.updateUndoRedoButtons();
-       GameStats.bestScore = MoveFinder.listMoves(GameState.gameState, Main.moveBuffer);
+       GameStats.listedMoves = MoveFinder.listMoves(GameState.gameState, Main.moveBuffer);
        Main.invalidateViews();
     }
     

@@ -60,7 +60,7 @@ abstract public class Solver {
         target[3] = source[3];
     }
 
-    public static int countEmptyFoundations() {
+    public static int countEmptyTableauPiles() {
         int count = 0;
         for (int i = 6; i <= 12; i++) {
             if (game.piles[i].size() == 0) {
@@ -71,13 +71,13 @@ abstract public class Solver {
     }
 
     /**
-     * move[3] selects the kind of move: -2 moves one card, a positive value moves a sequence, and
+     * move[3] selects the kind of move: -2 moves the face-up run, a positive value moves a sequence, and
      * anything else moves the top card. In that last case source pile 0 deals from stock to waste,
      * and otherwise the target's top is flipped.
      */
     public static void applyMove(int[] move) {
         if (move[3] == -2) {
-            game.moveSingle(move[0], move[1], 0);
+            game.moveFaceUpRun(move[0], move[1], 0);
             logMove("Stack move");
         } else if (move[3] > 0) {
             game.moveSequence(move[0], move[1], 0);
@@ -124,7 +124,7 @@ abstract public class Solver {
             MoveNode root = new MoveNode();
             int nodeCount = generateMoves(root,
                     count,
-                    MoveFinder.indexOfHighestCount(candidateMoves, count)
+                    MoveFinder.indexOfHighestType(candidateMoves, count)
             );
             if (nodeCount > 0) {
                 for (int i = 0; i < nodeCount; i++) {
@@ -143,7 +143,7 @@ abstract public class Solver {
         return false;
     }
 
-    public static int findRowWithType8(int count) {
+    public static int findStockDealRow(int count) {
         for (int row = 0; row < count; row++) {
             if (candidateMoves[row][2] == 8) {
                 return row;
@@ -231,10 +231,10 @@ abstract public class Solver {
      * Links candidate moves from root, with the highest-scoring move first, and returns how many
      * nodes the caller should try. A return of 0 abandons this position.
      */
-    public static int generateMoves(MoveNode root, int count, int indexOfHighestCount) {
-        copyMove(candidateMoves[indexOfHighestCount], root.move);
+    public static int generateMoves(MoveNode root, int count, int bestIndex) {
+        copyMove(candidateMoves[bestIndex], root.move);
 
-        switch (candidateMoves[indexOfHighestCount][2]) {
+        switch (candidateMoves[bestIndex][2]) {
             // Only when hasCardOnHigherRank holds; then other moves from the same source into the
             // tableau follow.
             case 4:
@@ -243,10 +243,10 @@ abstract public class Solver {
                     int nodeCount = 1; // count the current move
                     MoveNode terminal = root;
                     for (int i = 0; i < count; i++) {
-                        if (i == indexOfHighestCount) {
+                        if (i == bestIndex) {
                             continue;
                         }
-                        if ((candidateMoves[i][0] == candidateMoves[indexOfHighestCount][0]) &&
+                        if ((candidateMoves[i][0] == candidateMoves[bestIndex][0]) &&
                                 (candidateMoves[i][1] >= 6) &&
                                 (candidateMoves[i][1] <= 12)) {
                             MoveNode node = new MoveNode();
@@ -267,7 +267,7 @@ abstract public class Solver {
                 }
                 // Zeroing the type excludes this move from the filter below. root is overwritten
                 // by the first useful move.
-                candidateMoves[indexOfHighestCount][2] = 0;
+                candidateMoves[bestIndex][2] = 0;
                 if (count > 1) {
                     MoveNode previous = root;
                     int nodeCount = 0;
@@ -295,10 +295,10 @@ abstract public class Solver {
             case 9:
             case 10: {
                 if (game.recycleCount <= 2) {
-                    int waste8index = findRowWithType8(count);
-                    if (waste8index >= 0) {
+                    int dealRow = findStockDealRow(count);
+                    if (dealRow >= 0) {
                         MoveNode node = new MoveNode();
-                        copyMove(candidateMoves[waste8index], node.move);
+                        copyMove(candidateMoves[dealRow], node.move);
                         root.next = node;
                         return 2;
                     }
@@ -309,7 +309,7 @@ abstract public class Solver {
             // empty.
             case 17: {
                 if (game.recycleCount <= 2) {
-                    if (countEmptyFoundations() == 1) {
+                    if (countEmptyTableauPiles() == 1) {
                         int nodeCount = 1;
                         MoveNode terminal = root;
                         // add the type 8 move if stock or waste still hold
@@ -318,13 +318,13 @@ abstract public class Solver {
                             Card onWaste = game.piles[1].top();
                             if (onWaste != null) {
                                 int onWasteColor = onWaste.getColor();
-                                int count2 = game.piles[0].countKingsNotOfColor(onWasteColor) +
+                                int kingCount = game.piles[0].countKingsNotOfColor(onWasteColor) +
                                         game.piles[1].countKingsNotOfColor(onWasteColor);
-                                if (count2 > 0) {
-                                    int waste8index = findRowWithType8(count);
-                                    if (waste8index >= 0) {
+                                if (kingCount > 0) {
+                                    int dealRow = findStockDealRow(count);
+                                    if (dealRow >= 0) {
                                         MoveNode node = new MoveNode();
-                                        copyMove(candidateMoves[waste8index], node.move);
+                                        copyMove(candidateMoves[dealRow], node.move);
                                         terminal.next = node;
                                         nodeCount++;
                                         terminal = node;
@@ -342,9 +342,9 @@ abstract public class Solver {
                         // target and type from other tableau sources are added.
                         if (fullyFaceUpCount > 0) {
                             for (int i = 0; i < count; i++) {
-                                if (i != indexOfHighestCount) {
-                                    if ((candidateMoves[i][1] == candidateMoves[indexOfHighestCount][1]) &&
-                                            (candidateMoves[i][2] == candidateMoves[indexOfHighestCount][2]) &&
+                                if (i != bestIndex) {
+                                    if ((candidateMoves[i][1] == candidateMoves[bestIndex][1]) &&
+                                            (candidateMoves[i][2] == candidateMoves[bestIndex][2]) &&
                                             (candidateMoves[i][0] >= 6) &&
                                             (candidateMoves[i][0] <= 12)) {
                                         MoveNode node = new MoveNode();
@@ -367,11 +367,11 @@ abstract public class Solver {
                 int nodeCount = 1;
                 MoveNode terminal = root;
                 for (int i = 0; i < count; i++) {
-                    if (i == indexOfHighestCount) {
+                    if (i == bestIndex) {
                         continue;
                     }
-                    if ((candidateMoves[i][1] == candidateMoves[indexOfHighestCount][1]) &&
-                            (candidateMoves[i][2] == candidateMoves[indexOfHighestCount][2]) &&
+                    if ((candidateMoves[i][1] == candidateMoves[bestIndex][1]) &&
+                            (candidateMoves[i][2] == candidateMoves[bestIndex][2]) &&
                             (candidateMoves[i][0] >= 6) &&
                             (candidateMoves[i][0] <= 12)) {
                         MoveNode node = new MoveNode();

@@ -21,15 +21,15 @@ public abstract class WinDialog {
             text.append(StringUtil.getString2(R.string.you_won));
             text.append("\n\n");
 
-            int minimumScore = GameStats.minimumScore;
+            int winTime = GameStats.winTime;
             // Integer.MAX_VALUE marks no recorded time, so the won-in line is left out.
-            if (minimumScore != Integer.MAX_VALUE) {
-                String wonInTimeText = getWonInTimeText(minimumScore);
+            if (winTime != Integer.MAX_VALUE) {
+                String wonInTimeText = getWonInTimeText(winTime);
                 text.append(wonInTimeText);
             }
 
             if (!GameStats.isRecord) {
-                String bestTimeText = getBestTimeText(GameStats.getModeCount());
+                String bestTimeText = getBestTimeText(GameStats.getModeBestTime());
                 text.append(bestTimeText);
             } else {
                 text.append(StringUtil.getString2(R.string.new_best_time));
@@ -37,12 +37,12 @@ public abstract class WinDialog {
             }
 
             // The score line is skipped in mode 2 or when scores are hidden. For example, an
-            // elapsed score of 1200 and a current score of 150 show the total 1350, then "(+150)".
+            // total score of 1200 and a current score of 150 show the total 1350, then "(+150)".
             if (GameState.gameMode != 2
                     && !GameState.loaded) {
                 text
                         .append(StringUtil.getString2(R.string.your_total_score_is_now))
-                        .append(' ').append(LocaleFormat.formatNumber(getElapsedScore() + GameStats.currentScore)).append(" (")
+                        .append(' ').append(LocaleFormat.formatNumber(getTotalScore() + GameStats.currentScore)).append(" (")
                         .append('+').append(GameStats.currentScore).append(") : ")
                         .append(GameStats.getModeName())
                         .append("\n");
@@ -88,7 +88,7 @@ public abstract class WinDialog {
         }
     }
 
-    public static long getElapsedScore() {
+    public static long getTotalScore() {
         switch (GameState.gameMode) {
             case 1:
                 return GameState.totalScore3;
@@ -100,13 +100,13 @@ public abstract class WinDialog {
         }
     }
 
-    public static String getWonInTimeText(long minimumScore) {
+    public static String getWonInTimeText(long winTime) {
         // Two line breaks are appended first, then "TIME" in the localized string is replaced by
         // the formatted duration.
-        return (StringUtil.getString2(R.string.you_won_in_DDHHMMSS) + "\n\n").replace("TIME", ElapsedTimer.formatDurationLocalized(minimumScore));
+        return (StringUtil.getString2(R.string.you_won_in_DDHHMMSS) + "\n\n").replace("TIME", ElapsedTimer.formatDurationLocalized(winTime));
     }
 
-    public static String getBestTimeText(long minimumScore) {
-        return (StringUtil.getString2(R.string.your_best_time_is_DDHHMMSS) + "\n\n").replace("TIME", ElapsedTimer.formatDurationLocalized(minimumScore));
+    public static String getBestTimeText(long bestTime) {
+        return (StringUtil.getString2(R.string.your_best_time_is_DDHHMMSS) + "\n\n").replace("TIME", ElapsedTimer.formatDurationLocalized(bestTime));
     }
 }

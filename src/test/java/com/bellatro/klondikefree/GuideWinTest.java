@@ -82,7 +82,7 @@ public class GuideWinTest {
         assertEquals(won + 1, GameState.gamesWon1);
         assertEquals(streak + 1, GameState.winStreak1);
         assertEquals(640, GameState.highScore1);
-        assertTrue(GameState.bestTime <= GameStats.minimumScore);
+        assertTrue(GameState.bestTime <= GameStats.winTime);
 
         main.findViewById(R.id.rate).performClick();
         Intent store = nextIntent(main);
@@ -129,7 +129,7 @@ public class GuideWinTest {
         assertTrue(state.parseAndValidate(tableau(12, 25, 38, 51, 4, 42, 34)));
         int n = MoveFinder.listMoves(state, moves);
         assertEquals(1, n);
-        int[] hint = moves[MoveFinder.indexOfHighestCount(moves, n)];
+        int[] hint = moves[MoveFinder.indexOfHighestType(moves, n)];
         assertEquals(11, hint[0]);
         assertEquals(10, hint[1]);
         assertNotEquals(0, MoveFinder.getMoveStatus(state, 11, 10));
@@ -146,7 +146,7 @@ public class GuideWinTest {
             else assertEquals(4, moves[i][2]);
         }
         assertEquals(4, home);
-        hint = moves[MoveFinder.indexOfHighestCount(moves, n)];
+        hint = moves[MoveFinder.indexOfHighestType(moves, n)];
         assertArrayEquals(new int[] {6, 2}, new int[] {hint[0], hint[1]});
         assertEquals(0, MoveFinder.getMoveStatus(state, 6, 3));
         for (int p = 6; p <= 9; p++) {

@@ -59,7 +59,7 @@ public class InfoJobsTest {
         KlondikeState nearWin = new KlondikeState();
         assertTrue(nearWin.parseAndValidate(NEAR_WIN));
         MoveHistory.reset();
-        SaveGameStorage.writeSaveFile(main, SaveGameStorage.buildSaveName(nearWin, 0), "last");
+        SaveGameStorage.writeSaveFile(main, SaveGameStorage.buildSaveText(nearWin, 0), "last");
         GameState.gamesPlayed1 = 8;
         menu(main, R.id.load_game);
         findRow(main, "last").performClick();

@@ -100,13 +100,13 @@ public class MoveRulesTest {
     @Test
     public void stockRecyclesExceptInVegas() {
         set(1, "vAHv2Hv3H");
-        assertTrue(MoveFinder.hasFewMoves(s));     // draw one: a waste of 2+ can be turned
+        assertTrue(MoveFinder.canDealStock(s));     // draw one: a waste of 2+ can be turned
         GameState.gameMode = 1;
-        assertFalse(MoveFinder.hasFewMoves(s));    // draw three needs more than 3
+        assertFalse(MoveFinder.canDealStock(s));    // draw three needs more than 3
         GameState.gameMode = 2;
-        assertFalse(MoveFinder.hasFewMoves(s));    // Vegas: the stock is dealt once
+        assertFalse(MoveFinder.canDealStock(s));    // Vegas: the stock is dealt once
         set(0, "5C");
-        assertTrue(MoveFinder.hasFewMoves(s));
+        assertTrue(MoveFinder.canDealStock(s));
 
         GameState.gameMode = 0;
         set(0, "");

@@ -27,7 +27,7 @@ public class OnlineRankTest {
     public void start() throws Exception {
         LeaderboardHelper.scope = LeaderboardHelper.RankScope.CITY;
         LeaderboardHelper.loading = LeaderboardHelper.showTime = LeaderboardHelper.dataReady = false;
-        GameStats.minimumScore = Integer.MAX_VALUE;
+        GameStats.winTime = Integer.MAX_VALUE;
         LeaderboardRanking.worldRank = -1;
         server = startServer();
     }
@@ -60,7 +60,7 @@ public class OnlineRankTest {
         seed("Zed", 50000, 63, "Bayern", "Munich", 500);
         Main main = StartProgram.start();
         player(95000, 1200, "Me", "UK", "Kent", "Dover");
-        GameStats.minimumScore = 95000;
+        GameStats.winTime = 95000;
         click(main, R.id.RankButton);
         assertNull(main.findViewById(R.id.rank_view));
         click(main, R.id.accept_button);

@@ -34,7 +34,7 @@ public class OnlineRulesTest {
         GameState.totalScore1 = 5;
         GameState.totalScore3 = 0;
         GameState.totalScoreVegas = 0;
-        GameStats.minimumScore = Integer.MAX_VALUE;
+        GameStats.winTime = Integer.MAX_VALUE;
         LeaderboardHelper.showTime = false;
         LeaderboardHelper.navigation = LeaderboardHelper.RankNavigation.WORLD;
     }
@@ -85,7 +85,7 @@ public class OnlineRulesTest {
         assertEquals("Best total score: 1,200\n Ranked 3rd in UK\n Ranked 5th in the world\n\n"
                         + "Best time: 1:35\n Ranked 1st in Dover\n Ranked 1st in UK\n Ranked 4th in the world\n",
                 LeaderboardRanking.parseResponse("0:3:0:5:5:4:2:::"));
-        GameStats.minimumScore = 61000;
+        GameStats.winTime = 61000;
         assertTrue(LeaderboardRanking.buildRankingText(new StringBuilder(), 8)
                 .endsWith(" Ranked 1st in the world today with a time of 1:01\n"));
         assertEquals("Best total score: 1,200\n Ranked 5th in the world\n\n",

@@ -106,7 +106,7 @@ public class PlayTest {
         KlondikeState k = new KlondikeState();
         k.fromCompactString(DEAL);
         for (int i = 0; i < 24; i++) {
-            k.copyTop(0, 1, 0);
+            k.transferTop(0, 1, 0);
             k.piles[1].turnTopFaceUp();
         }
         Main.startNewGame(k);

@@ -209,7 +209,7 @@ final class PlayerSteps {
     static float[] topOf(int pile) {
         KlondikeState s = GameState.gameState;
         int x = CardLayout.getPileX(pile) + CardLayout.getCardWidth() / 2;
-        int y = pile >= 6 ? s.getPileScore(pile) - CardLayout.getFaceUpOffset() + CardLayout.getCardHeight() / 2
+        int y = pile >= 6 ? s.getTargetY(pile) - CardLayout.getFaceUpOffset() + CardLayout.getCardHeight() / 2
                 : CardLayout.getPileY(pile) + CardLayout.getCardHeight() / 2;
         return new float[]{x, y};
     }

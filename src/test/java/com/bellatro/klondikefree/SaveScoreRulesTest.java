@@ -25,7 +25,7 @@ public class SaveScoreRulesTest {
         KlondikeState game = deal(3);
         GameState.movesMade = 17;
         GameState.undoUsed = true;
-        String saved = SaveGameStorage.buildSaveName(game, 2);
+        String saved = SaveGameStorage.buildSaveText(game, 2);
         assertTrue(saved.startsWith("VVX"));
 
         GameState.gameMode = 0;
