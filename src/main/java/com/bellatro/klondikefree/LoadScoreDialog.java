@@ -20,23 +20,23 @@ public abstract class LoadScoreDialog {
 
         // Action: Done
         Button doneButton = childLayout.findViewById(R.id.done);
-        ViewClickUtils.setClickAction((doneButton), () -> {
+        ViewClickUtils.setClickAction(doneButton, () -> {
             ScreenUtils.hideKeyboard();
             String scoreToken = editText.getText().toString();
             // Each total score only grows: a loaded total replaces it only if it is larger.
             if (ScoreCodec.containsScoreToken(scoreToken)) {
-                if (GameState.totalScore1 < ScoreCodec.savedTime) {
-                    GameState.totalScore1 = ScoreCodec.savedTime;
+                if (GameState.totalScore1 < ScoreCodec.savedScore) {
+                    GameState.totalScore1 = ScoreCodec.savedScore;
                 }
-                if (GameState.totalScore3 < ScoreCodec.savedTime) {
-                    GameState.totalScore3 = ScoreCodec.savedTime;
+                if (GameState.totalScore3 < ScoreCodec.savedScore) {
+                    GameState.totalScore3 = ScoreCodec.savedScore;
                 }
-                if (GameState.totalScoreVegas < ScoreCodec.savedTime) {
-                    GameState.totalScoreVegas = ScoreCodec.savedTime;
+                if (GameState.totalScoreVegas < ScoreCodec.savedScore) {
+                    GameState.totalScoreVegas = ScoreCodec.savedScore;
                 }
                 // A count of 0 leaves playerId unchanged, but the name is always replaced.
-                if (ScoreCodec.savedCount != 0) {
-                    GameState.playerId = ScoreCodec.savedCount;
+                if (ScoreCodec.savedPlayerId != 0) {
+                    GameState.playerId = ScoreCodec.savedPlayerId;
                 }
                 GameState.name = ScoreCodec.savedName;
                 ToastHelper.show(childLayout, StringUtil.getString2(R.string.success));

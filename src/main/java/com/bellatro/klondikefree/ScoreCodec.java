@@ -6,8 +6,8 @@ import java.util.Date;
  * Encrypted score save/restore. Game state is encoded with CryptoUtil and sent for recovery; saved scores can be decoded and restored.
  */
 public abstract class ScoreCodec {
-	public static long savedTime = -1;
-	public static int savedCount = -1;
+	public static long savedScore = -1;
+	public static int savedPlayerId = -1;
 	public static String savedName = null;
 
 	/**
@@ -18,31 +18,31 @@ public abstract class ScoreCodec {
 	}
 
 	/**
-	 * Shows a mail dialog to save the encrypted score string. Produces a &lt;...&gt; token containing name, time, movecount, startflag and gongrats time.
+	 * Shows a mail dialog to save the encrypted score string. Produces a &lt;...&gt; token containing name, total score, player id, start flag and timestamp.
 	 */
-	public static void showSaveScoreDialog(long scoretime, int movecount, String name) {
-		int startflag = 0;
+	public static void showSaveScoreDialog(long totalScore, int playerId, String name) {
+		int startFlag = 0;
 
-		final Date d = new Date();
-		long gongrats = d.getTime();
-		String scorestr = encodeScore(scoretime, startflag, movecount, name, gongrats);
+		final Date now = new Date();
+		long timestamp = now.getTime();
+		String token = encodeScore(totalScore, startFlag, playerId, name, timestamp);
 
-		String msg = StringUtil.getString2(R.string.save_score_msg) + "\n<" + scorestr + ">";
+		String msg = StringUtil.getString2(R.string.save_score_msg) + "\n<" + token + ">";
 		String subject = GameStats.getAppName() + " " + StringUtil.getString2(R.string.score_recovery);
 		EmailSender.send("", subject, msg);
 	}
 
-	/** Encodes score information into an encrypted string token. Format: name,,,time::KL::SECRET@@@moves###startflag&&&gongrats */
-	public static String encodeScore(long scoretime, int startflag, int movecount, String name, long gongrats) {
-		String scorestr = null;
+	/** Encodes score information into an encrypted string token. Format: name,,,score::KL::SECRET@@@playerId###startFlag&&&timestamp */
+	public static String encodeScore(long totalScore, int startFlag, int playerId, String name, long timestamp) {
+		String token = null;
 		try {
-			String utcstr = name + ",,," + scoretime + "::KL::1267883950619@@@" + movecount + "###" + startflag + "&&&" + gongrats;
-			scorestr = CryptoUtil.encryptString(utcstr);
+			String plainText = name + ",,," + totalScore + "::KL::1267883950619@@@" + playerId + "###" + startFlag + "&&&" + timestamp;
+			token = CryptoUtil.encryptString(plainText);
 		} catch (Exception e) {
 			LogUtil.logException("SAS", e, "Exception SS1");
-			scorestr = "Crypto Fail";
+			token = "Crypto Fail";
 		}
-		return scorestr;
+		return token;
 	}
 
 	/** True if the body contains a &lt;token&gt; that decodes to a valid score. */
@@ -55,8 +55,7 @@ public abstract class ScoreCodec {
 		while (j >= 0 && k >= j) {
 			String tokenBody = body.substring(j, k);
 			tokenBody = keepHexDigits(tokenBody);
-			boolean flag = decodeScore(tokenBody);
-			if (flag) {
+			if (decodeScore(tokenBody)) {
 				return true;
 			}
 
@@ -73,16 +72,16 @@ public abstract class ScoreCodec {
 	/** Trims the token body down to hex characters only (0-9, A-F, a-f). */
 	public static String keepHexDigits(String body) {
 		StringBuilder result = new StringBuilder();
-		for (int ii = 0; ii < body.length(); ii++) {
-			char cc = body.charAt(ii);
-			if (cc >= '0' && cc <= '9') {
-				result.append(cc);
+		for (int i = 0; i < body.length(); i++) {
+			char c = body.charAt(i);
+			if (c >= '0' && c <= '9') {
+				result.append(c);
 			}
-			if (cc >= 'A' && cc <= 'F') {
-				result.append(cc);
+			if (c >= 'A' && c <= 'F') {
+				result.append(c);
 			}
-			if (cc >= 'a' && cc <= 'f') {
-				result.append(cc);
+			if (c >= 'a' && c <= 'f') {
+				result.append(c);
 			}
 		}
 		return result.toString();
@@ -98,31 +97,31 @@ public abstract class ScoreCodec {
 			return false;
 		}
 
-		int i0 = 0;
-		int j0 = plainText.indexOf(",,,");
-		if (j0 >= 0) {
-			String name = plainText.substring(i0, j0);
-			i0 = j0;
-			j0 = plainText.indexOf("::KL::");
-			if (j0 > i0) {
-				String timeStr = plainText.substring(i0 + 3, j0);
-				i0 = j0;
-				j0 = plainText.indexOf("@@@");
-				if (j0 > i0) {
-					String secret = plainText.substring(i0 + 6, j0);
-					i0 = j0;
-					j0 = plainText.indexOf("###");
-					if (j0 > i0) {
-						String movecountStr = plainText.substring(i0 + 3, j0);
-						i0 = j0;
-						j0 = plainText.indexOf("&&&");
-						if (j0 > i0) {
-							String startflagStr = plainText.substring(i0 + 3, j0);
+		int start = 0;
+		int end = plainText.indexOf(",,,");
+		if (end >= 0) {
+			String name = plainText.substring(start, end);
+			start = end;
+			end = plainText.indexOf("::KL::");
+			if (end > start) {
+				String scoreText = plainText.substring(start + 3, end);
+				start = end;
+				end = plainText.indexOf("@@@");
+				if (end > start) {
+					String secret = plainText.substring(start + 6, end);
+					start = end;
+					end = plainText.indexOf("###");
+					if (end > start) {
+						String playerIdText = plainText.substring(start + 3, end);
+						start = end;
+						end = plainText.indexOf("&&&");
+						if (end > start) {
+							String startFlagText = plainText.substring(start + 3, end);
 
 							if (secret.contentEquals("1267883950619")) {
 								ScoreCodec.savedName = name;
-								ScoreCodec.savedCount = Integer.parseInt(movecountStr);
-								ScoreCodec.savedTime = Long.parseLong(timeStr);
+								ScoreCodec.savedPlayerId = Integer.parseInt(playerIdText);
+								ScoreCodec.savedScore = Long.parseLong(scoreText);
 								return true;
 							}
 						}

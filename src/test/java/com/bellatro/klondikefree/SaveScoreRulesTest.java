@@ -57,8 +57,8 @@ public class SaveScoreRulesTest {
         String token = ScoreCodec.encodeScore(98765L, 0, 42, "Zoe", 1L);
         assertTrue(ScoreCodec.containsScoreToken("Keep this.\n<" + token + ">\nbye"));
         assertEquals("Zoe", ScoreCodec.savedName);
-        assertEquals(42, ScoreCodec.savedCount);
-        assertEquals(98765L, ScoreCodec.savedTime);
+        assertEquals(42, ScoreCodec.savedPlayerId);
+        assertEquals(98765L, ScoreCodec.savedScore);
         // line breaks and spaces a mail program puts into the token are dropped
         assertTrue(ScoreCodec.containsScoreToken("<" + token.substring(0, 20) + "\n " + token.substring(20) + ">"));
         // a bad token before the good one is passed over
