@@ -2,8 +2,6 @@ package com.bellatro.klondikefree;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 public abstract class WinDialog {
     public static void showWinView(Activity activity) {
@@ -11,9 +9,9 @@ public abstract class WinDialog {
         // Nothing below runs when showTitledLayout returns null, including the hasWon reset.
         if (winView != null) {
             Main.hideAdBanner();
-            AdManager.refreshBanner(activity, (LinearLayout) winView.findViewById(R.id.ad_root));
+            AdManager.refreshBanner(activity, winView.findViewById(R.id.ad_root));
 
-            WinBackgroundView animationView = (WinBackgroundView)
+            WinBackgroundView animationView =
                     activity.findViewById(R.id.card_view_animator);
             animationView.restart();
 
@@ -24,13 +22,11 @@ public abstract class WinDialog {
             int winTime = GameStats.winTime;
             // Integer.MAX_VALUE marks no recorded time, so the won-in line is left out.
             if (winTime != Integer.MAX_VALUE) {
-                String wonInTimeText = getWonInTimeText(winTime);
-                text.append(wonInTimeText);
+                text.append(getWonInTimeText(winTime));
             }
 
             if (!GameStats.isRecord) {
-                String bestTimeText = getBestTimeText(GameStats.getModeBestTime());
-                text.append(bestTimeText);
+                text.append(getBestTimeText(GameStats.getModeBestTime()));
             } else {
                 text.append(StringUtil.getString2(R.string.new_best_time));
                 text.append("\n\n");
@@ -49,7 +45,7 @@ public abstract class WinDialog {
             }
             TextViews.setViewText(winView, R.id.text, text.toString());
 
-            ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.new_game), () -> {
+            ViewClickUtils.setClickAction(winView.findViewById(R.id.new_game), () -> {
                 Main.startNewGame(null);
                 if (GameState.requestRate2026 &&
                         ((GameState.gamesPlayed1 + GameState.gamesPlayed3 + GameState.gamesPlayedVegas) % 10 == 0)) {
@@ -59,15 +55,15 @@ public abstract class WinDialog {
                 }
             });
 
-            ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.leaderboard_button), () -> {
+            ViewClickUtils.setClickAction(winView.findViewById(R.id.leaderboard_button), () -> {
                 LeaderboardHelper.openLeaderboard(activity);
             });
 
-            ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.rate), () -> {
+            ViewClickUtils.setClickAction(winView.findViewById(R.id.rate), () -> {
                 StoreLinks.openOwnAppPage(activity);
             });
 
-            ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.share), () -> {
+            ViewClickUtils.setClickAction(winView.findViewById(R.id.share), () -> {
                 if (GameState.ugcConsentMsg) {
                     // pendingAction is set before the consent view is restored, in place of
                     // opening the next screen.
@@ -78,7 +74,7 @@ public abstract class WinDialog {
                 }
             });
 
-            ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.replay), () -> {
+            ViewClickUtils.setClickAction(winView.findViewById(R.id.replay), () -> {
                 // Replay restarts from GameState.startState, whereas a new game passes null.
                 Main.startNewGame(GameState.startState);
                 ViewStack.closeAndOpen(activity, R.id.win_view);
