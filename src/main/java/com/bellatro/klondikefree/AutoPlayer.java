@@ -137,8 +137,7 @@ public abstract class AutoPlayer {
         if (pile != 0) {
             Pile sourcePile = theGame.piles[pile];
             sourcePile.applySelection(moveCount);
-            Pile sourcePileAgain = theGame.piles[pile];
-            sourcePileAgain.setOffset(timer.currentX, timer.currentY);
+            sourcePile.setOffset(timer.currentX, timer.currentY);
         }
         animTimer.start();
     }

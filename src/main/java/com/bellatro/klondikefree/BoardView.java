@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Board view: draws the cards that are being moved and the elapsed time, and handles press/drag/release input for the game board.
@@ -57,8 +58,7 @@ public class BoardView extends View {
 
 						// Auto mode: pick up as many cards as the best move from this pile takes
 						Main.pressCount = 0;
-						int moveCount = MoveFinder.listMoves(state, Main.moveBuffer);
-						GameStats.listedMoves = moveCount;
+						GameStats.listedMoves = MoveFinder.listMoves(state, Main.moveBuffer);
 						int idx = MoveFinder.findBestMoveFrom(GameStats.listedMoves, Main.pressedPile);
 						int moved = 0;
 						if (idx >= 0) {
@@ -124,8 +124,7 @@ public class BoardView extends View {
 		if (Main.pressActive) {
 			Main.pressActive = false;
 			final KlondikeState state = GameState.gameState;
-			int moveCount = MoveFinder.listMoves(state, Main.moveBuffer);
-			GameStats.listedMoves = moveCount;
+			GameStats.listedMoves = MoveFinder.listMoves(state, Main.moveBuffer);
 			int dropPile = state.findBestPile(posX, posY, true);
 			boolean found = false;
 			if (Main.draggedCard != null) {
@@ -229,7 +228,7 @@ public class BoardView extends View {
 					} else {
 						Activity activity = ActivityHolder.getActivity();
 						if (activity != null) {
-							ToastHelper.show(activity, StringUtil.getString2(R.string.with_vegas_only), 0);
+							ToastHelper.show(activity, StringUtil.getString2(R.string.with_vegas_only), Toast.LENGTH_SHORT);
 						}
 					}
 				}
@@ -244,11 +243,11 @@ public class BoardView extends View {
 	}
 
 	/** Starts the move animation: the cards glide from the source pile to the target pile. */
-	public static void animateMove(int srcPile, int dstPile, int selectId) {
+	public static void animateMove(int srcPile, int dstPile, int selection) {
 		Main.animationPending = true;
 		Main.cardMoveTimers[srcPile].pileIndex = srcPile;
 		Main.cardMoveTimers[srcPile].destPile = dstPile;
-		Main.cardMoveTimers[srcPile].moveCount = selectId;
+		Main.cardMoveTimers[srcPile].moveCount = selection;
 		KlondikeState state = GameState.gameState;
 		Main.cardMoveTimers[srcPile].targetX = state.getTargetX(dstPile);
 		Main.cardMoveTimers[srcPile].targetY = state.getTargetY(dstPile);
@@ -257,7 +256,7 @@ public class BoardView extends View {
 		Main.cardMoveTimers[srcPile].cancelled = false;
 		Main.cardMoveTimers[srcPile].running = true;
 
-		state.piles[srcPile].applySelection(selectId);
+		state.piles[srcPile].applySelection(selection);
 		state.piles[srcPile].setOffset(Main.cardMoveTimers[srcPile].currentX, Main.cardMoveTimers[srcPile].currentY);
 		Main.cardMoveTimers[srcPile].start();
 	}
@@ -319,11 +318,11 @@ public class BoardView extends View {
 		if (hideGameplayHud) {
 			return;
 		}
-		String str = ElapsedTimer.formatDuration(ElapsedTimer.getElapsedMillis());
-		int strW = (int) Main.backgroundView.textPaint.measureText(str);
-		int tx = GameBoardView.boardWidth - (strW + GameBoardView.boardWidth / 100);
+		String timeText = ElapsedTimer.formatDuration(ElapsedTimer.getElapsedMillis());
+		int textWidth = (int) Main.backgroundView.textPaint.measureText(timeText);
+		int tx = GameBoardView.boardWidth - (textWidth + GameBoardView.boardWidth / 100);
 		int ty = CardLayout.firstRowY - CardLayout.getGap();
-		CanvasText.drawText(canvas, str, tx, ty, Main.backgroundView.textPaint);
+		CanvasText.drawText(canvas, timeText, tx, ty, Main.backgroundView.textPaint);
 	}
 
 	/** Draws a card that is partly covered by the next one, using the stacked offset. */
@@ -335,18 +334,18 @@ public class BoardView extends View {
 
 	/** Invalidates just the elapsed-time rectangle. */
 	public void invalidateElapsedTime(Activity activity) {
-		final int h1 = 0;
+		final int top = 0;
 		final int color = TextColorPicker.textColor;
 		final Paint paint = ((Main) activity).paintCache.getPaint(16, color);
 		final boolean hideGameplayHud = GameState.suggestEnabled && !GameStats.hasWon;
 		if (hideGameplayHud) {
 			return;
 		}
-		String str = ElapsedTimer.formatDuration(ElapsedTimer.getElapsedMillis());
-		int strW = (int) paint.measureText(str);
-		int tx = GameBoardView.boardWidth - (strW + GameBoardView.boardWidth / 100);
+		String timeText = ElapsedTimer.formatDuration(ElapsedTimer.getElapsedMillis());
+		int textWidth = (int) paint.measureText(timeText);
+		int tx = GameBoardView.boardWidth - (textWidth + GameBoardView.boardWidth / 100);
 		int ty = CardLayout.firstRowY - CardLayout.getGap();
-		dirtyRect.set(tx, h1, GameBoardView.boardWidth, ty);
+		dirtyRect.set(tx, top, GameBoardView.boardWidth, ty);
 		Main.gameView.invalidate(dirtyRect);
 	}
 
@@ -395,8 +394,8 @@ public class BoardView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		final int action = event.getAction();
-		final int xx = (int) event.getX();
-		final int yy = (int) event.getY();
+		final int x = (int) event.getX();
+		final int y = (int) event.getY();
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
@@ -411,19 +410,19 @@ public class BoardView extends View {
 				if (!ElapsedTimer.isRunning()) {
 					ElapsedTimer.start();
 				}
-				onPress(xx, yy);
+				onPress(x, y);
 
 				Main.invalidateViews();
 			}
 
 			break;
 		case MotionEvent.ACTION_MOVE:
-			onDrag(xx, yy);
+			onDrag(x, y);
 			break;
 		case MotionEvent.ACTION_UP:
 			if (!ViewStack.hasFlaggedView()) {
 				final long duration = event.getEventTime() - event.getDownTime();
-				onRelease(xx, yy, duration);
+				onRelease(x, y, duration);
 				Main.invalidateViews();
 				this.performClick();
 			}
