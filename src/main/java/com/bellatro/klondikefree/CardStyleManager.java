@@ -937,7 +937,7 @@ public class CardStyleManager {
         }
 
         public ColorDescriptor getHeartColor() {
-            return suitColors[Suit.HEARTS.getImageResource()];
+            return suitColors[Suit.HEARTS.getIndex()];
         }
 
         public Paint getSpadesPaint() {
@@ -959,7 +959,7 @@ public class CardStyleManager {
         }
 
         public ColorDescriptor getSpadeColor() {
-            return suitColors[Suit.SPADES.getImageResource()];
+            return suitColors[Suit.SPADES.getIndex()];
         }
 
         public Paint getHeartsPaint() {
@@ -967,7 +967,7 @@ public class CardStyleManager {
         }
 
         public ColorDescriptor getColorOf(Suit suit) {
-            return suitColors[suit.getImageResource()];
+            return suitColors[suit.getIndex()];
         }
 
         public int getSuitType(int suit) {
@@ -1046,7 +1046,7 @@ public class CardStyleManager {
         }
 
         public void setClubColor(ColorDescriptor color) {
-            suitColors[Suit.CLUBS.getImageResource()] = color;
+            suitColors[Suit.CLUBS.getIndex()] = color;
         }
 
         public void setClubsPaint(Paint paint) {
@@ -1086,7 +1086,7 @@ public class CardStyleManager {
         }
 
         public void setDiamondColor(ColorDescriptor color) {
-            suitColors[Suit.DIAMONDS.getImageResource()] = color;
+            suitColors[Suit.DIAMONDS.getIndex()] = color;
         }
 
         public void setDiamondsPaint(Paint paint) {
@@ -1094,7 +1094,7 @@ public class CardStyleManager {
         }
 
         public void setHeartColor(ColorDescriptor color) {
-            suitColors[Suit.HEARTS.getImageResource()] = color;
+            suitColors[Suit.HEARTS.getIndex()] = color;
         }
 
         public void setSpadesPaint(Paint paint) {
@@ -1106,7 +1106,7 @@ public class CardStyleManager {
         }
 
         public void setSpadeColor(ColorDescriptor color) {
-            suitColors[Suit.SPADES.getImageResource()] = color;
+            suitColors[Suit.SPADES.getIndex()] = color;
         }
 
         public void setHeartsPaint(Paint paint) {
@@ -1168,7 +1168,7 @@ public class CardStyleManager {
         }
 
         public ColorDescriptor getClubColor() {
-            return suitColors[Suit.CLUBS.getImageResource()];
+            return suitColors[Suit.CLUBS.getIndex()];
         }
 
         public Paint getClubsPaintValue() {
@@ -1191,7 +1191,7 @@ public class CardStyleManager {
         }
 
         public ColorDescriptor getDiamondColor() {
-            return suitColors[Suit.DIAMONDS.getImageResource()];
+            return suitColors[Suit.DIAMONDS.getIndex()];
         }
 
         public Paint getDiamondsPaintValue() {

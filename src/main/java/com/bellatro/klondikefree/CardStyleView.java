@@ -140,7 +140,7 @@ public final class CardStyleView extends View {
         for (int i = 1; i <= this.styleCount; i++) {
             CardStyleManager.CardStyle cardStyle = this.styles[IndexUtils.toZeroBased(i)];
             if (cardStyle != null) {
-                CardRenderer2.drawCardFront(cardStyle, CardStyles.TEN_STYLES[CardColorScreen.selectedSuit.getImageResource()], canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
+                CardRenderer2.drawCardFront(cardStyle, CardStyles.TEN_STYLES[CardColorScreen.selectedSuit.getIndex()], canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
                 PileLayout.advance();
             }
         }

@@ -200,7 +200,7 @@ public final class CardView extends View {
         CardStyleManager.CardStyle separate = new CardStyleManager.CardStyle(cardStyle);
 
         // An override colour, once applied, is kept for the following elements too
-        ColorDescriptor colour = ColorDescriptor.fromSolidInt(palettes[suit.getImageResource()][i]);
+        ColorDescriptor colour = ColorDescriptor.fromSolidInt(palettes[suit.getIndex()][i]);
         for (CardStyleManager.CardElement element: (java.util.List<CardStyleManager.CardElement>) separate.getElements()) {
             final int type = element.getTypeValue();
             switch (type) {
@@ -233,16 +233,16 @@ public final class CardView extends View {
                             // clubs palette, and any other suit takes the diamonds palette.
                             switch (suit) {
                                 case SPADES:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.HEARTS.getImageResource()][i]);
+                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.HEARTS.getIndex()][i]);
                                     break;
                                 case HEARTS:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.SPADES.getImageResource()][i]);
+                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.SPADES.getIndex()][i]);
                                     break;
                                 case DIAMONDS:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.CLUBS.getImageResource()][i]);
+                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.CLUBS.getIndex()][i]);
                                     break;
                                 default:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.DIAMONDS.getImageResource()][i]);
+                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.DIAMONDS.getIndex()][i]);
                                     break;
                             }
 
@@ -313,7 +313,7 @@ public final class CardView extends View {
             cardStyle = cardStyles[IndexUtils.toZeroBased(i)];
             CardRenderer2.drawCardFront(
                     cardStyle,
-                    CardStyles.TEN_STYLES[CardColorScreen.selectedSuit.getImageResource()],
+                    CardStyles.TEN_STYLES[CardColorScreen.selectedSuit.getIndex()],
                     canvas,
                     PileLayout.getCursorX(),
                     PileLayout.getCursorY());

@@ -65,8 +65,8 @@ public abstract class ElapsedTimer {
         int hours;
         int minutes;
         int seconds;
-        String sss;
-        String ss;
+        String secondsTens;
+        String secondsUnits;
 
         // Uses local fields, so the shared static fields are left untouched. For example,
         // 3,725,000 ms gives "1:02:05" and 59,000 ms gives "0:59".
@@ -79,8 +79,8 @@ public abstract class ElapsedTimer {
         seconds = (int) (millis/(1000L));
         // Seconds are split into tens and units digits so they always print as two digits, while
         // minutes are not padded.
-        sss = Integer.toString(seconds/10);
-        ss = Integer.toString(seconds%10);
+        secondsTens = Integer.toString(seconds/10);
+        secondsUnits = Integer.toString(seconds%10);
 
         if ((days > 0)) {
             sb.append(days);
@@ -94,8 +94,8 @@ public abstract class ElapsedTimer {
 
         sb.append(minutes);
         sb.append(':');
-        sb.append(sss);
-        sb.append(ss);
+        sb.append(secondsTens);
+        sb.append(secondsUnits);
 
         return sb.toString();
     }

@@ -124,7 +124,7 @@ public abstract class GameState {
 	 * synchronously. Games played and won, total scores, best times, best win streaks, playerId
 	 * and both consent flags keep their current values.
 	 */
-	public static void reset(Activity a) {
+	public static void reset(Activity activity) {
 		country = "";
 		region  = "";
 		town = "";
@@ -198,17 +198,16 @@ public abstract class GameState {
 		startState.copyFrom(gameState);
 		
 		// commit() rather than apply(), so the reset is written before this returns.
-		commitPrefs(a);
+		commitPrefs(activity);
 	}
 
-	public static SharedPreferences getPrefs(Context a) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		return a.getSharedPreferences("Bellatro_KL", 0);
+	public static SharedPreferences getPrefs(Context context) {
+		return context.getSharedPreferences("Bellatro_KL", Context.MODE_PRIVATE);
 	}
 
 	// loads all settings and the saved game
-	public static void load(Context a) {
-		SharedPreferences prefs = getPrefs(a);
+	public static void load(Context context) {
+		SharedPreferences prefs = getPrefs(context);
 
 		// bt, bt3 and id are stored with putLong, so they are read as long and narrowed to int.
 		bestTime = (int) prefs.getLong("bt", Integer.MAX_VALUE);
@@ -301,17 +300,17 @@ public abstract class GameState {
 
    		baseUrl = prefs.getString("rnku", "https://www.cardgame.example/kl2/");
 
-		String v = prefs.getString("game_state", "");
+		String saved = prefs.getString("game_state", "");
 		// newGame is cleared only when a saved game exists and validates. Otherwise it keeps its
 		// current value.
-		if ((!v.isEmpty()) && gameState.parseAndValidate(v)) {
+		if ((!saved.isEmpty()) && gameState.parseAndValidate(saved)) {
 			newGame = false;
 		}
 
-		v = prefs.getString("start_state", "");
-		if (!v.isEmpty()) {
+		saved = prefs.getString("start_state", "");
+		if (!saved.isEmpty()) {
 			// A start state that fails to parse is ignored, with no fallback.
-			startState.parseAndValidate(v);
+			startState.parseAndValidate(saved);
 		}
 
         euroConsentMsg = prefs.getBoolean("euroconsmsg", true);
@@ -323,11 +322,11 @@ public abstract class GameState {
         ugcConsentMsg = prefs.getBoolean("ugcconsmsg", true);
 	}
 
-	public static void commitPrefs(Context a) {
+	public static void commitPrefs(Context context) {
 		// With no context nothing is saved.
-		if (a == null) return;
+		if (context == null) return;
 
-		SharedPreferences prefs = getPrefs(a);
+		SharedPreferences prefs = getPrefs(context);
 		SharedPreferences.Editor ed = prefs.edit();
 
 		writeTo(ed);
@@ -336,11 +335,11 @@ public abstract class GameState {
 	}
 
 	// save via apply
-	public static void saveApply(Context a) {
+	public static void saveApply(Context context) {
 		// Asynchronous counterpart of commitPrefs(): the write may finish after this returns.
-		if (a == null) return;
+		if (context == null) return;
 
-		SharedPreferences prefs = getPrefs(a);  
+		SharedPreferences prefs = getPrefs(context);  
 		SharedPreferences.Editor ed = prefs.edit();  
 		
 		writeTo(ed);

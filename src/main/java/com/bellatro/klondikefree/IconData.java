@@ -165,15 +165,15 @@ public class IconData {
 	}
 	
 	/**
-	 * paints is indexed by getImageResource(), so those values must be distinct and below
+	 * paints is indexed by getIndex(), so those values must be distinct and below
 	 * Suit.values().length. Fresh paints are made on every call.
 	 */
 	public void layoutCard(CardStyleManager.CardStyle style, int rank, CardStyleManager.CardElement element, int xRelativePosition, int yRelativePosition) {
 		final Paint[] paints = new Paint[Suit.values().length];
 		for (Suit suit : Suit.values())
-			paints[suit.getImageResource()] = new Paint();
+			paints[suit.getIndex()] = new Paint();
 		// The hearts paint also serves as the measuring paint for text.
-		final Paint paint = paints[Suit.HEARTS.getImageResource()];
+		final Paint paint = paints[Suit.HEARTS.getIndex()];
 
 		// Text elements replace this with the height of the rank glyphs' bounds.
 		int height = computeSize(element);
@@ -307,7 +307,7 @@ public class IconData {
 		// Only the hearts paint received the text size above; the other suits get it here.
 		if (element.getTypeValue() == 50001)
 			for (Suit suit : Suit.values()) {
-				Paint suitPaint = paints[suit.getImageResource()];
+				Paint suitPaint = paints[suit.getIndex()];
 				suitPaint.setTextSize(textSize);
 			}
 
@@ -347,7 +347,7 @@ public class IconData {
 
 		// Compute the color attributes of a paint, including those that remain in the paint object following above computation.
 		for (Suit suit : Suit.values()) {
-			Paint suitPaint = paints[suit.getImageResource()];
+			Paint suitPaint = paints[suit.getIndex()];
 			element.getColorOf(suit).setupPaintShader(suitPaint);
 
 			if (element.isNumberCard()) {
@@ -361,10 +361,10 @@ public class IconData {
 		}
 
 		// Store the per-suit paints in the element.
-		element.setHeartsPaint(paints[Suit.HEARTS.getImageResource()]);
-		element.setDiamondsPaint(paints[Suit.DIAMONDS.getImageResource()]);
-		element.setSpadesPaint(paints[Suit.SPADES.getImageResource()]);
-		element.setClubsPaint(paints[Suit.CLUBS.getImageResource()]);
+		element.setHeartsPaint(paints[Suit.HEARTS.getIndex()]);
+		element.setDiamondsPaint(paints[Suit.DIAMONDS.getIndex()]);
+		element.setSpadesPaint(paints[Suit.SPADES.getIndex()]);
+		element.setClubsPaint(paints[Suit.CLUBS.getIndex()]);
 
 		// Stored last, so the gradient code above read the previous size.
 		element.setWidth(width);

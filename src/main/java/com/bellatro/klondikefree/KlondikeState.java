@@ -1,5 +1,7 @@
 package com.bellatro.klondikefree;
 
+import android.graphics.Color;
+
 import java.util.Arrays;
 
 /**
@@ -83,19 +85,19 @@ public final class KlondikeState {
      * An optional leading 'U' section is undo history; loadState returns how many characters it
      * used. Piles are read in the order toCompactString writes them: 1 to 12, then the stock last.
      */
-    public boolean parseAndValidate(String array) {
-        if (array.charAt(0) == 'U') {
-            int undoLength = MoveHistory.loadState(array.substring(1));
-            array = array.substring(undoLength + 1);
+    public boolean parseAndValidate(String text) {
+        if (text.charAt(0) == 'U') {
+            int undoLength = MoveHistory.loadState(text.substring(1));
+            text = text.substring(undoLength + 1);
         }
         int i;
         for (i = 1; i <= 12; i++) {
             piles[i].clear();
-            array = piles[i].parseCards(array.substring(2));
+            text = piles[i].parseCards(text.substring(2));
         }
         for (i = 0; i == 0; i++) {
             piles[i].clear();
-            array = piles[i].parseCards(array.substring(2));
+            text = piles[i].parseCards(text.substring(2));
         }
         return isValid();
     }
@@ -305,14 +307,14 @@ public final class KlondikeState {
     public void fromCompactString(String str) {
         resetPiles();
         int pile = 6;
-        int sentinelLen = 1;
+        int cardCount = 1;
         int pos = 0;
         while (pile <= 12) {
-            piles[pile].fromString(str.substring(pos, pos + sentinelLen));
+            piles[pile].fromString(str.substring(pos, pos + cardCount));
             piles[pile].turnTopFaceUp();
             pile++;
-            sentinelLen++;
-            pos += sentinelLen - 1;
+            cardCount++;
+            pos += cardCount - 1;
         }
         piles[0].fromString(str.substring(pos));
     }
@@ -575,7 +577,7 @@ public final class KlondikeState {
         boolean isRedKing = false;
         boolean isBlackKing = false;
         if (currentSize > 0 && piles[ordinal].get(0).faceUp && piles[ordinal].get(0).rank == 13) {
-            if (piles[ordinal].get(0).getColor() == 0xFFFF0000) {
+            if (piles[ordinal].get(0).getColor() == Color.RED) {
                 isRedKing = true;
                 commonPrefix = 0;
             } else {

@@ -38,10 +38,10 @@ public abstract class MoveHistory {
 
 	public static boolean redo() {
 		if (redoMark > markCount) {
-			int lastMoveIndex1 = moveMarks[markCount - 1];
-			int lastMoveIndex = moveMarks[markCount];
-			int nextStepMove = lastMoveIndex1 + 1;
-			while (nextStepMove < lastMoveIndex + 1) {
+			int lastDoneMove = moveMarks[markCount - 1];
+			int lastRedoMove = moveMarks[markCount];
+			int nextStepMove = lastDoneMove + 1;
+			while (nextStepMove < lastRedoMove + 1) {
 				int[] move = moves[nextStepMove];
 				int op = move[2];
 				if (op == 36) {

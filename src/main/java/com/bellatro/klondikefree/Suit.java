@@ -26,7 +26,7 @@ public enum Suit {
         return this.value;
     }
 
-    public int getImageResource() {
+    public int getIndex() {
         return IndexUtils.toZeroBased(value);
     }
 

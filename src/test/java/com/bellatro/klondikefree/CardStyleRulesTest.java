@@ -109,7 +109,7 @@ public class CardStyleRulesTest {
         for (Suit suit : new Suit[] {Suit.SPADES, Suit.HEARTS}) {
             CardStyleManager.CardElement text = (CardStyleManager.CardElement)
                     picker.createColoredStyle(base, suit, 2).getElements().get(0);
-            assertEquals(CardView.palettes[suit.getImageResource()][2],
+            assertEquals(CardView.palettes[suit.getIndex()][2],
                     CardRenderer2.selectPaint(new Card(suit.getValue(), 1, true), text).getColor());
         }
     }
