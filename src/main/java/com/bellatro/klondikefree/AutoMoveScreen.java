@@ -13,23 +13,21 @@ public abstract class AutoMoveScreen {
      * the singleTap value.
      */
     public static void show(Activity activity) {
-        final Activity a = activity;
-
-        View v = ViewDialogs.showLayout(a, R.layout.auto_move_enable_view, R.id.auto_move_view, null);
+        View view = ViewDialogs.showLayout(activity, R.layout.auto_move_enable_view, R.id.auto_move_view, null);
         // No layout view means no buttons to wire.
-        if (v == null) return;
+        if (view == null) return;
 
-        Button b1 = v.findViewById(R.id.yes_auto);
-        ViewClickUtils.setClickAction(b1, () -> {
+        Button yesButton = view.findViewById(R.id.yes_auto);
+        ViewClickUtils.setClickAction(yesButton, () -> {
             GameState.singleTap = true;
             GameState.singleTapSet = true;
-            ViewStack.closeAndOpen(a, R.id.auto_move_view);
+            ViewStack.closeAndOpen(activity, R.id.auto_move_view);
         });
-        Button b2 = v.findViewById(R.id.no_auto);
-        ViewClickUtils.setClickAction(b2, () -> {
+        Button noButton = view.findViewById(R.id.no_auto);
+        ViewClickUtils.setClickAction(noButton, () -> {
             GameState.singleTap = false;
             GameState.singleTapSet = true;
-            ViewStack.closeAndOpen(a, R.id.auto_move_view);
+            ViewStack.closeAndOpen(activity, R.id.auto_move_view);
         });
     }
 }

@@ -8,24 +8,24 @@ import android.widget.TextView;
 public abstract class SaveGameDialog {
 
     public static void showSaveGameDialog(Activity activity) {
-        View lay = ViewDialogs.showLayout(activity, R.layout.save_game_view, R.id.save_game_view, null);
+        View saveView = ViewDialogs.showLayout(activity, R.layout.save_game_view, R.id.save_game_view, null);
         // Nothing is wired up when showLayout returns null.
-        if (lay != null) {
+        if (saveView != null) {
             Main.updateAdVisibility();
 
-            TextView view = lay.findViewById(R.id.edit_text);
+            TextView editText = saveView.findViewById(R.id.edit_text);
 
-            Button doneButton = lay.findViewById(R.id.done);
+            Button doneButton = saveView.findViewById(R.id.done);
             ViewClickUtils.setClickAction(doneButton, () -> {
-                String text = view.getText().toString();
+                String text = editText.getText().toString();
                 // The typed name is passed through FileNameUtil.sanitize before it becomes the
                 // save name.
                 text = FileNameUtil.sanitize(text);
                 boolean success = SaveGameStorage.saveGame(activity, GameState.gameState, GameState.gameMode, text);
                 if (success) {
-                    ToastHelper.show(lay, StringUtil.getString2(R.string.success));
+                    ToastHelper.show(saveView, StringUtil.getString2(R.string.success));
                 } else {
-                    ToastHelper.show(lay, StringUtil.getString2(R.string.save_unsuccessful));
+                    ToastHelper.show(saveView, StringUtil.getString2(R.string.save_unsuccessful));
                 }
                 // The keyboard is hidden and the view closed whether or not the save succeeded.
                 ScreenUtils.hideKeyboard();

@@ -478,7 +478,7 @@ abstract public class Solver {
             visitedCount = 0;
             assignSuits(game);
             return searchSolution(null);
-        } catch (Exception excpt) {
+        } catch (Exception e) {
             return false;
         }
     }
