@@ -78,14 +78,14 @@ public abstract class GameStats {
      * Vegas and unknown modes return 0.
      */
     public static int getModeBestTime() {
-        int total = 0;
+        int bestTime = 0;
         if(GameState.gameMode == 0) {
-            total = GameState.bestTime;
+            bestTime = GameState.bestTime;
         }
         else if(GameState.gameMode == 1) {
-            total = GameState.bestTime3;
+            bestTime = GameState.bestTime3;
         }
-        return total;
+        return bestTime;
     }
 
     public static int getBestTotal() {
