@@ -157,8 +157,8 @@ public abstract class AutoPlayer {
                     // Moves are played from index remainingMoves down to 1, and entry 0 is never
                     // played. Each entry holds the source at [0], the destination at [1] and the
                     // card count at [3].
-                    int[] m = Solver.moveHistory[remainingMoves];
-                    startMove(m[0], m[1], m[3]);
+                    int[] move = Solver.moveHistory[remainingMoves];
+                    startMove(move[0], move[1], move[3]);
                     --remainingMoves;
                 } else {
                     ViewStack.restoreStack(mainActivity, 1);
@@ -167,8 +167,8 @@ public abstract class AutoPlayer {
             case 2:
                 if (remainingMoves > 0) {
                     animTimer = stepTimer;
-                    int[] m = Solver.moveHistory[remainingMoves];
-                    startMove(m[0], m[1], m[3]);
+                    int[] move = Solver.moveHistory[remainingMoves];
+                    startMove(move[0], move[1], move[3]);
                     --remainingMoves;
                 } else {
                     ViewStack.restoreStack(mainActivity, 1);
@@ -179,8 +179,8 @@ public abstract class AutoPlayer {
                 // last assigned is reused.
                 mode = 0;
                 if (remainingMoves > 0) {
-                    int[] m = Solver.moveHistory[remainingMoves];
-                    startMove(m[0], m[1], m[3]);
+                    int[] move = Solver.moveHistory[remainingMoves];
+                    startMove(move[0], move[1], move[3]);
                     --remainingMoves;
                 }
                 break;

@@ -230,8 +230,8 @@ public final class Card {
         // A character's position in this string is the card index. A character not in the string
         // gives -1, which makes an empty card with rank 0. Positions past the 52nd give suits
         // above 4.
-        String s = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789!#$%^&*()_+:@<> =-}{[];?.,";
-        index = s.indexOf(ch);
+        String alphabet = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789!#$%^&*()_+:@<> =-}{[];?.,";
+        index = alphabet.indexOf(ch);
         setIndex(index);
     }
 

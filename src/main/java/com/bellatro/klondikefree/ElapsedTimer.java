@@ -118,66 +118,66 @@ public abstract class ElapsedTimer {
         // Overwrites the shared static fields read by the getters below.
         splitDuration(millis);
 
-        String s;
-        int temp;
+        String part;
+        int value;
 
-        temp = getDays();
-        if (temp == 1)  {
-            s =  StringUtil.getString2(R.string.DD_day);
-            s += ' ';
-        } else if (temp > 1)  {
-            s = StringUtil.getString2(R.string.DD_days);
-            s = s.replace(
+        value = getDays();
+        if (value == 1)  {
+            part =  StringUtil.getString2(R.string.DD_day);
+            part += ' ';
+        } else if (value > 1)  {
+            part = StringUtil.getString2(R.string.DD_days);
+            part = part.replace(
                     "DD",
                     String.format(
                             locale,
                             "%d",
-                            temp));
-            s += ' ';
+                            value));
+            part += ' ';
         } else {
-            s = "";
+            part = "";
         }
         // The trailing space is part of the placeholder, so a suppressed day count also removes
         // its separator.
         format = format.replace(
-                "DD ", s);
+                "DD ", part);
 
-        temp = getHours();
-        if (temp == 1)  {
-            s =  StringUtil.getString2(R.string.HH_hour);
-            s += ' ';
-        } else if (temp > 1)  {
-            s = StringUtil.getString2(R.string.HH_hours);
-            s = s.replace(
+        value = getHours();
+        if (value == 1)  {
+            part =  StringUtil.getString2(R.string.HH_hour);
+            part += ' ';
+        } else if (value > 1)  {
+            part = StringUtil.getString2(R.string.HH_hours);
+            part = part.replace(
                     "HH",
                     String.format(
                             locale,
                             "%d",
-                            temp));
-            s += ' ';
+                            value));
+            part += ' ';
         } else {
-            s = "";
+            part = "";
         }
         format = format.replace(
-                "HH ", s);
+                "HH ", part);
 
 
-        temp = getMinutes();
-        s = String.format(
+        value = getMinutes();
+        part = String.format(
                 locale,
                 "%d",
-                temp);
+                value);
         format = format.replace(
-                "MM", s);
+                "MM", part);
 
 
-        temp = getSeconds();
-        s = String.format(
+        value = getSeconds();
+        part = String.format(
                 locale,
                 "%02d",
-                temp);
+                value);
         format = format.replace(
-                "SS", s);
+                "SS", part);
 
         return format;
     }

@@ -304,19 +304,19 @@ public final class KlondikeState {
      * 7, which is 28 in all. Only each top card is face up, and the rest of the string becomes the
      * stock.
      */
-    public void fromCompactString(String str) {
+    public void fromCompactString(String text) {
         resetPiles();
         int pile = 6;
         int cardCount = 1;
         int pos = 0;
         while (pile <= 12) {
-            piles[pile].fromString(str.substring(pos, pos + cardCount));
+            piles[pile].fromString(text.substring(pos, pos + cardCount));
             piles[pile].turnTopFaceUp();
             pile++;
             cardCount++;
             pos += cardCount - 1;
         }
-        piles[0].fromString(str.substring(pos));
+        piles[0].fromString(text.substring(pos));
     }
 
     /**
@@ -387,12 +387,12 @@ public final class KlondikeState {
             throw new AssertionError("TOP is -ve");
     }
 
-    public boolean parseCompact(String str) {
+    public boolean parseCompact(String text) {
         for (int p = 0; p <= 12; p++) {
             piles[p].clear();
             // Once fewer than 2 characters remain, the remaining piles stay empty.
-            if (str.length() >= 2)
-                str = piles[p].parseWithFlags(str.substring(2));
+            if (text.length() >= 2)
+                text = piles[p].parseWithFlags(text.substring(2));
         }
         return isValid();
     }

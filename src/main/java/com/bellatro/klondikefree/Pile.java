@@ -22,23 +22,23 @@ public final class Pile {
      * n=12, rank 13, suit 1. Parsing stops at P, W or F and returns the rest of the string, or ""
      * at the end.
      */
-    public String parseCards(String str) {
+    public String parseCards(String text) {
         int i = 0;
         int rank = 0;
 
-        while (i < str.length()) {
-            char c = str.charAt(i);
+        while (i < text.length()) {
+            char c = text.charAt(i);
 
             switch (c) {
                 case 'P':
-                    return str.substring(i);
+                    return text.substring(i);
                 case 'W':
-                    return str.substring(i);
+                    return text.substring(i);
                 case 'H':
                 case 'D':
                 case 'S':
                 case 'C': {
-                    byte suit = CardText.suitValue(str.charAt(i));
+                    byte suit = CardText.suitValue(text.charAt(i));
                     if (suit > 0) {
                         Card card = new Card(suit, rank, true);
                         push(card);
@@ -47,8 +47,8 @@ public final class Pile {
                 }
                 case '<': {
                     // Two characters must follow "<"; otherwise charAt throws.
-                    int n = (StringUtil.digitValue(str.charAt(i + 1)) * 10 +
-                            StringUtil.digitValue(str.charAt(i + 2)));
+                    int n = (StringUtil.digitValue(text.charAt(i + 1)) * 10 +
+                            StringUtil.digitValue(text.charAt(i + 2)));
                     n = 99 - n;
                     rank = n % 13 + 1;
                     int suit = n / 13 + 1;
@@ -58,9 +58,9 @@ public final class Pile {
                     break;
                 }
                 case 'F':
-                    return str.substring(i);
+                    return text.substring(i);
                 default:
-                    rank = CardText.rankValue(str.charAt(i));
+                    rank = CardText.rankValue(text.charAt(i));
                     break;
             }
             i++;
@@ -227,18 +227,18 @@ public final class Pile {
      * Rank and suit letters work as in parseCards, but cards are face down until a "v" appears.
      * From then on they are face up for the rest of the string. Parsing stops at P.
      */
-    public String parseWithFlags(String str) {
+    public String parseWithFlags(String text) {
         int i = 0;
         int rank = 0;
         boolean faceUp = false;
 
-        while (i < str.length()) {
-            switch (str.charAt(i)) {
+        while (i < text.length()) {
+            switch (text.charAt(i)) {
                 case 'H':
                 case 'D':
                 case 'S':
                 case 'C': {
-                    byte suit = CardText.suitValue(str.charAt(i));
+                    byte suit = CardText.suitValue(text.charAt(i));
                     if (suit > 0) {
                         Card card = new Card(suit, rank, faceUp);
                         push(card);
@@ -246,12 +246,12 @@ public final class Pile {
                     break;
                 }
                 case 'P':
-                    return str.substring(i);
+                    return text.substring(i);
                 case 'v':
                     faceUp = true;
                     break;
                 default:
-                    rank = CardText.rankValue(str.charAt(i));
+                    rank = CardText.rankValue(text.charAt(i));
                     break;
             }
             i++;
