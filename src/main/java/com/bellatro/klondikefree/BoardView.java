@@ -174,13 +174,13 @@ public class BoardView extends View {
 					}
 					GameState.movesMade++;
 				} else {
-					int moveRank = MoveFinder.getMoveStatus(state, Main.pressedPile, dropPile);
-					if (moveRank != 0) {
+					int moveStatus = MoveFinder.getMoveStatus(state, Main.pressedPile, dropPile);
+					if (moveStatus != 0) {
 						state.piles[Main.pressedPile].clearSelection();
 						if (dropPile == 1) {
 							Main.applyAutoMove(state, 3);
 						} else {
-							GameStats.applyMove(Main.pressedPile, dropPile, moveRank, 7);
+							GameStats.applyMove(Main.pressedPile, dropPile, moveStatus, 7);
 							if (dropPile >= 2 && dropPile <= 5) {
 								GameStats.listedMoves = MoveFinder.listMoves(state, Main.moveBuffer);
 								autoPlay();

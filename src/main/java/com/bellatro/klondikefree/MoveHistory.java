@@ -165,7 +165,7 @@ public abstract class MoveHistory {
 		moveCount++;
 	}
 
-	public static void recordMoveWithCount(int srcNum, int dstNum, int took) {
+	public static void recordMoveWithCount(int srcNum, int dstNum, int count) {
 		if (moveCount >= moves.length) {
 			reset();
 			return;
@@ -173,7 +173,7 @@ public abstract class MoveHistory {
 		moves[moveCount][0] = srcNum;
 		moves[moveCount][1] = dstNum;
 		moves[moveCount][2] = 36;
-		moves[moveCount][3] = took;
+		moves[moveCount][3] = count;
 		moveCount++;
 	}
 
