@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Board view: draws the cards that are being moved and the elapsed time, and handles press/drag/release input for the game board.
@@ -36,7 +37,7 @@ public class BoardView extends View {
 			final Pile pile = state.piles[Main.pressedPile];
 
 			if (!pile.isEmpty()) {
-				Card card = state.piles[Main.pressedPile].pop();
+				Card card = state.piles[Main.pressedPile].top();
 				if (card != null && card.selected) {
 					card = null;
 				}
@@ -57,9 +58,8 @@ public class BoardView extends View {
 
 						// Auto mode: pick up as many cards as the best move from this pile takes
 						Main.pressCount = 0;
-						int moveCount = MoveFinder.listMoves(state, Main.moveBuffer);
-						GameStats.bestScore = moveCount;
-						int idx = MoveFinder.findBestSourceOfType(GameStats.bestScore, Main.pressedPile);
+						GameStats.listedMoves = MoveFinder.listMoves(state, Main.moveBuffer);
+						int idx = MoveFinder.findBestMoveFrom(GameStats.listedMoves, Main.pressedPile);
 						int moved = 0;
 						if (idx >= 0) {
 							int[] move = Main.moveBuffer[idx];
@@ -124,8 +124,7 @@ public class BoardView extends View {
 		if (Main.pressActive) {
 			Main.pressActive = false;
 			final KlondikeState state = GameState.gameState;
-			int moveCount = MoveFinder.listMoves(state, Main.moveBuffer);
-			GameStats.bestScore = moveCount;
+			GameStats.listedMoves = MoveFinder.listMoves(state, Main.moveBuffer);
 			int dropPile = state.findBestPile(posX, posY, true);
 			boolean found = false;
 			if (Main.draggedCard != null) {
@@ -136,8 +135,8 @@ public class BoardView extends View {
 					if (eventTime < 500 && GameState.singleTap) {
 						if (!GameState.singleTapSet) {
 							AutoMoveScreen.show(ActivityHolder.getActivity());
-						} else if (GameStats.bestScore > 0) {
-							int idx = MoveFinder.findBestSourceOfType(GameStats.bestScore, Main.pressedPile);
+						} else if (GameStats.listedMoves > 0) {
+							int idx = MoveFinder.findBestMoveFrom(GameStats.listedMoves, Main.pressedPile);
 							if (idx >= 0) {
 								int[] move = Main.moveBuffer[idx];
 								animateMove(move[0], move[1], move[3]);
@@ -170,20 +169,20 @@ public class BoardView extends View {
 					state.piles[Main.pressedPile].clearSelection();
 					GameStats.applyDrop(Main.pressedPile, dropPile, Main.pressCount, 7);
 					if (dropPile >= 2 && dropPile <= 5) {
-						GameStats.bestScore = MoveFinder.listMoves(state, Main.moveBuffer);
+						GameStats.listedMoves = MoveFinder.listMoves(state, Main.moveBuffer);
 						autoPlay();
 					}
 					GameState.movesMade++;
 				} else {
-					int moveRank = MoveFinder.getMoveStatus(state, Main.pressedPile, dropPile);
-					if (moveRank != 0) {
+					int moveStatus = MoveFinder.getMoveStatus(state, Main.pressedPile, dropPile);
+					if (moveStatus != 0) {
 						state.piles[Main.pressedPile].clearSelection();
 						if (dropPile == 1) {
 							Main.drawFromStock(state, 3);
 						} else {
-							GameStats.applyMove(Main.pressedPile, dropPile, moveRank, 7);
+							GameStats.applyMove(Main.pressedPile, dropPile, moveStatus, 7);
 							if (dropPile >= 2 && dropPile <= 5) {
-								GameStats.bestScore = MoveFinder.listMoves(state, Main.moveBuffer);
+								GameStats.listedMoves = MoveFinder.listMoves(state, Main.moveBuffer);
 								autoPlay();
 							}
 						}
@@ -219,7 +218,7 @@ public class BoardView extends View {
 							// Turn the waste back into the stock, one card at a time
 							for (int ii = 0; ii < wasteSize; ii++) {
 								final KlondikeState current = GameState.gameState;
-								current.copyTop(1, 0, 1);
+								current.transferTop(1, 0, 1);
 								current.piles[0].turnTopFaceDown();
 								MoveHistory.recordStockDeal();
 							}
@@ -229,7 +228,7 @@ public class BoardView extends View {
 					} else {
 						Activity activity = ActivityHolder.getActivity();
 						if (activity != null) {
-							ToastHelper.show(activity, StringUtil.getString(R.string.with_vegas_only), 0);
+							ToastHelper.show(activity, StringUtil.getString(R.string.with_vegas_only), Toast.LENGTH_SHORT);
 						}
 					}
 				}
@@ -238,26 +237,26 @@ public class BoardView extends View {
 			Main.updateUndoRedoButtons();
 			Main.draggedCard = null;
 			Main.updateAdVisibility();
-			GameStats.bestScore = MoveFinder.listMoves(GameState.gameState, Main.moveBuffer);
+			GameStats.listedMoves = MoveFinder.listMoves(GameState.gameState, Main.moveBuffer);
 
 		}
 	}
 
 	/** Starts the move animation: the cards glide from the source pile to the target pile. */
-	public static void animateMove(int srcPile, int dstPile, int selectId) {
+	public static void animateMove(int srcPile, int dstPile, int selection) {
 		Main.animationPending = true;
 		Main.cardMoveTimers[srcPile].pileIndex = srcPile;
 		Main.cardMoveTimers[srcPile].destPile = dstPile;
-		Main.cardMoveTimers[srcPile].moveCount = selectId;
+		Main.cardMoveTimers[srcPile].moveCount = selection;
 		KlondikeState state = GameState.gameState;
-		Main.cardMoveTimers[srcPile].targetX = state.scoreForPile(dstPile);
-		Main.cardMoveTimers[srcPile].targetY = state.getPileScore(dstPile);
-		Main.cardMoveTimers[srcPile].currentX = Main.cardMoveTimers[srcPile].startX = state.scoreForPile(srcPile);
-		Main.cardMoveTimers[srcPile].currentY = Main.cardMoveTimers[srcPile].startY = state.getPileScore(srcPile);
+		Main.cardMoveTimers[srcPile].targetX = state.getTargetX(dstPile);
+		Main.cardMoveTimers[srcPile].targetY = state.getTargetY(dstPile);
+		Main.cardMoveTimers[srcPile].currentX = Main.cardMoveTimers[srcPile].startX = state.getTargetX(srcPile);
+		Main.cardMoveTimers[srcPile].currentY = Main.cardMoveTimers[srcPile].startY = state.getTargetY(srcPile);
 		Main.cardMoveTimers[srcPile].cancelled = false;
 		Main.cardMoveTimers[srcPile].running = true;
 
-		state.piles[srcPile].applySelection(selectId);
+		state.piles[srcPile].applySelection(selection);
 		state.piles[srcPile].setOffset(Main.cardMoveTimers[srcPile].currentX, Main.cardMoveTimers[srcPile].currentY);
 		Main.cardMoveTimers[srcPile].start();
 	}
@@ -266,7 +265,7 @@ public class BoardView extends View {
 	public static void autoPlay() {
 		int chosenMove = -1;
 		if (GameState.autoReturn) {
-			for (int i = 0; i < GameStats.bestScore; i++) {
+			for (int i = 0; i < GameStats.listedMoves; i++) {
 				if (Main.moveBuffer[i][1] >= 2 && Main.moveBuffer[i][1] <= 5 && Main.moveBuffer[i][0] >= 6 && Main.moveBuffer[i][0] <= 12) {
 					chosenMove = i;
 					break;
@@ -283,7 +282,7 @@ public class BoardView extends View {
 	}
 
 	/** Horizontal position of the pile, or -1 when there is none. */
-	public final int getPileBaseY(Pile pile) {
+	public final int getPileOffsetX(Pile pile) {
 		if (pile != null) {
 			return pile.offsetX;
 		}
@@ -309,44 +308,44 @@ public class BoardView extends View {
 	/** Draws one face-up card at the position resolved from its pile. */
 	public final void drawCard(Activity activity, Canvas canvas, Pile pile, Card card, int index) {
 		if (pile != null) {
-			CardRenderer.drawCard(activity, canvas, card, getPileBaseY(pile), getCardY(pile, index, false));
+			CardRenderer.drawCard(activity, canvas, card, getPileOffsetX(pile), getCardY(pile, index, false));
 		}
 	}
 
 	/** Draws the elapsed time at the top right, unless the HUD is suppressed for an unfinished game. */
-	public final void drawMoveCounter(Canvas canvas) {
+	public final void drawElapsedTime(Canvas canvas) {
 		final boolean hideGameplayHud = GameState.suggestEnabled && !GameStats.hasWon;
 		if (hideGameplayHud) {
 			return;
 		}
-		String str = ElapsedTimer.formatDuration(ElapsedTimer.getElapsedMillis());
-		int strW = (int) Main.backgroundView.textPaint.measureText(str);
-		int tx = GameBoardView.boardWidth - (strW + GameBoardView.boardWidth / 100);
+		String timeText = ElapsedTimer.formatDuration(ElapsedTimer.getElapsedMillis());
+		int textWidth = (int) Main.backgroundView.textPaint.measureText(timeText);
+		int tx = GameBoardView.boardWidth - (textWidth + GameBoardView.boardWidth / 100);
 		int ty = CardLayout.firstRowY - CardLayout.getGap();
-		CanvasText.drawText(canvas, str, tx, ty, Main.backgroundView.textPaint);
+		CanvasText.drawText(canvas, timeText, tx, ty, Main.backgroundView.textPaint);
 	}
 
 	/** Draws a card that is partly covered by the next one, using the stacked offset. */
 	public final void drawStackedCard(Activity activity, Canvas canvas, Pile pile, Card card, int index, boolean sliding) {
 		if (pile != null) {
-			CardRenderer.drawCardFrontTop(activity, canvas, card, getPileBaseY(pile), getCardY(pile, index, sliding));
+			CardRenderer.drawCardFrontTop(activity, canvas, card, getPileOffsetX(pile), getCardY(pile, index, sliding));
 		}
 	}
 
 	/** Invalidates just the elapsed-time rectangle. */
-	public void invalidateCounter(Activity activity) {
-		final int h1 = 0;
+	public void invalidateElapsedTime(Activity activity) {
+		final int top = 0;
 		final int color = TextColorPicker.textColor;
 		final Paint paint = ((Main) activity).paintCache.getPaint(16, color);
 		final boolean hideGameplayHud = GameState.suggestEnabled && !GameStats.hasWon;
 		if (hideGameplayHud) {
 			return;
 		}
-		String str = ElapsedTimer.formatDuration(ElapsedTimer.getElapsedMillis());
-		int strW = (int) paint.measureText(str);
-		int tx = GameBoardView.boardWidth - (strW + GameBoardView.boardWidth / 100);
+		String timeText = ElapsedTimer.formatDuration(ElapsedTimer.getElapsedMillis());
+		int textWidth = (int) paint.measureText(timeText);
+		int tx = GameBoardView.boardWidth - (textWidth + GameBoardView.boardWidth / 100);
 		int ty = CardLayout.firstRowY - CardLayout.getGap();
-		dirtyRect.set(tx, h1, GameBoardView.boardWidth, ty);
+		dirtyRect.set(tx, top, GameBoardView.boardWidth, ty);
 		Main.gameView.invalidate(dirtyRect);
 	}
 
@@ -354,12 +353,12 @@ public class BoardView extends View {
 	public void onDraw(Canvas canvas) {
 		final Activity activity = ActivityHolder.getActivity();
 
-		drawMoveCounter(canvas);
+		drawElapsedTime(canvas);
 
 		for (int ii = 0; ii < 13; ii++) {
 			final KlondikeState state = GameState.gameState;
 			if (!state.piles[ii].isEmpty()) {
-				final Card card = state.piles[ii].pop();
+				final Card card = state.piles[ii].top();
 				if (card != null && card.isSelected()) {
 					if ((ii >= 2 && ii <= 5) || ii == 1) {
 						Pile pile = state.piles[ii];
@@ -395,8 +394,8 @@ public class BoardView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		final int action = event.getAction();
-		final int xx = (int) event.getX();
-		final int yy = (int) event.getY();
+		final int x = (int) event.getX();
+		final int y = (int) event.getY();
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
@@ -411,19 +410,19 @@ public class BoardView extends View {
 				if (!ElapsedTimer.isRunning()) {
 					ElapsedTimer.start();
 				}
-				onPress(xx, yy);
+				onPress(x, y);
 
 				Main.invalidateViews();
 			}
 
 			break;
 		case MotionEvent.ACTION_MOVE:
-			onDrag(xx, yy);
+			onDrag(x, y);
 			break;
 		case MotionEvent.ACTION_UP:
 			if (!ViewStack.hasFlaggedView()) {
 				final long duration = event.getEventTime() - event.getDownTime();
-				onRelease(xx, yy, duration);
+				onRelease(x, y, duration);
 				Main.invalidateViews();
 				this.performClick();
 			}

@@ -200,7 +200,7 @@ public final class CardView extends View {
         CardStyleManager.CardStyle copy = new CardStyleManager.CardStyle(cardStyle);
 
         // An override colour, once applied, is kept for the following elements too
-        ColorDescriptor colour = ColorDescriptor.fromSolidInt(palettes[suit.getImageResource()][paletteIndex]);
+        ColorDescriptor colour = ColorDescriptor.fromSolidInt(palettes[suit.getIndex()][paletteIndex]);
         for (CardStyleManager.CardElement element: (java.util.List<CardStyleManager.CardElement>) copy.getElements()) {
             final int type = element.getTypeValue();
             switch (type) {
@@ -233,16 +233,16 @@ public final class CardView extends View {
                             // clubs palette, and any other suit takes the diamonds palette.
                             switch (suit) {
                                 case SPADES:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.HEARTS.getImageResource()][paletteIndex]);
+                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.HEARTS.getIndex()][paletteIndex]);
                                     break;
                                 case HEARTS:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.SPADES.getImageResource()][paletteIndex]);
+                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.SPADES.getIndex()][paletteIndex]);
                                     break;
                                 case DIAMONDS:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.CLUBS.getImageResource()][paletteIndex]);
+                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.CLUBS.getIndex()][paletteIndex]);
                                     break;
                                 default:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.DIAMONDS.getImageResource()][paletteIndex]);
+                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.DIAMONDS.getIndex()][paletteIndex]);
                                     break;
                             }
 
@@ -312,7 +312,7 @@ public final class CardView extends View {
             cardStyle = cardStyles[IndexUtils.toZeroBased(i)];
             VectorCardRenderer.drawCardFront(
                     cardStyle,
-                    CardStyles.TEN_STYLES[CardColorScreen.selectedSuit.getImageResource()],
+                    CardStyles.TEN_STYLES[CardColorScreen.selectedSuit.getIndex()],
                     canvas,
                     PileLayout.getCursorX(),
                     PileLayout.getCursorY());

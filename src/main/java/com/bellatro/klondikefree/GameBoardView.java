@@ -98,7 +98,7 @@ public class GameBoardView extends View {
 
 			Pile pile0 = GameState.gameState.piles[0];
 			if (pile0.size() == 0) {
-				if (MoveFinder.hasFewMoves(GameState.gameState)) {
+				if (MoveFinder.canDealStock(GameState.gameState)) {
 					if (!GameState.useLegacyCards) {
 						VectorCardRenderer.drawArrowPlaceholder(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(0), CardLayout
 								.getPileY(0));
@@ -111,7 +111,7 @@ public class GameBoardView extends View {
 
 		for (int i = 2; i <= 5; i++) {
 			Pile pile = GameState.gameState.piles[i];
-			if (pile.size() == 0 || (pile.size() == 1 && pile.pop() != null && pile.pop().isSelected())) {
+			if (pile.size() == 0 || (pile.size() == 1 && pile.top() != null && pile.top().isSelected())) {
 				if (!GameState.useLegacyCards) {
 					VectorCardRenderer.drawAcePlaceholder(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i),
 							CardLayout.getPileY(i));
@@ -123,7 +123,7 @@ public class GameBoardView extends View {
 
 		for (int i = 6; i <= 12; i++) {
 			Pile pile = GameState.gameState.piles[i];
-			if (pile.size() == 0 || (pile.size() == 1 && pile.pop() != null && pile.pop().isSelected())) {
+			if (pile.size() == 0 || (pile.size() == 1 && pile.top() != null && pile.top().isSelected())) {
 				if (!GameState.useLegacyCards) {
 					VectorCardRenderer.drawPlaceholderFrame(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(i), CardLayout
 							.getPileY(i));
@@ -430,13 +430,13 @@ public class GameBoardView extends View {
 
 		if (GameStats.hasWon == false && GameState.suggestEnabled == true) {
 
-			// A bestScore of 0 means there is no move to suggest, so the "no moves" text is shown
+			// A listedMoves of 0 means there is no move to suggest, so the "no moves" text is shown
 			// instead.
-			if (GameStats.bestScore != 0) {
-				int index = MoveFinder.indexOfHighestCount(Main.moveBuffer, GameStats.bestScore);
+			if (GameStats.listedMoves != 0) {
+				int index = MoveFinder.indexOfHighestType(Main.moveBuffer, GameStats.listedMoves);
 
 				if (index >= 0) {
-					Card sourceCard = GameState.gameState.piles[Main.moveBuffer[index][0]].pop();
+					Card sourceCard = GameState.gameState.piles[Main.moveBuffer[index][0]].top();
 
 					// A move out of pile 0, the stock, is hinted as turning over the next card.
 					if (Main.moveBuffer[index][0] == 0) {
@@ -447,7 +447,7 @@ public class GameBoardView extends View {
 						CanvasText.drawText(canvas, hint, x, startY, textPaint);
 
 					} else if (sourceCard != null) {
-						Card destinationCard = GameState.gameState.piles[Main.moveBuffer[index][1]].pop();
+						Card destinationCard = GameState.gameState.piles[Main.moveBuffer[index][1]].top();
 						// Only Arabic uses the reversed layout.
 						if (LanguageTable.isNotArabic()) {
 							drawMoveHint(activity, canvas, index, startX, startY, destinationCard, sourceCard);
@@ -508,7 +508,7 @@ public class GameBoardView extends View {
 
 				} else if (i >= 2 && i <= 5) {
 					// foundation piles
-					Card topCard = GameState.gameState.piles[i].pop();
+					Card topCard = GameState.gameState.piles[i].top();
 					// While a foundation's top card is selected, the card beneath it is drawn so
 					// the pile does not look empty under the card being moved.
 					if (GameState.gameState.piles[i].size() > 1 &&

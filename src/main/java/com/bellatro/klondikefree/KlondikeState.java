@@ -1,5 +1,7 @@
 package com.bellatro.klondikefree;
 
+import android.graphics.Color;
+
 import java.util.Arrays;
 
 /**
@@ -83,19 +85,19 @@ public final class KlondikeState {
      * An optional leading 'U' section is undo history; loadState returns how many characters it
      * used. Piles are read in the order toCompactString writes them: 1 to 12, then the stock last.
      */
-    public boolean parseAndValidate(String array) {
-        if (array.charAt(0) == 'U') {
-            int undoLength = MoveHistory.loadState(array.substring(1));
-            array = array.substring(undoLength + 1);
+    public boolean parseAndValidate(String text) {
+        if (text.charAt(0) == 'U') {
+            int undoLength = MoveHistory.loadState(text.substring(1));
+            text = text.substring(undoLength + 1);
         }
         int i;
         for (i = 1; i <= 12; i++) {
             piles[i].clear();
-            array = piles[i].parseCards(array.substring(2));
+            text = piles[i].parseCards(text.substring(2));
         }
         for (i = 0; i == 0; i++) {
             piles[i].clear();
-            array = piles[i].parseCards(array.substring(2));
+            text = piles[i].parseCards(text.substring(2));
         }
         return isValid();
     }
@@ -113,7 +115,7 @@ public final class KlondikeState {
         for (int p = 2; p <= 5; p++) {
             int cnt = piles[p].size();
             if (cnt > 0) {
-                Card top = piles[p].pop();
+                Card top = piles[p].top();
                 if (top != null)
                     foundations |= cnt << ((top.suit - 1) * 4);
             }
@@ -146,7 +148,7 @@ public final class KlondikeState {
      * that starts with a face-up king. The top 12 bits hold one colour bit per new card, bottom
      * card first.
      */
-    public final void decodeMove(KlondikeState current, KlondikeState previous, int ordinal, int bits) {
+    public final void decodePile(KlondikeState current, KlondikeState previous, int ordinal, int bits) {
         int numCards = (int) (bits & lowBitMask(4));
         bits >>= 4;
         int cardsBelow = (int) (bits & lowBitMask(4));
@@ -174,7 +176,7 @@ public final class KlondikeState {
         int nextRank;
         int nextSuit;
         if (cardsBelow > 0) {
-            Card topCard = current.piles[ordinal].pop();
+            Card topCard = current.piles[ordinal].top();
             if (topCard != null) {
                 nextRank = topCard.rank - 1;
                 nextSuit = topCard.suit;
@@ -245,7 +247,7 @@ public final class KlondikeState {
             }
             // Each pile takes the lowest 20 bits; after phase 7 the foundation counts and the
             // waste-top index remain in bits.
-            decodeMove(current, previous, pileOrdinal, (int) (bits & lowBitMask(20)));
+            decodePile(current, previous, pileOrdinal, (int) (bits & lowBitMask(20)));
             bits >>= 20;
         }
         for (int s = 1; s <= 4; s++) {
@@ -291,7 +293,7 @@ public final class KlondikeState {
         for (int i = 0; i < stockCount; i++) {
             current.piles[1].push(current.piles[0].removeTop());
             current.piles[1].turnTopFaceUp();
-            Card nextCard = current.piles[1].pop();
+            Card nextCard = current.piles[1].top();
             if (nextCard != null && nextCard.getIndex() == topCardIdx)
                 return;
         }
@@ -302,19 +304,19 @@ public final class KlondikeState {
      * 7, which is 28 in all. Only each top card is face up, and the rest of the string becomes the
      * stock.
      */
-    public void fromCompactString(String str) {
+    public void fromCompactString(String text) {
         resetPiles();
         int pile = 6;
-        int sentinelLen = 1;
+        int cardCount = 1;
         int pos = 0;
         while (pile <= 12) {
-            piles[pile].fromString(str.substring(pos, pos + sentinelLen));
+            piles[pile].fromString(text.substring(pos, pos + cardCount));
             piles[pile].turnTopFaceUp();
             pile++;
-            sentinelLen++;
-            pos += sentinelLen - 1;
+            cardCount++;
+            pos += cardCount - 1;
         }
-        piles[0].fromString(str.substring(pos));
+        piles[0].fromString(text.substring(pos));
     }
 
     /**
@@ -385,22 +387,22 @@ public final class KlondikeState {
             throw new AssertionError("TOP is -ve");
     }
 
-    public boolean parseCompact(String str) {
+    public boolean parseCompact(String text) {
         for (int p = 0; p <= 12; p++) {
             piles[p].clear();
             // Once fewer than 2 characters remain, the remaining piles stay empty.
-            if (str.length() >= 2)
-                str = piles[p].parseWithFlags(str.substring(2));
+            if (text.length() >= 2)
+                text = piles[p].parseWithFlags(text.substring(2));
         }
         return isValid();
     }
 
     /**
-     * Despite the name, returns a screen x. For the waste it moves right by sideMargin for each
+     * Returns a screen x. For the waste it moves right by sideMargin for each
      * further visible card, counting the incoming one and capped at 3. A waste of 1 card gives
      * xLeft + sideMargin.
      */
-    public int scoreForPile(int ordinal) {
+    public int getTargetX(int ordinal) {
         int xLeft = CardLayout.getPileX(ordinal);
         switch (ordinal) {
             case 0:
@@ -427,7 +429,7 @@ public final class KlondikeState {
      * Returns a screen y: the pile origin, plus a step per card outside the run and a face-up step
      * per run card.
      */
-    public int getPileScore(int ordinal) {
+    public int getTargetY(int ordinal) {
         int base = CardLayout.pileYPositions[ordinal];
         switch (ordinal) {
             case 0:
@@ -479,7 +481,7 @@ public final class KlondikeState {
      * above it. Returns 0 when no card fits or the target is empty.
      */
     public final int countMovable(int from, int to) {
-        Card target = piles[to].pop();
+        Card target = piles[to].top();
         int count = 0;
         for (int i = piles[from].size() - 1; i >= 0; i--) {
             Card card = piles[from].get(i);
@@ -521,8 +523,8 @@ public final class KlondikeState {
         int closest = 0;
         for (int p = 0; p < 13; p++) {
             int dx = xDistance(p, x);
-            if (seqMode && dx == 0 && isTableauPile(p) && y > CardLayout.getPileY(p) && GameStats.bestScore > 0) {
-                int best = MoveFinder.findBestSourceOfType(GameStats.bestScore, Main.pressedPile);
+            if (seqMode && dx == 0 && isTableauPile(p) && y > CardLayout.getPileY(p) && GameStats.listedMoves > 0) {
+                int best = MoveFinder.findBestMoveFrom(GameStats.listedMoves, Main.pressedPile);
                 if (best >= 0 && Main.moveBuffer[best][0] == Main.pressedPile && Main.moveBuffer[best][1] == p)
                     return p;
             }
@@ -575,7 +577,7 @@ public final class KlondikeState {
         boolean isRedKing = false;
         boolean isBlackKing = false;
         if (currentSize > 0 && piles[ordinal].get(0).faceUp && piles[ordinal].get(0).rank == 13) {
-            if (piles[ordinal].get(0).getColor() == 0xFFFF0000) {
+            if (piles[ordinal].get(0).getColor() == Color.RED) {
                 isRedKing = true;
                 commonPrefix = 0;
             } else {
@@ -627,7 +629,7 @@ public final class KlondikeState {
      */
     public final int findWasteSource(KlondikeState prev) {
         if (piles[1].isEmpty()) return 0;
-        Card wasteTop = piles[1].pop();
+        Card wasteTop = piles[1].top();
         if (wasteTop == null) return 0;
         int cardIdx = wasteTop.getIndex();
         for (int i = 0; i < prev.piles[0].size(); i++) {
@@ -665,7 +667,7 @@ public final class KlondikeState {
             MoveHistory.recordMove(from, to);
 
         if (!piles[from].isEmpty() && isTableauPile(from)) {
-            Card top = piles[from].pop();
+            Card top = piles[from].top();
             if (top != null && !top.faceUp) {
                 piles[from].turnTopFaceUp();
                 if ((recordUndo & 1) != 0)
@@ -695,7 +697,7 @@ public final class KlondikeState {
             MoveHistory.recordMoveWithCount(from, to, count);
 
         if (isTableauPile(from) && !piles[from].isEmpty()) {
-            Card top = piles[from].pop();
+            Card top = piles[from].top();
             if (top != null && !top.faceUp) {
                 piles[from].turnTopFaceUp();
                 if ((recordUndo & 1) != 0)
@@ -730,7 +732,7 @@ public final class KlondikeState {
     /**
      * Moves the whole top run, then turns up the new top of any non-empty pile.
      */
-    public void moveSingle(int from, int to, int recordUndo) {
+    public void moveFaceUpRun(int from, int to, int recordUndo) {
         int seqLen = piles[from].countFaceUp();
         int idx = piles[from].count - seqLen;
 
@@ -764,7 +766,7 @@ public final class KlondikeState {
     /**
      * Like moveTop but with no turn-up and no notifyChange.
      */
-    public void copyTop(int from, int to, int recordUndo) {
+    public void transferTop(int from, int to, int recordUndo) {
         Card item = piles[from].removeTop();
         if (item != null) {
             piles[to].push(item);

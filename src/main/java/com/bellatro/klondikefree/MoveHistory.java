@@ -2,7 +2,7 @@ package com.bellatro.klondikefree;
 
 /**
  * Move recording and undo/redo. Stores moves in a fixed table, tracks step boundaries (markCount) for undo and redo, and restores/serialises the full history.
- * Move types: 34 copies the top card, 35 turns a card, 36 moves a run of cards.
+ * Move types: 34 moves the top card, 35 turns a card, 36 moves a run of cards.
  */
 public abstract class MoveHistory {
 	public static final int[][] moves = new int[3000][4];
@@ -38,16 +38,16 @@ public abstract class MoveHistory {
 
 	public static boolean redo() {
 		if (redoMark > markCount) {
-			int lastMoveIndex1 = moveMarks[markCount - 1];
-			int lastMoveIndex = moveMarks[markCount];
-			int nextStepMove = lastMoveIndex1 + 1;
-			while (nextStepMove < lastMoveIndex + 1) {
+			int lastDoneMove = moveMarks[markCount - 1];
+			int lastRedoMove = moveMarks[markCount];
+			int nextStepMove = lastDoneMove + 1;
+			while (nextStepMove < lastRedoMove + 1) {
 				int[] move = moves[nextStepMove];
 				int op = move[2];
 				if (op == 36) {
 					GameState.gameState.dropCards(move[0], move[1], move[3]);
 				} else if (op == 34) {
-					GameState.gameState.copyTop(move[0], move[1], 0);
+					GameState.gameState.transferTop(move[0], move[1], 0);
 				} else {
 					if (move[1] == 1) {
 						GameState.gameState.piles[move[0]].turnTopFaceUp();
@@ -128,7 +128,7 @@ public abstract class MoveHistory {
 				if (op == 36) {
 					GameState.gameState.dropCards(move[1], move[0], move[3]);
 				} else if (op == 34) {
-					GameState.gameState.copyTop(move[1], move[0], 0);
+					GameState.gameState.transferTop(move[1], move[0], 0);
 				} else {
 					if (move[1] == 1) {
 						GameState.gameState.piles[move[0]].turnTopFaceDown();
@@ -165,7 +165,7 @@ public abstract class MoveHistory {
 		moveCount++;
 	}
 
-	public static void recordMoveWithCount(int srcNum, int dstNum, int took) {
+	public static void recordMoveWithCount(int srcNum, int dstNum, int count) {
 		if (moveCount >= moves.length) {
 			reset();
 			return;
@@ -173,7 +173,7 @@ public abstract class MoveHistory {
 		moves[moveCount][0] = srcNum;
 		moves[moveCount][1] = dstNum;
 		moves[moveCount][2] = 36;
-		moves[moveCount][3] = took;
+		moves[moveCount][3] = count;
 		moveCount++;
 	}
 

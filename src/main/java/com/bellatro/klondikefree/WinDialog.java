@@ -2,8 +2,6 @@ package com.bellatro.klondikefree;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 public abstract class WinDialog {
     public static void showWinView(Activity activity) {
@@ -11,9 +9,9 @@ public abstract class WinDialog {
         // Nothing below runs when showTitledLayout returns null, including the hasWon reset.
         if (winView != null) {
             Main.hideAdBanner();
-            AdManager.refreshBanner(activity, (LinearLayout) winView.findViewById(R.id.ad_root));
+            AdManager.refreshBanner(activity, winView.findViewById(R.id.ad_root));
 
-            WinBackgroundView animationView = (WinBackgroundView)
+            WinBackgroundView animationView =
                     activity.findViewById(R.id.card_view_animator);
             animationView.restart();
 
@@ -21,35 +19,33 @@ public abstract class WinDialog {
             text.append(StringUtil.getString(R.string.you_won));
             text.append("\n\n");
 
-            int minimumScore = GameStats.minimumScore;
+            int winTime = GameStats.winTime;
             // Integer.MAX_VALUE marks no recorded time, so the won-in line is left out.
-            if (minimumScore != Integer.MAX_VALUE) {
-                String wonInTimeText = getWonInTimeText(minimumScore);
-                text.append(wonInTimeText);
+            if (winTime != Integer.MAX_VALUE) {
+                text.append(getWonInTimeText(winTime));
             }
 
             if (!GameStats.isRecord) {
-                String bestTimeText = getBestTimeText(GameStats.getModeCount());
-                text.append(bestTimeText);
+                text.append(getBestTimeText(GameStats.getModeBestTime()));
             } else {
                 text.append(StringUtil.getString(R.string.new_best_time));
                 text.append("\n\n");
             }
 
             // The score line is skipped in mode 2 or when scores are hidden. For example, an
-            // elapsed score of 1200 and a current score of 150 show the total 1350, then "(+150)".
+            // total score of 1200 and a current score of 150 show the total 1350, then "(+150)".
             if (GameState.gameMode != 2
                     && !GameState.loaded) {
                 text
                         .append(StringUtil.getString(R.string.your_total_score_is_now))
-                        .append(' ').append(LocaleFormat.formatNumber(getElapsedScore() + GameStats.currentScore)).append(" (")
+                        .append(' ').append(LocaleFormat.formatNumber(getTotalScore() + GameStats.currentScore)).append(" (")
                         .append('+').append(GameStats.currentScore).append(") : ")
                         .append(GameStats.getModeName())
                         .append("\n");
             }
             TextViews.setViewText(winView, R.id.text, text.toString());
 
-            ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.new_game), () -> {
+            ViewClickUtils.setClickAction(winView.findViewById(R.id.new_game), () -> {
                 Main.startNewGame(null);
                 if (GameState.requestRate2026 &&
                         ((GameState.gamesPlayed1 + GameState.gamesPlayed3 + GameState.gamesPlayedVegas) % 10 == 0)) {
@@ -59,15 +55,15 @@ public abstract class WinDialog {
                 }
             });
 
-            ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.leaderboard_button), () -> {
+            ViewClickUtils.setClickAction(winView.findViewById(R.id.leaderboard_button), () -> {
                 LeaderboardHelper.openLeaderboard(activity);
             });
 
-            ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.rate), () -> {
+            ViewClickUtils.setClickAction(winView.findViewById(R.id.rate), () -> {
                 StoreLinks.openOwnAppPage(activity);
             });
 
-            ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.share), () -> {
+            ViewClickUtils.setClickAction(winView.findViewById(R.id.share), () -> {
                 if (GameState.ugcConsentMsg) {
                     // pendingAction is set before the consent view is restored, in place of
                     // opening the next screen.
@@ -78,7 +74,7 @@ public abstract class WinDialog {
                 }
             });
 
-            ViewClickUtils.setClickAction((Button) winView.findViewById(R.id.replay), () -> {
+            ViewClickUtils.setClickAction(winView.findViewById(R.id.replay), () -> {
                 // Replay restarts from GameState.startState, whereas a new game passes null.
                 Main.startNewGame(GameState.startState);
                 ViewStack.closeAndOpen(activity, R.id.win_view);
@@ -88,7 +84,7 @@ public abstract class WinDialog {
         }
     }
 
-    public static long getElapsedScore() {
+    public static long getTotalScore() {
         switch (GameState.gameMode) {
             case 1:
                 return GameState.totalScore3;
@@ -100,13 +96,13 @@ public abstract class WinDialog {
         }
     }
 
-    public static String getWonInTimeText(long minimumScore) {
+    public static String getWonInTimeText(long winTime) {
         // Two line breaks are appended first, then "TIME" in the localized string is replaced by
         // the formatted duration.
-        return (StringUtil.getString(R.string.you_won_in_DDHHMMSS) + "\n\n").replace("TIME", ElapsedTimer.formatDurationLocalized(minimumScore));
+        return (StringUtil.getString(R.string.you_won_in_DDHHMMSS) + "\n\n").replace("TIME", ElapsedTimer.formatDurationLocalized(winTime));
     }
 
-    public static String getBestTimeText(long minimumScore) {
-        return (StringUtil.getString(R.string.your_best_time_is_DDHHMMSS) + "\n\n").replace("TIME", ElapsedTimer.formatDurationLocalized(minimumScore));
+    public static String getBestTimeText(long bestTime) {
+        return (StringUtil.getString(R.string.your_best_time_is_DDHHMMSS) + "\n\n").replace("TIME", ElapsedTimer.formatDurationLocalized(bestTime));
     }
 }
