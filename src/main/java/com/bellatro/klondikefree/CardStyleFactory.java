@@ -1,5 +1,26 @@
 package com.bellatro.klondikefree;
 
+import static com.bellatro.klondikefree.CardStyleManager.ABOVE_BOTTOM;
+import static com.bellatro.klondikefree.CardStyleManager.ALT;
+import static com.bellatro.klondikefree.CardStyleManager.BOTTOM;
+import static com.bellatro.klondikefree.CardStyleManager.CENTER;
+import static com.bellatro.klondikefree.CardStyleManager.CENTER_BELOW_LAST_EL;
+import static com.bellatro.klondikefree.CardStyleManager.CENTER_BELOW_VISIBLE_STACK;
+import static com.bellatro.klondikefree.CardStyleManager.CURVED_SUIT_STYLE;
+import static com.bellatro.klondikefree.CardStyleManager.INNER;
+import static com.bellatro.klondikefree.CardStyleManager.LAST_EL_LEFT;
+import static com.bellatro.klondikefree.CardStyleManager.LEFT;
+import static com.bellatro.klondikefree.CardStyleManager.LEFT_QUARTER;
+import static com.bellatro.klondikefree.CardStyleManager.NUMBER;
+import static com.bellatro.klondikefree.CardStyleManager.RIGHT;
+import static com.bellatro.klondikefree.CardStyleManager.RIGHT_QUARTER;
+import static com.bellatro.klondikefree.CardStyleManager.SCALE_TO_FIT_BELOW_OFFSET;
+import static com.bellatro.klondikefree.CardStyleManager.SCALE_TO_FIT_VISIBLE_STACK_OFFSET;
+import static com.bellatro.klondikefree.CardStyleManager.SUIT;
+import static com.bellatro.klondikefree.CardStyleManager.TOP;
+import static com.bellatro.klondikefree.CardStyleManager.TOP_VISIBLE_IN_STACK;
+import static com.bellatro.klondikefree.CardStyleManager.TWO_TONE;
+import static com.bellatro.klondikefree.CardStyleManager.UNDER_TOP;
 import static com.bellatro.klondikefree.CardStyleManager.encodeHeightWidth;
 import static com.bellatro.klondikefree.CardStyleManager.encodeMargins;
 
@@ -45,8 +66,8 @@ public abstract class CardStyleFactory {
         case 3:
             // Theme 7 builds the same four elements, except that its ces1 takes 50 as the fifth
             // argument in place of 70.
-            ces1 = new CardElement(50002, 50013, 50013, 50, 70, 0, 0);
-            ces2 = new CardElement(50001, 50015, 50012, 50051, 50051, 8,
+            ces1 = new CardElement(SUIT, CENTER, CENTER, 50, 70, 0, 0);
+            ces2 = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
@@ -55,8 +76,8 @@ public abstract class CardStyleFactory {
             cardStyle.addElement(createTopRightSuit());
             break;
         case 4:
-            ces1 = new CardElement(50002, 50013, 50013, 50, 70, 0, 0);
-            ces2 = new CardElement(50001, 50015, 50011, 50051, 50051, 8,
+            ces1 = new CardElement(SUIT, CENTER, CENTER, 50, 70, 0, 0);
+            ces2 = new CardElement(NUMBER, BOTTOM, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
@@ -66,7 +87,7 @@ public abstract class CardStyleFactory {
             break;
         case 5:
             // Layout 16 is the same except that the fifth argument of ces2 is 50 in place of 70.
-            ces2 = new CardElement(50002, 50023, 50013, 60, 70, 5, 5);
+            ces2 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 60, 70, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces2);
@@ -74,7 +95,7 @@ public abstract class CardStyleFactory {
             break;
         case 6:
         {
-            ces2 = new CardElement(50002, 50015, 50012,
+            ces2 = new CardElement(SUIT, BOTTOM, RIGHT,
                     encodeHeightWidth(48, 0), 55, 0, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createLargeTopLeftRank());
@@ -95,7 +116,7 @@ public abstract class CardStyleFactory {
             break;
         case 9:
         {
-            ces2 = new CardElement(50002, 50022, 50026, 50051, 50051, 0,
+            ces2 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, LAST_EL_LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 0,
                     encodeMargins(5, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
@@ -105,7 +126,7 @@ public abstract class CardStyleFactory {
         }
         case 10:
         {
-            ces2 = new CardElement(50001, 50022, 50026, 50051, 50051, 2,
+            ces2 = new CardElement(NUMBER, TOP_VISIBLE_IN_STACK, LAST_EL_LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 2,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftSuit());
@@ -114,17 +135,17 @@ public abstract class CardStyleFactory {
             break;
         }
         case 11:
-            ces1 = new CardElement(50002, 50022, 50026, 50051, 50051, 1, 5);
-            ces2 = new CardElement(50002, 50023, 50013, 50, 60, 5, 5);
+            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, LAST_EL_LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 1, 5);
+            ces2 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 60, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
             cardStyle.addElement(ces2);
             break;
         case 12:
-            ces1 = new CardElement(50001, 50022, 50026, 50051, 50051, 0,
+            ces1 = new CardElement(NUMBER, TOP_VISIBLE_IN_STACK, LAST_EL_LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 0,
                     encodeMargins(6, 3));
-            ces2 = new CardElement(50002, 50023, 50013, 50, 60, 5, 5);
+            ces2 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 60, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftSuit());
             cardStyle.addElement(ces1);
@@ -137,7 +158,7 @@ public abstract class CardStyleFactory {
             cardStyle.addElement(createTopRightRank());
             break;
         case 14:
-            ces1 = new CardElement(50002, 50023, 50013, 50, 60, 5, 5);
+            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 60, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
             cardStyle.addElement(createTopRightRank());
@@ -147,9 +168,9 @@ public abstract class CardStyleFactory {
         {
             // Orientation is read once here and the same value goes to both elements, so ces1 and
             // ces2 always agree within one build.
-            int style = (DisplayConfig.isLandscape() ? 50013 : 50023);
-            ces1 = new CardElement(50002, style, 50013, 65, 75, 0, 0);
-            ces2 = new CardElement(50001, style, 50013, 15, 30, 0, 0);
+            int style = (DisplayConfig.isLandscape() ? CENTER : CENTER_BELOW_VISIBLE_STACK);
+            ces1 = new CardElement(SUIT, style, CENTER, 65, 75, 0, 0);
+            ces2 = new CardElement(NUMBER, style, CENTER, 15, 30, 0, 0);
             // ces2 gets white for both red and black suits; layout 22 does the same with the same
             // two calls.
             ces2.setRedAndBlackSuitColors(WHITE, WHITE);
@@ -161,7 +182,7 @@ public abstract class CardStyleFactory {
             break;
         }
         case 16:
-            ces2 = new CardElement(50002, 50023, 50013, 60, 50, 5, 5);
+            ces2 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 60, 50, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces2);
@@ -169,13 +190,13 @@ public abstract class CardStyleFactory {
             break;
         case 17:
         {
-            ces1 = new CardElement(50002, 50022, 50012, 50051, 50051, 5,
+            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            ces2 = new CardElement(50002, 50015, 50011, 50051, 50051, 5,
+            ces2 = new CardElement(SUIT, BOTTOM, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            CardElement ces3 = new CardElement(50002, 50013, 50013, 50, 50, 0,
+            CardElement ces3 = new CardElement(SUIT, CENTER, CENTER, 50, 50, 0,
                     0);
-            CardElement ces4 = new CardElement(50001, 50015, 50012, 50051, 50051, 8,
+            CardElement ces4 = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             // Theme 9 builds the same five elements in the same order, except that its ces1 and
@@ -190,13 +211,13 @@ public abstract class CardStyleFactory {
         }
         case 18:
         {
-            ces1 = new CardElement(50002, 50022, 50011, 50051, 50051, 5,
+            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            ces2 = new CardElement(50002, 50015, 50012, 50051, 50051, 5,
+            ces2 = new CardElement(SUIT, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            CardElement ces3 = new CardElement(50002, 50013, 50013, 50, 50, 0,
+            CardElement ces3 = new CardElement(SUIT, CENTER, CENTER, 50, 50, 0,
                     0);
-            CardElement ces4 = new CardElement(50001, 50015, 50011, 50051, 50051, 6,
+            CardElement ces4 = new CardElement(NUMBER, BOTTOM, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 6,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces3);
@@ -210,13 +231,13 @@ public abstract class CardStyleFactory {
         {
             // Theme 10 builds the same four elements, except that its ces1 and ces2 use
             // encodeMargins(5, 3) in place of encodeMargins(5, 2).
-            ces1 = new CardElement(50002, 50022, 50021, 50051, 50051, 5,
+            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            ces2 = new CardElement(50002, 50015, 50020, 50051, 50051, 5,
+            ces2 = new CardElement(SUIT, BOTTOM, LEFT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            CardElement ces3 = new CardElement(50001, 50022, 50020, 50051, 50051, 6,
+            CardElement ces3 = new CardElement(NUMBER, TOP_VISIBLE_IN_STACK, LEFT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 6,
                     encodeMargins(6, 3));
-            CardElement ces4 = new CardElement(50001, 50015, 50021, 50051, 50051, 8,
+            CardElement ces4 = new CardElement(NUMBER, BOTTOM, RIGHT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
@@ -227,11 +248,11 @@ public abstract class CardStyleFactory {
         }
         case 20:
         {
-            ces1 = new CardElement(50002, 50024, 50011, 50051, 50051, 5,
+            ces1 = new CardElement(SUIT, UNDER_TOP, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            ces2 = new CardElement(50002, 50025, 50012, 50051, 50051, 5,
+            ces2 = new CardElement(SUIT, ABOVE_BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            CardElement ces3 = new CardElement(50001, 50015, 50012, 50051, 50051, 8,
+            CardElement ces3 = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(5, 3));
             // Layout 20 and theme 16 pass 9 as the last constructor argument, layout 7 and theme 8
             // pass 12, and every other style passes 10.
@@ -244,7 +265,7 @@ public abstract class CardStyleFactory {
         }
         case 21:
         {
-            ces1 = new CardElement(50002, 50023, 50013, 50052, 50052, 5, 5);
+            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, SCALE_TO_FIT_BELOW_OFFSET, SCALE_TO_FIT_BELOW_OFFSET, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
             cardStyle.addElement(createTopLeftRank());
@@ -252,9 +273,9 @@ public abstract class CardStyleFactory {
             break;
         }
         case 22:
-            ces1 = new CardElement(50002, 50023, 50013, 50052, 50052, 0,
+            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, SCALE_TO_FIT_BELOW_OFFSET, SCALE_TO_FIT_BELOW_OFFSET, 0,
                     encodeMargins(0, 3));
-            ces2 = new CardElement(50001, 50023, 50013, 20, 20, 0,
+            ces2 = new CardElement(NUMBER, CENTER_BELOW_VISIBLE_STACK, CENTER, 20, 20, 0,
                     encodeMargins(0, 3));
             ces2.setRedAndBlackSuitColors(WHITE, WHITE);
             ces2.setAllSuitTypeColorOptions(-1);
@@ -266,9 +287,9 @@ public abstract class CardStyleFactory {
             break;
         case 23:
         {
-            ces1 = new CardElement(50002, 50022, 50012, 50051, 50051, 5,
+            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 3));
-            ces2 = new CardElement(50002, 50015, 50011, 50051, 50051, 5,
+            ces2 = new CardElement(SUIT, BOTTOM, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createCentredRank());
@@ -278,9 +299,9 @@ public abstract class CardStyleFactory {
         }
         case 24:
         {
-            ces1 = new CardElement(50002, 50022, 50011, 50051, 50051, 5,
+            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 3));
-            ces2 = new CardElement(50002, 50015, 50012, 50051, 50051, 5,
+            ces2 = new CardElement(SUIT, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createCentredRank());
@@ -355,8 +376,8 @@ public abstract class CardStyleFactory {
         }
         case 7:
         {
-            ces1 = new CardElement(50002, 50013, 50013, 50, 50, 0, 0);
-            ces2 = new CardElement(50001, 50015, 50012, 50051, 50051, 8,
+            ces1 = new CardElement(SUIT, CENTER, CENTER, 50, 50, 0, 0);
+            ces2 = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
@@ -371,11 +392,11 @@ public abstract class CardStyleFactory {
             // and suit color changes made here stay with this theme and never reach other styles
             // that also take a top-right suit.
             CardElement topRightSuit = createTopRightSuit();
-            topRightSuit.setAllSuitTypes(50111);
-            topRightSuit.setAllSuitTypeColorOptions(50202);
+            topRightSuit.setAllSuitTypes(TWO_TONE);
+            topRightSuit.setAllSuitTypeColorOptions(ALT);
             topRightSuit.setRedAndBlackSuitColors(ColorDescriptor.fromSolidInt(Color.RED),
                     ColorDescriptor.fromSolidInt(Color.BLACK));
-            ces2 = new CardElement(50001, 50023, 50013, 50, 40, 5, 5);
+            ces2 = new CardElement(NUMBER, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 40, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 12);
             cardStyle.addElement(topRightSuit);
             cardStyle.addElement(ces2);
@@ -384,11 +405,11 @@ public abstract class CardStyleFactory {
         }
         case 9:
         {
-            ces1 = new CardElement(50002, 50022, 50012, 50051, 50051, 5, 5);
-            ces2 = new CardElement(50002, 50015, 50011, 50051, 50051, 5, 5);
-            CardElement ces3 = new CardElement(50002, 50013, 50013, 50, 50, 0,
+            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5, 5);
+            ces2 = new CardElement(SUIT, BOTTOM, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5, 5);
+            CardElement ces3 = new CardElement(SUIT, CENTER, CENTER, 50, 50, 0,
                     0);
-            CardElement ces4 = new CardElement(50001, 50015, 50012, 50051, 50051, 8,
+            CardElement ces4 = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces3);
@@ -400,13 +421,13 @@ public abstract class CardStyleFactory {
         }
         case 10:
         {
-            ces1 = new CardElement(50002, 50022, 50021, 50051, 50051, 5,
+            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 3));
-            ces2 = new CardElement(50002, 50015, 50020, 50051, 50051, 5,
+            ces2 = new CardElement(SUIT, BOTTOM, LEFT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 3));
-            CardElement ces3 = new CardElement(50001, 50022, 50020, 50051, 50051, 6,
+            CardElement ces3 = new CardElement(NUMBER, TOP_VISIBLE_IN_STACK, LEFT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 6,
                     encodeMargins(6, 3));
-            CardElement ces4 = new CardElement(50001, 50015, 50021, 50051, 50051, 8,
+            CardElement ces4 = new CardElement(NUMBER, BOTTOM, RIGHT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
@@ -417,9 +438,9 @@ public abstract class CardStyleFactory {
         }
         case 11:
         {
-            ces1 = new CardElement(50002, 50022, 50012, 50051, 50051, 5,
+            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 3));
-            ces2 = new CardElement(50001, 50023, 50013, 50, 40, 5, 5);
+            ces2 = new CardElement(NUMBER, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 40, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(ces1);
             cardStyle.addElement(ces2);
@@ -428,8 +449,8 @@ public abstract class CardStyleFactory {
         }
         case 12:
         {
-            ces1 = new CardElement(50002, 50023, 50013, 50052, 50052, 5, 5);
-            ces2 = new CardElement(50001, 50023, 50013, 20, 20, 5, 5);
+            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, SCALE_TO_FIT_BELOW_OFFSET, SCALE_TO_FIT_BELOW_OFFSET, 5, 5);
+            ces2 = new CardElement(NUMBER, CENTER_BELOW_VISIBLE_STACK, CENTER, 20, 20, 5, 5);
             // Unlike layout 22, this theme sets the suit colors but does not call
             // setAllSuitTypeColorOptions on ces2.
             ces2.setRedAndBlackSuitColors(WHITE, WHITE);
@@ -442,7 +463,7 @@ public abstract class CardStyleFactory {
         }
         case 13:
         {
-            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
@@ -451,7 +472,7 @@ public abstract class CardStyleFactory {
         }
         case 14:
         {
-            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(createSuitAfterLast());
@@ -460,8 +481,8 @@ public abstract class CardStyleFactory {
         }
         case 15:
         {
-            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
-            ces1.setAllSuitTypes(50107);
+            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
+            ces1.setAllSuitTypes(INNER);
             ces1.setAllSuitTypeColorOptions(-1);
             ces1.setRedAndBlackSuitColors(RED, BLACK);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
@@ -472,10 +493,10 @@ public abstract class CardStyleFactory {
         }
         case 16:
         {
-            ces1 = new CardElement(50001, 50014, 50011, 50051, 50051, 5, 5);
-            ces2 = new CardElement(50002, 50024, 50011, 50051, 50051, 5, 5);
-            CardElement ces3 = new CardElement(50002, 50025, 50012, 50051, 50051, 5, 5);
-            CardElement ces4 = new CardElement(50001, 50015, 50012, 50051, 50051, 8, 5);
+            ces1 = new CardElement(NUMBER, TOP, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5, 5);
+            ces2 = new CardElement(SUIT, UNDER_TOP, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5, 5);
+            CardElement ces3 = new CardElement(SUIT, ABOVE_BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5, 5);
+            CardElement ces4 = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 9);
             // Elements are added as ces2, ces1, ces3, ces4, not in the order they were created;
             // keep this order when editing.
@@ -492,11 +513,11 @@ public abstract class CardStyleFactory {
         }
         case 17:
         {
-            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             ces1.setRedAndBlackSuitColors(RED, BLACK);
-            ces2 = new CardElement(50002, 50023, 50013, 30, 20, 0, 0);
-            ces2.setAllSuitTypes(50107);
-            ces2.setAllSuitTypeColorOptions(50202);
+            ces2 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 30, 20, 0, 0);
+            ces2.setAllSuitTypes(INNER);
+            ces2.setAllSuitTypeColorOptions(ALT);
             // Both hex values carry an FF alpha byte, so both suit colors are opaque; ces1 in this
             // theme uses the plain RED and BLACK instead.
             ces2.setRedAndBlackSuitColors(ColorDescriptor.fromSolidInt(0xFFB30000),
@@ -510,7 +531,7 @@ public abstract class CardStyleFactory {
         }
         case 18:
         {
-            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
@@ -523,7 +544,7 @@ public abstract class CardStyleFactory {
         }
         case 19:
         {
-            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
@@ -531,18 +552,18 @@ public abstract class CardStyleFactory {
             // Themes 19 to 24 share this suit style and element set and differ only in background;
             // theme 19 uses the two-color setter with white twice, themes 20 to 24 the
             // single-color setter.
-            cardStyle.setSuitStyle(50042);
+            cardStyle.setSuitStyle(CURVED_SUIT_STYLE);
             cardStyle.setBackgroundColors(WHITE, WHITE);
             break;
         }
         case 20:
         {
-            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
             cardStyle.addElement(createTopRightSuit());
-            cardStyle.setSuitStyle(50042);
+            cardStyle.setSuitStyle(CURVED_SUIT_STYLE);
             // Colors given as hex are ARGB ints with an FF alpha byte, so each of these
             // backgrounds is fully opaque.
             cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFFA0A0A0));
@@ -550,45 +571,45 @@ public abstract class CardStyleFactory {
         }
         case 21:
         {
-            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
             cardStyle.addElement(createTopRightSuit());
-            cardStyle.setSuitStyle(50042);
+            cardStyle.setSuitStyle(CURVED_SUIT_STYLE);
             cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFFD2B48C));
             break;
         }
         case 22:
         {
-            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
             cardStyle.addElement(createTopRightSuit());
-            cardStyle.setSuitStyle(50042);
+            cardStyle.setSuitStyle(CURVED_SUIT_STYLE);
             cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFF6495ED));
             break;
         }
         case 23:
         {
-            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
             cardStyle.addElement(createTopRightSuit());
-            cardStyle.setSuitStyle(50042);
+            cardStyle.setSuitStyle(CURVED_SUIT_STYLE);
             cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFF355E3B));
             break;
         }
         case 24:
         {
-            ces1 = new CardElement(50002, 50023, 50013, 65, 55, 0, 0);
+            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(ces1);
             cardStyle.addElement(createTopRightSuit());
-            cardStyle.setSuitStyle(50042);
+            cardStyle.setSuitStyle(CURVED_SUIT_STYLE);
             cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFFFFB6C1));
             break;
         }
@@ -599,50 +620,50 @@ public abstract class CardStyleFactory {
     // helpers
 
     public static CardElement createRankBelowStack() {
-        // createRankBelowStack and createCentredRank differ only in the second argument (50023 against
-        // 50013). Every helper here returns a new element per call, so a caller may change the
+        // createRankBelowStack and createCentredRank differ only in the second argument (CENTER_BELOW_VISIBLE_STACK
+        // against CENTER). Every helper here returns a new element per call, so a caller may change the
         // result without affecting other styles.
-        return new CardElement(50001, 50023, 50013, 50, 40, 5, 5);
+        return new CardElement(NUMBER, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 40, 5, 5);
     }
 
     public static CardElement createCentredRank() {
-        return new CardElement(50001, 50013, 50013, 50, 40, 5, 5);
+        return new CardElement(NUMBER, CENTER, CENTER, 50, 40, 5, 5);
     }
 
     public static CardElement createTopLeftRank() {
-        return new CardElement(50001, 50022, 50011, 50051, 50051,
+        return new CardElement(NUMBER, TOP_VISIBLE_IN_STACK, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET,
                 encodeMargins(6, 6), encodeMargins(6, 3));
     }
     
     public static CardElement createLargeTopLeftRank() {
-        return new CardElement(50001, 50014, 50011,
+        return new CardElement(NUMBER, TOP, LEFT,
                 encodeHeightWidth(48, 60), 45, encodeMargins(3, 1), encodeMargins(3, 5));
     }
 
     public static CardElement createTopRightRank() {
-        return new CardElement(50001, 50022, 50012, 50051, 50051, 8,
+        return new CardElement(NUMBER, TOP_VISIBLE_IN_STACK, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                 encodeMargins(6, 3));
     }
 
     public static CardElement createLargeTopRightRank() {
-        return new CardElement(50001, 50014, 50012,
+        return new CardElement(NUMBER, TOP, RIGHT,
                 encodeHeightWidth(48, 60), 50, encodeMargins(0, 5), 3);
     }
 
     public static CardElement createSuitBelowStack() {
-        return new CardElement(50002, 50023, 50013, 50, 55, 5, 5);
+        return new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 55, 5, 5);
     }
     
     /**
-     * The two branches differ in the second argument (50013 against 50027) and the fifth (60
+     * The two branches differ in the second argument (CENTER against CENTER_BELOW_LAST_EL) and the fifth (60
      * against 45); the remaining arguments match.
      */
     public static CardElement createLargeCentreSuit() {
         if (DisplayConfig.isLandscape())
-            return new CardElement(50002, 50013, 50013,
+            return new CardElement(SUIT, CENTER, CENTER,
                     encodeHeightWidth(48, 0), 60, 0, encodeMargins(4, 6));
         else
-            return new CardElement(50002, 50027, 50013,
+            return new CardElement(SUIT, CENTER_BELOW_LAST_EL, CENTER,
                     encodeHeightWidth(48, 0), 45, 0, encodeMargins(4, 6));
     }
 
@@ -662,7 +683,7 @@ public abstract class CardStyleFactory {
      * Used only by theme 16, and only in landscape.
      */
     public static CardElement createSmallCentreSuit() {
-        return new CardElement(50002, 50013, 50013, encodeHeightWidth(10, 0),
+        return new CardElement(SUIT, CENTER, CENTER, encodeHeightWidth(10, 0),
                 50, 0, 4);
     }
 
@@ -670,21 +691,21 @@ public abstract class CardStyleFactory {
      * Used only by theme 14, where it follows a regular top-left rank.
      */
     public static CardElement createSuitAfterLast() {
-        return new CardElement(50002, 50022, 50026, 50051, 50051,
+        return new CardElement(SUIT, TOP_VISIBLE_IN_STACK, LAST_EL_LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET,
                 encodeMargins(5, 3), encodeMargins(7, 3));
     }
 
     /**
      * createTopLeftSuit, createSuitAfterLast and createTopRightSuit pass the same arguments except the
-     * third (50011, 50026 and 50012); editing one does not change the others.
+     * third (LEFT, LAST_EL_LEFT and RIGHT); editing one does not change the others.
      */
     public static CardElement createTopLeftSuit() {
-        return new CardElement(50002, 50022, 50011, 50051, 50051,
+        return new CardElement(SUIT, TOP_VISIBLE_IN_STACK, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET,
                 encodeMargins(5, 3), encodeMargins(7, 3));
     }
 
     public static CardElement createTopRightSuit() {
-        return new CardElement(50002, 50022, 50012, 50051, 50051,
+        return new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET,
                 encodeMargins(5, 3), encodeMargins(7, 3));
     }
 }
