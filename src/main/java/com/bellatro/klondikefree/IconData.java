@@ -103,7 +103,7 @@ public class IconData {
 	 */
 	public int measureWidth(int rank, CardStyleManager.CardElement element, Paint paint) {
 		switch (element.getTypeValue()) {
-		case 50001:	// text element
+		case CardStyleManager.NUMBER:	// text element
 			String text = CardText.localizedRankName(rank);
 			// Single characters return before any spacing or scale change, so the paint is left
 			// untouched.
@@ -129,7 +129,7 @@ public class IconData {
 
 			return result;
 
-		case 50002:	// suit element
+		case CardStyleManager.SUIT:	// suit element
 			return computeSize(element);
 
 		default:
@@ -138,15 +138,15 @@ public class IconData {
 	}
 
 	/**
-	 * The value 50051 or 50052 selects a fixed size. Any other width is a percentage: wpx scales
+	 * The value SCALE_TO_FIT_VISIBLE_STACK_OFFSET or SCALE_TO_FIT_BELOW_OFFSET selects a fixed size. Any other width is a percentage: wpx scales
 	 * card height and hpx scales card width, with integer truncation. Example: 20 and 50 on a
 	 * 100×140 card give wpx 28 and hpx 50, so 28 is returned.
 	 */
 	public int computeSize(CardStyleManager.CardElement element) {
 		final int width = element.getPortraitWidth();
-		if (width == 50051)
+		if (width == CardStyleManager.SCALE_TO_FIT_VISIBLE_STACK_OFFSET)
 			return CardLayout.getFaceUpOffset() - 2 * element.getYMarginPixels();
-		else if (width == 50052)
+		else if (width == CardStyleManager.SCALE_TO_FIT_BELOW_OFFSET)
 			return Math.min(CardLayout.getCardHeight() - CardLayout.getFaceUpOffset(), CardLayout.getCardWidth());
 		else {
 			final int height = element.getPortraitHeight();
@@ -180,7 +180,7 @@ public class IconData {
 		int originadjust = 0;
 		float textSize = element.getTextSize();
 
-		if (element.getTypeValue() == 50001) {
+		if (element.getTypeValue() == CardStyleManager.NUMBER) {
 			paint.setTextSize(textSize);
 			String text = CardText.localizedRankName(rank);
 			paint.getTextBounds(text, 0, text.length(), textBounds);
@@ -199,84 +199,84 @@ public class IconData {
 		switch (element.getHorizontalLocationValue()) {
 		// Location values that match no case leave the position from this element's previous
 		// layout.
-		case 50012:
+		case CardStyleManager.RIGHT:
 			element.setXPosition(CardLayout.getCardWidth() - element.getXMarginPixels());
 			break;
 
-		case 50011:
+		case CardStyleManager.LEFT:
 			// Corner radii above 10 push the element inward. Example: radius 18 adds (18 - 10) / 4
 			// = 2 px.
 			element.setXPosition(element.getXMarginPixels() + (style.getCornerRadiusPixels() > 10 ? (style.getCornerRadiusPixels() - 10) / 4 : 0));
 			break;
 
-		case 50013:	// centered
+		case CardStyleManager.CENTER:	// centered
 			element.setXPosition((CardLayout.getCardWidth() - width) / 2);
 			break;
 
-		case 50020:
+		case CardStyleManager.LEFT_QUARTER:
 			// This centres on the quarter point of the inner width. Example: a card width of 100
 			// and a margin of 10 give 10 + 80 / 4 = 30, minus half the width.
 			element.setXPosition(element.getXMarginPixels() + (CardLayout.getCardWidth() - 2 * element.getXMarginPixels()) / 4 - width / 2);
 			break;
 
-		case 50021:
+		case CardStyleManager.RIGHT_QUARTER:
 			// The three-quarter point: with the same numbers, 10 + 80 × 3 / 4 = 70, minus half the
 			// width.
 			element.setXPosition(element.getXMarginPixels() + (CardLayout.getCardWidth() - 2 * element.getXMarginPixels()) * 3 / 4 - width / 2);
 			break;
 
-		case 50026:	// relative to the previous element
+		case CardStyleManager.LAST_EL_LEFT:	// relative to the previous element
 			element.setXPosition(xRelativePosition + element.getXMarginPixels());
 			break;
 		}
 
 		// Vertical position.
 		switch (element.getVerticalLocationValue()) {
-		case 50022:
+		case CardStyleManager.TOP_VISIBLE_IN_STACK:
 			element.setYPosition(CardLayout.getFaceUpOffset() - element.getYMarginPixels());
 			break;
 
-		case 50015:
+		case CardStyleManager.BOTTOM:
 			element.setYPosition(CardLayout.getCardHeight() - element.getYMarginPixels());
 			break;
 
-		case 50014:
+		case CardStyleManager.TOP:
 			// Subtracting the descent below the baseline keeps the glyphs inside the margin. The
 			// bottom is 0 for non-text elements.
 			element.setYPosition(element.getYMarginPixels() - textBounds.bottom);
 			break;
 
-		case 50024:
+		case CardStyleManager.UNDER_TOP:
 			element.setYPosition(CardLayout.getFaceUpOffset() + element.getYMarginPixels());
 			break;
 
-		case 50025:
+		case CardStyleManager.ABOVE_BOTTOM:
 			element.setYPosition(CardLayout.getCardHeight() - element.getYMarginPixels() - CardLayout.getFaceUpOffset());
 			break;
 
-		case 50013:	// centered
+		case CardStyleManager.CENTER:	// centered
 			element.setYPosition((CardLayout.getCardHeight() - height) / 2);
 			// Half the descent is later taken off the text origin so the visible glyphs centre.
 			originadjust = textBounds.bottom / 2;
 			break;
 
-		case 50016:
-			// This case and 50017 split the free height into thirds for two stacked elements.
+		case CardStyleManager.TOP_QUARTER:
+			// This case and BOTTOM_QUARTER split the free height into thirds for two stacked elements.
 			// Example: height 140 and an element of 30 give (140 - 60) / 3 = 26, and for the
 			// second 80 × 2 / 3 + 30 = 83, each plus the margin.
 			element.setYPosition(element.getYMarginPixels() + (CardLayout.getCardHeight() - 2 * height) / 3);
 			break;
 
-		case 50017:
+		case CardStyleManager.BOTTOM_QUARTER:
 			element.setYPosition(element.getYMarginPixels() + (CardLayout.getCardHeight() - 2 * height) * 2 / 3 + height);
 			break;
 
-		case 50023:
+		case CardStyleManager.CENTER_BELOW_VISIBLE_STACK:
 			element.setYPosition(CardLayout.getFaceUpOffset() - element.getYMarginPixels() + (CardLayout.getCardHeight() - CardLayout.getFaceUpOffset() - height) / 2);
 			originadjust = textBounds.bottom / 2;
 			break;
 
-		case 50027:	// relative to the previous element
+		case CardStyleManager.CENTER_BELOW_LAST_EL:	// relative to the previous element
 			// Centres in the space between the previous element's end and the card bottom.
 			element.setYPosition(yRelativePosition - element.getYMarginPixels() + (CardLayout.getCardHeight() - yRelativePosition - height) / 2);
 			originadjust = textBounds.bottom / 2;
@@ -287,7 +287,7 @@ public class IconData {
 		int x = element.getXPositionValue();
 		int y = element.getYPositionValue();
 		switch (element.getTypeValue()) {
-		case 50002:
+		case CardStyleManager.SUIT:
 			// When an edge is aligned, the stored position acts as the right or bottom edge, so
 			// the size is subtracted.
 			x = element.isLeftAligned() ? element.getXPositionValue() - width : x;
@@ -296,7 +296,7 @@ public class IconData {
 			rankColumns[rank].addScaledPoint(x, y, height);
 			break;
 
-		case 50001:
+		case CardStyleManager.NUMBER:
 			x = element.isLeftAligned() ? x - width : x;
 			// A text origin is the baseline, so the bottom-aligned case adds the glyph height.
 			y = element.isUpAligned() ? y - originadjust : (y - originadjust + height);
@@ -305,7 +305,7 @@ public class IconData {
 		}
 
 		// Only the hearts paint received the text size above; the other suits get it here.
-		if (element.getTypeValue() == 50001)
+		if (element.getTypeValue() == CardStyleManager.NUMBER)
 			for (Suit suit : Suit.values()) {
 				Paint suitPaint = paints[suit.getImageResource()];
 				suitPaint.setTextSize(textSize);
@@ -316,7 +316,7 @@ public class IconData {
 			for (Suit suit : Suit.values()) {
 				// getWidthValue() and getHeightValue() here still hold the size from this
 				// element's previous layout, because the new size is stored only at the end.
-				if (element.getSuitType(suit.getValue()) == 50111) {
+				if (element.getSuitType(suit.getValue()) == CardStyleManager.TWO_TONE) {
 					int firstColor = element.getColorOf(suit).getFirstColorInt();
 					int color = ColorUtil.mapColor(element.getSuitTypeColorOption(suit.getValue()),
 							suit.getValue(), firstColor);
@@ -388,7 +388,7 @@ public class IconData {
 		int height = computeSize(element);
 
 		// Non-text elements keep the text size they already have.
-		if (element.getTypeValue() == 50001)
+		if (element.getTypeValue() == CardStyleManager.NUMBER)
 			element.setTextSize(computeTextSize(paint, height));
 	}
 
