@@ -1,5 +1,17 @@
 package com.bellatro.klondikefree;
 
+import static com.bellatro.klondikefree.CardStyleManager.ALT;
+import static com.bellatro.klondikefree.CardStyleManager.CLASSIC_SUIT_STYLE;
+import static com.bellatro.klondikefree.CardStyleManager.COMPLIMENT;
+import static com.bellatro.klondikefree.CardStyleManager.CURVED_SUIT_STYLE;
+import static com.bellatro.klondikefree.CardStyleManager.INNER;
+import static com.bellatro.klondikefree.CardStyleManager.INVERSE;
+import static com.bellatro.klondikefree.CardStyleManager.RG_HALO;
+import static com.bellatro.klondikefree.CardStyleManager.SHADOW;
+import static com.bellatro.klondikefree.CardStyleManager.STANDARD;
+import static com.bellatro.klondikefree.CardStyleManager.SUIT;
+import static com.bellatro.klondikefree.CardStyleManager.TWO_TONE;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,14 +26,14 @@ public final class CardStyleView extends View {
      * Entries pair with CARD_TYPES by index; -1 is opaque white, and non-code values pass through
      * mapColor unchanged.
      */
-    public static final int[] CARD_COLORS = {50104, 50202, -1, 50203, 50201, 50202, -1, 50202, -1, 50203, 50202, -1};
-    public static final int[] CARD_TYPES = {50104, 50107, 50107, 50107, 50107, 50109, 50109, 50110, 50110, 50110, 50111, 50111};
+    public static final int[] CARD_COLORS = {STANDARD, ALT, -1, COMPLIMENT, INVERSE, ALT, -1, ALT, -1, COMPLIMENT, ALT, -1};
+    public static final int[] CARD_TYPES = {STANDARD, INNER, INNER, INNER, INNER, SHADOW, SHADOW, RG_HALO, RG_HALO, RG_HALO, TWO_TONE, TWO_TONE};
     public final Rect clipBounds = new Rect();
     public boolean dirty = true;
     public boolean hasChosenColour;
     public int chosenColour;
     /**
-     * Twice the type count: the first twelve styles use suit style 50041, the next twelve 50042.
+     * Twice the type count: the first twelve styles use CLASSIC_SUIT_STYLE, the next twelve CURVED_SUIT_STYLE.
      */
     public final int styleCount;
     public final CardStyleManager.CardStyle[] styles;
@@ -53,7 +65,7 @@ public final class CardStyleView extends View {
                 cardColor = -11832239;
             }
             this.styles[IndexUtils.toZeroBased(styleNumber)] = buildStyle(CardLayoutPicker.cardStyle, suit, cardType, cardColor);
-            this.styles[IndexUtils.toZeroBased(styleNumber)].setSuitStyle(50041);
+            this.styles[IndexUtils.toZeroBased(styleNumber)].setSuitStyle(CLASSIC_SUIT_STYLE);
             styleNumber++;
         }
         int typeNumber = 1;
@@ -64,7 +76,7 @@ public final class CardStyleView extends View {
                 cardColor = -11832239;
             }
             this.styles[IndexUtils.toZeroBased(styleNumber)] = buildStyle(CardLayoutPicker.cardStyle, suit, cardType, cardColor);
-            this.styles[IndexUtils.toZeroBased(styleNumber)].setSuitStyle(50042);
+            this.styles[IndexUtils.toZeroBased(styleNumber)].setSuitStyle(CURVED_SUIT_STYLE);
             typeNumber++;
             styleNumber++;
         }
@@ -78,26 +90,26 @@ public final class CardStyleView extends View {
     }
 
     /**
-     * Color code 50202 is replaced by the colour captured in the constructor when one was
+     * Color code ALT is replaced by the colour captured in the constructor when one was
      * selected.
      */
     public CardStyleManager.CardStyle buildStyle(CardStyleManager.CardStyle baseStyle, Suit suit, int cardType, int cardColor) {
-        if (cardColor == 50202 && this.hasChosenColour) {
+        if (cardColor == ALT && this.hasChosenColour) {
             cardColor = this.chosenColour;
         }
         CardStyleManager.CardStyle style = new CardStyleManager.CardStyle(baseStyle);
         for (CardStyleManager.CardElement cardElement : (List<CardStyleManager.CardElement>) style.getElements()) {
-            // Only elements of type 50002 change; type 50104 and unlisted types keep the base
+            // Only elements of type SUIT change; type STANDARD and unlisted types keep the base
             // style's settings.
-            if (cardElement.getTypeValue() == 50002) {
+            if (cardElement.getTypeValue() == SUIT) {
                 switch (cardType) {
-                    case 50107:
-                    case 50109:
-                    case 50111:
+                    case INNER:
+                    case SHADOW:
+                    case TWO_TONE:
                         cardElement.setSuitType(suit.getValue(), cardType);
                         cardElement.setSuitTypeColorOption(suit.getValue(), cardColor);
                         break;
-                    case 50110:
+                    case RG_HALO:
                         cardElement.setSuitType(suit.getValue(), cardType);
                         ColorDescriptor suitColor = cardElement.getColorOf(suit);
                         int firstColorInt = suitColor.getFirstColorInt();
