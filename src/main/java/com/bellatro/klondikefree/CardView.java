@@ -193,7 +193,7 @@ public final class CardView extends View {
     }
 
     /**
-     * Only types 50001 and 50002 are recoloured, and other elements keep their colours. Overrides
+     * Only types NUMBER and SUIT are recoloured, and other elements keep their colours. Overrides
      * apply only to the first card, paletteIndex == 0.
      */
     public CardStyleManager.CardStyle createColoredStyle(CardStyleManager.CardStyle cardStyle, Suit suit, int paletteIndex) {
@@ -205,7 +205,7 @@ public final class CardView extends View {
             final int type = element.getTypeValue();
             switch (type) {
 
-                case 50001:
+                case CardStyleManager.NUMBER:
                     if (paletteIndex == 0 && rankColorOverride != 0) {
                         colour = ColorDescriptor.fromSolidInt(rankColorOverride);
                     }
@@ -213,20 +213,20 @@ public final class CardView extends View {
                     applyPaintColor(suit, element, colour);
                     break;
 
-                case 50002:
+                case CardStyleManager.SUIT:
                     if (paletteIndex == 0 && suitColorOverride != 0) {
                         colour = ColorDescriptor.fromSolidInt(suitColorOverride);
                     }
                     // Only these suit types take the palette colour. Types not listed are left as
                     // they are.
                     switch (element.getSuitType(suit.getValue())) {
-                        case 50104:
-                        case 50109:
-                        case 50110:
-                        case 50111:
+                        case CardStyleManager.STANDARD:
+                        case CardStyleManager.SHADOW:
+                        case CardStyleManager.RG_HALO:
+                        case CardStyleManager.TWO_TONE:
                             applyPaintColor(suit, element, colour);
                             break;
-                        case 50107: {
+                        case CardStyleManager.INNER: {
                             // Uses the palette of the paired suit
                             ColorDescriptor cd;
                             // Spades and hearts are paired with each other, diamonds take the

@@ -281,7 +281,7 @@ public abstract class VectorCardRenderer {
         Paint paint = selectPaint(card, cardElement);
 
         switch (cardElement.getTypeValue()) {
-            case 50001: {
+            case CardStyleManager.NUMBER: {
                     String rankString = CardText.localizedRankName(card.rank);
                     // index is the element's position in the style's element list. The rank column
                     // must hold a point for it.
@@ -320,7 +320,7 @@ public abstract class VectorCardRenderer {
                     }
                 }
                 break;
-            case 50002: {
+            case CardStyleManager.SUIT: {
                     IconData.ScaledDrawPoint rankPt =
                             (IconData.ScaledDrawPoint) config.renderer.getRankColumns()[card.rank].getCommands().get(index);
 
@@ -332,7 +332,7 @@ public abstract class VectorCardRenderer {
                     int suit = card.getSuit();
 
                     // Outline: a slightly offset copy drawn underneath.
-                    if (cardElement.getSuitType(card.getSuit()) == 50109) {
+                    if (cardElement.getSuitType(card.getSuit()) == CardStyleManager.SHADOW) {
                         int p = paint.getColor();
                         paint.setColor(ColorUtil.mapColor(
                                 cardElement.getSuitTypeColorOption(suit),
@@ -348,7 +348,7 @@ public abstract class VectorCardRenderer {
                     VectorCardRenderer.drawSuitShape(config, canvas, card, x, y, scale, paint);
 
                     // Inner half-size copy drawn on top.
-                    if (cardElement.getSuitType(card.getSuit()) == 50107) {
+                    if (cardElement.getSuitType(card.getSuit()) == CardStyleManager.INNER) {
                         int p = paint.getColor();
                         paint.setColor(ColorUtil.mapColor(
                                 cardElement.getSuitTypeColorOption(suit),
@@ -512,10 +512,10 @@ public abstract class VectorCardRenderer {
 
     static public void drawSuitShape(final CardStyleManager.CardStyle config, android.graphics.Canvas canvas, Card card,
                                      int x, int y, int scale, Paint paint) {
-        // Style 50042 uses the first table set. Every other style, and a null config, uses the pip
+        // CURVED_SUIT_STYLE uses the first table set. Every other style, and a null config, uses the pip
         // tables.
         if (config != null &&
-            config.getSuitStyle() == 50042) {
+            config.getSuitStyle() == CardStyleManager.CURVED_SUIT_STYLE) {
             buildPolygon(canvas, paint, card, shapeTables[card.suit - 1], x, y, scale, shapeWidths, shapeHeights);
             return;
         }
