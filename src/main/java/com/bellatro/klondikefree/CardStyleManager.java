@@ -207,7 +207,7 @@ public class CardStyleManager {
      * out again, and addCardStyle with that id replaces the saved entry.
      */
     public int getFreeRecentStyleId() {
-        int candidate = 1000;
+        int candidate = CUSTOM_STYLE_START;
 
         outer:
         while(candidate < Integer.MAX_VALUE) {
@@ -681,9 +681,9 @@ public class CardStyleManager {
         if ((margin & MARGIN_ORIENTATION_FLAG) != 0) {
             // Margins are separated by orientation
             if (DisplayConfig.isPortrait()) {
-                margin &= 0x7F; // Extract low 7 bits
+                margin &= MASK; // Extract low 7 bits
             } else {
-                margin = (margin >> 7) & 0x7F; // Extract high 7 bits
+                margin = (margin >> 7) & MASK; // Extract high 7 bits
             }
         }
 
@@ -700,12 +700,12 @@ public class CardStyleManager {
             // A single value stands for both dimensions
             result = new int[] { size, size };
         } else {
-            int low = size & 0b1111111;
+            int low = size & MASK;
 
             // The arithmetic shift carries the sign bit down, but the 7-bit mask below discards
             // it, so negative encoded values still decode to 0..127.
             size = size >> 7;
-            int high = size & 0b1111111;
+            int high = size & MASK;
             // High bits first, then low bits
             result = new int[] { high, low };
         }
