@@ -400,7 +400,7 @@ public class BoardView extends View {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			if (!ViewStack.hasFlaggedView()) {
-				if (GameStats.isUnlocked()) {
+				if (GameStats.isClockShown()) {
 					Main.clockTimer.restartPending = true;
 					if (!Main.clockTimer.running) {
 						Main.clockTimer.running = true;

@@ -100,7 +100,7 @@ public abstract class GameStats {
         return bestTotal;
     }
 
-    public static boolean isUnlocked() {
+    public static boolean isClockShown() {
         return !GameState.suggestEnabled || hasWon;
     }
 

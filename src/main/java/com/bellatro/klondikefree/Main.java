@@ -624,7 +624,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                 solverRunning = false;
             }
 
-            if (GameStats.isUnlocked()) {
+            if (GameStats.isClockShown()) {
                 if (!clockTimer.running) {
                     clockTimer.running = true;
                     clockTimer.start();
@@ -688,7 +688,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         }
 
         // Run the clock timer only while the clock is enabled.
-        if (GameStats.isUnlocked()) {
+        if (GameStats.isClockShown()) {
             if (!clockTimer.running) {
                 clockTimer.running = true;
                 clockTimer.start();
