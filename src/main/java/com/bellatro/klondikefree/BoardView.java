@@ -27,7 +27,7 @@ public class BoardView extends View {
 		Main.pressActive = true;
 		final KlondikeState state = GameState.gameState;
 		Main.pressedPile = state.findBestPile(posX, posY, false);
-		if (Main.pressedPile == 0 && (Main.cardDealTimers[1].running || Main.cardSlideTimers[1].running || Main.cardMoveTimers[1].running)) {
+		if (Main.pressedPile == 0 && (Main.cardFlingTimers[1].running || Main.cardSlideTimers[1].running || Main.cardMoveTimers[1].running)) {
 			Main.pressedPile = -1;
 			Main.pressActive = false;
 		}
@@ -156,14 +156,14 @@ public class BoardView extends View {
 							Main.lastY = posY;
 							Main.lastTouchTime = System.currentTimeMillis();
 						}
-						Main.cardDealTimers[Main.pressedPile].pileIndex = Main.pressedPile;
-						Main.cardDealTimers[Main.pressedPile].dx = Main.deltaX;
-						Main.cardDealTimers[Main.pressedPile].dy = Main.deltaY;
-						Main.cardDealTimers[Main.pressedPile].x = GameStats.centerX(posX);
-						Main.cardDealTimers[Main.pressedPile].y = GameStats.centerY(posY);
-						Main.cardDealTimers[Main.pressedPile].cancelled = false;
-						Main.cardDealTimers[Main.pressedPile].running = true;
-						Main.cardDealTimers[Main.pressedPile].start();
+						Main.cardFlingTimers[Main.pressedPile].pileIndex = Main.pressedPile;
+						Main.cardFlingTimers[Main.pressedPile].dx = Main.deltaX;
+						Main.cardFlingTimers[Main.pressedPile].dy = Main.deltaY;
+						Main.cardFlingTimers[Main.pressedPile].x = GameStats.centerX(posX);
+						Main.cardFlingTimers[Main.pressedPile].y = GameStats.centerY(posY);
+						Main.cardFlingTimers[Main.pressedPile].cancelled = false;
+						Main.cardFlingTimers[Main.pressedPile].running = true;
+						Main.cardFlingTimers[Main.pressedPile].start();
 					}
 				} else if (Main.pressCount != 0 && MoveFinder.isMoveAllowed(state, Main.pressedPile, dropPile, Main.pressCount)) {
 					state.piles[Main.pressedPile].clearSelection();
@@ -198,14 +198,14 @@ public class BoardView extends View {
 								Main.lastY = posY;
 								Main.lastTouchTime = System.currentTimeMillis();
 							}
-							Main.cardDealTimers[Main.pressedPile].pileIndex = Main.pressedPile;
-							Main.cardDealTimers[Main.pressedPile].dx = Main.deltaX;
-							Main.cardDealTimers[Main.pressedPile].dy = Main.deltaY;
-							Main.cardDealTimers[Main.pressedPile].x = GameStats.centerX(posX);
-							Main.cardDealTimers[Main.pressedPile].y = GameStats.centerY(posY);
-							Main.cardDealTimers[Main.pressedPile].cancelled = false;
-							Main.cardDealTimers[Main.pressedPile].running = true;
-							Main.cardDealTimers[Main.pressedPile].start();
+							Main.cardFlingTimers[Main.pressedPile].pileIndex = Main.pressedPile;
+							Main.cardFlingTimers[Main.pressedPile].dx = Main.deltaX;
+							Main.cardFlingTimers[Main.pressedPile].dy = Main.deltaY;
+							Main.cardFlingTimers[Main.pressedPile].x = GameStats.centerX(posX);
+							Main.cardFlingTimers[Main.pressedPile].y = GameStats.centerY(posY);
+							Main.cardFlingTimers[Main.pressedPile].cancelled = false;
+							Main.cardFlingTimers[Main.pressedPile].running = true;
+							Main.cardFlingTimers[Main.pressedPile].start();
 						}
 					}
 				}

@@ -75,7 +75,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
      * the tableau.
      */
     public static final Main.CardMoveTimer[] cardMoveTimers = new Main.CardMoveTimer[7 + 6];
-    public static final Main.CardDealTimer[] cardDealTimers = new Main.CardDealTimer[7 + 6];
+    public static final Main.CardFlingTimer[] cardFlingTimers = new Main.CardFlingTimer[7 + 6];
     public static final Main.CardSlideTimer[] cardSlideTimers = new Main.CardSlideTimer[7 + 6];
     public static boolean isStarted = false;
     public static int gameCounter = 0;
@@ -185,10 +185,10 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         for (int index = 0; index < (7+6); ++index) {
             cardMoveTimers[index] = new Main.CardMoveTimer(GameState.cardSpeed / 4, GameState.cardSpeed / 40);
             cardSlideTimers[index] = new Main.CardSlideTimer(GameState.cardSpeed / 4, GameState.cardSpeed / 40);
-            // Deal timers tick twice as slowly: about 5 ticks per run against about 10 for move
+            // Fling timers tick twice as slowly: about 5 ticks per run against about 10 for move
             // and slide timers. All three read GameState.cardSpeed, so this must run after
             // GameState.load.
-            cardDealTimers[index] = new Main.CardDealTimer(GameState.cardSpeed / 4, GameState.cardSpeed / 20);
+            cardFlingTimers[index] = new Main.CardFlingTimer(GameState.cardSpeed / 4, GameState.cardSpeed / 20);
         }
     }
 
@@ -436,7 +436,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             // Null checks cover calls made before initCardTimers has filled the arrays.
             if (cardMoveTimers[i] != null && cardMoveTimers[i].running) return true;
             if (cardSlideTimers[i] != null && cardSlideTimers[i].running) return true;
-            if (cardDealTimers[i] != null && cardDealTimers[i].running) return true;
+            if (cardFlingTimers[i] != null && cardFlingTimers[i].running) return true;
         }
         return (animationPending || solverRunning);
     }
@@ -462,12 +462,12 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                 cardSlideTimers[index].cancel();
                 cardSlideTimers[index].running = false;
             }
-            if (cardDealTimers[index] != null && cardDealTimers[index].running) {
+            if (cardFlingTimers[index] != null && cardFlingTimers[index].running) {
                 KlondikeState state = GameState.gameState;
                 state.piles[index].clearSelection(); state.piles[index].setOffset(0, 0);
-                cardDealTimers[index].cancelled = true;
-                cardDealTimers[index].cancel();
-                cardDealTimers[index].running = false;
+                cardFlingTimers[index].cancelled = true;
+                cardFlingTimers[index].cancel();
+                cardFlingTimers[index].running = false;
             }
         }
         animationPending = false;
@@ -766,7 +766,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         for (int index = 0; index < timerCount; ++index) {
             if (cardMoveTimers[index] != null && cardMoveTimers[index].running) return true;
             if (cardSlideTimers[index] != null && cardSlideTimers[index].running) return true;
-            if (cardDealTimers[index] != null && cardDealTimers[index].running) return true;
+            if (cardFlingTimers[index] != null && cardFlingTimers[index].running) return true;
         }
         return false;
     }
@@ -1681,12 +1681,12 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         }
     }
 
-    public static class CardDealTimer extends CountDownTimer {
+    public static class CardFlingTimer extends CountDownTimer {
         public int pileIndex, x, y, dx, dy;
         public boolean cancelled;
         public boolean running = false;
 
-        public CardDealTimer(long millisInFuture, long countDownInterval) {
+        public CardFlingTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
@@ -1694,22 +1694,22 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         public void onFinish() {
             if (!cancelled) {
                 int targetPileIndex;
-                int numAutoCards;
+                int moveStatus;
                 final KlondikeState state = GameState.gameState;
                 // The target pile is chosen from the position the cards reached, not from where
                 // they started.
                 targetPileIndex = state.findBestPile(x, y, true);
-                numAutoCards = MoveFinder.getMoveStatus(state, pileIndex, targetPileIndex);
-                // Pile 0 never auto-moves. If there is no legal target (numAutoCards 0), the cards
+                moveStatus = MoveFinder.getMoveStatus(state, pileIndex, targetPileIndex);
+                // Pile 0 never auto-moves. If there is no legal target (moveStatus 0), the cards
                 // slide back to their own pile instead.
-                if ((pileIndex != 0) && (numAutoCards != 0)) {
+                if ((pileIndex != 0) && (moveStatus != 0)) {
                     GameState.movesMade++;
                     Main.cardMoveTimers[pileIndex].pileIndex = pileIndex;
                     Main.cardMoveTimers[pileIndex].destPile = targetPileIndex;
-                    Main.cardMoveTimers[pileIndex].moveCount = numAutoCards;
+                    Main.cardMoveTimers[pileIndex].moveCount = moveStatus;
                     Main.cardMoveTimers[pileIndex].targetX = state.getTargetX(targetPileIndex);
                     Main.cardMoveTimers[pileIndex].targetY = state.getTargetY(targetPileIndex);
-                    // The chained assignments start the move tween from where the deal animation
+                    // The chained assignments start the move tween from where the fling animation
                     // left the cards, not from the pile's resting position.
                     Main.cardMoveTimers[pileIndex].currentX = Main.cardMoveTimers[pileIndex].startX = x;
                     Main.cardMoveTimers[pileIndex].currentY = Main.cardMoveTimers[pileIndex].startY = y;
@@ -1717,7 +1717,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                     Main.cardMoveTimers[pileIndex].running = true;
 
                     state.piles[pileIndex].applySelection(
-                            numAutoCards
+                            moveStatus
                     );
 
                     state.piles[pileIndex].setOffset(x, y);
