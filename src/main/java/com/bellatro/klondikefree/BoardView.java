@@ -319,10 +319,10 @@ public class BoardView extends View {
 			return;
 		}
 		String timeText = ElapsedTimer.formatDuration(ElapsedTimer.getElapsedMillis());
-		int textWidth = (int) Main.backgroundView.textPaint.measureText(timeText);
+		int textWidth = (int) Main.gameBoardView.textPaint.measureText(timeText);
 		int tx = GameBoardView.boardWidth - (textWidth + GameBoardView.boardWidth / 100);
 		int ty = CardLayout.firstRowY - CardLayout.getGap();
-		CanvasText.drawText(canvas, timeText, tx, ty, Main.backgroundView.textPaint);
+		CanvasText.drawText(canvas, timeText, tx, ty, Main.gameBoardView.textPaint);
 	}
 
 	/** Draws a card that is partly covered by the next one, using the stacked offset. */

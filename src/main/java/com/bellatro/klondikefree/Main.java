@@ -71,7 +71,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
     public static final int[][] moveBuffer = new int[50][4];
 
     /**
-     * One timer per pile index, 0 to 12. Per dealRemainingCards, 0 is the stock and 6 to 12 are
+     * One timer per pile index, 0 to 12. Per dealTableauAndStock, 0 is the stock and 6 to 12 are
      * the tableau.
      */
     public static final Main.CardMoveTimer[] cardMoveTimers = new Main.CardMoveTimer[7 + 6];
@@ -87,7 +87,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
     public PaintCache paintCache;
 
-    public static GameBoardView backgroundView = null;
+    public static GameBoardView gameBoardView = null;
 
     public static long lastTouchTime = 0;
 
@@ -106,7 +106,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
     public static SoundPlayer soundPlayer;
 
-    public static boolean languageInitialized = false;
+    public static boolean defaultLanguageSaved = false;
 
     public static int languageIndex;
     public static String defaultLanguage;
@@ -200,9 +200,9 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         }
     }
 
-    public static void refreshBackgroundSizes()
+    public static void refreshBoardSizes()
     {
-        GameBoardView view = backgroundView;
+        GameBoardView view = gameBoardView;
         if (view != null) {
             view.invalidateSizes();
         }
@@ -228,9 +228,9 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             while (!solved && isStarted) {
                 deck.shuffle();
                 KlondikeState solverState = GameState.gameState;
-                // resetPiles must come first because stepCards only appends to piles.
+                // resetPiles must come first because dealCards only appends to piles.
                 solverState.resetPiles();
-                dealRemainingCards();
+                dealTableauAndStock();
 
                 if (Solver.solve(solverState)) {
                     Runnable dismiss = () -> DialogHelper.dismissProgress();
@@ -506,17 +506,17 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
      * Deals 1 to 7 cards onto the seven tableau piles (6 to 12), puts the remaining
      * 24 cards on the stock (pile 0), then flips the top card of each tableau pile.
      */
-    public static void dealRemainingCards() {
+    public static void dealTableauAndStock() {
         // Tableau piles 6 to 12 get 1 to 7 cards, 28 in all. The remaining 24 of 52 go to the
         // stock.
-        stepCards(6, 1);
-        stepCards(7, 2);
-        stepCards(8, 3);
-        stepCards(9, 4);
-        stepCards(10, 5);
-        stepCards(11, 6);
-        stepCards(12, 7);
-        stepCards(0, 24);
+        dealCards(6, 1);
+        dealCards(7, 2);
+        dealCards(8, 3);
+        dealCards(9, 4);
+        dealCards(10, 5);
+        dealCards(11, 6);
+        dealCards(12, 7);
+        dealCards(0, 24);
         final KlondikeState state = GameState.gameState;
         // Flipped only after all cards are dealt, so only the top card of each tableau pile faces
         // up.
@@ -535,7 +535,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
      * @param pileIndex - Target pile to receive the cards.
      * @param count     - Number of cards to draw (capped at deck size).
      */
-    public static void stepCards(int pileIndex, int count)
+    public static void dealCards(int pileIndex, int count)
     {
         // Make sure we don't try to take more cards than exist in the deck.
         if (count > deck.getRemainingCount()) {
@@ -586,19 +586,19 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                 // first, and the solver thread deals only when the table for the mode is used up.
                 if (GameState.winDeal && (GameState.gameMode != 2)) {
                     if ((GameState.gameMode == 0) && AlphabetTable.hasNext()) {
-                        KlondikeState solverState = GameState.gameState;
-                        solverState.fromCompactString(AlphabetTable.alphabets[GameState.next1Card]);
-                        solverState.recycleCount = 0;
-                        GameState.startState.copyFrom(solverState);
-                        GameStats.listedMoves = MoveFinder.listMoves(solverState, moveBuffer);
+                        KlondikeState state = GameState.gameState;
+                        state.fromCompactString(AlphabetTable.alphabets[GameState.next1Card]);
+                        state.recycleCount = 0;
+                        GameState.startState.copyFrom(state);
+                        GameStats.listedMoves = MoveFinder.listMoves(state, moveBuffer);
                         solverRunning = false;
                         AlphabetTable.advance();
                     } else if ((GameState.gameMode == 1) && ShuffledAlphabets.hasNext()) {
-                        KlondikeState solverState = GameState.gameState;
-                        solverState.fromCompactString(ShuffledAlphabets.alphabets[GameState.next3Card]);
-                        solverState.recycleCount = 0;
-                        GameState.startState.copyFrom(solverState);
-                        GameStats.listedMoves = MoveFinder.listMoves(solverState, moveBuffer);
+                        KlondikeState state = GameState.gameState;
+                        state.fromCompactString(ShuffledAlphabets.alphabets[GameState.next3Card]);
+                        state.recycleCount = 0;
+                        GameState.startState.copyFrom(state);
+                        GameStats.listedMoves = MoveFinder.listMoves(state, moveBuffer);
                         solverRunning = false;
                         ShuffledAlphabets.advance();
                     } else {
@@ -608,19 +608,19 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                     }
                 } else {
                     deck.shuffle();
-                    KlondikeState solverState = GameState.gameState;
-                    solverState.resetPiles();
-                    dealRemainingCards();
-                    solverState.recycleCount = 0;
-                    GameState.startState.copyFrom(solverState);
+                    KlondikeState state = GameState.gameState;
+                    state.resetPiles();
+                    dealTableauAndStock();
+                    state.recycleCount = 0;
+                    GameState.startState.copyFrom(state);
                     solverRunning = false;
                 }
             } else {
                 // The external state replaces the piles. startState is not updated on this path.
-                KlondikeState solverState = GameState.gameState;
-                solverState.resetPiles();
-                solverState.recycleCount = 0;
-                solverState.copyFrom(externalState);
+                KlondikeState state = GameState.gameState;
+                state.resetPiles();
+                state.recycleCount = 0;
+                state.copyFrom(externalState);
                 solverRunning = false;
             }
 
@@ -830,7 +830,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
     }
 
     /**
-     * Requests a redraw of the game board and its background.
+     * Requests a redraw of the game board and its overlay.
      */
     public static void invalidateViews()
     {
@@ -838,7 +838,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         if (view != null) {
             view.invalidate();
         }
-        view = backgroundView;
+        view = gameBoardView;
         if (view != null) {
             view.invalidate();
         }
@@ -935,7 +935,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
             String languageCode = LanguageTable.languageCodes[GameState.languageIndex];
             String regionCode = LanguageTable.regionCodes[GameState.languageIndex];
             setLocale(languageCode, regionCode);
-        } else if (languageInitialized) {
+        } else if (defaultLanguageSaved) {
             setLocale(defaultLanguage, "");
         }
     }
@@ -1092,15 +1092,15 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         GameStats.updateScore();
         SettingsPanel.applyMainBackground(activity);
 
-        backgroundView = new GameBoardView(this);
+        gameBoardView = new GameBoardView(this);
         gameView = new BoardView(this);
 
         FrameLayout canvasRoot = findViewById(R.id.CanvasRoot);
 
         // Added first so the FrameLayout draws gameView on top of it.
-        canvasRoot.addView(backgroundView);
+        canvasRoot.addView(gameBoardView);
         canvasRoot.addView(gameView);
-        backgroundView.invalidateSizes();
+        gameBoardView.invalidateSizes();
 
         updateUndoRedoButtons();
 
@@ -1234,11 +1234,11 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         ActivityHolder.setActivity(this);
 
         // Remember the system language the first time.
-        if (!languageInitialized) {
+        if (!defaultLanguageSaved) {
             // Captured once per process, before onLanguageChanged below can call
             // Locale.setDefault; a recreate keeps the first value.
             defaultLanguage = LocaleFormat.getLocale().getLanguage();
-            languageInitialized = true;
+            defaultLanguageSaved = true;
         }
 
         // Must run before onLanguageChanged, which reads the language tables by

@@ -767,7 +767,7 @@ public abstract class SettingsPanel {
 
         cb.setOnClickListener(v -> {
             GameState.aspectRatioCard = cb.isChecked();
-            Main.refreshBackgroundSizes();
+            Main.refreshBoardSizes();
             MainActivityAccess.getMainActivity().layoutCardArea(context, R.id.main_view);
             addCardView(context);
             addCardBackView(context);

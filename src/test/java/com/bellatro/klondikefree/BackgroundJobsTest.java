@@ -56,7 +56,7 @@ public class BackgroundJobsTest {
         StartProgram.draw(main, "target/" + name + ".png");
         if (main.findViewById(R.id.main_view).isShown()) {
             // The board's score/moves/time text is drawn in the colour judged for the background.
-            assertEquals(TextColorPicker.textColor, Main.backgroundView.textPaint.getColor());
+            assertEquals(TextColorPicker.textColor, Main.gameBoardView.textPaint.getColor());
         }
     }
 
