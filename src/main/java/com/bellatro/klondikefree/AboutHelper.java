@@ -36,8 +36,8 @@ public abstract class AboutHelper {
             MessageDigest md = MessageDigest.getInstance("SHA-256"); // $NON-NLS$
             // ISO-8859-1 encodes every char as exactly one byte, and unmappable chars become a
             // single replacement byte. That is why the char count below equals the byte count.
-            byte[] b = key.getBytes(StandardCharsets.ISO_8859_1);
-            md.update(b, 0, key.length());
+            byte[] keyBytes = key.getBytes(StandardCharsets.ISO_8859_1);
+            md.update(keyBytes, 0, key.length());
             byte[] sha256 = md.digest();
             return StringUtil.toHex(sha256);
         } catch (NoSuchAlgorithmException x) {

@@ -18,7 +18,7 @@ public final class ButtonPanel {
     /**
      * One pressed image is shared by all buttons of this panel.
      */
-    public final Bitmap backgroundBitmap;
+    public final Bitmap pressedBitmap;
     /**
      * Each ButtonState holds a button's position and size, its string id, its font size and its
      * pressed flag.
@@ -38,7 +38,7 @@ public final class ButtonPanel {
         Context context = ActivityHolder.getActivity();
         // Throws NullPointerException when no activity is available to load resources.
         Objects.requireNonNull(context);
-        backgroundBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.genericbuttonpressed);
+        pressedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.genericbuttonpressed);
 
         // Create the array for the buttons
         buttons = new ButtonState[maxCount];
@@ -124,7 +124,7 @@ public final class ButtonPanel {
             if (button.active) {
                 if (button.pressed) {
                     // Render the state of a pressed button
-                    drawButton(canvas, backgroundBitmap, button.paint, button.x, button.y, button.width, button.height, button.textId, button.fontSize);
+                    drawButton(canvas, pressedBitmap, button.paint, button.x, button.y, button.width, button.height, button.textId, button.fontSize);
                 } else {
                     // Render the state of an unpressed button
                     drawButton(canvas, button.bitmap, button.paint, button.x, button.y, button.width, button.height, button.textId, button.fontSize);

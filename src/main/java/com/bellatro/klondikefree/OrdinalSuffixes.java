@@ -3,15 +3,15 @@ package com.bellatro.klondikefree;
 abstract public class OrdinalSuffixes {
 
     /**
-     * Teens take "th": infix is the tens digit times ten. Example: 112 gives 12 - 2 = 10, so "th";
+     * Teens take "th": tensPart is the tens digit times ten. Example: 112 gives 12 - 2 = 10, so "th";
      * 22 gives 20, so "nd".
      */
     public static String englishOrdinalSuffix(long number) {
         long lowerTwoDigits = number % 100;
         int lastDigit = (int)number % 10;
-        int infix = (int)(lowerTwoDigits - lastDigit);
+        int tensPart = (int)(lowerTwoDigits - lastDigit);
 
-        if (infix == 10) {
+        if (tensPart == 10) {
             return "th";
         }
         switch (lastDigit) {

@@ -47,8 +47,8 @@ public abstract class ScreenUtils {
             // Without a context the dp value is returned unscaled and truncated.
             return (int)dp;
         }
-        Resources r = context.getResources();
-        float px = dp * r.getDisplayMetrics().density;
+        Resources resources = context.getResources();
+        float px = dp * resources.getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds positive results to the nearest pixel. For example,
         // 10 dp at density 2.625 gives 26.25, which becomes 26.
         return (int)(px + 0.5f);
@@ -112,8 +112,8 @@ public abstract class ScreenUtils {
         if (context == null) {
             return px;
         }
-        Resources r = context.getResources();
-        float density = r.getDisplayMetrics().density;
+        Resources resources = context.getResources();
+        float density = resources.getDisplayMetrics().density;
         // This guards the division below against a zero density.
         if (density == 0.0f) {
             return px;

@@ -442,13 +442,13 @@ public abstract class SettingsPanel {
      */
     public static void setupSoundsCheckbox(final Activity context, final View settingsView) {
 
-        final CheckBox cb = (CheckBox) settingsView.findViewById(R.id.play_sounds);
+        final CheckBox soundsCheckBox = (CheckBox) settingsView.findViewById(R.id.play_sounds);
         TextFitter.fitWidth((TextView)settingsView.findViewById(R.id.play_sounds_tv));
 
-        cb.setChecked(GameState.sound);
+        soundsCheckBox.setChecked(GameState.sound);
 
-        cb.setOnClickListener(v -> {
-            GameState.sound = cb.isChecked();
+        soundsCheckBox.setOnClickListener(v -> {
+            GameState.sound = soundsCheckBox.isChecked();
 
             if(GameState.sound) {
                 // Created once and kept in Main.soundPlayer. Turning sound off does not
@@ -506,35 +506,35 @@ public abstract class SettingsPanel {
     }
 
     public static void setupSingleTapCheckbox(final View settingsView) {
-        final CheckBox cb = (CheckBox) settingsView.findViewById(R.id.single_tap_move);
+        final CheckBox singleTapCheckBox = (CheckBox) settingsView.findViewById(R.id.single_tap_move);
         TextFitter.fitWidth((TextView)settingsView.findViewById(R.id.single_tap_move_tv));
 
-        cb.setChecked(GameState.singleTap);
+        singleTapCheckBox.setChecked(GameState.singleTap);
 
-        cb.setOnClickListener(v -> {
-            GameState.singleTap = cb.isChecked();
+        singleTapCheckBox.setOnClickListener(v -> {
+            GameState.singleTap = singleTapCheckBox.isChecked();
         });
     }
 
     /**
-     * The bar spans 0..5000, mapped to speedValue 800..5800 by an offset of 800 in both
+     * The bar spans 0..5000, mapped to cardSpeed 800..5800 by an offset of 800 in both
      * directions.
      */
     public static void setupSpeedBar(final View settingsView) {
 
-        final TextView tv = (TextView) settingsView.findViewById(R.id.speed);
+        final TextView speedLabel = (TextView) settingsView.findViewById(R.id.speed);
 
-        if (tv != null) {
+        if (speedLabel != null) {
             // The label is new on every opening, so the bucket it last showed is forgotten.
             speedLevel = -1;
-            updateSpeedText(tv);
+            updateSpeedText(speedLabel);
 
-            final SeekBar sb = (SeekBar) settingsView.findViewById(R.id.speed_bar);
+            final SeekBar speedBar = (SeekBar) settingsView.findViewById(R.id.speed_bar);
 
-            if (sb != null) {
-                sb.setMax(5000);
-                sb.setProgress(GameState.cardSpeed - 800);
-                sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            if (speedBar != null) {
+                speedBar.setMax(5000);
+                speedBar.setProgress(GameState.cardSpeed - 800);
+                speedBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     // Fires for programmatic changes as well as touches, since fromTouch is not
                     // checked.
@@ -542,7 +542,7 @@ public abstract class SettingsPanel {
 
                         GameState.cardSpeed = progress + 800;
 
-                        refreshSpeedLabel(tv);
+                        refreshSpeedLabel(speedLabel);
                     }
 
                     public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -554,10 +554,10 @@ public abstract class SettingsPanel {
     }
 
     /**
-     * Buckets of 840 above 800. For example, speedValue 3000 gives (3000-800)/840 = 2, which is
+     * Buckets of 840 above 800. For example, cardSpeed 3000 gives (3000-800)/840 = 2, which is
      * normal. Values from 4160 up fall to slowest.
      */
-    public static void updateSpeedText(final TextView tv) {
+    public static void updateSpeedText(final TextView speedLabel) {
 
         final int level =
                 (GameState.cardSpeed - 800) / 840;
@@ -565,26 +565,26 @@ public abstract class SettingsPanel {
         if (speedLevel != level) {
             speedLevel = level;
 
-            String s;
+            String speedName;
             switch(level) {
                 case 0:
-                    s = StringUtil.getString(R.string.crazy);
+                    speedName = StringUtil.getString(R.string.crazy);
                     break;
                 case 1:
-                    s = StringUtil.getString(R.string.fast);
+                    speedName = StringUtil.getString(R.string.fast);
                     break;
                 case 2:
-                    s = StringUtil.getString(R.string.normal);
+                    speedName = StringUtil.getString(R.string.normal);
                     break;
                 case 3:
-                    s = StringUtil.getString(R.string.slow);
+                    speedName = StringUtil.getString(R.string.slow);
                     break;
                 default:
-                    s = StringUtil.getString(R.string.slowest);
+                    speedName = StringUtil.getString(R.string.slowest);
                     break;
             }
 
-            tv.setText(s);
+            speedLabel.setText(speedName);
         }
     }
 
@@ -662,9 +662,9 @@ public abstract class SettingsPanel {
      * Language index when the panel opened, compared on close to detect a change.
      */
     public static int savedLanguage;
-    public static void refreshSpeedLabel(TextView tv) {
+    public static void refreshSpeedLabel(TextView speedLabel) {
 
-        updateSpeedText(tv);
+        updateSpeedText(speedLabel);
     }
 
     /**
@@ -714,26 +714,26 @@ public abstract class SettingsPanel {
         if (context != null) {
             Main.initCardTimers();
 
-            View sv = context.findViewById(R.id.settings_view);
+            View settingsView = context.findViewById(R.id.settings_view);
 
-            if (sv != null) {
+            if (settingsView != null) {
 
                 // The fields are looked up from the panel's parent view.
-                final ViewGroup vg = (ViewGroup) sv.getParent();
+                final ViewGroup panelParent = (ViewGroup) settingsView.getParent();
 
                 ScreenUtils.hideKeyboard();
 
                 EditText name =
-                        (EditText) vg.findViewById(R.id.your_name);
+                        (EditText) panelParent.findViewById(R.id.your_name);
 
                 AutoCompleteTextView country =
-                        (AutoCompleteTextView) vg.findViewById(R.id.country);
+                        (AutoCompleteTextView) panelParent.findViewById(R.id.country);
 
                 EditText region =
-                        (EditText) vg.findViewById(R.id.region);
+                        (EditText) panelParent.findViewById(R.id.region);
 
                 EditText town =
-                        (EditText) vg.findViewById(R.id.town);
+                        (EditText) panelParent.findViewById(R.id.town);
 
                 // The name is cut to 18 characters before being stored.
                 setPlayerName(StringUtil.truncate(18, name.getText().toString()));
@@ -760,13 +760,13 @@ public abstract class SettingsPanel {
 
 
     public static void setupAspectRatioCheckbox(final Activity context, final View settingsView) {
-        final CheckBox cb = (CheckBox) settingsView.findViewById(R.id.aspect_ratio_cards);
+        final CheckBox aspectRatioCheckBox = (CheckBox) settingsView.findViewById(R.id.aspect_ratio_cards);
         TextFitter.fitWidth((TextView)settingsView.findViewById(R.id.aspect_ratio_cards_tv));
 
-        cb.setChecked(GameState.aspectRatioCard);
+        aspectRatioCheckBox.setChecked(GameState.aspectRatioCard);
 
-        cb.setOnClickListener(v -> {
-            GameState.aspectRatioCard = cb.isChecked();
+        aspectRatioCheckBox.setOnClickListener(v -> {
+            GameState.aspectRatioCard = aspectRatioCheckBox.isChecked();
             Main.refreshBoardSizes();
             MainActivityAccess.getMainActivity().layoutCardArea(context, R.id.main_view);
             addCardView(context);
@@ -776,13 +776,13 @@ public abstract class SettingsPanel {
     }
 
     public static void setupAutoReturnCheckbox(final View settingsView) {
-        final CheckBox cb = (CheckBox) settingsView.findViewById(R.id.auto_return);
+        final CheckBox autoReturnCheckBox = (CheckBox) settingsView.findViewById(R.id.auto_return);
         TextFitter.fitWidth((TextView)settingsView.findViewById(R.id.auto_return_tv));
 
-        cb.setChecked(GameState.autoReturn);
+        autoReturnCheckBox.setChecked(GameState.autoReturn);
 
-        cb.setOnClickListener(v -> {
-            GameState.autoReturn = cb.isChecked();
+        autoReturnCheckBox.setOnClickListener(v -> {
+            GameState.autoReturn = autoReturnCheckBox.isChecked();
         });
     }
 
@@ -790,8 +790,8 @@ public abstract class SettingsPanel {
      * Uses the saved image file, or else the stored color descriptor. With no descriptor, it falls
      * back to the first preset gradient sized to the view in dp.
      */
-    public static void applyMainBackground(Activity act) {
-        BackgroundPrefs prefs = new BackgroundPrefs(act);
+    public static void applyMainBackground(Activity activity) {
+        BackgroundPrefs prefs = new BackgroundPrefs(activity);
         BackgroundPrefs.BackgroundType type = prefs.getBackgroundType("app_main_bg");
 
         if(type == BackgroundPrefs.BackgroundType.IMAGE_FILENAME) {
@@ -800,8 +800,8 @@ public abstract class SettingsPanel {
             ColorDescriptor descriptor = prefs.getColorDescriptor("app_main_bg");
             if(descriptor == null) {
 
-                float mainViewWidthDp = CardLayout.getViewWidthDp(act);
-                float mainViewHeightDp = CardLayout.getViewHeightDp(act);
+                float mainViewWidthDp = CardLayout.getViewWidthDp(activity);
+                float mainViewHeightDp = CardLayout.getViewHeightDp(activity);
 
                 descriptor = ColorDescriptor.fromGradientArray(
                         GradientSwatchView.gradientColors[0],
@@ -809,10 +809,10 @@ public abstract class SettingsPanel {
                         mainViewHeightDp);
             }
 
-            ImageView iv = (ImageView)act.findViewById(R.id.background_image_view);
+            ImageView backgroundImageView = (ImageView)activity.findViewById(R.id.background_image_view);
             // Clearing the image lets the background drawable set below show through.
-            iv.setImageBitmap(null);
-            setBackgroundDescriptor(act, descriptor);
+            backgroundImageView.setImageBitmap(null);
+            setBackgroundDescriptor(activity, descriptor);
         }
     }
     /**
@@ -820,28 +820,28 @@ public abstract class SettingsPanel {
      * ColorDescriptorDrawable. Text color is then chosen to match. A missing image view skips
      * both.
      */
-    public static void setBackgroundDescriptor(Activity act, ColorDescriptor descriptor) {
-        ImageView iv = (ImageView)act.findViewById(R.id.background_image_view);
-        if(iv == null) return;
+    public static void setBackgroundDescriptor(Activity activity, ColorDescriptor descriptor) {
+        ImageView backgroundImageView = (ImageView)activity.findViewById(R.id.background_image_view);
+        if(backgroundImageView == null) return;
 
-        android.graphics.drawable.Drawable d;
+        android.graphics.drawable.Drawable drawable;
         if(descriptor.getColorType() == ColorDescriptor.ColorType.SOLID) {
-            d = new ColorDrawable(descriptor.getFirstColorInt());
+            drawable = new ColorDrawable(descriptor.getFirstColorInt());
         } else {
-            d = new ColorDescriptorDrawable(descriptor);
+            drawable = new ColorDescriptorDrawable(descriptor);
         }
-        iv.setBackground(d);
+        backgroundImageView.setBackground(drawable);
         TextColorPicker.chooseTextColorForDescriptor(descriptor, 400, 100.0F);
     }
 
     /**
      * The thumbnail loads under the same "app_main_bg" key that applyMainBackground reads.
      */
-    public static void setupBackgroundClick(final View v, final Activity act) {
-        ImageView iv = (ImageView)v.findViewById(R.id.backgroundIV);
-        iv.setOnClickListener(view -> {
+    public static void setupBackgroundClick(final View settingsView, final Activity activity) {
+        ImageView thumbnailView = (ImageView)settingsView.findViewById(R.id.backgroundIV);
+        thumbnailView.setOnClickListener(view -> {
                 ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.select_background_view);
         });
-        ImageLoader.loadIntoView(act, iv, "app_main_bg");
+        ImageLoader.loadIntoView(activity, thumbnailView, "app_main_bg");
     }
 }

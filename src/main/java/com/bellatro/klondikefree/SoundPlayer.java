@@ -22,21 +22,21 @@ public final class SoundPlayer {
     public SoundPlayer(Activity activity) {
         // The pool is built and loaded on a background thread. Until setSoundPool runs, playSound
         // does nothing, and an id stays 0 until its load call returns.
-        Thread t = new Thread() {
+        Thread loader = new Thread() {
             @Override
             public void run() {
-                SoundPool sp = setSoundPool(
+                SoundPool pool = setSoundPool(
                         new SoundPool.Builder().setMaxStreams(2).build()
                 );
                 for(int i = 0; i < getSoundResIds().length; i++) {
                     getSoundIds()[i] =
-                            sp.load(
+                            pool.load(
                                     activity, getSoundResIds()[i], 1
                             );
                 }
             }
         };
-        t.start();
+        loader.start();
     }
 
     public static SoundPool getSoundPool() {
@@ -68,16 +68,16 @@ public final class SoundPlayer {
     }
 
     /**
-     * idx must be 0 to 5. Stays silent when sound is off or the show_me view is on the stack.
+     * soundIndex must be 0 to 5. Stays silent when sound is off or the show_me view is on the stack.
      */
-    public static void playSound(int idx, float volume) {
+    public static void playSound(int soundIndex, float volume) {
         if(GameState.sound) {
             if(ViewStack.containsView(R.id.show_me_view)) {
                 return;
             }
-            SoundPool sp = getSoundPool();
-            if (sp != null) {
-                sp.play(getSoundIds()[idx], volume, volume, 0, 0, 1.0f);
+            SoundPool pool = getSoundPool();
+            if (pool != null) {
+                pool.play(getSoundIds()[soundIndex], volume, volume, 0, 0, 1.0f);
             }
         }
     }

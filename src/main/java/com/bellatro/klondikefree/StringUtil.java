@@ -31,11 +31,11 @@ public abstract class StringUtil {
      * and spaces as "+". The expected encoding is UTF-8. If
      * the implementation doesn't support UTF-8 encoding, an empty
      * string is returned.
-     * @param s The string to be URL encoded.
+     * @param text The string to be URL encoded.
      * @return A URL encoded string. */
-    public static String urlEncode(String s) {
+    public static String urlEncode(String text) {
         try {
-            return URLEncoder.encode(s, "UTF-8");
+            return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             LogUtil.logException("UTL", e, "Exception CU2");
             return "";
@@ -46,18 +46,18 @@ public abstract class StringUtil {
      * Any failure, including null, blank, non-numeric or out-of-range input, returns 0, so a
      * result of 0 does not tell you whether "0" was parsed.
      */
-    public static long parseLongOrZero(String s)  {
+    public static long parseLongOrZero(String text)  {
         try {
-            return Long.parseLong(s);
+            return Long.parseLong(text);
         } catch (Exception e) {
             return 0L;
         }
 
     }
 
-    public static int parseIntOrZero(String s)  {
+    public static int parseIntOrZero(String text)  {
         try {
-            return Integer.parseInt(s);
+            return Integer.parseInt(text);
         } catch (Exception e) {
             return 0;
         }
@@ -105,10 +105,10 @@ public abstract class StringUtil {
      * Chars above 0x100 count as two columns and 0x100 itself as one. Counts UTF-16 units, so a
      * surrogate pair counts 4. For example, "ab" plus one CJK char gives 4.
      */
-    public static int displayWidth(String s) {
+    public static int displayWidth(String text) {
         int width = 0;
-        for (int i=0; i<s.length(); i++) {
-            if (s.charAt(i) > 0x100) {
+        for (int i=0; i<text.length(); i++) {
+            if (text.charAt(i) > 0x100) {
                 width += 2;
             } else {
                 width += 1;
@@ -172,14 +172,14 @@ public abstract class StringUtil {
      * StringUtil.truncate(20, "abcde") = "abcde".
      * </pre></blockquote>
      * @param length The maximum length for the return String
-     * @param s The String to be truncated
+     * @param text The String to be truncated
      * @return A String that is guaranteed to be no longer than the specified maximum length.
      */
-    public static String truncate(int length, String s) {
-        if (s.length() < length) {
-            return s;
+    public static String truncate(int length, String text) {
+        if (text.length() < length) {
+            return text;
         } else {
-            return s.substring(0, length);
+            return text.substring(0, length);
         }
     }
 

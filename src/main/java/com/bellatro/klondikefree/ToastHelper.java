@@ -21,9 +21,9 @@ public abstract class ToastHelper {
      */
     public static void show(View v, String text) {
         if (v == null) return;
-        Context c = v.getContext();
-        if (c != null && Main.isStarted) {
-            Toast.makeText(c, text, Toast.LENGTH_LONG).show();
+        Context context = v.getContext();
+        if (context != null && Main.isStarted) {
+            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         }
     }
 }
