@@ -45,19 +45,19 @@ public class BoardView extends View {
 
 					if (Main.pressedPile >= 6 && Main.pressedPile <= 12) {
 
-						Main.pressCount = state.maxMovable(Main.pressedPile, pile.size(), posY);
+						Main.pickedCount = state.maxMovable(Main.pressedPile, pile.size(), posY);
 					}
 
 					if (!GameState.singleTap && Main.pressedPile >= 6 && Main.pressedPile <= 12) {
 
 						// Manual mode: just position cards for dragging
 						state.piles[Main.pressedPile].setOffset(GameStats.centerX(posX), GameStats.centerY(posY));
-						state.piles[Main.pressedPile].selectTopCards(Main.pressCount);
+						state.piles[Main.pressedPile].selectTopCards(Main.pickedCount);
 
 					} else {
 
 						// Auto mode: pick up as many cards as the best move from this pile takes
-						Main.pressCount = 0;
+						Main.pickedCount = 0;
 						GameStats.listedMoves = MoveFinder.listMoves(state, Main.moveBuffer);
 						int idx = MoveFinder.findBestMoveFrom(GameStats.listedMoves, Main.pressedPile);
 						int moved = 0;
@@ -165,9 +165,9 @@ public class BoardView extends View {
 						Main.cardFlingTimers[Main.pressedPile].running = true;
 						Main.cardFlingTimers[Main.pressedPile].start();
 					}
-				} else if (Main.pressCount != 0 && MoveFinder.isMoveAllowed(state, Main.pressedPile, dropPile, Main.pressCount)) {
+				} else if (Main.pickedCount != 0 && MoveFinder.isMoveAllowed(state, Main.pressedPile, dropPile, Main.pickedCount)) {
 					state.piles[Main.pressedPile].clearSelection();
-					GameStats.applyDrop(Main.pressedPile, dropPile, Main.pressCount, 7);
+					GameStats.applyDrop(Main.pressedPile, dropPile, Main.pickedCount, 7);
 					if (dropPile >= 2 && dropPile <= 5) {
 						GameStats.listedMoves = MoveFinder.listMoves(state, Main.moveBuffer);
 						autoPlay();

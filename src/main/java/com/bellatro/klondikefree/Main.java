@@ -101,7 +101,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
     // from a tableau pile, the last touch point and the drag velocity per 100 ms.
     public static int pressedPile;
     public static boolean pressActive = false;
-    public static int pressCount;
+    public static int pickedCount;
     public static int lastX, lastY, deltaX, deltaY;
 
     public static SoundPlayer soundPlayer;
