@@ -113,7 +113,7 @@ public abstract class CardLayout
       CardLayout.viewHeight = viewHeight;
 
       Rect bounds = new Rect();
-      Paint paint = new Paint(PlatformOffsets.getCaseBase());
+      Paint paint = new Paint(ScriptTextStyle.getTextPaintFlags());
 
       paint.setColor(TextColorPicker.textColor);
 
@@ -135,7 +135,7 @@ public abstract class CardLayout
          paint, viewWidth, maxTextHeight, bothStrings);
 
       // platform specific adjustment
-      textSize = PlatformOffsets.adjustOffset(textSize);
+      textSize = ScriptTextStyle.adjustTextSize(textSize);
 
       // Set to largest size that fits
       paint.setTextSize(textSize);

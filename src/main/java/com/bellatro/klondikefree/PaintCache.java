@@ -56,7 +56,7 @@ public class PaintCache {
     }
 
     public Paint createBasePaint() {
-        return new Paint(PlatformOffsets.getCaseBase());
+        return new Paint(ScriptTextStyle.getTextPaintFlags());
     }
 
     public static class PaintKey {

@@ -14,7 +14,7 @@ public abstract class PaintHolder {
 	// textPaint
 
 	public static Paint createTextPaint() {
-		return new Paint(PlatformOffsets.getCaseBase());
+		return new Paint(ScriptTextStyle.getTextPaintFlags());
 	}
 
 	// linePaint
