@@ -34,7 +34,7 @@ public abstract class AdManager {
     /**
      * Returns the assigned value so it can be used inline.
      */
-    public static boolean setBannerPending(boolean val) { return bannerPending = val; }
+    public static boolean setBannerPending(boolean pending) { return bannerPending = pending; }
 
     public static void showBanner(final Activity activity, final LinearLayout layout) {
         loadBanner(activity, layout);

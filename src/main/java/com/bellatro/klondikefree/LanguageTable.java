@@ -51,11 +51,11 @@ public abstract class LanguageTable
 	/**
 	 * Add a new language to the language table.
 	 */
-	public static void addLanguage(String language, String code, String region, int id)
+	public static void addLanguage(String name, String code, String region, int id)
 	{
 		// All four arrays are written at the same slot. A 24th call without resetEntries runs past
 		// the arrays and throws.
-		languageNames[entryCount] = language;
+		languageNames[entryCount] = name;
 		languageCodes[entryCount] = code;
 		regionCodes[entryCount] = region;
 		languageIds[entryCount] = id;
@@ -108,11 +108,11 @@ public abstract class LanguageTable
 			// The first "-r" splits the tag. For "zh-rCN" the index is 2, the language is "zh" and
 			// the region is "CN".
 			int separatorIndex = languageTag.indexOf("-r");
-		    String language = languageTag.substring(0, separatorIndex);
+		    String languageCode = languageTag.substring(0, separatorIndex);
 		    String region = languageTag.substring(separatorIndex + 2);
 		    for (int i = 0; i < entryCount; i++) 
 		    {
-		        if (languageCodes[i].equals(language) && regionCodes[i].equals(region))
+		        if (languageCodes[i].equals(languageCode) && regionCodes[i].equals(region))
 		            return i;
 		    }
 		}

@@ -9,11 +9,11 @@ public abstract class TextFitter {
 	public static final Rect textBounds = new Rect();
 
 	// Fits the width
-	public static void fitWidth(TextView tv) {
-		Paint paint = tv.getPaint();
-		String text = tv.getText().toString();
+	public static void fitWidth(TextView textView) {
+		Paint paint = textView.getPaint();
+		String text = textView.getText().toString();
 
-		int length = tv.getText().length();
+		int length = textView.getText().length();
 		final Rect bounds = textBounds;
 		paint.getTextBounds(text, 0, length, bounds);
 		int textWidth = bounds.width();
@@ -22,7 +22,7 @@ public abstract class TextFitter {
 		int space = ScreenUtils.getScreenWidth() * 76 / 100;
 
 		if (textWidth > space){
-			tv.setWidth(space);
+			textView.setWidth(space);
 		}
 	}
 

@@ -30,10 +30,10 @@ public abstract class TextUtil {
             textPaint.setTextSize(mid);
             textPaint.getTextBounds(text, 0, text.length(), bounds);
 
-            float w = textPaint.measureText(text);
-            float h = bounds.height();
+            float width = textPaint.measureText(text);
+            float height = bounds.height();
 
-            if (w <= maxWidth && h <= maxHeight) {
+            if (width <= maxWidth && height <= maxHeight) {
                 targetSize = mid;
                 min = mid;
             } else {

@@ -41,10 +41,10 @@ public abstract class ViewStack {
      * Sends a synthetic ACTION_CANCEL stamped with the current uptime, so children drop any
      * gesture in progress. The pooled event is recycled once dispatched.
      */
-    public static void cancelTouches(ViewGroup v) {
+    public static void cancelTouches(ViewGroup group) {
         long now = SystemClock.uptimeMillis();
         MotionEvent cancelEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
-        v.dispatchTouchEvent(cancelEvent);
+        group.dispatchTouchEvent(cancelEvent);
         cancelEvent.recycle();
     }
 
