@@ -602,8 +602,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                         solverRunning = false;
                         ShuffledAlphabets.advance();
                     } else {
-                        String message = StringUtil.getString(R.string.searching);
-                        DialogHelper.showProgress(message, activity);
+                        DialogHelper.showProgress(StringUtil.getString(R.string.searching), activity);
                         startSolverThread(activity);
                     }
                 } else {
@@ -1345,8 +1344,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Uri uri = intent.getData();
-        handleDeepLink(uri);
+        handleDeepLink(intent.getData());
     }
 
     @Override

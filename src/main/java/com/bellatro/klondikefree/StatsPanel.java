@@ -22,7 +22,7 @@ public abstract class StatsPanel {
 
     /**
      * Column shown: 0 one-card, 1 three-card, 2 Vegas, matching GameState.gameMode order. It is
-     * set from gameType when the dialog opens.
+     * set from gameMode when the dialog opens.
      */
     public static int statsMode;
     public static int setStatsMode(int mode) { statsMode = mode; return mode; }
