@@ -145,14 +145,14 @@ public abstract class ViewStack {
         if (dismissListeners[index] != null)
             dismissListeners[index].onDismiss();
         if (activity != null) {
-            final View v = activity.findViewById(viewIds[index]);
-            if (v != null) {
+            final View view = activity.findViewById(viewIds[index]);
+            if (view != null) {
                 // Stop any running animation
-                Animation animation = v.getAnimation();
+                Animation animation = view.getAnimation();
                 if (animation != null)
                     animation.cancel();
 
-                ViewGroup parent = ((ViewGroup) v.getParent());
+                ViewGroup parent = ((ViewGroup) view.getParent());
 
                 if (parent != null)
                     clearViews(parent);
