@@ -9,8 +9,8 @@ abstract public class TextViews {
     /**
      * An id not found in the view is ignored instead of throwing.
      */
-    public static void setViewText(View dialog, int viewId, String text) {
-        TextView textView = dialog.findViewById(viewId);
+    public static void setViewText(View view, int viewId, String text) {
+        TextView textView = view.findViewById(viewId);
         if (textView != null) {
             textView.setText(text);
         }
