@@ -71,7 +71,6 @@ public class BackgroundPrefs {
             return null;
         }
 
-        // 1. Retrieve core fields
         String colorTypeName = prefs.getString(keyPrefix + "_DESC_COLOR_TYPE",
                 ColorDescriptor.ColorType.SOLID.name());
 
@@ -83,7 +82,6 @@ public class BackgroundPrefs {
             colorType = ColorDescriptor.ColorType.SOLID;
         }
 
-        // 2. Retrieve the Stops (gather the stops list first)
         List<ColorDescriptor.ColorStop> stops = null;
         // A gradient stored with a count of 0 leaves stops null, and the method then returns null.
         if (colorType != ColorDescriptor.ColorType.SOLID) {
@@ -99,8 +97,6 @@ public class BackgroundPrefs {
                 }
             }
         }
-
-        // 3. Construct the Descriptor using the Factory Methods
 
         if (colorType == ColorDescriptor.ColorType.SOLID) {
             // SOLID reads only this key, which saveColorDescriptor fills from getFirstColorInt.

@@ -48,7 +48,7 @@ public abstract class BackgroundSelector {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
 
-        // --- 1. Calculate inSampleSize ---
+        // --- Calculate inSampleSize ---
 
         final int height = options.outHeight;
         final int width = options.outWidth;
@@ -61,7 +61,7 @@ public abstract class BackgroundSelector {
             inSampleSize = Math.min(Math.round(height / (float) reqHeight), Math.round(width / (float) reqWidth));
         }
 
-        // --- 2. Decode Bitmap with inSampleSize set ---
+        // --- Decode Bitmap with inSampleSize set ---
 
         options.inJustDecodeBounds = false;
         options.inSampleSize = inSampleSize;
@@ -82,17 +82,14 @@ public abstract class BackgroundSelector {
             final CustomImageKind assetType,
             final RecyclerView thumbnailsRecyclerView)
     {
-        // 1. Determine the correct URL based on the asset type
         final String apiEndpoint = getAssetListUrl(assetType);
 
         // The network fetch and the JSON parsing run on the shared background executor. Only
         // adapter and view work is posted back through mainHandler.
         ImageFetcher.backgroundExecutor.execute(() -> {
             try {
-                // 2. Perform the blocking network request on the background thread
                 String jsonString = downloadString(apiEndpoint);
 
-                // 3. Parse the JSON (also done on the background thread)
                 List<ThumbnailItem> items = parseAssetList(jsonString);
 
                 // Set up the adapter and layout manager
@@ -232,26 +229,22 @@ public abstract class BackgroundSelector {
         BufferedReader reader = null;
 
         try {
-            // 1. Create the URL object (Must be an HTTPS URL)
+            // Must be an HTTPS URL
             URL url = new URL(urlString);
 
-            // 2. Open the connection (requires a cast to HttpsURLConnection)
             connection = (HttpsURLConnection) url.openConnection();
 
-            // 3. Set the request method
             connection.setRequestMethod("GET");
 
-            // 4. Start the connection (synchronous/blocking step)
+            // connect() blocks until the connection is made.
             connection.connect();
 
-            // 5. Check the response code
             int responseCode = connection.getResponseCode();
             // Any status other than 200, including other 2xx codes, is raised as an IOException.
             if (responseCode != HttpsURLConnection.HTTP_OK) {
                 throw new IOException("HTTP error code: " + responseCode);
             }
 
-            // 6. Read the response stream
             InputStream inputStream = connection.getInputStream();
             if (inputStream == null) {
                 return null;
@@ -278,7 +271,6 @@ public abstract class BackgroundSelector {
             return buffer.toString();
 
         } finally {
-            // 7. Clean up resources
             if (connection != null) {
                 // This cleanup runs on every exit, including the early null returns and the status
                 // exception.
@@ -343,19 +335,17 @@ public abstract class BackgroundSelector {
             // Pre-scale CARD_BACK and CARD_BASE images relative to the screen size
             if (assetType == CustomImageKind.CARD_BACK ||
                     assetType == CustomImageKind.CARD_BASE) {
-                // a) Get screen dimensions
                 DisplayMetrics metrics = new DisplayMetrics();
                 WindowManager wm = (WindowManager) context.getSystemService
                         (Context.WINDOW_SERVICE);
                 wm.getDefaultDisplay().getMetrics(metrics);
 
-                // b) Define target size (screen dimension / 8)
                 final int screenMax =
                         Math.max(metrics.widthPixels, metrics.heightPixels);
                 // Example: a 1080x2400 screen gives screenMax 2400 and targetSize 300.
                 final int targetSize = screenMax / 8;
 
-                // c) Decode bounds to check original size
+                // Decode only the bounds to read the original size
                 final BitmapFactory.Options options =
                         new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
