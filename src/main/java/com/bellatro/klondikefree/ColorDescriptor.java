@@ -21,7 +21,7 @@ import java.util.Objects;
  * <li>Solid color:<code>
  *     ColorDescriptor.fromSolidInt(0xff68e830)
  *    </code>
- * <li>Horiztontal linear gradient:
+ * <li>Horizontal linear gradient:
  *     <code>ColorDescriptor.fromTwoToneSplit(0xff8d54a4, 0xff8184e5, width, height)</code>
  * </ul>
  */
@@ -200,7 +200,7 @@ public class ColorDescriptor {
 
   /**
    * Creates a linear gradient color descriptor. Positions and colors list, if
-   * provided, are coordinated with LiearGradient constructor.
+   * provided, are coordinated with LinearGradient constructor.
    */
   public static ColorDescriptor fromLinearGradient(List<ColorStop> sortedColorStops, float startX, float startY,
       float endX, float endY) {

@@ -446,8 +446,8 @@ public final class ColorPickerView extends View {
                 String valueText = Integer.toString(currentRgb[col]);
                 int textWidth = (int) fillPaint.measureText(valueText);
                 int textX = (previewRect.left + previewRect.right - textWidth) / 2;
-                // This offset centres the text vertically in the cell, with the baseline (rowH -
-                // textH) / 2 above the bottom.
+                // This offset centres the text vertically in the cell, with the baseline (sliderRowCell -
+                // textHeight) / 2 above the bottom.
                 int textY = previewRect.bottom + (-sliderRowCell + textHeight) / 2;
                 CanvasText.drawText(canvas, Integer.toString(currentRgb[col]), textX, textY, fillPaint);
             }
