@@ -16,14 +16,14 @@ public abstract class BackgroundDialogs {
 
 		// showTitledLayout may return null; then no swatch or button is wired.
 		if (rootView != null) {
-			GradientSwatchView iconView = new GradientSwatchView(activity.getBaseContext());
-			final LinearLayout iconRoot = rootView.findViewById(R.id.SelectBackgroundCanvasRoot);
+			GradientSwatchView swatchView = new GradientSwatchView(activity.getBaseContext());
+			final LinearLayout canvasRoot = rootView.findViewById(R.id.SelectBackgroundCanvasRoot);
 
-			iconView.requestRedraw();
-			iconRoot.addView(iconView);
+			swatchView.requestRedraw();
+			canvasRoot.addView(swatchView);
 
-			final Button editPatternButton = rootView.findViewById(R.id.customize_colors);
-			ViewClickUtils.setClickAction(editPatternButton, () -> {
+			final Button customizeColorsButton = rootView.findViewById(R.id.customize_colors);
+			ViewClickUtils.setClickAction(customizeColorsButton, () -> {
 				// The return target must be set before the view switches to the colour selector.
 				ColourSelector.returnViewId = R.id.select_background_view;
 				ViewStack.restoreStack(activity, R.id.colour_selector_view);

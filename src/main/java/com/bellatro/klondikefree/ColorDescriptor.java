@@ -46,8 +46,8 @@ public class ColorDescriptor {
      * An out-of-range ordinal falls back to SOLID; for example, a stored 7 loads as SOLID instead
      * of throwing.
      */
-    public static ColorType fromOrdinal(int i) {
-      return i >= 0 && i < ColorType.values().length ? ColorType.values()[i]
+    public static ColorType fromOrdinal(int ordinal) {
+      return ordinal >= 0 && ordinal < ColorType.values().length ? ColorType.values()[ordinal]
           : SOLID;
     }
 

@@ -82,13 +82,13 @@ public final class ColorPickerView extends View {
         // The swatch area is 80% of the width by 10% of the height in portrait, and 40% by one
         // eighth in landscape. For example, a 1080 px wide portrait screen gives 864 px, or 144 px
         // per swatch column.
-        int gutterWidth = screenWidth * 8 / 10;
-        int gutterHeight = screenHeight / 10;
+        int swatchAreaWidth = screenWidth * 8 / 10;
+        int swatchAreaHeight = screenHeight / 10;
         if (DisplayConfig.isLandscape()) {
-            gutterWidth = screenWidth * 4 / 10;
-            gutterHeight = screenHeight / 8;
+            swatchAreaWidth = screenWidth * 4 / 10;
+            swatchAreaHeight = screenHeight / 8;
         }
-        layoutSwatches(getXOffset(2), getYOffset(2), gutterWidth, gutterHeight);
+        layoutSwatches(getXOffset(2), getYOffset(2), swatchAreaWidth, swatchAreaHeight);
 
         // Both callbacks read the listener's last touch point. The first goes to onPress and
         // the second to onSwatchTap.

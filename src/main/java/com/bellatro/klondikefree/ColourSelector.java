@@ -29,11 +29,11 @@ public abstract class ColourSelector
 		{
 			// The first child must be the ColorPickerView added in showColourSelector, or the cast
 			// throws.
-			ColorPickerView cpView = (ColorPickerView)canvasRoot.getChildAt(0);
+			ColorPickerView pickerView = (ColorPickerView)canvasRoot.getChildAt(0);
 			
-			if(cpView != null)
+			if(pickerView != null)
 			{
-				cpView.reset();
+				pickerView.reset();
 			}
 		}
 	}
@@ -45,10 +45,10 @@ public abstract class ColourSelector
 
 		if(layout != null) 
 		{
-			final ColorPickerView cpView = new ColorPickerView(activity.getBaseContext());
+			final ColorPickerView pickerView = new ColorPickerView(activity.getBaseContext());
 			final LinearLayout canvasRoot = layout.findViewById(R.id.ColourSelectorCanvasRoot);
-			cpView.requestClipUpdate();
-			canvasRoot.addView(cpView);
+			pickerView.requestClipUpdate();
+			canvasRoot.addView(pickerView);
 
 			// "Back" applies the colour to the background or card back, otherwise returns to the calling view.
 			Button btnBack = layout.findViewById(R.id.Back);
@@ -62,16 +62,16 @@ public abstract class ColourSelector
 					// applyMainBackground runs, then the stack returns to the main view.
 					if(returnViewId == R.id.select_background_view)
 					{
-						ColorDescriptor cd = ColorDescriptor.fromSolidInt(selectedColour);
+						ColorDescriptor descriptor = ColorDescriptor.fromSolidInt(selectedColour);
 						BackgroundPrefs bgPrefs = new BackgroundPrefs(activity);
-						bgPrefs.saveColorDescriptor("app_main_bg", cd);
+						bgPrefs.saveColorDescriptor("app_main_bg", descriptor);
 						SettingsPanel.applyMainBackground(activity);
 						ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.main_view);
 					}
 					else if(returnViewId == R.id.select_card_back_view)
 					{
-						ColorDescriptor cd = ColorDescriptor.fromSolidInt(selectedColour);
-						MainActivityAccess.getMainActivity().cardBack.setColor(cd);
+						ColorDescriptor descriptor = ColorDescriptor.fromSolidInt(selectedColour);
+						MainActivityAccess.getMainActivity().cardBack.setColor(descriptor);
 						SettingsPanel.applyMainBackground(activity);
 						ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.main_view);
 					}

@@ -106,7 +106,7 @@ public abstract class ImageFetcher
     * Downloads run one at a time on the single background thread. The ImageView is only touched on
     * the main thread, where it gets either the bitmap or the broken-image drawable.
     */
-   public static void loadImageFromUrl(final String urlString, ImageView placeHolder)
+   public static void loadImageFromUrl(final String urlString, ImageView imageView)
    {
       // Execute network operation in the background
       backgroundExecutor.execute(() ->
@@ -118,11 +118,11 @@ public abstract class ImageFetcher
          {
             if (bitmap != null)
             {
-               placeHolder.setImageBitmap(bitmap);
+               imageView.setImageBitmap(bitmap);
             }
             else
             {
-               placeHolder.setImageResource(R.drawable.broken_image_24px);
+               imageView.setImageResource(R.drawable.broken_image_24px);
             }
          });
       });

@@ -109,10 +109,10 @@ public abstract class TextColorPicker {
                     ColorDescriptor.ColorStop stopFrom = stops.get(0);
                     ColorDescriptor.ColorStop stopTo = stops.get(stops.size() - 1);
                     for (int index = 0 ; index < stops.size() - 1 ; ++index) {
-                        ColorDescriptor.ColorStop stopIndex = stops.get(index);
+                        ColorDescriptor.ColorStop stopAtIndex = stops.get(index);
                         ColorDescriptor.ColorStop stopNext = stops.get(index + 1);
-                        if (relativePosition >= stopIndex.position && relativePosition <= stopNext.position) {
-                            stopFrom = stopIndex;
+                        if (relativePosition >= stopAtIndex.position && relativePosition <= stopNext.position) {
+                            stopFrom = stopAtIndex;
                             stopTo = stopNext;
                             break;
                         }

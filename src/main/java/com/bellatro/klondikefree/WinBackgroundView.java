@@ -123,9 +123,9 @@ public class WinBackgroundView extends View {
     synchronized (sprites) {
       // Iterating backward means a removal does not skip the next sprite.
       for (int i = sprites.size() - 1; i >= 0; i--) {
-        Sprite s = sprites.get(i);
-        if (s.update(now)) {
-          drawSprite(canvas, s);
+        Sprite sprite = sprites.get(i);
+        if (sprite.update(now)) {
+          drawSprite(canvas, sprite);
         } else {
           sprites.remove(i);
         }
