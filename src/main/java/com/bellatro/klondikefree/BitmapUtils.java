@@ -52,7 +52,7 @@ public abstract class BitmapUtils {
         }
     }
 
-    public static Bitmap createGradientBitmap(ColorDescriptor colorDescriptor) {
+    public static Bitmap createDescriptorBitmap(ColorDescriptor colorDescriptor) {
         // A fixed 100x100 anti-aliased swatch filled entirely by the descriptor's shader.
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

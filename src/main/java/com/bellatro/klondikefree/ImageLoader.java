@@ -21,7 +21,7 @@ public abstract class ImageLoader {
         if (backgroundType == BackgroundPrefs.BackgroundType.COLOR_DESCRIPTOR) {
             ColorDescriptor colorDescriptor = prefs.getColorDescriptor(prefsKey);
             if (colorDescriptor != null) {
-                backgroundView.setImageBitmap(BitmapUtils.createGradientBitmap(colorDescriptor));
+                backgroundView.setImageBitmap(BitmapUtils.createDescriptorBitmap(colorDescriptor));
             }
         } else if (backgroundType == BackgroundPrefs.BackgroundType.IMAGE_FILENAME) {
             new Thread(() -> {
