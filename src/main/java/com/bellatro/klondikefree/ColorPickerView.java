@@ -94,14 +94,10 @@ public final class ColorPickerView extends View {
         // the second to onSwatchTap.
         touchHandler = new RepeatTouchListener(
                 () -> {
-                    float tx = touchHandler.getTouchX();
-                    float ty = touchHandler.getTouchY();
-                    onPress(tx, ty);
+                    onPress(touchHandler.getTouchX(), touchHandler.getTouchY());
                 },
                 () -> {
-                    float tx = touchHandler.getTouchX();
-                    float ty = touchHandler.getTouchY();
-                    onSwatchTap(tx, ty);
+                    onSwatchTap(touchHandler.getTouchX(), touchHandler.getTouchY());
                 });
         setOnTouchListener(touchHandler);
 
@@ -137,13 +133,11 @@ public final class ColorPickerView extends View {
                 final float left = col * sliderCol * 10 / 8.0F
                         + getXOffset(1);
                 final float top = (row == 0) ? incrementRowY : decrementRowY;
-                final float w = sliderCol;
-                final float h = sliderRow;
                 // These copies give the click lambda effectively final values for this button's
                 // column and row.
                 final int sliderGridCol = col;
                 final int sliderRowIdx = row;
-                sliderButtons.addButton(triangle, btnPaint, left, top, w, h,
+                sliderButtons.addButton(triangle, btnPaint, left, top, sliderCol, sliderRow,
                         0, 0, () -> {
                     // Row 1 decrements and row 0 increments. Column 3 moves all three channels
                     // together, and each channel is clamped to 0..255.
@@ -204,7 +198,7 @@ public final class ColorPickerView extends View {
         }
         // Saturation is 0 at the centre and 1 at the rim. Value is fixed at 1, so the centre is
         // white.
-        float saturation = (float) (distance / (double) radius);
+        float saturation = (float) (distance / radius);
 
         float hue = (float) (angle / (2.0 * Math.PI)) * 360.0f;
         int pickedColor = Color.HSVToColor(new float[]{hue, saturation, 1.0f});
@@ -242,7 +236,7 @@ public final class ColorPickerView extends View {
                     if (angle < 0) {
                         angle += 2 * Math.PI;
                     }
-                    float saturation = (float) (distance / (double) radius);
+                    float saturation = (float) (distance / radius);
                     float hue = (float) (angle / (2.0 * Math.PI)) * 360.0f;
                     wheel.setPixel(px, py, Color.HSVToColor(new float[]{hue, saturation, 1.0f}));
                 }
@@ -449,7 +443,7 @@ public final class ColorPickerView extends View {
                 // This offset centres the text vertically in the cell, with the baseline (sliderRowCell -
                 // textHeight) / 2 above the bottom.
                 int textY = previewRect.bottom + (-sliderRowCell + textHeight) / 2;
-                CanvasText.drawText(canvas, Integer.toString(currentRgb[col]), textX, textY, fillPaint);
+                CanvasText.drawText(canvas, valueText, textX, textY, fillPaint);
             }
         }
 

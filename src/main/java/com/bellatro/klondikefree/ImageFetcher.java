@@ -43,7 +43,6 @@ public abstract class ImageFetcher
          // load the image
          FileInputStream imageStream =
             activity.openFileInput(filename);
-         FileDescriptor fd = imageStream.getFD();
          bitmap = BitmapFactory.decodeStream(imageStream);
          imageStream.close();
 
@@ -53,7 +52,7 @@ public abstract class ImageFetcher
          int orientation;
          try
          {
-            fd = imageStream.getFD();
+            FileDescriptor fd = imageStream.getFD();
             ExifInterface exif = new ExifInterface(fd);
 
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -96,8 +95,7 @@ public abstract class ImageFetcher
          bitmap = null;
          LogUtil.logException("ILU", e,"Image File Exception M1");
 
-         Toast toast = Toast.makeText(activity, "The saved image was not found.", Toast.LENGTH_SHORT);
-         toast.show();
+         Toast.makeText(activity, "The saved image was not found.", Toast.LENGTH_SHORT).show();
       }
       return bitmap;
    }
