@@ -250,7 +250,7 @@ public final class ColorPickerView extends View {
      * Release the wheel bitmap and paint and store the current color
      * among the recently used colors.
      */
-    public void reset() {
+    public void release() {
         wheelBitmap = null;
         fillPaint = null;
         // The current colour is stored among the recent colours.

@@ -21,7 +21,7 @@ public abstract class ColourSelector
 	/**
 	 * Runs as the dismiss listener. The root is null when the selector is not on screen.
 	 */
-	public static void refreshColourSelector(Activity activity)
+	public static void releaseColourSelector(Activity activity)
 	{
 		LinearLayout canvasRoot = activity.findViewById(R.id.ColourSelectorCanvasRoot);
 		
@@ -33,7 +33,7 @@ public abstract class ColourSelector
 			
 			if(pickerView != null)
 			{
-				pickerView.reset();
+				pickerView.release();
 			}
 		}
 	}
@@ -41,7 +41,7 @@ public abstract class ColourSelector
 	public static void showColourSelector(final Activity activity) 
 	{ 
 		final View layout = ViewDialogs.showTitledLayout(activity, R.layout.colourselectorview, 
-				R.id.colour_selector_view, R.string.colour_selector, () -> refreshColourSelector(activity));
+				R.id.colour_selector_view, R.string.colour_selector, () -> releaseColourSelector(activity));
 
 		if(layout != null) 
 		{
