@@ -82,26 +82,22 @@ public final class ColorPickerView extends View {
         // The swatch area is 80% of the width by 10% of the height in portrait, and 40% by one
         // eighth in landscape. For example, a 1080 px wide portrait screen gives 864 px, or 144 px
         // per swatch column.
-        int gutterWidth = screenWidth * 8 / 10;
-        int gutterHeight = screenHeight / 10;
+        int swatchAreaWidth = screenWidth * 8 / 10;
+        int swatchAreaHeight = screenHeight / 10;
         if (DisplayConfig.isLandscape()) {
-            gutterWidth = screenWidth * 4 / 10;
-            gutterHeight = screenHeight / 8;
+            swatchAreaWidth = screenWidth * 4 / 10;
+            swatchAreaHeight = screenHeight / 8;
         }
-        layoutSwatches(getXOffset(2), getYOffset(2), gutterWidth, gutterHeight);
+        layoutSwatches(getXOffset(2), getYOffset(2), swatchAreaWidth, swatchAreaHeight);
 
         // Both callbacks read the listener's last touch point. The first goes to onPress and
         // the second to onSwatchTap.
         touchHandler = new RepeatTouchListener(
                 () -> {
-                    float tx = touchHandler.getTouchX();
-                    float ty = touchHandler.getTouchY();
-                    onPress(tx, ty);
+                    onPress(touchHandler.getTouchX(), touchHandler.getTouchY());
                 },
                 () -> {
-                    float tx = touchHandler.getTouchX();
-                    float ty = touchHandler.getTouchY();
-                    onSwatchTap(tx, ty);
+                    onSwatchTap(touchHandler.getTouchX(), touchHandler.getTouchY());
                 });
         setOnTouchListener(touchHandler);
 
@@ -137,13 +133,11 @@ public final class ColorPickerView extends View {
                 final float left = col * sliderCol * 10 / 8.0F
                         + getXOffset(1);
                 final float top = (row == 0) ? incrementRowY : decrementRowY;
-                final float w = sliderCol;
-                final float h = sliderRow;
                 // These copies give the click lambda effectively final values for this button's
                 // column and row.
                 final int sliderGridCol = col;
                 final int sliderRowIdx = row;
-                sliderButtons.addButton(triangle, btnPaint, left, top, w, h,
+                sliderButtons.addButton(triangle, btnPaint, left, top, sliderCol, sliderRow,
                         0, 0, () -> {
                     // Row 1 decrements and row 0 increments. Column 3 moves all three channels
                     // together, and each channel is clamped to 0..255.
@@ -204,7 +198,7 @@ public final class ColorPickerView extends View {
         }
         // Saturation is 0 at the centre and 1 at the rim. Value is fixed at 1, so the centre is
         // white.
-        float saturation = (float) (distance / (double) radius);
+        float saturation = (float) (distance / radius);
 
         float hue = (float) (angle / (2.0 * Math.PI)) * 360.0f;
         int pickedColor = Color.HSVToColor(new float[]{hue, saturation, 1.0f});
@@ -242,7 +236,7 @@ public final class ColorPickerView extends View {
                     if (angle < 0) {
                         angle += 2 * Math.PI;
                     }
-                    float saturation = (float) (distance / (double) radius);
+                    float saturation = (float) (distance / radius);
                     float hue = (float) (angle / (2.0 * Math.PI)) * 360.0f;
                     wheel.setPixel(px, py, Color.HSVToColor(new float[]{hue, saturation, 1.0f}));
                 }
@@ -256,7 +250,7 @@ public final class ColorPickerView extends View {
      * Release the wheel bitmap and paint and store the current color
      * among the recently used colors.
      */
-    public void reset() {
+    public void release() {
         wheelBitmap = null;
         fillPaint = null;
         // The current colour is stored among the recent colours.
@@ -446,10 +440,10 @@ public final class ColorPickerView extends View {
                 String valueText = Integer.toString(currentRgb[col]);
                 int textWidth = (int) fillPaint.measureText(valueText);
                 int textX = (previewRect.left + previewRect.right - textWidth) / 2;
-                // This offset centres the text vertically in the cell, with the baseline (rowH -
-                // textH) / 2 above the bottom.
+                // This offset centres the text vertically in the cell, with the baseline (sliderRowCell -
+                // textHeight) / 2 above the bottom.
                 int textY = previewRect.bottom + (-sliderRowCell + textHeight) / 2;
-                CanvasText.drawText(canvas, Integer.toString(currentRgb[col]), textX, textY, fillPaint);
+                CanvasText.drawText(canvas, valueText, textX, textY, fillPaint);
             }
         }
 

@@ -21,7 +21,7 @@ public abstract class ColourSelector
 	/**
 	 * Runs as the dismiss listener. The root is null when the selector is not on screen.
 	 */
-	public static void refreshColourSelector(Activity activity)
+	public static void releaseColourSelector(Activity activity)
 	{
 		LinearLayout canvasRoot = activity.findViewById(R.id.ColourSelectorCanvasRoot);
 		
@@ -29,11 +29,11 @@ public abstract class ColourSelector
 		{
 			// The first child must be the ColorPickerView added in showColourSelector, or the cast
 			// throws.
-			ColorPickerView cpView = (ColorPickerView)canvasRoot.getChildAt(0);
+			ColorPickerView pickerView = (ColorPickerView)canvasRoot.getChildAt(0);
 			
-			if(cpView != null)
+			if(pickerView != null)
 			{
-				cpView.reset();
+				pickerView.release();
 			}
 		}
 	}
@@ -41,14 +41,14 @@ public abstract class ColourSelector
 	public static void showColourSelector(final Activity activity) 
 	{ 
 		final View layout = ViewDialogs.showTitledLayout(activity, R.layout.colourselectorview, 
-				R.id.colour_selector_view, R.string.colour_selector, () -> refreshColourSelector(activity));
+				R.id.colour_selector_view, R.string.colour_selector, () -> releaseColourSelector(activity));
 
 		if(layout != null) 
 		{
-			final ColorPickerView cpView = new ColorPickerView(activity.getBaseContext());
+			final ColorPickerView pickerView = new ColorPickerView(activity.getBaseContext());
 			final LinearLayout canvasRoot = layout.findViewById(R.id.ColourSelectorCanvasRoot);
-			cpView.requestClipUpdate();
-			canvasRoot.addView(cpView);
+			pickerView.requestClipUpdate();
+			canvasRoot.addView(pickerView);
 
 			// "Back" applies the colour to the background or card back, otherwise returns to the calling view.
 			Button btnBack = layout.findViewById(R.id.Back);
@@ -62,16 +62,16 @@ public abstract class ColourSelector
 					// applyMainBackground runs, then the stack returns to the main view.
 					if(returnViewId == R.id.select_background_view)
 					{
-						ColorDescriptor cd = ColorDescriptor.fromSolidInt(selectedColour);
+						ColorDescriptor descriptor = ColorDescriptor.fromSolidInt(selectedColour);
 						BackgroundPrefs bgPrefs = new BackgroundPrefs(activity);
-						bgPrefs.saveColorDescriptor("app_main_bg", cd);
+						bgPrefs.saveColorDescriptor("app_main_bg", descriptor);
 						SettingsPanel.applyMainBackground(activity);
 						ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.main_view);
 					}
 					else if(returnViewId == R.id.select_card_back_view)
 					{
-						ColorDescriptor cd = ColorDescriptor.fromSolidInt(selectedColour);
-						MainActivityAccess.getMainActivity().cardBack.setColor(cd);
+						ColorDescriptor descriptor = ColorDescriptor.fromSolidInt(selectedColour);
+						MainActivityAccess.getMainActivity().cardBack.setColor(descriptor);
 						SettingsPanel.applyMainBackground(activity);
 						ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.main_view);
 					}

@@ -43,7 +43,6 @@ public abstract class ImageFetcher
          // load the image
          FileInputStream imageStream =
             activity.openFileInput(filename);
-         FileDescriptor fd = imageStream.getFD();
          bitmap = BitmapFactory.decodeStream(imageStream);
          imageStream.close();
 
@@ -53,7 +52,7 @@ public abstract class ImageFetcher
          int orientation;
          try
          {
-            fd = imageStream.getFD();
+            FileDescriptor fd = imageStream.getFD();
             ExifInterface exif = new ExifInterface(fd);
 
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -96,8 +95,7 @@ public abstract class ImageFetcher
          bitmap = null;
          LogUtil.logException("ILU", e,"Image File Exception M1");
 
-         Toast toast = Toast.makeText(activity, "The saved image was not found.", Toast.LENGTH_SHORT);
-         toast.show();
+         Toast.makeText(activity, "The saved image was not found.", Toast.LENGTH_SHORT).show();
       }
       return bitmap;
    }
@@ -106,7 +104,7 @@ public abstract class ImageFetcher
     * Downloads run one at a time on the single background thread. The ImageView is only touched on
     * the main thread, where it gets either the bitmap or the broken-image drawable.
     */
-   public static void loadImageFromUrl(final String urlString, ImageView placeHolder)
+   public static void loadImageFromUrl(final String urlString, ImageView imageView)
    {
       // Execute network operation in the background
       backgroundExecutor.execute(() ->
@@ -118,11 +116,11 @@ public abstract class ImageFetcher
          {
             if (bitmap != null)
             {
-               placeHolder.setImageBitmap(bitmap);
+               imageView.setImageBitmap(bitmap);
             }
             else
             {
-               placeHolder.setImageResource(R.drawable.broken_image_24px);
+               imageView.setImageResource(R.drawable.broken_image_24px);
             }
          });
       });
