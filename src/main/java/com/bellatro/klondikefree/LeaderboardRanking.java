@@ -13,16 +13,16 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.Date;
 
 public abstract class LeaderboardRanking {
-	public static int totalRank = -1;
+	public static int todayRank = -1;
 	public static int worldRank = -1;
 	public static int countryRank = -1;
 	public static int regionRank = -1;
 	public static int cityRank = -1;
 	public static int displayMode = 1;
-	public static int worldTodayRank = -1;
-	public static int countryTodayRank = -1;
-	public static int regionTodayRank = -1;
-	public static int cityTodayRank = -1;
+	public static int worldTimeRank = -1;
+	public static int countryTimeRank = -1;
+	public static int regionTimeRank = -1;
+	public static int cityTimeRank = -1;
 	public interface RefreshCallback {
 		void onRefresh();
 	}
@@ -39,11 +39,11 @@ public abstract class LeaderboardRanking {
 		return 0;
 	}
 	public static String parseResponse(String responseText) {
-		worldTodayRank = 1;
-		totalRank = 1;
-		countryTodayRank = 1;
-		regionTodayRank = 1;
-		cityTodayRank = 1;
+		worldTimeRank = 1;
+		todayRank = 1;
+		countryTimeRank = 1;
+		regionTimeRank = 1;
+		cityTimeRank = 1;
 		try {
 			parseStart = 0;
 			parseEnd = responseText.indexOf(":", parseStart);
@@ -51,20 +51,20 @@ public abstract class LeaderboardRanking {
 				GameStats.toggleServerUrl();
 				return StringUtil.getString(R.string.server_unavailable);
 			}
-			totalRank = StringUtil.parseIntOrZero(responseText.substring(parseStart, parseEnd)) + 1;
-			worldTodayRank = parseNextInt(responseText);
-			countryTodayRank = parseNextInt(responseText);
-			regionTodayRank = parseNextInt(responseText);
-			cityTodayRank = parseNextInt(responseText);
-			if (worldTodayRank == 1) {
-				countryTodayRank = 1;
-				regionTodayRank = 1;
-				cityTodayRank = 1;
-			} else if (countryTodayRank == 1) {
-				regionTodayRank = 1;
-				cityTodayRank = 1;
-			} else if (regionTodayRank == 1) {
-				cityTodayRank = 1;
+			todayRank = StringUtil.parseIntOrZero(responseText.substring(parseStart, parseEnd)) + 1;
+			worldTimeRank = parseNextInt(responseText);
+			countryTimeRank = parseNextInt(responseText);
+			regionTimeRank = parseNextInt(responseText);
+			cityTimeRank = parseNextInt(responseText);
+			if (worldTimeRank == 1) {
+				countryTimeRank = 1;
+				regionTimeRank = 1;
+				cityTimeRank = 1;
+			} else if (countryTimeRank == 1) {
+				regionTimeRank = 1;
+				cityTimeRank = 1;
+			} else if (regionTimeRank == 1) {
+				cityTimeRank = 1;
 			}
 			worldRank = parseNextInt(responseText);
 			countryRank = parseNextInt(responseText);
@@ -86,33 +86,33 @@ public abstract class LeaderboardRanking {
 			return StringUtil.getString(R.string.server_unavailable);
 		}
 	}
-	public static String buildRankingText(StringBuilder leaderboardText, int displayMode) {
-		if (displayMode == 10 || displayMode == 0 || displayMode == 1 || displayMode == 2 || displayMode == 3) {
+	public static String buildRankingText(StringBuilder leaderboardText, int selectedType) {
+		if (selectedType == 10 || selectedType == 0 || selectedType == 1 || selectedType == 2 || selectedType == 3) {
 			leaderboardText.append(scoreText(GameStats.getBestTotal()));
 			leaderboardText.append('\n');
-			appendRankLine(leaderboardText, 0, displayMode, GameState.town, cityRank);
-			appendRankLine(leaderboardText, 1, displayMode, GameState.region, regionRank);
-			appendRankLine(leaderboardText, 2, displayMode, GameState.country, countryRank);
-			appendRankLine(leaderboardText, 3, displayMode, null, worldRank);
+			appendRankLine(leaderboardText, 0, selectedType, GameState.town, cityRank);
+			appendRankLine(leaderboardText, 1, selectedType, GameState.region, regionRank);
+			appendRankLine(leaderboardText, 2, selectedType, GameState.country, countryRank);
+			appendRankLine(leaderboardText, 3, selectedType, null, worldRank);
 			leaderboardText.append('\n');
 		}
-		if (displayMode == 10 || displayMode == 4 || displayMode == 5 || displayMode == 6 || displayMode == 7) {
+		if (selectedType == 10 || selectedType == 4 || selectedType == 5 || selectedType == 6 || selectedType == 7) {
 			leaderboardText.append(timeText(GameStats.getBestTime()));
 			leaderboardText.append('\n');
-			appendRankLine(leaderboardText, 4, displayMode, GameState.town, cityTodayRank);
-			appendRankLine(leaderboardText, 5, displayMode, GameState.region, regionTodayRank);
-			appendRankLine(leaderboardText, 6, displayMode, GameState.country, countryTodayRank);
-			appendRankLine(leaderboardText, 7, displayMode, null, worldTodayRank);
+			appendRankLine(leaderboardText, 4, selectedType, GameState.town, cityTimeRank);
+			appendRankLine(leaderboardText, 5, selectedType, GameState.region, regionTimeRank);
+			appendRankLine(leaderboardText, 6, selectedType, GameState.country, countryTimeRank);
+			appendRankLine(leaderboardText, 7, selectedType, null, worldTimeRank);
 		}
-		if ((displayMode == 10 || displayMode == 8) && (GameStats.winTime != Integer.MAX_VALUE)) {
+		if ((selectedType == 10 || selectedType == 8) && (GameStats.winTime != Integer.MAX_VALUE)) {
 			leaderboardText.append("\n ");
-			leaderboardText.append(worldRankTodayText(totalRank));
+			leaderboardText.append(worldRankTodayText(todayRank));
 			leaderboardText.append('\n');
 		}
 		return leaderboardText.toString();
 	}
-	public static void appendRankLine(StringBuilder sb, int rankType, int displayMode, String locationName, int rankValue) {
-		if ((displayMode == 10 || rankType == displayMode) && rankValue > 0 && (!PurchaseChecker.isBlank(locationName) || rankType == 3 || rankType == 7)) {
+	public static void appendRankLine(StringBuilder sb, int rankType, int selectedType, String locationName, int rankValue) {
+		if ((selectedType == 10 || rankType == selectedType) && rankValue > 0 && (!PurchaseChecker.isBlank(locationName) || rankType == 3 || rankType == 7)) {
 			sb.append(' ');
 			sb.append(rankTextFor(rankType, rankValue));
 			sb.append('\n');
@@ -239,13 +239,13 @@ public abstract class LeaderboardRanking {
 		GameStats.toggleServerUrl();
 	}
 	public static void uploadRecord(final Context context, final RefreshCallback callback,
-			String playerName, int score, int country, String region, String city, int bestTotal) {
+			String playerName, int bestTime, int country, String region, String city, int bestTotal) {
 		String timestamp = Long.toString(new Date().getTime() / 1000);
-		String hashSeed = playerName + score + "YOUR_API_SALT" + timestamp;
+		String hashSeed = playerName + bestTime + "YOUR_API_SALT" + timestamp;
 		String token = StringUtil.sha1Hex(hashSeed);
 		String url = GameState.baseUrl + "t_i.php?a="
 			+ StringUtil.urlEncode(playerName)
-			+ "&b=" + score
+			+ "&b=" + bestTime
 			+ "&c=" + country
 			+ "&d=" + StringUtil.urlEncode(region)
 			+ "&e=" + StringUtil.urlEncode(city)
@@ -291,12 +291,12 @@ public abstract class LeaderboardRanking {
 		VolleyQueue.getInstance().addRequest(request);
 	}
 	public static void updateUserRecord(final Context context, final RefreshCallback callback,
-			int entryId, int score, int bestTotal) {
+			int entryId, int bestTime, int bestTotal) {
 		String timestamp = Long.toString(new Date().getTime() / 1000);
-		String hashSeed = Integer.toString(entryId) + score + "YOUR_API_SALT" + timestamp;
+		String hashSeed = Integer.toString(entryId) + bestTime + "YOUR_API_SALT" + timestamp;
 		String token = StringUtil.sha1Hex(hashSeed);
 		String url = GameState.baseUrl + "t_u.php?a=" + entryId
-			+ "&c=" + score
+			+ "&c=" + bestTime
 			+ "&g=" + token
 			+ "&h=" + timestamp
 			+ "&i=" + bestTotal;
@@ -324,13 +324,13 @@ public abstract class LeaderboardRanking {
 		VolleyQueue.getInstance().addRequest(request);
 	}
 	public static void updateUserDetails(final Context context, final RefreshCallback callback,
-			int entryId, String playerName, int score, int country, String region, String city, int bestTotal) {
+			int entryId, String playerName, int bestTime, int country, String region, String city, int bestTotal) {
 		String timestamp = Long.toString(new Date().getTime() / 1000);
-		String hashSeed = Integer.toString(entryId) + score + "YOUR_API_SALT" + timestamp;
+		String hashSeed = Integer.toString(entryId) + bestTime + "YOUR_API_SALT" + timestamp;
 		String token = StringUtil.sha1Hex(hashSeed);
 		String url = GameState.baseUrl + "t_ud.php?a=" + entryId
 			+ "&b=" + StringUtil.urlEncode(playerName)
-			+ "&c=" + score
+			+ "&c=" + bestTime
 			+ "&d=" + country
 			+ "&e=" + StringUtil.urlEncode(region)
 			+ "&f=" + StringUtil.urlEncode(city)
@@ -407,12 +407,12 @@ public abstract class LeaderboardRanking {
 		}
 	}
 	public static void sendDeleteRequest(final Context context, final RefreshCallback callback,
-			int entryId, int score, int bestTotal) {
+			int entryId, int bestTime, int bestTotal) {
 		String timestamp = Long.toString(new Date().getTime() / 1000);
-		String hashSeed = Integer.toString(entryId) + score + "YOUR_API_SALT" + timestamp;
+		String hashSeed = Integer.toString(entryId) + bestTime + "YOUR_API_SALT" + timestamp;
 		String token = StringUtil.sha1Hex(hashSeed);
 		String url = GameState.baseUrl + "t_d.php?a=" + entryId
-			+ "&c=" + score
+			+ "&c=" + bestTime
 			+ "&g=" + token
 			+ "&h=" + timestamp
 			+ "&i=" + bestTotal;

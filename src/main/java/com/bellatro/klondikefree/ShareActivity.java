@@ -57,9 +57,9 @@ public class ShareActivity extends FragmentActivity {
 		// ActivityHolder keeps Main: Main's views run on behind this screen and cast it to Main.
 		final Activity me = this;
 
-        // The rank index is static and outlives the activity, so it is reset before the spinner reads
+        // The rank type is static and outlives the activity, so it is reset before the spinner reads
         // it as its initial selection.
-        ShareHelper.setRankSortIndex(0);
+        ShareHelper.setSharedRankType(0);
 
         rankOptions = (LinearLayout) findViewById(R.id.share_rank_options);
 
@@ -478,7 +478,7 @@ public class ShareActivity extends FragmentActivity {
 		// checks.
 		if (me != null) {
 			StringBuilder sb = new StringBuilder();
-			LeaderboardRanking.buildRankingText(sb, ShareHelper.getRankSortIndex());
+			LeaderboardRanking.buildRankingText(sb, ShareHelper.getSharedRankType());
 			TextView message = (TextView) me.findViewById(R.id.message);
 			if (message != null) {
 				message.setText(sb.toString());

@@ -30,7 +30,7 @@ public abstract class ShareHelper {
 	public static String shareCode = "";
 	public static String shrinkResponse = "";
 	public static String loadedGameCode = "";
-	public static int rankSortIndex;
+	public static int sharedRankType;
 
 	/**
 	 * Show the share dialog.
@@ -95,7 +95,7 @@ public abstract class ShareHelper {
 	public static void updateMessageText(Activity activity) {
 		if (activity != null) {
 			final StringBuilder sb = new StringBuilder();
-			LeaderboardRanking.buildRankingText(sb, ShareHelper.getRankSortIndex());
+			LeaderboardRanking.buildRankingText(sb, ShareHelper.getSharedRankType());
 			final TextView messageView = (TextView)activity.findViewById(R.id.message);
 
 			if (messageView != null)
@@ -103,12 +103,12 @@ public abstract class ShareHelper {
 		}
 	}
 
-	public static int getRankSortIndex() {
-		return rankSortIndex;
+	public static int getSharedRankType() {
+		return sharedRankType;
 	}
 
-	public static int setRankSortIndex(int value) {
-		return rankSortIndex = value;
+	public static int setSharedRankType(int value) {
+		return sharedRankType = value;
 	}
 
 	public static String getDownloadText() {
@@ -240,7 +240,7 @@ public abstract class ShareHelper {
 
 	public static void setupRankSpinner(Spinner spinner, final Activity activity) {
 		final List<String> rankOptions = new ArrayList<String>();
-		// The order must match the rankSortIndex values: 0–3 are score by city, region, country
+		// The order must match the sharedRankType values: 0–3 are score by city, region, country
 		// and world, 4–7 are time in the same order, and 8 is world time today.
 		rankOptions.add(StringUtil.getString(R.string.city) + " " + StringUtil.getString(R.string.score) + " " + StringUtil.getString(R.string.rank));
 		rankOptions.add(StringUtil.getString(R.string.region) + " " + StringUtil.getString(R.string.score) + " " + StringUtil.getString(R.string.rank));
@@ -255,15 +255,15 @@ public abstract class ShareHelper {
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(activity, R.layout.spinner_item, rankOptions);
 		dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		spinner.setAdapter(dataAdapter);
-		spinner.setSelection(getRankSortIndex());
+		spinner.setSelection(getSharedRankType());
 		spinner.setOnItemSelectedListener(
 			new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					// The guard skips the selection event for the index already set, so the text
 					// is not rebuilt needlessly.
-					if (ShareHelper.getRankSortIndex() != position) {
-						ShareHelper.setRankSortIndex(position);
+					if (ShareHelper.getSharedRankType() != position) {
+						ShareHelper.setSharedRankType(position);
 						updateMessageText(activity);
 					}
 				}
@@ -289,7 +289,7 @@ public abstract class ShareHelper {
 
 		// Each time the dialog opens, the sort is reset to the first option before the spinner
 		// reads it.
-		setRankSortIndex(0);
+		setSharedRankType(0);
 
 		final RadioButton loadableGameButton = (RadioButton)rootView.findViewById(R.id.loadable_game);
 		loadableGameButton.setChecked(GameState.shareType == 0);
