@@ -57,7 +57,7 @@ public abstract class LeaderboardHelper {
 		// When claimFirstUnlock returns true, the details view opens instead of the table.
 		if (LocationData.claimFirstUnlock()) {
 			ViewStack.restoreStack(activity, R.id.leaderboard_details_view);
-		} else if (!GameState.postRankEnabled || !LeaderboardRanking.hasQueryChanged()) {
+		} else if (!GameState.postRankEnabled || !LeaderboardRanking.hasEntryChanged()) {
 			showLeaderboard(activity, Countries.indexOf(GameState.country), GameState.region, GameState.town);
 		} else {
 			LeaderboardRanking.refreshLeaderboard(activity, () -> {
@@ -69,7 +69,7 @@ public abstract class LeaderboardHelper {
 	//------------------------------------------------------------------------------------------------
 
 	// Extra query parameter; only sent while the score view is shown
-	public static String timeParam() {
+	public static String scoreParam() {
 		if (showTime) {
 			return "";
 		}
@@ -102,9 +102,9 @@ public abstract class LeaderboardHelper {
 				switch (parseResponse(activity, textBuffer.toString())) {
 					case 0:
 						if (upControls != null) {
-							// ownRank holds the first row's rank. When that is 1, the list already
+							// topRank holds the first row's rank. When that is 1, the list already
 							// starts at the top, so the up arrow is hidden.
-							upControls.setVisibility(ownRank == 1 ? View.INVISIBLE : View.VISIBLE);
+							upControls.setVisibility(topRank == 1 ? View.INVISIBLE : View.VISIBLE);
 						}
 						if (downControls != null) {
 							// The down arrow shows only after a full page of 16 rows or after
@@ -239,25 +239,25 @@ public abstract class LeaderboardHelper {
 			switch (scope) {
 				case WORLD:
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.baseUrl + "lwu.php?s=" + firstScore + "&i=" + GameState.playerId + "&f=n&r=" + firstRank + timeParam()
+							GameState.baseUrl + "lwu.php?s=" + firstScore + "&i=" + GameState.playerId + "&f=n&r=" + firstRank + scoreParam()
 					);
 					break;
 				case COUNTRY:
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.baseUrl + "lcu.php?s=" + firstScore + "&i=" + GameState.playerId + "&f=n&r=" + firstRank + "&c=" + country + timeParam()
+							GameState.baseUrl + "lcu.php?s=" + firstScore + "&i=" + GameState.playerId + "&f=n&r=" + firstRank + "&c=" + country + scoreParam()
 					);
 					break;
 				case REGION:
 					String encodedRegion = StringUtil.urlEncode(region);
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.baseUrl + "lru.php?s=" + firstScore + "&i=" + GameState.playerId + "&f=n&r=" + firstRank + "&c=" + country + "&re=" + encodedRegion + timeParam()
+							GameState.baseUrl + "lru.php?s=" + firstScore + "&i=" + GameState.playerId + "&f=n&r=" + firstRank + "&c=" + country + "&re=" + encodedRegion + scoreParam()
 					);
 					break;
 				case CITY: {
 					encodedRegion = StringUtil.urlEncode(region);
 					String encodedCity = StringUtil.urlEncode(city);
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.baseUrl + "ltu.php?s=" + firstScore + "&i=" + GameState.playerId + "&f=n&r=" + firstRank + "&c=" + country + "&re=" + encodedRegion + "&t=" + encodedCity + timeParam()
+							GameState.baseUrl + "ltu.php?s=" + firstScore + "&i=" + GameState.playerId + "&f=n&r=" + firstRank + "&c=" + country + "&re=" + encodedRegion + "&t=" + encodedCity + scoreParam()
 					);
 					break;
 				}
@@ -270,25 +270,25 @@ public abstract class LeaderboardHelper {
 			switch (scope) {
 				case WORLD:
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.baseUrl + "lwd.php?s=" + lastScore + "&i=" + GameState.playerId + "&f=n&r=" + lastRank + timeParam()
+							GameState.baseUrl + "lwd.php?s=" + lastScore + "&i=" + GameState.playerId + "&f=n&r=" + lastRank + scoreParam()
 					);
 					break;
 				case COUNTRY:
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.baseUrl + "lcd.php?s=" + lastScore + "&i=" + GameState.playerId + "&f=n&r=" + lastRank + "&c=" + country + timeParam()
+							GameState.baseUrl + "lcd.php?s=" + lastScore + "&i=" + GameState.playerId + "&f=n&r=" + lastRank + "&c=" + country + scoreParam()
 					);
 					break;
 				case REGION:
 					String encodedRegion = StringUtil.urlEncode(region);
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.baseUrl + "lrd.php?s=" + lastScore + "&i=" + GameState.playerId + "&f=n&r=" + lastRank + "&c=" + country + "&re=" + encodedRegion + timeParam()
+							GameState.baseUrl + "lrd.php?s=" + lastScore + "&i=" + GameState.playerId + "&f=n&r=" + lastRank + "&c=" + country + "&re=" + encodedRegion + scoreParam()
 					);
 					break;
 				case CITY: {
 					encodedRegion = StringUtil.urlEncode(region);
 					String encodedCity = StringUtil.urlEncode(city);
 					requestRankings(activity, upControls, downControls, tableView,
-							GameState.baseUrl + "ltd.php?s=" + lastScore + "&i=" + GameState.playerId + "&f=n&r=" + lastRank + "&c=" + country + "&re=" + encodedRegion + "&t=" + encodedCity + timeParam()
+							GameState.baseUrl + "ltd.php?s=" + lastScore + "&i=" + GameState.playerId + "&f=n&r=" + lastRank + "&c=" + country + "&re=" + encodedRegion + "&t=" + encodedCity + scoreParam()
 					);
 					break;
 				}
@@ -298,7 +298,7 @@ public abstract class LeaderboardHelper {
 		setupScopeSpinner(activity, upControls, downControls, view, tableView, country, region, city);
 		Button viewSwitch = (Button) view.findViewById(R.id.view_switch);
 		ViewClickUtils.setClickAction(viewSwitch, () -> {
-			// showTime flips before the reload, so timeParam and the parser both use the new mode.
+			// showTime flips before the reload, so scoreParam and the parser both use the new mode.
 			// The reload is skipped while a request is in flight.
 			showTime = !showTime;
 			viewSwitch.setText(StringUtil.getString(showTime ? R.string.score : R.string.time));
@@ -350,7 +350,7 @@ public abstract class LeaderboardHelper {
 			requestRankings(activity, upControls, downControls, tableView,
 					GameState.baseUrl
 							+ "lt.php?i=" + GameState.playerId + "&f=n&c=" + country + "&re="
-							+ encodedRegion + "&t=" + encodedCity + timeParam()
+							+ encodedRegion + "&t=" + encodedCity + scoreParam()
 			);
 		}
 	}
@@ -365,7 +365,7 @@ public abstract class LeaderboardHelper {
 			TitleHelper.setTitle(contentView, GameState.country + " " + StringUtil.getString(R.string.rankings));
 			requestRankings(activity, upControls, downControls, tableView,
 					GameState.baseUrl
-							+ "lc.php?i=" + GameState.playerId + "&f=n&c=" + country + timeParam()
+							+ "lc.php?i=" + GameState.playerId + "&f=n&c=" + country + scoreParam()
 			);
 		}
 	}
@@ -381,7 +381,7 @@ public abstract class LeaderboardHelper {
 			String encodedRegion = StringUtil.urlEncode(region);
 			requestRankings(activity, upControls, downControls, tableView,
 					GameState.baseUrl
-							+ "lr.php?i=" + GameState.playerId + "&f=n&c=" + country + "&re=" + encodedRegion + timeParam()
+							+ "lr.php?i=" + GameState.playerId + "&f=n&c=" + country + "&re=" + encodedRegion + scoreParam()
 			);
 		}
 	}
@@ -396,7 +396,7 @@ public abstract class LeaderboardHelper {
 			TitleHelper.setTitle(contentView, StringUtil.getString(R.string.world_str) + " " + StringUtil.getString(R.string.rankings));
 			requestRankings(activity, upControls, downControls, tableView,
 					GameState.baseUrl
-							+ "lw.php?i=" + GameState.playerId + "&f=n" + timeParam()
+							+ "lw.php?i=" + GameState.playerId + "&f=n" + scoreParam()
 			);
 		}
 	}
@@ -461,7 +461,7 @@ public abstract class LeaderboardHelper {
 				cursorEnd = cursorStart;
 				// Get ranking
 				rank = StringUtil.parseIntOrZero(nextToken(body));
-				if (rowCount == 0) ownRank = rank; // first row is top of list
+				if (rowCount == 0) topRank = rank; // first row is top of list
 				rows[rowCount][0] = Integer.toString(rank);
 				columnWidths[0] = Math.max(columnWidths[0], rows[rowCount][0].length());
 				// Get player name
@@ -566,7 +566,7 @@ public abstract class LeaderboardHelper {
 		requestRankings(activity, upControls, downControls, tableView,
 				GameState.baseUrl
 						+ "lt.php?i=" + GameState.playerId + "&f=n&c=" + countryId + "&re="
-						+ encodedRegion + "&t=" + encodedCity + timeParam()
+						+ encodedRegion + "&t=" + encodedCity + scoreParam()
 		);
 	}
 
@@ -674,7 +674,7 @@ public abstract class LeaderboardHelper {
 	public static boolean loading;
 	public static int cursorStart;
 	public static int cursorEnd;
-	public static int ownRank;
+	public static int topRank;
 	/**
 	 * This buffer is shared and cleared for each response.
 	 */

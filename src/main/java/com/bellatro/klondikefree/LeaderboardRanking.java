@@ -161,7 +161,7 @@ public abstract class LeaderboardRanking {
 		default: return "";
 		}
 	}
-	public static void saveQueryState() {
+	public static void savePostedEntry() {
 		GameState.rName = GameState.name;
 		GameState.rCountry = GameState.country;
 		GameState.rRegion = GameState.region;
@@ -270,7 +270,7 @@ public abstract class LeaderboardRanking {
 					}
 					try {
 						GameState.playerId = Integer.parseInt(cleaned.toString());
-						saveQueryState();
+						savePostedEntry();
 						if (callback != null) {
 							callback.onRefresh();
 						}
@@ -308,7 +308,7 @@ public abstract class LeaderboardRanking {
 						showConnectionFailure(context);
 						return;
 					}
-					saveQueryState();
+					savePostedEntry();
 					if (callback != null) {
 						callback.onRefresh();
 					}
@@ -345,7 +345,7 @@ public abstract class LeaderboardRanking {
 						showConnectionFailure(context);
 						return;
 					}
-					saveQueryState();
+					savePostedEntry();
 					if (callback != null) {
 						callback.onRefresh();
 					}
@@ -368,7 +368,7 @@ public abstract class LeaderboardRanking {
 			|| GameState.personalBestTime != GameStats.getBestTime()
 			|| worldRank <= 0;
 	}
-	public static boolean hasQueryChanged() {
+	public static boolean hasEntryChanged() {
 		return !GameState.name.equals(GameState.rName)
 			|| !GameState.country.equals(GameState.rCountry)
 			|| !GameState.region.equals(GameState.rRegion)

@@ -155,7 +155,7 @@ public class OnlineRankTest {
         waitFor(() -> LeaderboardHelper.rowCount == 1 && LeaderboardHelper.rows[0][1].equals("Ann_Lee"));
         assertTrue(row(0).startsWith("1|Ann_Lee|1,400"));
         assertEquals(id, GameState.playerId);
-        assertFalse(LeaderboardRanking.hasQueryChanged());
+        assertFalse(LeaderboardRanking.hasEntryChanged());
 
         // Settings: delete, then "yes": the entry goes, the id is cleared, the toast says so.
         click(main, R.id.Back);

@@ -99,16 +99,16 @@ public class OnlineRulesTest {
 
     @Test
     public void entryIsRepostedOnlyWhenSomethingChangedAndScopesWiden() {
-        LeaderboardRanking.saveQueryState();
-        assertFalse(LeaderboardRanking.hasQueryChanged());
+        LeaderboardRanking.savePostedEntry();
+        assertFalse(LeaderboardRanking.hasEntryChanged());
         GameState.totalScore3 = 900;                 // the best of the three totals counts
-        assertTrue(LeaderboardRanking.hasQueryChanged());
-        LeaderboardRanking.saveQueryState();
+        assertTrue(LeaderboardRanking.hasEntryChanged());
+        LeaderboardRanking.savePostedEntry();
         GameState.bestTime3 = 80000;                 // a faster draw-three time
-        assertTrue(LeaderboardRanking.hasQueryChanged());
-        LeaderboardRanking.saveQueryState();
+        assertTrue(LeaderboardRanking.hasEntryChanged());
+        LeaderboardRanking.savePostedEntry();
         GameState.name = "Ann";                      // a new name is posted, the ranks need no reload
-        assertTrue(LeaderboardRanking.hasQueryChanged());
+        assertTrue(LeaderboardRanking.hasEntryChanged());
         LeaderboardRanking.worldRank = 3;
         assertFalse(LeaderboardRanking.needsRefresh());
 
