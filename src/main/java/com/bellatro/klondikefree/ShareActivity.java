@@ -29,7 +29,7 @@ public class ShareActivity extends FragmentActivity {
     static boolean started = false;
 
     private static String shareText;
-	private static String shareCode = "";
+	private static String loadedGameCode = "";
 	private static String gameId = "";
 	private static String lastResponse = "";
 
@@ -150,15 +150,10 @@ public class ShareActivity extends FragmentActivity {
                                       String code,
                                       final LeaderboardRanking.RefreshCallback toExecute) {
 		
-		final Activity finalActivity = activity;
-		
-		
 		String salt = "SIGNING_SALT_PLACEHOLDER";
 
 		// The timestamp is whole seconds. For example, 12345678 ms becomes "12345".
-		Long nowMillis = new Date().getTime();
-		Long tsMillis = nowMillis/1000;
-		String time = Long.toString(tsMillis);
+		String time = Long.toString(new Date().getTime()/1000);
 
         String signedText = code + salt + time;
 
@@ -170,18 +165,17 @@ public class ShareActivity extends FragmentActivity {
 		
 		StringRequest getRequest = new StringRequest(Request.Method.GET,
 				    url,
-				    response -> ShareActivity.handleExpandResponse(finalActivity, toExecute, response),
-				    error -> ShareActivity.showExpandError(finalActivity, error));
+				    response -> ShareActivity.handleExpandResponse(activity, toExecute, response),
+				    error -> ShareActivity.showExpandError(activity, error));
 		
 		// Add the request to the RequestQueue.
 		VolleyQueue.getInstance().addRequest(getRequest);
 	}
 
     private static void loadSharedGame(Activity activity) {
-        boolean load = GameState.gameState.parseAndValidate(shareCode);
         // The game state is reset and the board reloaded only after a successful load, so a failed
         // load leaves the current game untouched.
-        if (load) {
+        if (GameState.gameState.parseAndValidate(loadedGameCode)) {
 
             MoveHistory.reset();
 
@@ -200,7 +194,7 @@ public class ShareActivity extends FragmentActivity {
     private static void handleExpandResponse(final Activity activity, LeaderboardRanking.RefreshCallback toExecute, String response) {
         // The payload starts after the five-character marker "GEM:>". Characters with a code below
         // 20, such as CR (13) and LF (10), are dropped, so trailing line breaks never reach
-        // shareCode.
+        // loadedGameCode.
         int index = response.indexOf("GEM:>");
         if (index < 0) {
             LeaderboardRanking.showConnectionFailure(activity);
@@ -211,7 +205,7 @@ public class ShareActivity extends FragmentActivity {
                     sb.append(response.charAt(k));
                 }
             }
-            shareCode = sb.toString();
+            loadedGameCode = sb.toString();
             // Only NumberFormatException from the callback is turned into an error message; other
             // exceptions propagate.
             if (toExecute != null) {
@@ -228,9 +222,7 @@ public class ShareActivity extends FragmentActivity {
 			
 			String salt = "SIGNING_SALT_PLACEHOLDER";
 
-			Long nowMillis = new Date().getTime();
-			Long tsMillis = nowMillis/1000;
-			String time = Long.toString(tsMillis);
+			String time = Long.toString(new Date().getTime()/1000);
 			
 	        String signedText =
                     code + salt + time;
@@ -349,7 +341,6 @@ public class ShareActivity extends FragmentActivity {
     private void onShareClicked(View view) {
         SoundPlayer.playClick();
         if (GameState.shareType == 0) {
-            final ShareActivity finalMe = this;
             // For loadable games the text needs a server-issued gameId. shareSelected therefore
             // runs in the response callback, after finish() below has already been called.
             requestShrunkLink(shareButton,
@@ -357,7 +348,7 @@ public class ShareActivity extends FragmentActivity {
                               new LeaderboardRanking.RefreshCallback() {
                                   @Override
                                   public void onRefresh() {
-                                      finalMe.shareSelected();
+                                      shareSelected();
                                   }
                               });
         } else if (GameState.shareType == 2) {
@@ -458,8 +449,8 @@ public class ShareActivity extends FragmentActivity {
         } else if (GameState.shareType == 3) {
             rankOptions.setVisibility(View.VISIBLE);
             twitterButton.setVisibility(View.GONE);
-            // When offline, the rank text is written straight into the message field instead of
-            // being fetched.
+            // When the ranks are current, the rank text is written straight into the message field
+            // instead of being fetched.
             if (LeaderboardRanking.needsRefresh()) {
                 LeaderboardRanking.displayMode = 7;
                 LeaderboardRanking.loadRankingText(this, messageField.getContext());
