@@ -75,7 +75,7 @@ public abstract class LocationFields {
      * The first matching row wins for each field, because later matches see the field already set.
      * Returns at once if both fields are set.
      */
-    public static void syncCountryFromTown(final Activity activity, View view,
+    public static void fillCountryAndRegionFromTown(final Activity activity, View view,
                                            String fullTownName) {
         if (activity == null) {
             return;
@@ -218,23 +218,22 @@ public abstract class LocationFields {
                         saveFields(countryText, regionText, townText);
                         // saveFields runs first, so a country or region the user cleared counts as
                         // blank and is refilled from the town.
-                        syncCountryFromTown(activity, root, GameState.town);
+                        fillCountryAndRegionFromTown(activity, root, GameState.town);
                     }
                 }
         );
         // Initial lists follow the country set above.
         refreshSuggestions(activity, root);
         townText.setOnItemClickListener(
-                (adapterView, view, i, l) -> {
+                (parent, itemView, position, id) -> {
                     saveFields(countryText, regionText, townText);
-                    syncCountryFromTown(activity, root, GameState.town);
+                    fillCountryAndRegionFromTown(activity, root, GameState.town);
                 }
         );
         Button doneButton = (Button) root.findViewById(R.id.done);
         ViewClickUtils.setClickAction(doneButton, () -> {
            ScreenUtils.hideKeyboard();
-           String playerName = StringUtil.truncate(18, nameText.getText().toString());
-           SettingsPanel.setPlayerName(playerName);
+           SettingsPanel.setPlayerName(StringUtil.truncate(18, nameText.getText().toString()));
            // Must run before the mode handlers below, which read country, region and town from
            // GameState.
            saveFields(countryText, regionText, townText);
@@ -291,17 +290,14 @@ public abstract class LocationFields {
         String noHash = StringUtil.replaceCharWithUnderscore(
                 countryText.getText().toString(), '#'
         );
-        String trimmed = StringUtil.truncate(18, noHash);
-        GameState.country = trimmed;
+        GameState.country = StringUtil.truncate(18, noHash);
         noHash = StringUtil.replaceCharWithUnderscore(
                 regionText.getText().toString(), '#'
         );
-        trimmed = StringUtil.truncate(18, noHash);
-        GameState.region = trimmed;
+        GameState.region = StringUtil.truncate(18, noHash);
         noHash = StringUtil.replaceCharWithUnderscore(
                 townText.getText().toString(), '#'
         );
-        trimmed = StringUtil.truncate(18, noHash);
-        GameState.town = trimmed;
+        GameState.town = StringUtil.truncate(18, noHash);
     }
 }

@@ -203,7 +203,7 @@ public abstract class SettingsPanel {
         townAutoCompleteTextView.setOnFocusChangeListener((v, hasFocus) -> {
             if(!hasFocus) {
                 LocationFields.saveFields(countryAutoCompleteTextView, regionEditText, townAutoCompleteTextView);
-                LocationFields.syncCountryFromTown(context, settingsView, GameState.town);
+                LocationFields.fillCountryAndRegionFromTown(context, settingsView, GameState.town);
             }
         });
 
@@ -211,7 +211,7 @@ public abstract class SettingsPanel {
         LocationFields.refreshSuggestions(context, settingsView);
         townAutoCompleteTextView.setOnItemClickListener((adapterView, view, i, l) -> {
             LocationFields.saveFields(countryAutoCompleteTextView, regionEditText,townAutoCompleteTextView);
-            LocationFields.syncCountryFromTown(context, settingsView, GameState.town);
+            LocationFields.fillCountryAndRegionFromTown(context, settingsView, GameState.town);
         });
     }
 

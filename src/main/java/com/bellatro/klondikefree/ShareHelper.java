@@ -217,10 +217,10 @@ public abstract class ShareHelper {
 		}
 	}
 
-	public static String extractCode(final String s) {
+	public static String extractCode(final String sharedUrl) {
 		// If "?p=" is missing, indexOf gives -1 and just the first two characters are dropped.
 		// Example: "abc" yields "c".
-		return s.substring(s.indexOf("?p=") + 3);
+		return sharedUrl.substring(sharedUrl.indexOf("?p=") + 3);
 	}
 
 	// Obtains the code string from this URL of shared game, generate the full game state from the code and loads the associated game.
