@@ -464,13 +464,13 @@ public class ShareActivity extends FragmentActivity {
         previewText.setText(shareText);
     }
 
-    static void showRankMessage(Activity me) {
+    static void showRankMessage(Activity activity) {
 		// This is static and can be called with no activity or a different layout, hence both null
 		// checks.
-		if (me != null) {
+		if (activity != null) {
 			StringBuilder sb = new StringBuilder();
 			LeaderboardRanking.buildRankingText(sb, ShareHelper.getSharedRankType());
-			TextView message = (TextView) me.findViewById(R.id.message);
+			TextView message = (TextView) activity.findViewById(R.id.message);
 			if (message != null) {
 				message.setText(sb.toString());
 			}
