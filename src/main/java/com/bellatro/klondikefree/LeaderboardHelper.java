@@ -233,8 +233,7 @@ public abstract class LeaderboardHelper {
 		
 		// Paging up sends the first row's raw score and rank. Paging down, below, sends the last
 		// row's. Neither checks or sets loading.
-		Button up = (Button) view.findViewById(R.id.Up);
-		ViewClickUtils.setClickAction(up, () -> {
+		ViewClickUtils.setClickAction(view.findViewById(R.id.Up), () -> {
 			navigation = RankNavigation.UP;
 			switch (scope) {
 				case WORLD:
@@ -264,8 +263,7 @@ public abstract class LeaderboardHelper {
 			}
 		});
 
-		Button down = (Button) view.findViewById(R.id.Down);
-		ViewClickUtils.setClickAction(down, () -> {
+		ViewClickUtils.setClickAction(view.findViewById(R.id.Down), () -> {
 			navigation = RankNavigation.DOWN;
 			switch (scope) {
 				case WORLD:

@@ -312,8 +312,8 @@ public abstract class ShareHelper {
 			refreshShareView(activity);
 		});
 
-		final Spinner rankSortSpinner = (Spinner)rootView.findViewById(R.id.text1_spin);
-		setupRankSpinner(rankSortSpinner, activity);
+		final Spinner rankTypeSpinner = (Spinner)rootView.findViewById(R.id.text1_spin);
+		setupRankSpinner(rankTypeSpinner, activity);
 
 		// Action modes: 0 = e-mail, 2 = Twitter, 3 = other, 4 = copy.
 		ViewClickUtils.setClickAction(copyButton, () -> {
