@@ -28,7 +28,7 @@ public abstract class LeaderboardRanking {
 	}
 	// Parsing helpers
 	public static int parseStart, parseEnd;
-	public static int parseNextInt(String responseText) {
+	public static int parseNextRank(String responseText) {
 		parseStart = parseEnd + 1;
 		parseEnd = responseText.indexOf(":", parseStart);
 		if (parseStart >= 0 && parseStart <= responseText.length() &&
@@ -52,10 +52,10 @@ public abstract class LeaderboardRanking {
 				return StringUtil.getString(R.string.server_unavailable);
 			}
 			todayRank = StringUtil.parseIntOrZero(responseText.substring(parseStart, parseEnd)) + 1;
-			worldTimeRank = parseNextInt(responseText);
-			countryTimeRank = parseNextInt(responseText);
-			regionTimeRank = parseNextInt(responseText);
-			cityTimeRank = parseNextInt(responseText);
+			worldTimeRank = parseNextRank(responseText);
+			countryTimeRank = parseNextRank(responseText);
+			regionTimeRank = parseNextRank(responseText);
+			cityTimeRank = parseNextRank(responseText);
 			if (worldTimeRank == 1) {
 				countryTimeRank = 1;
 				regionTimeRank = 1;
@@ -66,10 +66,10 @@ public abstract class LeaderboardRanking {
 			} else if (regionTimeRank == 1) {
 				cityTimeRank = 1;
 			}
-			worldRank = parseNextInt(responseText);
-			countryRank = parseNextInt(responseText);
-			regionRank = parseNextInt(responseText);
-			cityRank = parseNextInt(responseText);
+			worldRank = parseNextRank(responseText);
+			countryRank = parseNextRank(responseText);
+			regionRank = parseNextRank(responseText);
+			cityRank = parseNextRank(responseText);
 			if (worldRank == 1) {
 				countryRank = 1;
 				regionRank = 1;
