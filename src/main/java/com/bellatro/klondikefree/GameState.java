@@ -71,7 +71,7 @@ public abstract class GameState {
 	 * and load() use the same values.
 	 */
 	public static int fewMoves1 = 999999;
-	public static int bestTime = Integer.MAX_VALUE;
+	public static int bestTime1 = Integer.MAX_VALUE;
 	
 	public static int fewMoves3 = 999999;
 	public static int bestTime3 = Integer.MAX_VALUE;
@@ -88,11 +88,11 @@ public abstract class GameState {
 	public static boolean undoUsed = false;
 
 	/**
-	 * -1 is the default for points in reset() and load().
+	 * -1 is the default for rBestTotal in reset() and load().
 	 */
-	public static long points = -1;
+	public static long rBestTotal = -1;
 
-	public static int personalBestTime = Integer.MAX_VALUE;
+	public static int rBestTime = Integer.MAX_VALUE;
 	
 	public static int playerId = 0;
 	public static boolean postRankEnabled = false;
@@ -107,12 +107,14 @@ public abstract class GameState {
 	public static String region = "";
 	public static String town = "";
 	public static String name = "";
+	// The r-prefixed fields hold the values LeaderboardRanking.saveQueryState stored at the last
+	// ranking query, so later changes can be detected.
 	public static String rCountry = "";
 	public static String rRegion = "";
 	public static String rTown = "";
 	public static String rName = "";
 
-    public static boolean uncheckedCardBack = false;
+    public static boolean newCardsPromptDone = false;
 
     public static boolean sound = false; // turn sound on /off
     public static boolean aspectRatioCard = false;
@@ -133,8 +135,8 @@ public abstract class GameState {
 		rRegion  = "";
 		rTown   = "";
 		rName    = "";
-		points = -1;
-		personalBestTime = Integer.MAX_VALUE;
+		rBestTotal = -1;
+		rBestTime = Integer.MAX_VALUE;
 		adsPersonalized = false;
 		ocdAlternate = 0;
 		languageIndex = 0;
@@ -186,7 +188,7 @@ public abstract class GameState {
         requestRate2026 = true;
 
 		sound = false;
-        uncheckedCardBack = true;
+        newCardsPromptDone = true;
         aspectRatioCard = false;
 
 		baseUrl = "https://www.cardgame.example/kl2/";
@@ -210,7 +212,7 @@ public abstract class GameState {
 		SharedPreferences prefs = getPrefs(context);
 
 		// bt, bt3 and id are stored with putLong, so they are read as long and narrowed to int.
-		bestTime = (int) prefs.getLong("bt", Integer.MAX_VALUE);
+		bestTime1 = (int) prefs.getLong("bt", Integer.MAX_VALUE);
 		bestTime3 = (int) prefs.getLong("bt3", Integer.MAX_VALUE);
 		playerId = (int) prefs.getLong("id", 0);
 		
@@ -231,9 +233,9 @@ public abstract class GameState {
     	rTown = prefs.getString("rto", "");
     	rName = prefs.getString("rna", "");
 
-        points = prefs.getLong("pts", -1);
+        rBestTotal = prefs.getLong("pts", -1);
 
-    	personalBestTime = prefs.getInt("pbt", Integer.MAX_VALUE);
+    	rBestTime = prefs.getInt("pbt", Integer.MAX_VALUE);
 
     	adsPersonalized = prefs.getBoolean("aps", false);
 
@@ -295,7 +297,7 @@ public abstract class GameState {
         requestRate2026 = prefs.getBoolean("requestRate2026", true);
 
    		sound = prefs.getBoolean("soun", false);
-        uncheckedCardBack = prefs.getBoolean("unccb", false);
+        newCardsPromptDone = prefs.getBoolean("unccb", false);
         aspectRatioCard = prefs.getBoolean("aspratcard", false);
 
    		baseUrl = prefs.getString("rnku", "https://www.cardgame.example/kl2/");
@@ -349,7 +351,7 @@ public abstract class GameState {
 	
 	// writes all settings and the game state to the editor
 	public static void writeTo(SharedPreferences.Editor ed) {
-		ed.putLong("bt", bestTime);
+		ed.putLong("bt", bestTime1);
 		ed.putLong("bt3", bestTime3);
 
 		ed.putLong("id", playerId);
@@ -371,9 +373,9 @@ public abstract class GameState {
 		ed.putString("rto", rTown);
 		ed.putString("rna", rName);
 
-        ed.putLong("pts", points);
+        ed.putLong("pts", rBestTotal);
 
-		ed.putInt("pbt", personalBestTime);
+		ed.putInt("pbt", rBestTime);
 
     	ed.putBoolean("aps", adsPersonalized);
 
@@ -439,7 +441,7 @@ public abstract class GameState {
         ed.putBoolean("requestRate2026", requestRate2026);
 
 		ed.putBoolean("soun", sound);
-        ed.putBoolean("unccb", uncheckedCardBack);
+        ed.putBoolean("unccb", newCardsPromptDone);
         ed.putBoolean("aspratcard", aspectRatioCard);
 
 		ed.putString("rnku", baseUrl);

@@ -66,9 +66,9 @@ public abstract class GameStats {
     }
 
     public static int getBestTime() {
-        int smaller = GameState.bestTime;
+        int smaller = GameState.bestTime1;
         // On a tie the one-card count is returned.
-        if(GameState.bestTime3 < GameState.bestTime) {
+        if(GameState.bestTime3 < GameState.bestTime1) {
             smaller = GameState.bestTime3;
         }
         return smaller;
@@ -80,7 +80,7 @@ public abstract class GameStats {
     public static int getModeBestTime() {
         int bestTime = 0;
         if(GameState.gameMode == 0) {
-            bestTime = GameState.bestTime;
+            bestTime = GameState.bestTime1;
         }
         else if(GameState.gameMode == 1) {
             bestTime = GameState.bestTime3;

@@ -166,8 +166,8 @@ public abstract class LeaderboardRanking {
 		GameState.rCountry = GameState.country;
 		GameState.rRegion = GameState.region;
 		GameState.rTown = GameState.town;
-		GameState.points = GameStats.getBestTotal();
-		GameState.personalBestTime = GameStats.getBestTime();
+		GameState.rBestTotal = GameStats.getBestTotal();
+		GameState.rBestTime = GameStats.getBestTime();
 	}
 	public static void showRankingView(Activity activity) {
 		if (GameState.ugcConsentMsg) {
@@ -364,8 +364,8 @@ public abstract class LeaderboardRanking {
 		return !GameState.country.equals(GameState.rCountry)
 			|| !GameState.region.equals(GameState.rRegion)
 			|| !GameState.town.equals(GameState.rTown)
-			|| GameState.points != GameStats.getBestTotal()
-			|| GameState.personalBestTime != GameStats.getBestTime()
+			|| GameState.rBestTotal != GameStats.getBestTotal()
+			|| GameState.rBestTime != GameStats.getBestTime()
 			|| worldRank <= 0;
 	}
 	public static boolean hasQueryChanged() {
@@ -373,8 +373,8 @@ public abstract class LeaderboardRanking {
 			|| !GameState.country.equals(GameState.rCountry)
 			|| !GameState.region.equals(GameState.rRegion)
 			|| !GameState.town.equals(GameState.rTown)
-			|| GameState.points != GameStats.getBestTotal()
-			|| GameState.personalBestTime != GameStats.getBestTime();
+			|| GameState.rBestTotal != GameStats.getBestTotal()
+			|| GameState.rBestTime != GameStats.getBestTime();
 	}
 	public static void refreshLeaderboard(Context context, RefreshCallback callback) {
 		ToastHelper.show(context, StringUtil.getString(R.string.updating_leaderboard), 1);

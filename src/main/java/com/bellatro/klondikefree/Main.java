@@ -347,7 +347,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         int previousRecord = Integer.MAX_VALUE;
         if (GameState.gameMode == 0) {
             GameState.gamesWon1++;
-            previousRecord = GameState.bestTime;
+            previousRecord = GameState.bestTime1;
             if (GameState.fewMoves1 > GameState.movesMade) GameState.fewMoves1 = GameState.movesMade;
             if (GameState.highScore1 < GameStats.currentScore) GameState.highScore1 = GameStats.currentScore;
             if (!GameState.undoUsed) GameState.winsNoUndo1++;
@@ -375,7 +375,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
         // Strict comparison: matching the best time is not a record.
         if (previousRecord > newRecord) {
             GameStats.isRecord = true;
-            if (GameState.gameMode == 0) GameState.bestTime = newRecord;
+            if (GameState.gameMode == 0) GameState.bestTime1 = newRecord;
             else if (GameState.gameMode == 1) GameState.bestTime3 = newRecord;
         } else {
             GameStats.isRecord = false;
@@ -1305,14 +1305,14 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
         // The prompt appears only after an update. The flag is set either way, so it never shows
         // on a first install or on a later launch.
-        if (!isFirstInstall(this) && !GameState.uncheckedCardBack) {
+        if (!isFirstInstall(this) && !GameState.newCardsPromptDone) {
             // Delay the prompt so the UI is drawn first
             new Handler().postDelayed(() -> {
                 NewCardsScreen.showNewCardsPrompt(this);
             }, 200);
         }
         // Set on every launch, whether or not the prompt was shown.
-        GameState.uncheckedCardBack = true;
+        GameState.newCardsPromptDone = true;
 
         // Created once and kept in a static field until onDestroy releases it.
         if (GameState.sound && (soundPlayer == null)) {

@@ -207,7 +207,7 @@ public abstract class StatsPanel {
                     labels,
                     values,
                     StringUtil.getString(R.string.best_time),
-                    ElapsedTimer.formatDurationLocalized(GameState.bestTime),
+                    ElapsedTimer.formatDurationLocalized(GameState.bestTime1),
                     ElapsedTimer.formatDurationLocalized(GameState.bestTime3),
                     "-",
                     isDraw);

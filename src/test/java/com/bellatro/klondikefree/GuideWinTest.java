@@ -82,7 +82,7 @@ public class GuideWinTest {
         assertEquals(won + 1, GameState.gamesWon1);
         assertEquals(streak + 1, GameState.winStreak1);
         assertEquals(640, GameState.highScore1);
-        assertTrue(GameState.bestTime <= GameStats.winTime);
+        assertTrue(GameState.bestTime1 <= GameStats.winTime);
 
         main.findViewById(R.id.rate).performClick();
         Intent store = nextIntent(main);

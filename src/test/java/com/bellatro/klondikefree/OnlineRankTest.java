@@ -46,7 +46,7 @@ public class OnlineRankTest {
 
     /** The player's record: best time, best total, name and place (GameState as loaded from prefs). */
     static void player(int time, int total, String name, String country, String region, String town) {
-        GameState.bestTime = time;
+        GameState.bestTime1 = time;
         GameState.totalScore1 = total;
         GameState.name = name;
         GameState.country = country;

@@ -29,7 +29,7 @@ public class OnlineRulesTest {
         GameState.country = "UK";
         GameState.region = "Kent";
         GameState.town = "Dover";
-        GameState.bestTime = 95000;
+        GameState.bestTime1 = 95000;
         GameState.bestTime3 = Integer.MAX_VALUE;
         GameState.totalScore1 = 5;
         GameState.totalScore3 = 0;

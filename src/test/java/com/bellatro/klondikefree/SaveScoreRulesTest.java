@@ -78,13 +78,13 @@ public class SaveScoreRulesTest {
         GameState.gameMode = 1; GameState.winDeal = false; GameState.layout = 1; GameState.cardSpeed = 4000;
         GameState.sound = true; GameState.aspectRatioCard = true; GameState.singleTap = false;
         GameState.autoReturn = false; GameState.cardLegends = 7; GameState.languageIndex = 3;
-        GameState.totalScore3 = 1L << 33; GameState.bestTime = 61000; GameState.name = "Kim";
+        GameState.totalScore3 = 1L << 33; GameState.bestTime1 = 61000; GameState.name = "Kim";
         GameState.commitPrefs(app);
 
         GameState.gameMode = 0; GameState.winDeal = true; GameState.layout = 0; GameState.cardSpeed = 1500;
         GameState.sound = false; GameState.aspectRatioCard = false; GameState.singleTap = true;
         GameState.autoReturn = true; GameState.cardLegends = 0; GameState.languageIndex = 0;
-        GameState.totalScore3 = 0; GameState.bestTime = Integer.MAX_VALUE; GameState.name = "";
+        GameState.totalScore3 = 0; GameState.bestTime1 = Integer.MAX_VALUE; GameState.name = "";
         GameState.load(app);
         assertEquals(1, GameState.gameMode);
         assertFalse(GameState.winDeal || GameState.singleTap || GameState.autoReturn);
@@ -94,7 +94,7 @@ public class SaveScoreRulesTest {
         assertEquals(7, GameState.cardLegends);
         assertEquals(3, GameState.languageIndex);
         assertEquals(1L << 33, GameState.totalScore3);
-        assertEquals(61000, GameState.bestTime);
+        assertEquals(61000, GameState.bestTime1);
         assertEquals("Kim", GameState.name);
         GameState.languageIndex = 0;
     }
