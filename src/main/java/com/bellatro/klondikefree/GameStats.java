@@ -109,7 +109,7 @@ public abstract class GameStats {
      * positive kind moves a sequence, and anything else moves the top card.
      */
     public static void applyMove(int source, int destination,
-                                 int kind, int recordUndo) {
+                                 int kind, int moveFlags) {
         int status = MoveFinder.getMoveStatus(
                 GameState.gameState, source, destination
         );
@@ -117,12 +117,12 @@ public abstract class GameStats {
             return;
         }
         if(kind == -2) {
-            GameState.gameState.moveFaceUpRun(source, destination, recordUndo);
+            GameState.gameState.moveFaceUpRun(source, destination, moveFlags);
             SoundPlayer.playSingleCard();
         }
         else if(kind > 0) {
             GameState.gameState.moveSequence(
-                    source, destination, recordUndo
+                    source, destination, moveFlags
             );
             SoundPlayer.playSingleCard();
         }
@@ -133,20 +133,20 @@ public abstract class GameStats {
                     GameState.gameState.recycleStock();
                 }
             }
-            GameState.gameState.moveTop(source, destination, recordUndo);
+            GameState.gameState.moveTop(source, destination, moveFlags);
             SoundPlayer.playSingleCard();
         }
         updateScore();
     }
 
     public static void applyDrop(int source, int destination,
-                                 int count, int recordUndo) {
+                                 int count, int moveFlags) {
         if(count > 1) {
             GameState.gameState.moveCards(source, destination,
-                    count, recordUndo);
+                    count, moveFlags);
         }
         else {
-            GameState.gameState.moveTop(source, destination, recordUndo);
+            GameState.gameState.moveTop(source, destination, moveFlags);
         }
         SoundPlayer.playSingleCard();
         updateScore();

@@ -54,10 +54,10 @@ public final class KlondikeState {
      * Bit 2 marks a history step. Bit 4 re-checks for a win; GameStats.hasWon is assigned only
      * when bit 4 is set.
      */
-    public final void notifyChange(int recordUndo) {
-        if ((recordUndo & 2) != 0)
+    public final void notifyChange(int moveFlags) {
+        if ((moveFlags & 2) != 0)
             MoveHistory.markStep();
-        if ((recordUndo & 4) != 0 && (GameStats.hasWon = isSolved()))
+        if ((moveFlags & 4) != 0 && (GameStats.hasWon = isSolved()))
             Main.onGameWon();
     }
 
@@ -113,11 +113,11 @@ public final class KlondikeState {
         snap.lowBits = findWasteSource(prev);
         int foundations = 0;
         for (int p = 2; p <= 5; p++) {
-            int cnt = piles[p].size();
-            if (cnt > 0) {
+            int count = piles[p].size();
+            if (count > 0) {
                 Card top = piles[p].top();
                 if (top != null)
-                    foundations |= cnt << ((top.suit - 1) * 4);
+                    foundations |= count << ((top.suit - 1) * 4);
             }
         }
         snap.lowBits = packBits(snap.lowBits, 16, foundations);
@@ -153,14 +153,14 @@ public final class KlondikeState {
         bits >>= 4;
         int cardsBelow = (int) (bits & lowBitMask(4));
         bits >>= 4;
-        int code = 0;
+        int seedSuit = 0;
         switch (cardsBelow) {
             case 14:
-                code = 2;
+                seedSuit = 2;
                 cardsBelow = 0;
                 break;
             case 15:
-                code = 4;
+                seedSuit = 4;
                 cardsBelow = 0;
                 break;
             default:
@@ -182,11 +182,11 @@ public final class KlondikeState {
                 nextSuit = topCard.suit;
             } else {
                 nextRank = 13;
-                nextSuit = code;
+                nextSuit = seedSuit;
             }
         } else {
             nextRank = 13;
-            nextSuit = code;
+            nextSuit = seedSuit;
         }
         // Only colour is stored, so each suit is rebuilt by alternating between the pairs {1, 2}
         // and {3, 4}. The bit picks 4 or 2 when set, 3 or 1 when clear.
@@ -250,30 +250,30 @@ public final class KlondikeState {
             decodePile(current, previous, pileOrdinal, (int) (bits & lowBitMask(20)));
             bits >>= 20;
         }
-        for (int s = 1; s <= 4; s++) {
-            int cnt = (int) (bits & lowBitMask(4));
+        for (int suit = 1; suit <= 4; suit++) {
+            int count = (int) (bits & lowBitMask(4));
             bits >>= 4;
             int foundationPile = 0;
-            for (int fp = 2; fp <= 5; fp++) {
-                if (Solver.suitAssignment[fp] == s) {
-                    foundationPile = fp;
+            for (int p = 2; p <= 5; p++) {
+                if (Solver.suitAssignment[p] == suit) {
+                    foundationPile = p;
                     break;
                 }
             }
-            for (int i = 0; i < cnt; i++) {
-                current.piles[foundationPile].push(new Card(s, i + 1, true));
-                clearFlagsFor(previous, Card.cardIndex(s, i + 1));
+            for (int i = 0; i < count; i++) {
+                current.piles[foundationPile].push(new Card(suit, i + 1, true));
+                clearFlagsFor(previous, Card.cardIndex(suit, i + 1));
             }
         }
         int topCardIdx = -1;
         if (bits != 0L) {
             // The index is 1-based over the previous stock followed by the previous waste; 0 means
             // the waste was empty.
-            long bitIdx = bits - 1L;
-            if (bitIdx < previous.piles[0].size())
-                topCardIdx = previous.piles[0].get((int) bitIdx).getIndex();
+            long position = bits - 1L;
+            if (position < previous.piles[0].size())
+                topCardIdx = previous.piles[0].get((int) position).getIndex();
             else
-                topCardIdx = previous.piles[1].get((int) (bitIdx - previous.piles[0].size())).getIndex();
+                topCardIdx = previous.piles[1].get((int) (position - previous.piles[0].size())).getIndex();
         }
         int stockSize = previous.piles[0].size();
         for (int i = 0; i < stockSize; i++) {
@@ -356,20 +356,20 @@ public final class KlondikeState {
             }
         }
         for (int p = 6; p <= 12; p++) {
-            boolean allFaceUp = false;
+            boolean inRun = false;
             int seqStart = -1;
             int expected = -1;
             Card prev = null;
             for (int i = 0; i < piles[p].size(); i++) {
                 if (piles[p].get(i).faceUp) {
-                    if (!allFaceUp) {
-                        allFaceUp = true;
+                    if (!inRun) {
+                        inRun = true;
                         seqStart = i;
                     }
-                } else if (allFaceUp) {
+                } else if (inRun) {
                     return false;
                 }
-                if (allFaceUp) {
+                if (inRun) {
                     if (i > seqStart) {
                         if (piles[p].get(i).rank != --expected) return false;
                         if (!piles[p].get(i).hasDifferentColor(prev)) return false;
@@ -446,11 +446,9 @@ public final class KlondikeState {
             case 10:
             case 11:
             case 12:
-                int faceDown = piles[ordinal].countFaceDown();
-                int faceUp = piles[ordinal].size() - faceDown;
                 int seqLen = piles[ordinal].countFaceUp();
-                int scrollable = piles[ordinal].size() - seqLen;
-                base += scrollable * CardLayout.getCardOverlapY();
+                int outsideRun = piles[ordinal].size() - seqLen;
+                base += outsideRun * CardLayout.getCardOverlapY();
                 if (seqLen > 0)
                     base += seqLen * CardLayout.getFaceUpOffset();
                 return base;
@@ -657,32 +655,32 @@ public final class KlondikeState {
      * Undo bit 1 records both the move and any automatic turn-up. Only tableau sources turn their
      * new top face up.
      */
-    public void moveTop(int from, int to, int recordUndo) {
+    public void moveTop(int from, int to, int moveFlags) {
         Card item = piles[from].removeTop();
         if (item == null) return;
 
         piles[to].push(item);
 
-        if ((recordUndo & 1) != 0)
+        if ((moveFlags & 1) != 0)
             MoveHistory.recordMove(from, to);
 
         if (!piles[from].isEmpty() && isTableauPile(from)) {
             Card top = piles[from].top();
             if (top != null && !top.faceUp) {
                 piles[from].turnTopFaceUp();
-                if ((recordUndo & 1) != 0)
+                if ((moveFlags & 1) != 0)
                     MoveHistory.recordFlip(from);
             }
         }
 
-        notifyChange(recordUndo);
+        notifyChange(moveFlags);
     }
 
     /**
      * Cards are pushed bottom-first, so the run keeps its order. The count is lowered only after
      * copying because get reads the old slots.
      */
-    public void moveCards(int from, int to, int count, int recordUndo) {
+    public void moveCards(int from, int to, int count, int moveFlags) {
         int idx = piles[from].count - count;
         if (idx < 0) return;
 
@@ -693,25 +691,25 @@ public final class KlondikeState {
 
         piles[from].count -= count;
 
-        if ((recordUndo & 1) != 0)
+        if ((moveFlags & 1) != 0)
             MoveHistory.recordMoveWithCount(from, to, count);
 
         if (isTableauPile(from) && !piles[from].isEmpty()) {
             Card top = piles[from].top();
             if (top != null && !top.faceUp) {
                 piles[from].turnTopFaceUp();
-                if ((recordUndo & 1) != 0)
+                if ((moveFlags & 1) != 0)
                     MoveHistory.recordFlip(from);
             }
         }
 
-        notifyChange(recordUndo);
+        notifyChange(moveFlags);
     }
 
     /**
      * Unlike moveCards, the newly exposed card is not turned up.
      */
-    public void moveSequence(int from, int to, int recordUndo) {
+    public void moveSequence(int from, int to, int moveFlags) {
         int count = countMovable(from, to);
         int idx = piles[from].count - count;
 
@@ -723,16 +721,16 @@ public final class KlondikeState {
         piles[from].count -= count;
         checkTop(from);
 
-        if ((recordUndo & 1) != 0)
+        if ((moveFlags & 1) != 0)
             MoveHistory.recordMoveWithCount(from, to, count);
 
-        notifyChange(recordUndo);
+        notifyChange(moveFlags);
     }
 
     /**
      * Moves the whole top run, then turns up the new top of any non-empty pile.
      */
-    public void moveFaceUpRun(int from, int to, int recordUndo) {
+    public void moveFaceUpRun(int from, int to, int moveFlags) {
         int seqLen = piles[from].countFaceUp();
         int idx = piles[from].count - seqLen;
 
@@ -744,33 +742,33 @@ public final class KlondikeState {
         piles[from].count -= seqLen;
         checkTop(from);
 
-        if ((recordUndo & 1) != 0)
+        if ((moveFlags & 1) != 0)
             MoveHistory.recordMoveWithCount(from, to, seqLen);
 
         if (!piles[from].isEmpty()) {
             piles[from].turnTopFaceUp();
-            if ((recordUndo & 1) != 0)
+            if ((moveFlags & 1) != 0)
                 MoveHistory.recordFlip(from);
         }
 
-        notifyChange(recordUndo);
+        notifyChange(moveFlags);
     }
 
     /**
-     * value must fit in idx bits; it is not masked and would overwrite the bits shifted in.
+     * value must fit in width bits; it is not masked and would overwrite the bits shifted in.
      */
-    public final long packBits(long bits, int idx, int value) {
-        return (bits << idx) | value;
+    public final long packBits(long bits, int width, int value) {
+        return (bits << width) | value;
     }
 
     /**
      * Like moveTop but with no turn-up and no notifyChange.
      */
-    public void transferTop(int from, int to, int recordUndo) {
+    public void transferTop(int from, int to, int moveFlags) {
         Card item = piles[from].removeTop();
         if (item != null) {
             piles[to].push(item);
-            if ((recordUndo & 1) != 0)
+            if ((moveFlags & 1) != 0)
                 MoveHistory.recordMove(from, to);
         }
     }
