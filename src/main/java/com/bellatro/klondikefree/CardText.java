@@ -184,13 +184,13 @@ public abstract class CardText // helper class for converting between card codes
 			case 14:
 			case 1:
 				{
-					// Some languageId values pick a different ace letter. All others use "A".
+					// Some legend languages pick a different ace letter. All others use "A".
 					switch(GameState.cardLegends)
 					{
-						case 3: return "Es";
-						case 7: return "1";
-						case 16: return "T";
-						case 17: return "E";
+						case LanguageTable.DANISH: return "Es";
+						case LanguageTable.FRENCH: return "1";
+						case LanguageTable.RUSSIAN: return "T";
+						case LanguageTable.SWEDISH: return "E";
 						default: break;
 					}
 				
@@ -218,17 +218,17 @@ public abstract class CardText // helper class for converting between card codes
 				
 			case 11:
 				{
-					// Only the listed languageId values change the jack letter. Any other id falls
+					// Only the listed legend languages change the jack letter. Any other language falls
 					// back to "J".
 					switch(GameState.cardLegends)
 					{
-						case 3: return "Kn";
-						case 4: return "\u0412"; 
-						case 7: return "V";
-						case 12: return "\u0412"; 
-						case 14: return "W";
-						case 16: return "\u0412";
-						case 17: return "Kn";
+						case LanguageTable.DANISH: return "Kn";
+						case LanguageTable.GERMAN: return "\u0412"; 
+						case LanguageTable.FRENCH: return "V";
+						case LanguageTable.DUTCH: return "\u0412"; 
+						case LanguageTable.POLISH: return "W";
+						case LanguageTable.RUSSIAN: return "\u0412";
+						case LanguageTable.SWEDISH: return "Kn";
 						default: break;
 					}				
 				
@@ -239,13 +239,13 @@ public abstract class CardText // helper class for converting between card codes
 				{
 					switch(GameState.cardLegends)
 					{
-						case 3: return "D";
-						case 4: return "D"; 
-						case 7: return "D";
-						case 12: return "V"; 
-						case 14: return "D";
-						case 16: return "\u0414";
-						case 17: return "D";
+						case LanguageTable.DANISH: return "D";
+						case LanguageTable.GERMAN: return "D"; 
+						case LanguageTable.FRENCH: return "D";
+						case LanguageTable.DUTCH: return "V"; 
+						case LanguageTable.POLISH: return "D";
+						case LanguageTable.RUSSIAN: return "\u0414";
+						case LanguageTable.SWEDISH: return "D";
 						default: break;
 					}			
 					return "Q";			
@@ -255,8 +255,8 @@ public abstract class CardText // helper class for converting between card codes
 				{
 					switch(GameState.cardLegends)
 					{
-						case 7: return "R";
-						case 12: return "H"; 	
+						case LanguageTable.FRENCH: return "R";
+						case LanguageTable.DUTCH: return "H"; 	
 						default: break;
 					}						
 					return "K";						
