@@ -1,7 +1,7 @@
 package com.bellatro.klondikefree;
 
 /**
- * Pile indices used throughout: pile 1 is the library, 2 to 5 are the foundations and 6 to 12 are
+ * Pile indices used throughout: pile 1 is the waste, 2 to 5 are the foundations and 6 to 12 are
  * the columns. Any other source value rates 0 in getMoveStatus.
  */
 public abstract class MoveFinder {
@@ -74,11 +74,11 @@ public abstract class MoveFinder {
      * resultValue exactly.
      */
     public static boolean isMoveAllowed(KlondikeState state, int source, int destination, int resultValue) {
-        int moveResultValue = getMoveStatus(state, source, destination);
-        if (moveResultValue == -1) {
+        int status = getMoveStatus(state, source, destination);
+        if (status == -1) {
             return true;
         } else {
-            return moveResultValue == resultValue;
+            return status == resultValue;
         }
     }
 
@@ -88,17 +88,17 @@ public abstract class MoveFinder {
      * more than 3 cards.
      */
     public static boolean canDealStock(KlondikeState state) {
-        int numUnknownCards = state.piles[0].size();
-        int numLibraryFlip = numUnknownCards + state.piles[1].size();
+        int stockSize = state.piles[0].size();
+        int stockAndWaste = stockSize + state.piles[1].size();
 
         // the threshold depends on the game mode
         switch (GameState.gameMode) {
             case 0:
-                return numLibraryFlip > 1 || numUnknownCards > 0;
+                return stockAndWaste > 1 || stockSize > 0;
             case 2:
-                return numUnknownCards > 0;
+                return stockSize > 0;
             default:
-                return numLibraryFlip > 3 || numUnknownCards > 0;
+                return stockAndWaste > 3 || stockSize > 0;
         }
     }
 
@@ -214,10 +214,10 @@ public abstract class MoveFinder {
                                         }
                                     }
 
-                                    Card srcCard = state.piles[source].firstFaceUp();
-                                    if (srcCard != null) {
+                                    Card runBottom = state.piles[source].firstFaceUp();
+                                    if (runBottom != null) {
                                         // the whole face-up run fits onto the destination
-                                        if (srcCard.canStackBelowAlternate(state.piles[destination].top())) {
+                                        if (runBottom.canStackBelowAlternate(state.piles[destination].top())) {
                                             // -2 means the whole face-up run moves. A partial run
                                             // returns its card count instead.
                                             return -2;
@@ -248,9 +248,9 @@ public abstract class MoveFinder {
                                 if (destination >= 6 && destination <= 12) {
                                     // a run starting with a king goes onto an empty column,
                                     // but only if it uncovers cards beneath it
-                                    Card srcCard = state.piles[source].firstFaceUp();
-                                    if (srcCard != null) {
-                                        if (srcCard.rank == 13) {
+                                    Card runBottom = state.piles[source].firstFaceUp();
+                                    if (runBottom != null) {
+                                        if (runBottom.rank == 13) {
                                             // There must be cards below the run that are not face
                                             // up, so a king already lying under nothing else rates
                                             // 0. The result is -2 for a run of several cards and
@@ -305,7 +305,7 @@ public abstract class MoveFinder {
             setMove(moves[count++], 0, 1, 8, -1);
         }
 
-        // moves from the library
+        // moves from the waste
         if (!state.piles[1].isEmpty()) {
             Card src = state.piles[1].top();
             if (src != null) {
@@ -317,7 +317,7 @@ public abstract class MoveFinder {
                     } else {
                         if (src.rank == 13) {
                             setMove(moves[count++], 1, i, 10, -1);
-                            // The library king goes to the first empty column only. The loop stops
+                            // The waste king goes to the first empty column only. The loop stops
                             // there, so later columns are not checked either.
                             break;
                         }
@@ -330,7 +330,7 @@ public abstract class MoveFinder {
                         if (src.isOneRankAbove(dest)) {
                             if (src.suit == dest.suit) {
                                 setMove(moves[count++], 1, i, 11, -1);
-                                // A library card is listed for at most one foundation.
+                                // A waste card is listed for at most one foundation.
                                 break;
                             }
                         }
@@ -358,11 +358,11 @@ public abstract class MoveFinder {
 
             // number of face-up cards on the column
             int numCardsInSequence = state.piles[s].countFaceUp();
-            Card srcCard = state.piles[s].firstFaceUp();
+            Card runBottom = state.piles[s].firstFaceUp();
             if (src != null) {
                 // Set once any column-to-column move from s is listed. It turns a later foundation
                 // move from type 13 into type 16.
-                boolean foundFirst = false;
+                boolean columnMoveListed = false;
 
                 for (int t = 6; t <= 12; ++t) {
                     if (!state.piles[t].isEmpty()) {
@@ -370,30 +370,30 @@ public abstract class MoveFinder {
                         if (numCardsInSequence == 1) {
                             if (src.canStackBelowAlternate(dest)) {
                                 setMove(moves[count++], s, t, 15, -1);
-                                foundFirst = true;
+                                columnMoveListed = true;
                                 // After a single-card or whole-run move, countSequenceMove is not
                                 // tried for the same target.
                                 continue;
                             }
                         }
 
-                        if (srcCard != null) {
-                            if (srcCard.canStackBelowAlternate(dest)) {
+                        if (runBottom != null) {
+                            if (runBottom.canStackBelowAlternate(dest)) {
                                 setMove(moves[count++], s, t, 14, -2);
-                                foundFirst = true;
+                                columnMoveListed = true;
                                 continue;
                             }
                         }
 
                         // Reached only when neither the lone card nor the whole run fits. The
                         // partial count goes in column 3.
-                        int value = countSequenceMove(state, s, t);
-                        if (value > 0) {
-                            setMove(moves[count++], s, t, 7, value);
+                        int runLength = countSequenceMove(state, s, t);
+                        if (runLength > 0) {
+                            setMove(moves[count++], s, t, 7, runLength);
                         }
                     } else {
-                        if (srcCard != null) {
-                            if (srcCard.rank == 13) {
+                        if (runBottom != null) {
+                            if (runBottom.rank == 13) {
                                 // A king-led run moves to an empty column only if cards lie
                                 // beneath it. With no break, one move is listed for every empty
                                 // column.
@@ -417,7 +417,7 @@ public abstract class MoveFinder {
                         if (t >= 2) {
                             if (src.isOneRankAbove(dest)) {
                                 if (src.suit == dest.suit) {
-                                    if (foundFirst) {
+                                    if (columnMoveListed) {
                                         setMove(moves[count++], s, t, 16, -1);
                                     } else {
                                         setMove(moves[count++], s, t, 13, -1);
