@@ -235,7 +235,7 @@ public abstract class AutoPlayer {
             savedState.copyFrom(theGame);
             // One less than the count, matching the index range that advance plays.
             remainingMoves = Solver.moveHistoryCount - 1;
-            // Both timers give ten ticks per move: normal moves last half of animationTime and
+            // Both timers give ten ticks per move: normal moves last half of cardSpeed and
             // fast ones a sixth. For example, 600 ms gives 300 ms with 30 ms ticks, and 100 ms
             // with 10 ms ticks.
             animTimer = stepTimer = new PlaybackTimer(GameState.cardSpeed / 2, GameState.cardSpeed / 20);
@@ -249,13 +249,13 @@ public abstract class AutoPlayer {
             final Button step = autoPlayView.findViewById(R.id.step);
             Button stop = autoPlayView.findViewById(R.id.stop);
             final Button pause = autoPlayView.findViewById(R.id.pause);
-            final Button ff = autoPlayView.findViewById(R.id.ff);
+            final Button fastForward = autoPlayView.findViewById(R.id.ff);
 
             // Click actions
             ViewClickUtils.setClickAction(playBack, () -> {
                 pause.setVisibility(View.VISIBLE);
                 playBack.setBackgroundResource(R.drawable.button_play_selected);
-                ff.setBackgroundResource(R.drawable.button_ff);
+                fastForward.setBackgroundResource(R.drawable.button_ff);
                 pause.setBackgroundResource(R.drawable.button_pause);
                 if (remainingMoves > 0) {
                     paused = false;
@@ -270,7 +270,7 @@ public abstract class AutoPlayer {
             ViewClickUtils.setClickAction(step, () -> {
                 if (!paused) {
                     playBack.setBackgroundResource(R.drawable.button_play);
-                    ff.setBackgroundResource(R.drawable.button_ff);
+                    fastForward.setBackgroundResource(R.drawable.button_ff);
                 }
                 if (remainingMoves > 0) {
                     mode = 3;
@@ -305,8 +305,8 @@ public abstract class AutoPlayer {
                 }
             });
 
-            ViewClickUtils.setClickAction(ff, () -> {
-                ff.setBackgroundResource(R.drawable.button_ff_selected);
+            ViewClickUtils.setClickAction(fastForward, () -> {
+                fastForward.setBackgroundResource(R.drawable.button_ff_selected);
                 playBack.setBackgroundResource(R.drawable.button_play);
                 pause.setBackgroundResource(R.drawable.button_pause);
                 if (remainingMoves > 0) {

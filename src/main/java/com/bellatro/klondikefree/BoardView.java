@@ -216,11 +216,11 @@ public class BoardView extends View {
 						int wasteSize = state.piles[1].size();
 						if (wasteSize > (GameState.gameMode != 1 ? 1 : 3)) {
 							// Turn the waste back into the stock, one card at a time
-							for (int ii = 0; ii < wasteSize; ii++) {
+							for (int i = 0; i < wasteSize; i++) {
 								final KlondikeState current = GameState.gameState;
 								current.transferTop(1, 0, 1);
 								current.piles[0].turnTopFaceDown();
-								MoveHistory.recordStockDeal();
+								MoveHistory.recordStockTurnDown();
 							}
 							GameState.movesMade++;
 							Main.drawFromStock(GameState.gameState, 3);
@@ -293,14 +293,14 @@ public class BoardView extends View {
 	public final int getCardY(Pile pile, int index, boolean sliding) {
 		if (pile != null) {
 			int startY = pile.offsetY;
-			int yInd = pile.count - index;
-			if (yInd == 1) {
+			int fromTop = pile.count - index;
+			if (fromTop == 1) {
 				return startY;
 			}
 			if (sliding) {
 				startY = startY - CardLayout.getFaceUpOffset() + CardLayout.getHalfOverlap();
 			}
-			return (yInd > 1) ? (startY - CardLayout.getHalfOverlap() * (yInd - 1)) : startY;
+			return (fromTop > 1) ? (startY - CardLayout.getHalfOverlap() * (fromTop - 1)) : startY;
 		}
 		return -1;
 	}
@@ -355,28 +355,28 @@ public class BoardView extends View {
 
 		drawElapsedTime(canvas);
 
-		for (int ii = 0; ii < 13; ii++) {
+		for (int i = 0; i < 13; i++) {
 			final KlondikeState state = GameState.gameState;
-			if (!state.piles[ii].isEmpty()) {
-				final Card card = state.piles[ii].top();
+			if (!state.piles[i].isEmpty()) {
+				final Card card = state.piles[i].top();
 				if (card != null && card.isSelected()) {
-					if ((ii >= 2 && ii <= 5) || ii == 1) {
-						Pile pile = state.piles[ii];
+					if ((i >= 2 && i <= 5) || i == 1) {
+						Pile pile = state.piles[i];
 						int index = pile.count;
 						drawCard(activity, canvas, pile, card, index);
 					} else {
-						if (ii != 0) {
-							int faceUpCount = state.piles[ii].countFaceUp();
-							int size = state.piles[ii].size();
-							int originInd = (size - faceUpCount);
-							for (int jj = originInd; jj < size; jj++) {
+						if (i != 0) {
+							int faceUpCount = state.piles[i].countFaceUp();
+							int size = state.piles[i].size();
+							int runStart = (size - faceUpCount);
+							for (int j = runStart; j < size; j++) {
 								final KlondikeState current = GameState.gameState;
-								final Card thisCard = current.piles[ii].get(jj);
+								final Card thisCard = current.piles[i].get(j);
 								if (thisCard.isSelected()) {
-									if (jj + 1 == size) {
-										drawCard(activity, canvas, current.piles[ii], thisCard, jj);
+									if (j + 1 == size) {
+										drawCard(activity, canvas, current.piles[i], thisCard, j);
 									} else {
-										drawStackedCard(activity, canvas, current.piles[ii], thisCard, jj, jj == originInd);
+										drawStackedCard(activity, canvas, current.piles[i], thisCard, j, j == runStart);
 									}
 								}
 							}

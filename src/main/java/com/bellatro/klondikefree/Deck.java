@@ -57,7 +57,7 @@ public final class Deck
 	{
 		int i;
 		int j;
-		int card;
+		int cardIndex;
 		int nextIndex;
 		int randomIndex;
 		int[] indexWells = new int[52];
@@ -79,11 +79,11 @@ public final class Deck
 			 (by copying over the top of it with the last entry in the list, 
 			 and decrement the size of the index well maintained in the local
 			 variable nextIndex). */
-			card = indexWells[randomIndex];
+			cardIndex = indexWells[randomIndex];
 			
 			// Each shuffle makes new Card objects and does not reuse the earlier ones.
 			cards[i] = new Card();
-			cards[i].setIndex(card);
+			cards[i].setIndex(cardIndex);
 			
 			// Moves the last live index into the used slot. If randomIndex is the last slot, it
 			// copies onto itself.

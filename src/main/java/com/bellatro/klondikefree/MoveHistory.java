@@ -65,34 +65,34 @@ public abstract class MoveHistory {
 	}
 
 	public static int loadState(String saved) {
-		int endInd = saved.indexOf("ESM");
+		int end = saved.indexOf("ESM");
 		moveCount = 0;
-		int k = 0;
-		for (int i = 0; i < endInd;) {
-			int j = saved.indexOf(',', i);
-			moves[moveCount][k] = Integer.parseInt(saved.substring(i, j));
-			k++;
-			if (k == moves[0].length) {
+		int column = 0;
+		for (int i = 0; i < end;) {
+			int comma = saved.indexOf(',', i);
+			moves[moveCount][column] = Integer.parseInt(saved.substring(i, comma));
+			column++;
+			if (column == moves[0].length) {
 				moveCount++;
-				k = 0;
+				column = 0;
 			}
-			i = j + 1;
+			i = comma + 1;
 		}
-		int i = endInd + 3;
-		endInd = saved.indexOf("ESPM");
+		int i = end + 3;
+		end = saved.indexOf("ESPM");
 		redoMark = 0;
-		for (; i < endInd;) {
-			int j = saved.indexOf(',', i);
-			moveMarks[redoMark] = Integer.parseInt(saved.substring(i, j));
+		for (; i < end;) {
+			int comma = saved.indexOf(',', i);
+			moveMarks[redoMark] = Integer.parseInt(saved.substring(i, comma));
 			redoMark++;
-			i = j + 1;
+			i = comma + 1;
 		}
-		i = endInd + 4;
-		int j = saved.indexOf(',', i);
-		markCount = Integer.parseInt(saved.substring(i, j));
+		i = end + 4;
+		int comma = saved.indexOf(',', i);
+		markCount = Integer.parseInt(saved.substring(i, comma));
 		// The saved moves run to the last redo step; the current position ends at markCount.
 		if (redoMark > markCount) moveCount = moveMarks[markCount - 1] + 1;
-		i = j + 1;
+		i = comma + 1;
 		return i;
 	}
 
@@ -122,8 +122,8 @@ public abstract class MoveHistory {
 		if (markCount > 1) {
 			markCount--;
 
-			for (int ii = moveMarks[markCount]; ii > moveMarks[markCount - 1]; ii--) {
-				int[] move = moves[ii];
+			for (int i = moveMarks[markCount]; i > moveMarks[markCount - 1]; i--) {
+				int[] move = moves[i];
 				int op = move[2];
 				if (op == 36) {
 					GameState.gameState.dropCards(move[1], move[0], move[3]);
@@ -154,30 +154,30 @@ public abstract class MoveHistory {
 		moveCount++;
 	}
 
-	public static void recordMove(int srcNum, int dstNum) {
+	public static void recordMove(int source, int destination) {
 		if (moveCount >= moves.length) {
 			reset();
 			return;
 		}
-		moves[moveCount][0] = srcNum;
-		moves[moveCount][1] = dstNum;
+		moves[moveCount][0] = source;
+		moves[moveCount][1] = destination;
 		moves[moveCount][2] = 34;
 		moveCount++;
 	}
 
-	public static void recordMoveWithCount(int srcNum, int dstNum, int count) {
+	public static void recordMoveWithCount(int source, int destination, int count) {
 		if (moveCount >= moves.length) {
 			reset();
 			return;
 		}
-		moves[moveCount][0] = srcNum;
-		moves[moveCount][1] = dstNum;
+		moves[moveCount][0] = source;
+		moves[moveCount][1] = destination;
 		moves[moveCount][2] = 36;
 		moves[moveCount][3] = count;
 		moveCount++;
 	}
 
-	public static void recordStockDeal() {
+	public static void recordStockTurnDown() {
 		if (moveCount >= moves.length) {
 			reset();
 			return;

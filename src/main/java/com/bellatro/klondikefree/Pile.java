@@ -94,54 +94,54 @@ public final class Pile {
 
     // count face down
     public int countFaceDown() {
-        int c = 0;
+        int faceDown = 0;
 
         for (int i = 0; i < count; i++) {
             if (!cards[i].faceUp) {
-                c++;
+                faceDown++;
             }
         }
 
-        return c;
+        return faceDown;
     }
 
     // count kings NOT of the color specified by color
     public int countKingsNotOfColor(int color) {
-        int c = 0;
+        int kings = 0;
 
         for (int i = 0; i < count; i++) {
             Card card = cards[i];
             if ((card.rank == 13) && (card.getColor() != color)) {
-                c++;
+                kings++;
             }
         }
 
-        return c;
+        return kings;
     }
 
     // count selected cards
     public int countSelected() {
-        int c = 0;
+        int selectedCount = 0;
 
         for (int i = 0; i < count; i++) {
             if (cards[i].selected) {
-                c++;
+                selectedCount++;
             }
         }
 
-        return c;
+        return selectedCount;
     }
 
     public int countFaceUp() {
-        int c = 0;
+        int faceUp = 0;
 
         for (int i = 0; i < count; i++) {
             if (cards[i].faceUp) {
-                c++;
+                faceUp++;
             }
         }
 
-        return c;
+        return faceUp;
     }
 
     /**
@@ -214,12 +214,12 @@ public final class Pile {
 		return result;
 	}
 
-    public void push(Card c) {
+    public void push(Card card) {
         if (count < 0) throw new AssertionError("TOP is -ve");
 
         if (count < cards.length) {
             // When the pile is full the card is dropped without notice.
-            cards[count++] = c;
+            cards[count++] = card;
         }
 	}
 
@@ -263,8 +263,8 @@ public final class Pile {
      * -2 selects the face-up run, -1 selects only the top card, and any other value selects that
      * many top cards.
      */
-    public void applySelection(int sel) {
-        switch (sel) {
+    public void applySelection(int selection) {
+        switch (selection) {
             case -2:
                 selectFaceUpRun();
                 break;
@@ -274,7 +274,7 @@ public final class Pile {
                 }
                 break;
             default:
-                selectTopCards(sel);
+                selectTopCards(selection);
                 break;
         }
     }
@@ -347,10 +347,10 @@ public final class Pile {
 
 	public void clearSelection() {
 		for (int i = 0; i < count; i++) {
-			final Card c = cards[i];
+			final Card card = cards[i];
 			// The null check covers slots that were never filled.
-			if (c != null && c.selected) {
-				c.selected = false;
+			if (card != null && card.selected) {
+				card.selected = false;
 			}
 		}
 	}

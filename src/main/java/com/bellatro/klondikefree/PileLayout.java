@@ -21,21 +21,21 @@ public abstract class PileLayout
 	
 	public static int cardIndexAt(int maxIndex, int screenX, int screenY)
 	{
-		int x = 0;
-		int y = -1;
+		int column = 0;
+		int row = -1;
 		int index = 0;
 		screenX -= cardSpacing;
 
 		while(screenX > 0)
 		{
 			screenX -= CardLayout.getCardWidth() + cardSpacing;
-			x++;
+			column++;
 		}
 		
 		// Taps right of the last column count as the last column.
-		if(x > maxCardsPerRow)
+		if(column > maxCardsPerRow)
 		{
-			x = maxCardsPerRow;
+			column = maxCardsPerRow;
 		}
 
 		screenY -= CardLayout.getGap();
@@ -43,10 +43,10 @@ public abstract class PileLayout
 		while(screenY > 0)
 		{
 			screenY -= CardLayout.getCardHeight() + CardLayout.getGap();
-			y++;
+			row++;
 		}
 	
-		index = x + (y * maxCardsPerRow);
+		index = column + (row * maxCardsPerRow);
 		
 		if(index > maxIndex)
 		{

@@ -102,13 +102,13 @@ public abstract class SavedGamesList {
      * Loads the selected game from the list.
      */
     public static void loadSelectedGame() {
-       int oldUndoCount = 0;
+       int undoneSteps = 0;
        // Undoes to the start while counting the moves, records that position as the initial game,
        // then redoes the same count to return to the loaded position.
-       for (; MoveHistory.undo(); ++oldUndoCount)
+       for (; MoveHistory.undo(); ++undoneSteps)
            ;
        GameState.startState.copyFrom(GameState.gameState);
-       for (int undo = 0 ; undo < oldUndoCount; ++undo) {
+       for (int i = 0 ; i < undoneSteps; ++i) {
            MoveHistory.redo();
        }
        GameStats.updateScore();

@@ -47,23 +47,23 @@ public abstract class ScoreCodec {
 
 	/** True if the body contains a &lt;token&gt; that decodes to a valid score. */
 	public static boolean containsScoreToken(String body) {
-		int i = body.indexOf('<', 0);
-		int j = i < 0 ? 0 : i + 1;
-		int k = body.indexOf('>', j);
-		k = k < 0 ? body.length() : k;
+		int open = body.indexOf('<', 0);
+		int start = open < 0 ? 0 : open + 1;
+		int end = body.indexOf('>', start);
+		end = end < 0 ? body.length() : end;
 
-		while (j >= 0 && k >= j) {
-			String tokenBody = body.substring(j, k);
+		while (start >= 0 && end >= start) {
+			String tokenBody = body.substring(start, end);
 			tokenBody = keepHexDigits(tokenBody);
 			if (decodeScore(tokenBody)) {
 				return true;
 			}
 
-			j = body.indexOf('<', j);
-			if (j >= 0) {
-				j++;
-				k = body.indexOf('>', j);
-				k = k < 0 ? body.length() : k;
+			start = body.indexOf('<', start);
+			if (start >= 0) {
+				start++;
+				end = body.indexOf('>', start);
+				end = end < 0 ? body.length() : end;
 			}
 		}
 		return false;

@@ -205,7 +205,7 @@ abstract public class Solver {
     }
 
     public static boolean hasCardOnHigherRank() {
-        boolean alreadyPlayableFlag = false;
+        boolean higherFound = false;
         for (int i = 6; i <= 12; i++) {
             if (!game.piles[i].isEmpty()) {
                 Card bottomCard = game.piles[i].firstFaceUp();
@@ -216,7 +216,7 @@ abstract public class Solver {
                             Card topCard = game.piles[j].top();
                             if (topCard != null) {
                                 if (topCard.rank > bottomRank) {
-                                    alreadyPlayableFlag = true;
+                                    higherFound = true;
                                 }
                             }
                         }
@@ -224,7 +224,7 @@ abstract public class Solver {
                 }
             }
         }
-        return alreadyPlayableFlag;
+        return higherFound;
     }
 
     /**
@@ -315,11 +315,11 @@ abstract public class Solver {
                         // add the type 8 move if stock or waste still hold
                         // kings the waste top card can go on
                         if (game.piles[1].size() != 0) {
-                            Card onWaste = game.piles[1].top();
-                            if (onWaste != null) {
-                                int onWasteColor = onWaste.getColor();
-                                int kingCount = game.piles[0].countKingsNotOfColor(onWasteColor) +
-                                        game.piles[1].countKingsNotOfColor(onWasteColor);
+                            Card wasteTop = game.piles[1].top();
+                            if (wasteTop != null) {
+                                int wasteTopColor = wasteTop.getColor();
+                                int kingCount = game.piles[0].countKingsNotOfColor(wasteTopColor) +
+                                        game.piles[1].countKingsNotOfColor(wasteTopColor);
                                 if (kingCount > 0) {
                                     int dealRow = findStockDealRow(count);
                                     if (dealRow >= 0) {
@@ -394,9 +394,9 @@ abstract public class Solver {
      */
     public static boolean hasAvailableMove() {
         if (GameState.gameMode != 1) { // every card of the stock, then of the waste
-            for (int list = 0; list <= 1; list++) {
-                for (int j = 0; j < game.piles[list].size(); j++) {
-                    Card card = game.piles[list].get(j);
+            for (int pile = 0; pile <= 1; pile++) {
+                for (int j = 0; j < game.piles[pile].size(); j++) {
+                    Card card = game.piles[pile].get(j);
                     if (canPlayOnAnyPile(card)) {
                         return true;
                     }
