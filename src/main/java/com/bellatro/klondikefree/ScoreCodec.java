@@ -23,8 +23,7 @@ public abstract class ScoreCodec {
 	public static void showSaveScoreDialog(long totalScore, int playerId, String name) {
 		int startFlag = 0;
 
-		final Date now = new Date();
-		long timestamp = now.getTime();
+		long timestamp = new Date().getTime();
 		String token = encodeScore(totalScore, startFlag, playerId, name, timestamp);
 
 		String msg = StringUtil.getString(R.string.save_score_msg) + "\n<" + token + ">";

@@ -32,7 +32,7 @@ public abstract class WinDialog {
                 text.append("\n\n");
             }
 
-            // The score line is skipped in mode 2 or when scores are hidden. For example, an
+            // The score line is skipped in mode 2 or for a game loaded from a save. For example, a
             // total score of 1200 and a current score of 150 show the total 1350, then "(+150)".
             if (GameState.gameMode != 2
                     && !GameState.loaded) {
