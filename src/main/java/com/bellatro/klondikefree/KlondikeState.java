@@ -583,14 +583,14 @@ public final class KlondikeState {
                 commonPrefix = 0;
             }
         }
-        int newSuffix = currentSize - commonPrefix;
-        int suffixSpec;
+        int newCards = currentSize - commonPrefix;
+        int keptCode;
         if (isRedKing)
-            suffixSpec = 14;
+            keptCode = 14;
         else if (isBlackKing)
-            suffixSpec = 15;
+            keptCode = 15;
         else
-            suffixSpec = commonPrefix;
+            keptCode = commonPrefix;
         int flags = 0;
         for (int i = currentSize - 1; i >= commonPrefix; i--) {
             flags <<= 1;
@@ -599,7 +599,7 @@ public final class KlondikeState {
                 flags |= 1;
         }
         // bits 0-3: new cards, bits 4-7: kept cards or king marker, bits 8+: suit colour per new card
-        return (flags << 8) | (suffixSpec << 4) | newSuffix;
+        return (flags << 8) | (keptCode << 4) | newCards;
     }
 
     public String toCompactString(int mode) {
