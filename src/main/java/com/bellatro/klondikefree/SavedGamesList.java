@@ -61,7 +61,7 @@ public abstract class SavedGamesList {
         // Inflating with a root attaches the row and returns the root, which is file_list itself.
         // The findViewById calls below still reach the new row because every earlier row's buttons
         // were given new ids.
-        LinearLayout row = (LinearLayout) Main.layoutInflater.inflate(R.layout.file_item, mainLayout);
+        View row = Main.layoutInflater.inflate(R.layout.file_item, mainLayout);
         Button button = row.findViewById(R.id.file);
         // Load ids are nextButtonId+100000 and delete ids are +200000, so a delete id minus 100000
         // finds its row's load button. The two ranges stay apart below 100000 rows.
