@@ -100,13 +100,13 @@ public class BoardView extends View {
 				return;
 			GameState.gameState.piles[Main.pressedPile].setOffset(centerX, centerY);
 
-			long timeDrag = System.currentTimeMillis();
-			if (Main.lastTouchTime + 100L < timeDrag) {
+			long now = System.currentTimeMillis();
+			if (Main.lastTouchTime + 100L < now) {
 				Main.deltaX = posX - Main.lastX;
 				Main.deltaY = posY - Main.lastY;
 				Main.lastX = posX;
 				Main.lastY = posY;
-				Main.lastTouchTime = timeDrag;
+				Main.lastTouchTime = now;
 			}
 
 			final int left = Math.min(posX, lastDrawX);

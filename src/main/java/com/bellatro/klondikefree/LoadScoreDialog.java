@@ -34,7 +34,7 @@ public abstract class LoadScoreDialog {
                 if (GameState.totalScoreVegas < ScoreCodec.savedScore) {
                     GameState.totalScoreVegas = ScoreCodec.savedScore;
                 }
-                // A count of 0 leaves playerId unchanged, but the name is always replaced.
+                // A saved id of 0 leaves playerId unchanged, but the name is always replaced.
                 if (ScoreCodec.savedPlayerId != 0) {
                     GameState.playerId = ScoreCodec.savedPlayerId;
                 }
