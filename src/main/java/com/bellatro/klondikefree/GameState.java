@@ -21,7 +21,7 @@ public abstract class GameState {
 
 	public static boolean newGame = true;
 	
-	public static boolean loaded = false;
+	public static boolean savedGameLoaded = false;
 
 	public static boolean winDeal = true;
 	
@@ -178,7 +178,7 @@ public abstract class GameState {
 		autoReturn = true;
 		singleTap = true;
 		singleTapSet = false;
-		loaded = false;
+		savedGameLoaded = false;
 
         next1Card = 0;
         next3Card = 0;
@@ -293,7 +293,7 @@ public abstract class GameState {
 		autoReturn = prefs.getBoolean("auto_return", true);
 		singleTap = prefs.getBoolean("single_tap", true);
 		singleTapSet = prefs.getBoolean("single_tap_set", false);
-		loaded = prefs.getBoolean("loaded", false);
+		savedGameLoaded = prefs.getBoolean("loaded", false);
         requestRate2026 = prefs.getBoolean("requestRate2026", true);
 
    		sound = prefs.getBoolean("soun", false);
@@ -429,7 +429,7 @@ public abstract class GameState {
 		ed.putBoolean("auto_return", autoReturn);
 		ed.putBoolean("single_tap", singleTap);
 		ed.putBoolean("single_tap_set", singleTapSet);
-		ed.putBoolean("loaded", loaded);
+		ed.putBoolean("loaded", savedGameLoaded);
 
 		ed.putBoolean("euroconsmsg", euroConsentMsg);
 

@@ -187,7 +187,7 @@ public abstract class GameStats {
         switch(GameState.gameMode) {
             case 0:
                 ++GameState.gamesPlayed1;
-                if (!GameState.loaded) {
+                if (!GameState.savedGameLoaded) {
                     GameState.totalScore1 += currentScore;
                 }
                 if (GameState.highScore1 < currentScore) {
@@ -197,7 +197,7 @@ public abstract class GameStats {
 
             case 1:
                 ++GameState.gamesPlayed3;
-                if (!GameState.loaded) {
+                if (!GameState.savedGameLoaded) {
                     GameState.totalScore3 += currentScore;
                 }
                 if (GameState.highScore3 < currentScore) {
@@ -207,7 +207,7 @@ public abstract class GameStats {
 
             case 2:
                 ++GameState.gamesPlayedVegas;
-                if (!GameState.loaded) {
+                if (!GameState.savedGameLoaded) {
                     GameState.totalScoreVegas += currentScore;
                 }
                 if (GameState.highScoreVegas < currentScore) {

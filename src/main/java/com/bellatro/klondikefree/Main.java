@@ -579,7 +579,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
 
             ElapsedTimer.reset();
             GameStats.hasWon = false;
-            GameState.loaded = false;
+            GameState.savedGameLoaded = false;
 
             if (null == externalState) {
                 // Winnable deals apply only to modes 0 and 1. They come from the prepared tables

@@ -66,7 +66,7 @@ public abstract class SaveGameStorage {
         ElapsedTimer.setAccumulated(elapsedMillis);
         GameState.undoUsed = undoFlag == 1;
         GameState.movesMade = movesMade;
-        GameState.loaded = true;
+        GameState.savedGameLoaded = true;
         if (compact) {
             // The header holds no colon, so the first one separates it from the card state.
             return klondikeState.parseCompact(text.substring(text.indexOf(':') + 1));

@@ -35,7 +35,7 @@ public abstract class WinDialog {
             // The score line is skipped in mode 2 or for a game loaded from a save. For example, a
             // total score of 1200 and a current score of 150 show the total 1350, then "(+150)".
             if (GameState.gameMode != 2
-                    && !GameState.loaded) {
+                    && !GameState.savedGameLoaded) {
                 text
                         .append(StringUtil.getString(R.string.your_total_score_is_now))
                         .append(' ').append(LocaleFormat.formatNumber(getTotalScore() + GameStats.currentScore)).append(" (")

@@ -60,7 +60,7 @@ public class MenuJobsTest {
         idle();
         assertEquals(saved, GameState.gameState.toCompactString(1));
         assertEquals(deal, GameState.startState.toCompactString(0));
-        assertTrue(GameState.loaded);
+        assertTrue(GameState.savedGameLoaded);
         assertNull(main.findViewById(R.id.load_game_view));
 
         menu(main, R.id.load_game);

@@ -47,7 +47,7 @@ public class SaveScoreRulesTest {
         assertEquals(game.toCompactString(0), loaded.toCompactString(0));
         assertEquals(2, GameState.gameMode);
         assertEquals(17, GameState.movesMade);
-        assertTrue(GameState.undoUsed && GameState.loaded);
+        assertTrue(GameState.undoUsed && GameState.savedGameLoaded);
         assertEquals(played + 1, GameState.gamesPlayed1);  // the game given up for the loaded one
         assertFalse(SaveGameStorage.loadFromString(loaded, "", false));
     }
