@@ -66,9 +66,9 @@ public abstract class GameStats {
     }
 
     public static int getBestTime() {
-        int smaller = GameState.bestTime;
+        int smaller = GameState.bestTime1;
         // On a tie the one-card count is returned.
-        if(GameState.bestTime3 < GameState.bestTime) {
+        if(GameState.bestTime3 < GameState.bestTime1) {
             smaller = GameState.bestTime3;
         }
         return smaller;
@@ -80,7 +80,7 @@ public abstract class GameStats {
     public static int getModeBestTime() {
         int bestTime = 0;
         if(GameState.gameMode == 0) {
-            bestTime = GameState.bestTime;
+            bestTime = GameState.bestTime1;
         }
         else if(GameState.gameMode == 1) {
             bestTime = GameState.bestTime3;
@@ -109,7 +109,7 @@ public abstract class GameStats {
      * positive kind moves a sequence, and anything else moves the top card.
      */
     public static void applyMove(int source, int destination,
-                                 int kind, int recordUndo) {
+                                 int kind, int moveFlags) {
         int status = MoveFinder.getMoveStatus(
                 GameState.gameState, source, destination
         );
@@ -117,12 +117,12 @@ public abstract class GameStats {
             return;
         }
         if(kind == -2) {
-            GameState.gameState.moveFaceUpRun(source, destination, recordUndo);
+            GameState.gameState.moveFaceUpRun(source, destination, moveFlags);
             SoundPlayer.playSingleCard();
         }
         else if(kind > 0) {
             GameState.gameState.moveSequence(
-                    source, destination, recordUndo
+                    source, destination, moveFlags
             );
             SoundPlayer.playSingleCard();
         }
@@ -133,20 +133,20 @@ public abstract class GameStats {
                     GameState.gameState.recycleStock();
                 }
             }
-            GameState.gameState.moveTop(source, destination, recordUndo);
+            GameState.gameState.moveTop(source, destination, moveFlags);
             SoundPlayer.playSingleCard();
         }
         updateScore();
     }
 
     public static void applyDrop(int source, int destination,
-                                 int count, int recordUndo) {
+                                 int count, int moveFlags) {
         if(count > 1) {
             GameState.gameState.moveCards(source, destination,
-                    count, recordUndo);
+                    count, moveFlags);
         }
         else {
-            GameState.gameState.moveTop(source, destination, recordUndo);
+            GameState.gameState.moveTop(source, destination, moveFlags);
         }
         SoundPlayer.playSingleCard();
         updateScore();
@@ -187,7 +187,7 @@ public abstract class GameStats {
         switch(GameState.gameMode) {
             case 0:
                 ++GameState.gamesPlayed1;
-                if (!GameState.loaded) {
+                if (!GameState.savedGameLoaded) {
                     GameState.totalScore1 += currentScore;
                 }
                 if (GameState.highScore1 < currentScore) {
@@ -197,7 +197,7 @@ public abstract class GameStats {
 
             case 1:
                 ++GameState.gamesPlayed3;
-                if (!GameState.loaded) {
+                if (!GameState.savedGameLoaded) {
                     GameState.totalScore3 += currentScore;
                 }
                 if (GameState.highScore3 < currentScore) {
@@ -207,7 +207,7 @@ public abstract class GameStats {
 
             case 2:
                 ++GameState.gamesPlayedVegas;
-                if (!GameState.loaded) {
+                if (!GameState.savedGameLoaded) {
                     GameState.totalScoreVegas += currentScore;
                 }
                 if (GameState.highScoreVegas < currentScore) {
