@@ -43,12 +43,12 @@ public abstract class CardStyleFactory {
         // Stays null when no case matches, so any layout code outside 1 to 24 returns null and
         // callers must check for it.
         CardStyle cardStyle = null;
-        // ces1 and ces2 are declared ahead of the switch and reassigned per case. Cases that
-        // declare ces3, ces4 or another local open their own braces, because a local declared in
-        // an unbraced case shares scope with every later case, and a second declaration of the
+        // firstElement and secondElement are declared ahead of the switch and reassigned per case.
+        // Cases that declare further element locals open their own braces, because a local declared
+        // in an unbraced case shares scope with every later case, and a second declaration of the
         // same name would not compile.
-        CardElement ces1;
-        CardElement ces2;
+        CardElement firstElement;
+        CardElement secondElement;
         final ColorDescriptor WHITE = ColorDescriptor.fromSolidInt(Color.WHITE);
         switch (layout) {
         case 1:
@@ -64,42 +64,42 @@ public abstract class CardStyleFactory {
             cardStyle.addElement(createTopLeftSuit());
             break;
         case 3:
-            // Theme 7 builds the same four elements, except that its ces1 takes 50 as the fifth
+            // Theme 7 builds the same four elements, except that its firstElement takes 50 as the fifth
             // argument in place of 70.
-            ces1 = new CardElement(SUIT, CENTER, CENTER, 50, 70, 0, 0);
-            ces2 = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
+            firstElement = new CardElement(SUIT, CENTER, CENTER, 50, 70, 0, 0);
+            secondElement = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createTopRightSuit());
             break;
         case 4:
-            ces1 = new CardElement(SUIT, CENTER, CENTER, 50, 70, 0, 0);
-            ces2 = new CardElement(NUMBER, BOTTOM, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
+            firstElement = new CardElement(SUIT, CENTER, CENTER, 50, 70, 0, 0);
+            secondElement = new CardElement(NUMBER, BOTTOM, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             cardStyle.addElement(createTopRightRank());
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createTopLeftSuit());
             break;
         case 5:
-            // Layout 16 is the same except that the fifth argument of ces2 is 50 in place of 70.
-            ces2 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 60, 70, 5, 5);
+            // Layout 16 is the same except that the fifth argument of secondElement is 50 in place of 70.
+            secondElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 60, 70, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createTopRightSuit());
             break;
         case 6:
         {
-            ces2 = new CardElement(SUIT, BOTTOM, RIGHT,
+            secondElement = new CardElement(SUIT, BOTTOM, RIGHT,
                     encodeHeightWidth(48, 0), 55, 0, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createLargeTopLeftRank());
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createTopRightSuit());
             break;
         }
@@ -116,40 +116,40 @@ public abstract class CardStyleFactory {
             break;
         case 9:
         {
-            ces2 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, LAST_EL_LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 0,
+            secondElement = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, LAST_EL_LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 0,
                     encodeMargins(5, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createRankBelowStack());
             break;
         }
         case 10:
         {
-            ces2 = new CardElement(NUMBER, TOP_VISIBLE_IN_STACK, LAST_EL_LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 2,
+            secondElement = new CardElement(NUMBER, TOP_VISIBLE_IN_STACK, LAST_EL_LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 2,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftSuit());
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createRankBelowStack());
             break;
         }
         case 11:
-            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, LAST_EL_LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 1, 5);
-            ces2 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 60, 5, 5);
+            firstElement = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, LAST_EL_LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 1, 5);
+            secondElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 60, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces1);
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(firstElement);
+            cardStyle.addElement(secondElement);
             break;
         case 12:
-            ces1 = new CardElement(NUMBER, TOP_VISIBLE_IN_STACK, LAST_EL_LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 0,
+            firstElement = new CardElement(NUMBER, TOP_VISIBLE_IN_STACK, LAST_EL_LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 0,
                     encodeMargins(6, 3));
-            ces2 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 60, 5, 5);
+            secondElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 60, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftSuit());
-            cardStyle.addElement(ces1);
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(firstElement);
+            cardStyle.addElement(secondElement);
             break;
         case 13:
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
@@ -158,155 +158,155 @@ public abstract class CardStyleFactory {
             cardStyle.addElement(createTopRightRank());
             break;
         case 14:
-            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 60, 5, 5);
+            firstElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 60, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             cardStyle.addElement(createTopRightRank());
             cardStyle.addElement(createTopLeftSuit());
             break;
         case 15:
         {
-            // Orientation is read once here and the same value goes to both elements, so ces1 and
-            // ces2 always agree within one build.
+            // Orientation is read once here and the same value goes to both elements, so firstElement and
+            // secondElement always agree within one build.
             int style = (DisplayConfig.isLandscape() ? CENTER : CENTER_BELOW_VISIBLE_STACK);
-            ces1 = new CardElement(SUIT, style, CENTER, 65, 75, 0, 0);
-            ces2 = new CardElement(NUMBER, style, CENTER, 15, 30, 0, 0);
-            // ces2 gets white for both red and black suits; layout 22 does the same with the same
+            firstElement = new CardElement(SUIT, style, CENTER, 65, 75, 0, 0);
+            secondElement = new CardElement(NUMBER, style, CENTER, 15, 30, 0, 0);
+            // secondElement gets white for both red and black suits; layout 22 does the same with the same
             // two calls.
-            ces2.setRedAndBlackSuitColors(WHITE, WHITE);
-            ces2.setAllSuitTypeColorOptions(-1);
+            secondElement.setRedAndBlackSuitColors(WHITE, WHITE);
+            secondElement.setAllSuitTypeColorOptions(-1);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(ces1);
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(firstElement);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createTopRightSuit());
             break;
         }
         case 16:
-            ces2 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 60, 50, 5, 5);
+            secondElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 60, 50, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createTopRightSuit());
             break;
         case 17:
         {
-            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
+            firstElement = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            ces2 = new CardElement(SUIT, BOTTOM, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
+            secondElement = new CardElement(SUIT, BOTTOM, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            CardElement ces3 = new CardElement(SUIT, CENTER, CENTER, 50, 50, 0,
+            CardElement centreSuit = new CardElement(SUIT, CENTER, CENTER, 50, 50, 0,
                     0);
-            CardElement ces4 = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
+            CardElement bottomRightRank = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            // Theme 9 builds the same five elements in the same order, except that its ces1 and
-            // ces2 take a plain 5 as the last argument in place of encodeMargins(5, 2); changes
+            // Theme 9 builds the same five elements in the same order, except that its firstElement and
+            // secondElement take a plain 5 as the last argument in place of encodeMargins(5, 2); changes
             // here are not shared with it.
-            cardStyle.addElement(ces3);
-            cardStyle.addElement(ces1);
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(centreSuit);
+            cardStyle.addElement(firstElement);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces4);
+            cardStyle.addElement(bottomRightRank);
             break;
         }
         case 18:
         {
-            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
+            firstElement = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            ces2 = new CardElement(SUIT, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
+            secondElement = new CardElement(SUIT, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            CardElement ces3 = new CardElement(SUIT, CENTER, CENTER, 50, 50, 0,
+            CardElement centreSuit = new CardElement(SUIT, CENTER, CENTER, 50, 50, 0,
                     0);
-            CardElement ces4 = new CardElement(NUMBER, BOTTOM, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 6,
+            CardElement bottomLeftRank = new CardElement(NUMBER, BOTTOM, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 6,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(ces3);
-            cardStyle.addElement(ces1);
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(centreSuit);
+            cardStyle.addElement(firstElement);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createTopRightRank());
-            cardStyle.addElement(ces4);
+            cardStyle.addElement(bottomLeftRank);
             break;
         }
         case 19:
         {
-            // Theme 10 builds the same four elements, except that its ces1 and ces2 use
+            // Theme 10 builds the same four elements, except that its firstElement and secondElement use
             // encodeMargins(5, 3) in place of encodeMargins(5, 2).
-            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
+            firstElement = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            ces2 = new CardElement(SUIT, BOTTOM, LEFT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
+            secondElement = new CardElement(SUIT, BOTTOM, LEFT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            CardElement ces3 = new CardElement(NUMBER, TOP_VISIBLE_IN_STACK, LEFT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 6,
+            CardElement topLeftQuarterRank = new CardElement(NUMBER, TOP_VISIBLE_IN_STACK, LEFT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 6,
                     encodeMargins(6, 3));
-            CardElement ces4 = new CardElement(NUMBER, BOTTOM, RIGHT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
+            CardElement bottomRightQuarterRank = new CardElement(NUMBER, BOTTOM, RIGHT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(ces1);
-            cardStyle.addElement(ces2);
-            cardStyle.addElement(ces3);
-            cardStyle.addElement(ces4);
+            cardStyle.addElement(firstElement);
+            cardStyle.addElement(secondElement);
+            cardStyle.addElement(topLeftQuarterRank);
+            cardStyle.addElement(bottomRightQuarterRank);
             break;
         }
         case 20:
         {
-            ces1 = new CardElement(SUIT, UNDER_TOP, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
+            firstElement = new CardElement(SUIT, UNDER_TOP, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            ces2 = new CardElement(SUIT, ABOVE_BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
+            secondElement = new CardElement(SUIT, ABOVE_BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 2));
-            CardElement ces3 = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
+            CardElement bottomRightRank = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(5, 3));
             // Layout 20 and theme 16 pass 9 as the last constructor argument, layout 7 and theme 8
             // pass 12, and every other style passes 10.
             cardStyle = new CardStyle(1, WHITE, WHITE, 9);
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces2);
-            cardStyle.addElement(ces3);
+            cardStyle.addElement(secondElement);
+            cardStyle.addElement(bottomRightRank);
             break;
         }
         case 21:
         {
-            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, SCALE_TO_FIT_BELOW_OFFSET, SCALE_TO_FIT_BELOW_OFFSET, 5, 5);
+            firstElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, SCALE_TO_FIT_BELOW_OFFSET, SCALE_TO_FIT_BELOW_OFFSET, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(createTopRightSuit());
             break;
         }
         case 22:
-            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, SCALE_TO_FIT_BELOW_OFFSET, SCALE_TO_FIT_BELOW_OFFSET, 0,
+            firstElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, SCALE_TO_FIT_BELOW_OFFSET, SCALE_TO_FIT_BELOW_OFFSET, 0,
                     encodeMargins(0, 3));
-            ces2 = new CardElement(NUMBER, CENTER_BELOW_VISIBLE_STACK, CENTER, 20, 20, 0,
+            secondElement = new CardElement(NUMBER, CENTER_BELOW_VISIBLE_STACK, CENTER, 20, 20, 0,
                     encodeMargins(0, 3));
-            ces2.setRedAndBlackSuitColors(WHITE, WHITE);
-            ces2.setAllSuitTypeColorOptions(-1);
+            secondElement.setRedAndBlackSuitColors(WHITE, WHITE);
+            secondElement.setAllSuitTypeColorOptions(-1);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(ces1);
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(firstElement);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(createTopRightSuit());
             break;
         case 23:
         {
-            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
+            firstElement = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 3));
-            ces2 = new CardElement(SUIT, BOTTOM, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
+            secondElement = new CardElement(SUIT, BOTTOM, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createCentredRank());
-            cardStyle.addElement(ces1);
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(firstElement);
+            cardStyle.addElement(secondElement);
             break;
         }
         case 24:
         {
-            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
+            firstElement = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 3));
-            ces2 = new CardElement(SUIT, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
+            secondElement = new CardElement(SUIT, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createCentredRank());
-            cardStyle.addElement(ces1);
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(firstElement);
+            cardStyle.addElement(secondElement);
             break;
         }
         }
@@ -324,8 +324,8 @@ public abstract class CardStyleFactory {
         // Stays null when no case matches, so any theme code outside 1 to 24 returns null and
         // callers must check for it.
         CardStyle cardStyle = null;
-        CardElement ces1;
-        CardElement ces2;
+        CardElement firstElement;
+        CardElement secondElement;
         final ColorDescriptor WHITE = ColorDescriptor.fromSolidInt(Color.WHITE);
         final ColorDescriptor BLACK = ColorDescriptor.fromSolidInt(Color.BLACK);
         final ColorDescriptor RED = ColorDescriptor.fromSolidInt(Color.RED);
@@ -376,13 +376,13 @@ public abstract class CardStyleFactory {
         }
         case 7:
         {
-            ces1 = new CardElement(SUIT, CENTER, CENTER, 50, 50, 0, 0);
-            ces2 = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
+            firstElement = new CardElement(SUIT, CENTER, CENTER, 50, 50, 0, 0);
+            secondElement = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createTopRightSuit());
             break;
         }
@@ -396,114 +396,114 @@ public abstract class CardStyleFactory {
             topRightSuit.setAllSuitTypeColorOptions(ALT);
             topRightSuit.setRedAndBlackSuitColors(ColorDescriptor.fromSolidInt(Color.RED),
                     ColorDescriptor.fromSolidInt(Color.BLACK));
-            ces2 = new CardElement(NUMBER, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 40, 5, 5);
+            secondElement = new CardElement(NUMBER, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 40, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 12);
             cardStyle.addElement(topRightSuit);
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createTopLeftRank());
             break;
         }
         case 9:
         {
-            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5, 5);
-            ces2 = new CardElement(SUIT, BOTTOM, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5, 5);
-            CardElement ces3 = new CardElement(SUIT, CENTER, CENTER, 50, 50, 0,
+            firstElement = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5, 5);
+            secondElement = new CardElement(SUIT, BOTTOM, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5, 5);
+            CardElement centreSuit = new CardElement(SUIT, CENTER, CENTER, 50, 50, 0,
                     0);
-            CardElement ces4 = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
+            CardElement bottomRightRank = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(ces3);
-            cardStyle.addElement(ces1);
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(centreSuit);
+            cardStyle.addElement(firstElement);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces4);
+            cardStyle.addElement(bottomRightRank);
             break;
         }
         case 10:
         {
-            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
+            firstElement = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 3));
-            ces2 = new CardElement(SUIT, BOTTOM, LEFT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
+            secondElement = new CardElement(SUIT, BOTTOM, LEFT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 3));
-            CardElement ces3 = new CardElement(NUMBER, TOP_VISIBLE_IN_STACK, LEFT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 6,
+            CardElement topLeftQuarterRank = new CardElement(NUMBER, TOP_VISIBLE_IN_STACK, LEFT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 6,
                     encodeMargins(6, 3));
-            CardElement ces4 = new CardElement(NUMBER, BOTTOM, RIGHT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
+            CardElement bottomRightQuarterRank = new CardElement(NUMBER, BOTTOM, RIGHT_QUARTER, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8,
                     encodeMargins(6, 3));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(ces1);
-            cardStyle.addElement(ces2);
-            cardStyle.addElement(ces3);
-            cardStyle.addElement(ces4);
+            cardStyle.addElement(firstElement);
+            cardStyle.addElement(secondElement);
+            cardStyle.addElement(topLeftQuarterRank);
+            cardStyle.addElement(bottomRightQuarterRank);
             break;
         }
         case 11:
         {
-            ces1 = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
+            firstElement = new CardElement(SUIT, TOP_VISIBLE_IN_STACK, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5,
                     encodeMargins(5, 3));
-            ces2 = new CardElement(NUMBER, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 40, 5, 5);
+            secondElement = new CardElement(NUMBER, CENTER_BELOW_VISIBLE_STACK, CENTER, 50, 40, 5, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(ces1);
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(firstElement);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createTopLeftRank());
             break;
         }
         case 12:
         {
-            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, SCALE_TO_FIT_BELOW_OFFSET, SCALE_TO_FIT_BELOW_OFFSET, 5, 5);
-            ces2 = new CardElement(NUMBER, CENTER_BELOW_VISIBLE_STACK, CENTER, 20, 20, 5, 5);
+            firstElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, SCALE_TO_FIT_BELOW_OFFSET, SCALE_TO_FIT_BELOW_OFFSET, 5, 5);
+            secondElement = new CardElement(NUMBER, CENTER_BELOW_VISIBLE_STACK, CENTER, 20, 20, 5, 5);
             // Unlike layout 22, this theme sets the suit colors but does not call
-            // setAllSuitTypeColorOptions on ces2.
-            ces2.setRedAndBlackSuitColors(WHITE, WHITE);
+            // setAllSuitTypeColorOptions on secondElement.
+            secondElement.setRedAndBlackSuitColors(WHITE, WHITE);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
-            cardStyle.addElement(ces1);
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(firstElement);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(createTopRightSuit());
             break;
         }
         case 13:
         {
-            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
+            firstElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             cardStyle.addElement(createTopRightSuit());
             break;
         }
         case 14:
         {
-            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
+            firstElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
             cardStyle.addElement(createSuitAfterLast());
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             break;
         }
         case 15:
         {
-            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
-            ces1.setAllSuitTypes(INNER);
-            ces1.setAllSuitTypeColorOptions(-1);
-            ces1.setRedAndBlackSuitColors(RED, BLACK);
+            firstElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
+            firstElement.setAllSuitTypes(INNER);
+            firstElement.setAllSuitTypeColorOptions(-1);
+            firstElement.setRedAndBlackSuitColors(RED, BLACK);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             cardStyle.addElement(createTopRightSuit());
             break;
         }
         case 16:
         {
-            ces1 = new CardElement(NUMBER, TOP, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5, 5);
-            ces2 = new CardElement(SUIT, UNDER_TOP, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5, 5);
-            CardElement ces3 = new CardElement(SUIT, ABOVE_BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5, 5);
-            CardElement ces4 = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8, 5);
+            firstElement = new CardElement(NUMBER, TOP, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5, 5);
+            secondElement = new CardElement(SUIT, UNDER_TOP, LEFT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5, 5);
+            CardElement lowerRightSuit = new CardElement(SUIT, ABOVE_BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 5, 5);
+            CardElement bottomRightRank = new CardElement(NUMBER, BOTTOM, RIGHT, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, SCALE_TO_FIT_VISIBLE_STACK_OFFSET, 8, 5);
             cardStyle = new CardStyle(1, WHITE, WHITE, 9);
-            // Elements are added as ces2, ces1, ces3, ces4, not in the order they were created;
-            // keep this order when editing.
-            cardStyle.addElement(ces2);
-            cardStyle.addElement(ces1);
-            cardStyle.addElement(ces3);
-            cardStyle.addElement(ces4);
+            // Elements are added as secondElement, firstElement, lowerRightSuit, bottomRightRank, not
+            // in the order they were created; keep this order when editing.
+            cardStyle.addElement(secondElement);
+            cardStyle.addElement(firstElement);
+            cardStyle.addElement(lowerRightSuit);
+            cardStyle.addElement(bottomRightRank);
             // The small centre suit is added only in landscape, so this theme holds five elements in
             // landscape and four otherwise; code that counts or indexes the elements must allow
             // for both.
@@ -513,28 +513,28 @@ public abstract class CardStyleFactory {
         }
         case 17:
         {
-            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
-            ces1.setRedAndBlackSuitColors(RED, BLACK);
-            ces2 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 30, 20, 0, 0);
-            ces2.setAllSuitTypes(INNER);
-            ces2.setAllSuitTypeColorOptions(ALT);
-            // Both hex values carry an FF alpha byte, so both suit colors are opaque; ces1 in this
+            firstElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
+            firstElement.setRedAndBlackSuitColors(RED, BLACK);
+            secondElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 30, 20, 0, 0);
+            secondElement.setAllSuitTypes(INNER);
+            secondElement.setAllSuitTypeColorOptions(ALT);
+            // Both hex values carry an FF alpha byte, so both suit colors are opaque; firstElement in this
             // theme uses the plain RED and BLACK instead.
-            ces2.setRedAndBlackSuitColors(ColorDescriptor.fromSolidInt(0xFFB30000),
+            secondElement.setRedAndBlackSuitColors(ColorDescriptor.fromSolidInt(0xFFB30000),
                     ColorDescriptor.fromSolidInt(0xFF4D4D4D));
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces1);
-            cardStyle.addElement(ces2);
+            cardStyle.addElement(firstElement);
+            cardStyle.addElement(secondElement);
             cardStyle.addElement(createTopRightSuit());
             break;
         }
         case 18:
         {
-            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
+            firstElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             cardStyle.addElement(createTopRightSuit());
             // Only theme 18 sets edge colors; its background pair is black then red while its edge
             // pair is red then black.
@@ -544,10 +544,10 @@ public abstract class CardStyleFactory {
         }
         case 19:
         {
-            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
+            firstElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             cardStyle.addElement(createTopRightSuit());
             // Themes 19 to 24 share this suit style and element set and differ only in background;
             // theme 19 uses the two-color setter with white twice, themes 20 to 24 the
@@ -558,10 +558,10 @@ public abstract class CardStyleFactory {
         }
         case 20:
         {
-            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
+            firstElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             cardStyle.addElement(createTopRightSuit());
             cardStyle.setSuitStyle(CURVED_SUIT_STYLE);
             // Colors given as hex are ARGB ints with an FF alpha byte, so each of these
@@ -571,10 +571,10 @@ public abstract class CardStyleFactory {
         }
         case 21:
         {
-            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
+            firstElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             cardStyle.addElement(createTopRightSuit());
             cardStyle.setSuitStyle(CURVED_SUIT_STYLE);
             cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFFD2B48C));
@@ -582,10 +582,10 @@ public abstract class CardStyleFactory {
         }
         case 22:
         {
-            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
+            firstElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             cardStyle.addElement(createTopRightSuit());
             cardStyle.setSuitStyle(CURVED_SUIT_STYLE);
             cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFF6495ED));
@@ -593,10 +593,10 @@ public abstract class CardStyleFactory {
         }
         case 23:
         {
-            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
+            firstElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             cardStyle.addElement(createTopRightSuit());
             cardStyle.setSuitStyle(CURVED_SUIT_STYLE);
             cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFF355E3B));
@@ -604,10 +604,10 @@ public abstract class CardStyleFactory {
         }
         case 24:
         {
-            ces1 = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
+            firstElement = new CardElement(SUIT, CENTER_BELOW_VISIBLE_STACK, CENTER, 65, 55, 0, 0);
             cardStyle = new CardStyle(1, WHITE, WHITE, 10);
             cardStyle.addElement(createTopLeftRank());
-            cardStyle.addElement(ces1);
+            cardStyle.addElement(firstElement);
             cardStyle.addElement(createTopRightSuit());
             cardStyle.setSuitStyle(CURVED_SUIT_STYLE);
             cardStyle.setBackgroundColor(ColorDescriptor.fromSolidInt(0xFFFFB6C1));
