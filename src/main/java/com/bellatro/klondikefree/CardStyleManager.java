@@ -211,8 +211,8 @@ public class CardStyleManager {
 
         outer:
         while(candidate < Integer.MAX_VALUE) {
-            for (int l: recentStyleIds) {
-                if (l == candidate) {
+            for (int usedId: recentStyleIds) {
+                if (usedId == candidate) {
                     candidate++;
 
                     continue outer;
@@ -441,8 +441,8 @@ public class CardStyleManager {
             this.backgroundType = BackgroundType.NONE;
             this.backgroundHeartDiamondColor = backgroundHeartDiamondColor;
             this.backgroundSpadeClubColor = backgroundSpadeClubColor;
-            this.edgeRedColor = ColorDescriptor.fromSolidInt(-16777216);
-            this.edgeBlackColor = ColorDescriptor.fromSolidInt(-16777216);
+            this.edgeRedColor = ColorDescriptor.fromSolidInt(Color.BLACK);
+            this.edgeBlackColor = ColorDescriptor.fromSolidInt(Color.BLACK);
             this.elements = new ArrayList();
             this.cornerRadius = cornerRadius;
             // renderer stays null until createRenderer is called.
@@ -791,7 +791,7 @@ public class CardStyleManager {
          * Every suit value from SPADES to HEARTS must map through IndexUtils.toZeroBased into the
          * arrays sized by Suit.values().length.
          */
-        public CardElement(int type, int verticalLocation, int horizontalLocation, int sizePortraitC100, int sizeLandscapeC100, int xMw100, int yMh100) {
+        public CardElement(int type, int verticalLocation, int horizontalLocation, int sizePortraitC100, int sizeLandscapeC100, int xMarginW100, int yMarginH100) {
             this.type = type;
             // Default to standard for all suits
             for (int suit = Suit.SPADES.getValue(); suit <= Suit.HEARTS.getValue(); suit++) {
@@ -807,8 +807,8 @@ public class CardStyleManager {
             this.height = 0;
             this.sizePortraitC100 = sizePortraitC100;
             this.sizeLandscapeC100 = sizeLandscapeC100;
-            this.xMarginW100 = xMw100;
-            this.yMarginH100 = yMh100;
+            this.xMarginW100 = xMarginW100;
+            this.yMarginH100 = yMarginH100;
             this.relativePosition = new RelativePosition();
             this.suitColors = new ColorDescriptor[Suit.values().length];
             for (int suit = Suit.SPADES.getValue(); suit <= Suit.HEARTS.getValue(); suit++) {
@@ -1026,11 +1026,11 @@ public class CardStyleManager {
             return this.yPosition;
         }
 
-        public boolean isNumberCard() {
+        public boolean isNumberElement() {
             return this.type == NUMBER;
         }
 
-        public boolean isSuitCard() {
+        public boolean isSuitElement() {
             return this.type == SUIT;
         }
 
@@ -1098,8 +1098,8 @@ public class CardStyleManager {
             this.spadesPaint = paint;
         }
 
-        public void setHeight(int h100) {
-            this.height = h100;
+        public void setHeight(int height) {
+            this.height = height;
         }
 
         public void setSpadeColor(ColorDescriptor color) {
@@ -1132,12 +1132,12 @@ public class CardStyleManager {
             suitTypeColorOptions[IndexUtils.toZeroBased(suit)] = option;
         }
 
-        public void setTextSize(float f) {
-            this.textSize = f;
+        public void setTextSize(float textSize) {
+            this.textSize = textSize;
         }
 
-        public void setWidth(int w100) {
-            this.width = w100;
+        public void setWidth(int width) {
+            this.width = width;
         }
 
         public void setXPosition(int x) {

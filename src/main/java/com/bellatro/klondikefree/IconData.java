@@ -68,7 +68,7 @@ public class IconData {
 
 		// Compute the text size of each element.
 		final List<CardStyleManager.CardElement> elements = style.getElements();
-		// Text sizes must be set before the layout pass, because layoutCard reads getTextSize().
+		// Text sizes must be set before the layout pass, because layoutElement reads getTextSize().
 		for (CardStyleManager.CardElement element : elements)
 			setupTextSize(element);
 
@@ -78,8 +78,8 @@ public class IconData {
 			int left = 0, top = 0;
 			for (CardStyleManager.CardElement element : elements) {
 				// Elements are shared by all ranks, so each rank overwrites the position and size
-				// stored by the one before. The next two lines read what layoutCard just stored.
-				layoutCard(style, rank, element, left, top);
+				// stored by the one before. The next two lines read what layoutElement just stored.
+				layoutElement(style, rank, element, left, top);
 				left = element.getXPositionValue() + element.getWidthValue();
 				top = element.getYPositionValue() + element.getHeightValue();
 			}
@@ -168,7 +168,7 @@ public class IconData {
 	 * paints is indexed by getIndex(), so those values must be distinct and below
 	 * Suit.values().length. Fresh paints are made on every call.
 	 */
-	public void layoutCard(CardStyleManager.CardStyle style, int rank, CardStyleManager.CardElement element, int xRelativePosition, int yRelativePosition) {
+	public void layoutElement(CardStyleManager.CardStyle style, int rank, CardStyleManager.CardElement element, int xRelativePosition, int yRelativePosition) {
 		final Paint[] paints = new Paint[Suit.values().length];
 		for (Suit suit : Suit.values())
 			paints[suit.getIndex()] = new Paint();
@@ -177,7 +177,7 @@ public class IconData {
 
 		// Text elements replace this with the height of the rank glyphs' bounds.
 		int height = computeSize(element);
-		int originadjust = 0;
+		int originAdjust = 0;
 		float textSize = element.getTextSize();
 
 		if (element.getTypeValue() == CardStyleManager.NUMBER) {
@@ -257,7 +257,7 @@ public class IconData {
 		case CardStyleManager.CENTER:	// centered
 			element.setYPosition((CardLayout.getCardHeight() - height) / 2);
 			// Half the descent is later taken off the text origin so the visible glyphs centre.
-			originadjust = textBounds.bottom / 2;
+			originAdjust = textBounds.bottom / 2;
 			break;
 
 		case CardStyleManager.TOP_QUARTER:
@@ -273,13 +273,13 @@ public class IconData {
 
 		case CardStyleManager.CENTER_BELOW_VISIBLE_STACK:
 			element.setYPosition(CardLayout.getFaceUpOffset() - element.getYMarginPixels() + (CardLayout.getCardHeight() - CardLayout.getFaceUpOffset() - height) / 2);
-			originadjust = textBounds.bottom / 2;
+			originAdjust = textBounds.bottom / 2;
 			break;
 
 		case CardStyleManager.CENTER_BELOW_LAST_EL:	// relative to the previous element
 			// Centres in the space between the previous element's end and the card bottom.
 			element.setYPosition(yRelativePosition - element.getYMarginPixels() + (CardLayout.getCardHeight() - yRelativePosition - height) / 2);
-			originadjust = textBounds.bottom / 2;
+			originAdjust = textBounds.bottom / 2;
 			break;
 		}
 
@@ -299,7 +299,7 @@ public class IconData {
 		case CardStyleManager.NUMBER:
 			x = element.isLeftAligned() ? x - width : x;
 			// A text origin is the baseline, so the bottom-aligned case adds the glyph height.
-			y = element.isUpAligned() ? y - originadjust : (y - originadjust + height);
+			y = element.isUpAligned() ? y - originAdjust : (y - originAdjust + height);
 			rankColumns[rank].addPoint(x, y);
 			break;
 		}
@@ -312,23 +312,23 @@ public class IconData {
 			}
 
 		// Compute the two-tone split color for each suit that uses a per-suit gradient.
-		if (element.isSuitCard())
+		if (element.isSuitElement())
 			for (Suit suit : Suit.values()) {
 				// getWidthValue() and getHeightValue() here still hold the size from this
 				// element's previous layout, because the new size is stored only at the end.
 				if (element.getSuitType(suit.getValue()) == CardStyleManager.TWO_TONE) {
 					int firstColor = element.getColorOf(suit).getFirstColorInt();
-					int color = ColorUtil.mapColor(element.getSuitTypeColorOption(suit.getValue()),
+					int secondColor = ColorUtil.mapColor(element.getSuitTypeColorOption(suit.getValue()),
 							suit.getValue(), firstColor);
 					
 					ColorDescriptor colorDesc = ColorDescriptor.fromTwoToneSplit(
-							firstColor, color, element.getWidthValue(), element.getHeightValue());
+							firstColor, secondColor, element.getWidthValue(), element.getHeightValue());
 					element.setSuitColor(colorDesc, suit);
 				}
 			}
 
 		// Compute the "GRADIENT" color descriptor for a suit(s) if it is specified.
-		if (element.isSuitCard())
+		if (element.isSuitElement())
 			for (Suit suit : Suit.values()) {
 				ColorDescriptor.ColorType type = element.getColorOf(suit).getColorType();
 				if (type == ColorDescriptor.ColorType.RADIAL_GRADIENT || type == ColorDescriptor.ColorType.LINEAR_GRADIENT) {
@@ -350,8 +350,8 @@ public class IconData {
 			Paint suitPaint = paints[suit.getIndex()];
 			element.getColorOf(suit).setupPaintShader(suitPaint);
 
-			if (element.isNumberCard()) {
-				// Number cards remap the colour the shader setup left in the paint through the
+			if (element.isNumberElement()) {
+				// Number elements remap the colour the shader setup left in the paint through the
 				// suit's colour option.
 				int suitColor = suitPaint.getColor();
 				suitPaint.setColor(ColorUtil.mapColor(
@@ -433,10 +433,10 @@ public class IconData {
 		public final int posX, posY;
 		public final float scale;
 		
-		public ScaledDrawPoint(int x, int y, float s) {
+		public ScaledDrawPoint(int x, int y, float scale) {
 			posX = x;
 			posY = y;
-			scale = s;
+			this.scale = scale;
 		}
 		
 		public float getScale() {
