@@ -89,7 +89,7 @@ public abstract class CardBitmapCache {
             R.drawable.clckh,
     };
     /**
-     * Must keep the same order and length as standardCardIds. Used only while cardSetStyle == 1.
+     * Must keep the same order and length as standardCardIds. Used only while GameState.cardSet == 1.
      */
     public static final int[] alternateCardIds = {
             // --- Spade
@@ -150,14 +150,14 @@ public abstract class CardBitmapCache {
             R.drawable.cmckh,
     };
     /**
-     * One slot per card index. cardBitmapStyles records whether each slot holds the full face or
+     * One slot per card index. cardBitmapFaceUp records whether each slot holds the full face or
      * the face-down strip.
      */
     public static final Bitmap[] cardBitmaps = new Bitmap[standardCardIds.length];
     /*
      *                                        true = Face up
      */
-    public static final boolean[] cardBitmapStyles = new boolean[standardCardIds.length];
+    public static final boolean[] cardBitmapFaceUp = new boolean[standardCardIds.length];
     public static Bitmap turnoverBitmap = null;
     public static Bitmap foundationBitmap = null;
     public static Bitmap emptyBitmap = null;
@@ -204,8 +204,8 @@ public abstract class CardBitmapCache {
     }
 
     public static Bitmap getCardBitmap(Activity activity, int id, boolean isFacingUp) {
-        // Reloads when the slot is empty or was decoded for the other orientation.
-        if (cardBitmaps[id] == null || cardBitmapStyles[id] != isFacingUp) {
+        // Reloads when the slot is empty or holds the other side of the card.
+        if (cardBitmaps[id] == null || cardBitmapFaceUp[id] != isFacingUp) {
             try {
                 loadCard(activity, id, isFacingUp);
             } catch (OutOfMemoryError e) {
@@ -246,7 +246,7 @@ public abstract class CardBitmapCache {
             }
         }
         // Recycle pile 1, except for its top three cards.
-        for (int i = 0, se = Math.max(GameState.gameState.piles[1].size() - 3, 0); i < se; i++) {
+        for (int i = 0, end = Math.max(GameState.gameState.piles[1].size() - 3, 0); i < end; i++) {
             Card card = GameState.gameState.piles[1].get(i);
             if (cardBitmaps[card.getIndex()] != null) {
                 cardBitmaps[card.getIndex()].recycle();
@@ -257,7 +257,7 @@ public abstract class CardBitmapCache {
 
     /**
      * Drops references without recycling them. Foundation and empty bitmaps are kept. Stale
-     * cardBitmapStyles do no harm because an empty slot forces a reload.
+     * cardBitmapFaceUp entries do no harm because an empty slot forces a reload.
      */
     public static void clearCaches() {
         Arrays.fill(cardBitmaps, null);
@@ -384,7 +384,7 @@ public abstract class CardBitmapCache {
     public static void loadCard(Activity activity, int id, boolean isFacingUp) {
         // Frees off-screen cards first to make room for the new decode.
         recycleCardBitmaps();
-        // This slot may hold the other orientation, so it is recycled before being replaced.
+        // This slot may hold the other side of the card, so it is recycled before being replaced.
         if (cardBitmaps[id] != null)
             cardBitmaps[id].recycle();
 
@@ -393,7 +393,7 @@ public abstract class CardBitmapCache {
         else
             cardBitmaps[id] = decodeCardBitmap(activity, alternateCardIds[id], isFacingUp);
 
-        cardBitmapStyles[id] = isFacingUp;
+        cardBitmapFaceUp[id] = isFacingUp;
     }
 
     public static void loadEmptyBitmap(Activity activity) {
@@ -421,12 +421,12 @@ public abstract class CardBitmapCache {
     }
 
     public static void loadTurnoverBitmap(Activity activity) {
-        Resources r = activity.getResources();
+        Resources res = activity.getResources();
         // layout 0 selects the right-hand image. Any other value selects the left-hand one.
         if (GameState.layout == 0)
-            turnoverBitmap = decodeScaledBitmap(r, R.drawable.turnoverright, bitmapWidth, bitmapHeight);
+            turnoverBitmap = decodeScaledBitmap(res, R.drawable.turnoverright, bitmapWidth, bitmapHeight);
         else
-            turnoverBitmap = decodeScaledBitmap(r, R.drawable.turnoverleft, bitmapWidth, bitmapHeight);
+            turnoverBitmap = decodeScaledBitmap(res, R.drawable.turnoverleft, bitmapWidth, bitmapHeight);
     }
 
     /**
