@@ -69,7 +69,7 @@ public abstract class CardLayout
     * face-down card plus one faceUpOffset per face-up card after the first. Example: 58 + 3*3 +
     * (2-1)*14 = 81.
     */
-   public static int getCardYOffset(int pileIndex, int faceDownCount, int faceUpCount)
+   public static int getPileHeight(int pileIndex, int faceDownCount, int faceUpCount)
    {
       if (pileIndex < 6)
       {
@@ -203,13 +203,13 @@ public abstract class CardLayout
 
       if (GameState.aspectRatioCard)
       {
-         float maxCardHeight = cardHeightWithGaps * 1.5f;
+         float widthLimit = cardHeightWithGaps * 1.5f;
 
          // If the width would exceed 1.5 times the height, the card is narrowed. The spare width
          // is then split into 12 gaps, with three of them before the first column.
-         if (maxCardHeight < getCardWidth())
+         if (widthLimit < getCardWidth())
          {
-            setCardWidth((int)maxCardHeight);
+            setCardWidth((int)widthLimit);
             columnGap = (totalCardsWidth - getCardWidth() * 7) / 12;
             leftBoundary += columnGap * 3;
          }
@@ -240,7 +240,7 @@ public abstract class CardLayout
          (xslot6 - xslot4 - columnGap * 3 - getCardWidth()) / 2;
 
       // Indices 0 to 5 are first-row piles and 6 to 12 are the seven tableau columns. The
-      // alternate table mirrors the first row and is used when pileLayoutMode is 0.
+      // alternate table mirrors the first row and is used when GameState.layout is 0.
       pileXPositions = new int[]
       {
          xslot0,

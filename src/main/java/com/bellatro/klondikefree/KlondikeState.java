@@ -552,9 +552,9 @@ public final class KlondikeState {
         if (y < CardLayout.getPileY(pileIdx))
             return CardLayout.getPileY(pileIdx) - y;
         if (y > CardLayout.getPileY(pileIdx) +
-                CardLayout.getCardYOffset(pileIdx, faceDown, seqLen))
+                CardLayout.getPileHeight(pileIdx, faceDown, seqLen))
             return y - (CardLayout.getPileY(pileIdx) +
-                    CardLayout.getCardYOffset(pileIdx, faceDown, seqLen));
+                    CardLayout.getPileHeight(pileIdx, faceDown, seqLen));
         return 0;
     }
 
