@@ -96,8 +96,8 @@ public class GameBoardView extends View {
 		// In game mode 2 the empty stock never shows the turnover icon.
 		if (gameMode != 2) {
 
-			Pile pile0 = GameState.gameState.piles[0];
-			if (pile0.size() == 0) {
+			Pile stock = GameState.gameState.piles[0];
+			if (stock.size() == 0) {
 				if (MoveFinder.canDealStock(GameState.gameState)) {
 					if (!GameState.useLegacyCards) {
 						VectorCardRenderer.drawArrowPlaceholder(MainActivityAccess.getMainActivity().cardStyle, canvas, CardLayout.getPileX(0), CardLayout
@@ -157,17 +157,17 @@ public class GameBoardView extends View {
 	/**
 	 * @return x position after the drawn text
 	 */
-	public final int drawCardSequence(Activity activity, Canvas canvas, Card endCard, Card startCard, int x, int y, boolean down, int moveIndex,
-			boolean labels) {
+	public final int drawCardSequence(Activity activity, Canvas canvas, Card destinationCard, Card sourceCard, int x, int y, boolean isSource, int moveIndex,
+			boolean leftToRight) {
 
-		// When down is set, the source card is labelled, and a multi-card range gets ".." and a
-		// second label. With labels true the range reads bottom first; with labels false it reads
-		// top first, for reversed text. When down is not set, only endCard is labelled, or the
-		// empty-pile text if it is null.
-		if (down) {
-			if (labels) {
+		// When isSource is set, the source card is labelled, and a multi-card range gets ".." and
+		// a second label. With leftToRight true the range reads bottom first; with it false it
+		// reads top first, for reversed text. When isSource is not set, only destinationCard is
+		// labelled, or the empty-pile text if it is null.
+		if (isSource) {
+			if (leftToRight) {
 				// draw the label for the bottom card
-				x = drawCardLabel(canvas, startCard, x, y);
+				x = drawCardLabel(canvas, sourceCard, x, y);
 
 				// Column 3 is either -2, meaning a range from the pile's bottom card, or a count
 				// N, whose first card is at pile index size - N. A count of 1 is a single card and
@@ -202,19 +202,19 @@ public class GameBoardView extends View {
 					}
 				}
 
-				x = drawCardLabel(canvas, startCard, x, y);
+				x = drawCardLabel(canvas, sourceCard, x, y);
 			}
 
 			x += CardLayout.getGap();
 			return x;
 		} else {
 
-			if (endCard != null) {
-				return drawCardLabel(canvas, endCard, x, y);
+			if (destinationCard != null) {
+				return drawCardLabel(canvas, destinationCard, x, y);
 			} else {
-				String s = StringUtil.getString(R.string.empty_pile);
-				CanvasText.drawText(canvas, s, x, y, textPaint);
-				x += (int) textPaint.measureText(s, 0, s.length());
+				String emptyText = StringUtil.getString(R.string.empty_pile);
+				CanvasText.drawText(canvas, emptyText, x, y, textPaint);
+				x += (int) textPaint.measureText(emptyText, 0, emptyText.length());
 
 				return x;
 			}
@@ -228,12 +228,12 @@ public class GameBoardView extends View {
 	 */
 	public final int drawCardLabel(Canvas canvas, Card card, int x, int y) {
 		Paint paint = card.getColor() == Color.RED ? redPaint : blackPaint;
-		String s = CardText.localizedRankName(card.rank);
-		int width = (int) paint.measureText(s, 0, s.length());
+		String rankName = CardText.localizedRankName(card.rank);
+		int width = (int) paint.measureText(rankName, 0, rankName.length());
 
 		drawRoundBackground(canvas, x - 1, y - 1, width + CardLayout.getFaceDownOffset());
 
-		CanvasText.drawText(canvas, s, x, y - 1, paint);
+		CanvasText.drawText(canvas, rankName, x, y - 1, paint);
 
 		VectorCardRenderer.drawSuitShape(MainActivityAccess.getMainActivity().cardStyle, canvas, card, x + width, y - CardLayout.getLabelHeightA(),
 				CardLayout.getLabelHeightA() - 2, paint);
@@ -265,10 +265,10 @@ public class GameBoardView extends View {
 
 		int xIndex = hint.indexOf("XX");
 		int yIndex = hint.indexOf("YY");
-		boolean down = xIndex < yIndex;
+		boolean sourceFirst = xIndex < yIndex;
 
-		final int midLo = Math.min(xIndex, yIndex);
-		final int midHi = Math.max(xIndex, yIndex);
+		final int firstMarker = Math.min(xIndex, yIndex);
+		final int secondMarker = Math.max(xIndex, yIndex);
 
 		// Centres the hint on startX using an estimated width, e.g. a width of 300 at startX 400
 		// starts at 250.
@@ -280,33 +280,33 @@ public class GameBoardView extends View {
 			x = scoreWidth;
 
 		{
-			String s = hint.substring(0, midLo);
+			String segment = hint.substring(0, firstMarker);
 
 			// "you can move"
-			float xInc = textPaint.measureText(s, 0, s.length()) + CardLayout.getGap();
-			CanvasText.drawText(canvas, s, x, y, textPaint);
+			float xInc = textPaint.measureText(segment, 0, segment.length()) + CardLayout.getGap();
+			CanvasText.drawText(canvas, segment, x, y, textPaint);
 			x += (int) xInc;
 		}
 
-		x = drawCardSequence(activity, canvas, destinationCard, sourceCard, x, y, down, moveIndex, true);
+		x = drawCardSequence(activity, canvas, destinationCard, sourceCard, x, y, sourceFirst, moveIndex, true);
 
 		{
 			// Adding 2 skips over the two-character marker.
-			String s = hint.substring(midLo + 2, midHi);
+			String segment = hint.substring(firstMarker + 2, secondMarker);
 			// "to"
-			float xInc = textPaint.measureText(s, 0, s.length());
-			CanvasText.drawText(canvas, s, x, y, textPaint);
+			float xInc = textPaint.measureText(segment, 0, segment.length());
+			CanvasText.drawText(canvas, segment, x, y, textPaint);
 			x += (int) xInc;
 		}
 
-		// The second sequence takes the other side. With down false, only the destination card or
-		// the empty-pile text is drawn.
-		x = drawCardSequence(activity, canvas, destinationCard, sourceCard, x, y, !down, moveIndex, true);
+		// The second sequence takes the other side. With sourceFirst false, only the destination
+		// card or the empty-pile text is drawn.
+		x = drawCardSequence(activity, canvas, destinationCard, sourceCard, x, y, !sourceFirst, moveIndex, true);
 
 		{
 			// If there's anything outside the XX and YY...
-			String s = hint.substring(midHi + 2);
-			CanvasText.drawText(canvas, s, x, y, textPaint);
+			String segment = hint.substring(secondMarker + 2);
+			CanvasText.drawText(canvas, segment, x, y, textPaint);
 		}
 	}
 
@@ -340,38 +340,38 @@ public class GameBoardView extends View {
 
 		int xIndex = hint.indexOf("XX");
 		int yIndex = hint.indexOf("YY");
-		boolean down = xIndex < yIndex;
+		boolean sourceFirst = xIndex < yIndex;
 
-		final int midLo = Math.min(xIndex, yIndex);
-		final int midHi = Math.max(xIndex, yIndex);
+		final int firstMarker = Math.min(xIndex, yIndex);
+		final int secondMarker = Math.max(xIndex, yIndex);
 
 		int textWidth = measureMoveText(moveIndex, destinationCard, textPaint);
 		x -= textWidth / 2;
 
 		{
 			// The last part ...
-			String s = hint.substring(midHi + 2);
-			CanvasText.drawText(canvas, s, x, y, textPaint);
-			x += (int) (textPaint.measureText(s, 0, s.length()) + CardLayout.getGap());
+			String segment = hint.substring(secondMarker + 2);
+			CanvasText.drawText(canvas, segment, x, y, textPaint);
+			x += (int) (textPaint.measureText(segment, 0, segment.length()) + CardLayout.getGap());
 		}
 
-		x = drawCardSequence(activity, canvas, destinationCard, sourceCard, x, y, !down, moveIndex, false);
+		x = drawCardSequence(activity, canvas, destinationCard, sourceCard, x, y, !sourceFirst, moveIndex, false);
 
 		{
 			// the middle part ...
-			String s = hint.substring(midLo + 2, midHi);
-			float xInc = textPaint.measureText(s, 0, s.length());
-			CanvasText.drawText(canvas, s, x, y, textPaint);
+			String segment = hint.substring(firstMarker + 2, secondMarker);
+			float xInc = textPaint.measureText(segment, 0, segment.length());
+			CanvasText.drawText(canvas, segment, x, y, textPaint);
 			x += (int) xInc;
 		}
 
-		x = drawCardSequence(activity, canvas, destinationCard, sourceCard, x, y, down, moveIndex, false);
+		x = drawCardSequence(activity, canvas, destinationCard, sourceCard, x, y, sourceFirst, moveIndex, false);
 
 		{
 			// If there's anything left at the beginning ...
-			String s = hint.substring(0, midLo);
+			String segment = hint.substring(0, firstMarker);
 
-			CanvasText.drawText(canvas, s, x, y, textPaint);
+			CanvasText.drawText(canvas, segment, x, y, textPaint);
 		}
 	}
 
@@ -533,14 +533,14 @@ public class GameBoardView extends View {
 				} else {
 					// The tableau piles
 
-					final int cCount = GameState.gameState.piles[i].size();
+					final int cardCount = GameState.gameState.piles[i].size();
 					int offset = 0;
-					for (int ci = 0; ci < cCount; ci++) {
+					for (int ci = 0; ci < cardCount; ci++) {
 						Card card = GameState.gameState.piles[i].get(ci);
 
 						// a card is drawn whole if it is the last one or the next one is being dragged
 						boolean uncovered = true;
-						if (ci + 1 < cCount) {
+						if (ci + 1 < cardCount) {
 							Card nextCard = GameState.gameState.piles[i].get(ci + 1);
 							uncovered = nextCard.selected;
 						}
@@ -617,13 +617,13 @@ public class GameBoardView extends View {
 		// markers, plus "ABCDE" as room for the card labels unless column 3 is -1, plus the
 		// empty-pile text when there is no destination card.
 		int result = (int) textPaint.measureText(hint);
-		String s = "ABCDE";
+		String text = "ABCDE";
 		if (Main.moveBuffer[moveIndex][3] != -1)
-			result += (int) textPaint.measureText(s);
+			result += (int) textPaint.measureText(text);
 
 		if (card == null) {
-			s = StringUtil.getString(R.string.empty_pile);
-			result += (int) textPaint.measureText(s);
+			text = StringUtil.getString(R.string.empty_pile);
+			result += (int) textPaint.measureText(text);
 		}
 		return result;
 	}
