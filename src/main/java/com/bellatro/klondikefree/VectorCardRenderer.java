@@ -217,7 +217,7 @@ public abstract class VectorCardRenderer {
         Paint textPaint = PaintHolder.textPaint;
 
         textPaint.setTextSize(50);
-        textPaint.setDither(Boolean.TRUE);
+        textPaint.setDither(true);
 
         canvas.save();
         canvas.translate(x, y);
@@ -303,12 +303,12 @@ public abstract class VectorCardRenderer {
                         // gives scaleX 0.84.
                         paint.getTextBounds("8", 0, 1, VectorCardRenderer.textBounds);
 
-                        float lspace = (VectorCardRenderer.textBounds.width() * 0.70f * rankString.length());
+                        float maxWidth = (VectorCardRenderer.textBounds.width() * 0.70f * rankString.length());
 
                         paint.setTextScaleX(1.0f);
-                        float w = paint.measureText(rankString);
-                        if (w > lspace) {
-                            paint.setTextScaleX(lspace / w);
+                        float textWidth = paint.measureText(rankString);
+                        if (textWidth > maxWidth) {
+                            paint.setTextScaleX(maxWidth / textWidth);
                         }
                         drawText(rankString,
                                 rankPt.getX(), rankPt.getY(), paint, canvas);
@@ -321,44 +321,44 @@ public abstract class VectorCardRenderer {
                 }
                 break;
             case CardStyleManager.SUIT: {
-                    IconData.ScaledDrawPoint rankPt =
+                    IconData.ScaledDrawPoint suitPt =
                             (IconData.ScaledDrawPoint) config.renderer.getRankColumns()[card.rank].getCommands().get(index);
 
-                    int x = rankPt.getX();
-                    int y = rankPt.getY();
+                    int x = suitPt.getX();
+                    int y = suitPt.getY();
                     // The float scale is truncated to whole pixels, and the offsets below use
                     // integer division.
-                    int scale = (int) (rankPt.getScale());
+                    int scale = (int) (suitPt.getScale());
                     int suit = card.getSuit();
 
                     // Outline: a slightly offset copy drawn underneath.
                     if (cardElement.getSuitType(card.getSuit()) == CardStyleManager.SHADOW) {
-                        int p = paint.getColor();
+                        int elementColor = paint.getColor();
                         paint.setColor(ColorUtil.mapColor(
                                 cardElement.getSuitTypeColorOption(suit),
                                 suit,
-                                p));
-                        int off = scale / 17;
-                        drawSuitShape(config, canvas, card, x + off, y + off, scale, paint);
+                                elementColor));
+                        int offset = scale / 17;
+                        drawSuitShape(config, canvas, card, x + offset, y + offset, scale, paint);
                         // The original colour is restored so the main shape uses the element's own
                         // colour.
-                        paint.setColor(p);
+                        paint.setColor(elementColor);
                     }
 
                     VectorCardRenderer.drawSuitShape(config, canvas, card, x, y, scale, paint);
 
                     // Inner half-size copy drawn on top.
                     if (cardElement.getSuitType(card.getSuit()) == CardStyleManager.INNER) {
-                        int p = paint.getColor();
+                        int elementColor = paint.getColor();
                         paint.setColor(ColorUtil.mapColor(
                                 cardElement.getSuitTypeColorOption(suit),
                                 suit,
-                                p));
+                                elementColor));
                         // A half-size shape offset by a quarter of the size sits centred in the
                         // full one. With scale 80 it is 40 px wide at +20.
-                        int off = (scale / 2) / 2;
-                        drawSuitShape(config, canvas, card, x + off, y + off, scale / 2, paint);
-                        paint.setColor(p);
+                        int offset = (scale / 2) / 2;
+                        drawSuitShape(config, canvas, card, x + offset, y + offset, scale / 2, paint);
+                        paint.setColor(elementColor);
                     }
                 }
                 break;
@@ -439,15 +439,15 @@ public abstract class VectorCardRenderer {
 
         textPaint.setColor(Color.WHITE);
 
-        float tw = textPaint.measureText(rankString);
+        float textWidth = textPaint.measureText(rankString);
 
-        float h = textPaint.descent() - textPaint.ascent();
+        float textHeight = textPaint.descent() - textPaint.ascent();
 
         // ascent is negative, so subtracting it moves from the text top to the baseline. With card
         // height 200, text height 60 and ascent -45, the baseline is y + 70 + 45 = y + 115.
         CanvasText.drawText(canvas, rankString,
-                x + (CardLayout.getCardWidth() - tw) / 2.0f,
-                y + (CardLayout.getCardHeight() - h) / 2.0f - textPaint.ascent(),
+                x + (CardLayout.getCardWidth() - textWidth) / 2.0f,
+                y + (CardLayout.getCardHeight() - textHeight) / 2.0f - textPaint.ascent(),
                 textPaint);
     }
 
@@ -467,38 +467,39 @@ public abstract class VectorCardRenderer {
     // Builds a suit outline from half-shape control points and mirrors them for the other half.
     static public void buildPolygon(android.graphics.Canvas canvas, Paint paint,
                                     Card card, int[] vertices, int x, int y,
-                                    int pixelWidth, int[] sx, int[] sy) {
+                                    int pixelWidth, int[] widths, int[] heights) {
         // Tables are in a 1416 x 1500 design box and pixelWidth is how many pixels those 1416
         // units span, so dividing by scale converts units to pixels. With pixelWidth 118, scale is
         // 12.
         float scale = 1416.0f / pixelWidth;
-        // ww and hh centre the shape's own width sx[suit] and height sy[suit] in the box. With sx
-        // 1162 and scale 12, ww = (1416 - 1162) / 12 / 2, about 10.6 px. sx and sy are indexed by
-        // suit itself, so entry 0 is never read and suit must be 1 to 4.
-        float ww = (1416 - sx[card.suit]) / scale / 2;
-        float hh = (1500 - sy[card.suit]) / scale / 2;
+        // xInset and yInset centre the shape's own width widths[suit] and height heights[suit] in
+        // the box. With a width of 1162 and scale 12, xInset = (1416 - 1162) / 12 / 2, about 10.6
+        // px. widths and heights are indexed by suit itself, so entry 0 is never read and suit
+        // must be 1 to 4.
+        float xInset = (1416 - widths[card.suit]) / scale / 2;
+        float yInset = (1500 - heights[card.suit]) / scale / 2;
         shapePath.reset();
 
-        shapePath.moveTo(x + ww + vertices[0] / scale, y + hh + vertices[1] / scale);
+        shapePath.moveTo(x + xInset + vertices[0] / scale, y + yInset + vertices[1] / scale);
 
         int index;
 
         // Each step uses one point as the quad control and the next as its end, advancing one
         // point (two ints) at a time.
         for (index = 0; index < vertices.length - 4; index += 2) {
-            shapePath.quadTo(x + ww + vertices[index] / scale,
-                    y + hh + vertices[index + 1] / scale,
-                    x + ww + vertices[index + 2] / scale,
-                    y + hh + vertices[index + 3] / scale);
+            shapePath.quadTo(x + xInset + vertices[index] / scale,
+                    y + yInset + vertices[index + 1] / scale,
+                    x + xInset + vertices[index + 2] / scale,
+                    y + yInset + vertices[index + 3] / scale);
          }
 
-        // This walks the points back with x replaced by sx - x, mirroring the first half about x =
-        // sx / 2. With sx 1162, x 600 becomes 562.
+        // This walks the points back with x replaced by widths[suit] - x, mirroring the first half
+        // about x = widths[suit] / 2. With a width of 1162, x 600 becomes 562.
         for (index = vertices.length - 4; index > 0; index -= 2) {
-            shapePath.quadTo(x + ww + (-vertices[index + 2] + sx[card.suit]) / scale,
-                    y + hh + vertices[index + 3] / scale,
-                    x + ww + (-vertices[index] + sx[card.suit]) / scale,
-                    y + hh + vertices[index + 1] / scale);
+            shapePath.quadTo(x + xInset + (-vertices[index + 2] + widths[card.suit]) / scale,
+                    y + yInset + vertices[index + 3] / scale,
+                    x + xInset + (-vertices[index] + widths[card.suit]) / scale,
+                    y + yInset + vertices[index + 1] / scale);
         }
 
         shapePath.close();
@@ -522,8 +523,8 @@ public abstract class VectorCardRenderer {
         buildPolygon(canvas, paint, card, pipShapeTables[card.suit - 1], x, y, scale, pipWidths, pipHeights);
     }
 
-    static public void drawText(String s, int x, int y, Paint p, android.graphics.Canvas c) {
-        CanvasText.drawText(c, s, x, y, p);
+    static public void drawText(String text, int x, int y, Paint paint, android.graphics.Canvas canvas) {
+        CanvasText.drawText(canvas, text, x, y, paint);
     }
 
     static public void drawArrowPlaceholder(CardStyleManager.CardStyle config, Canvas canvas, int x, int y) {
