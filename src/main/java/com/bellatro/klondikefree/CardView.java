@@ -21,7 +21,7 @@ public final class CardView extends View {
      * cardCount comes from this array's length, so every palette needs at least as many entries or
      * createColoredStyle indexes past the end.
      */
-    public static final int[] bluePalette = {
+    public static final int[] spadesPalette = {
             0xFF000000,
             0xFF004D40,
             0xFF0D47A1,
@@ -48,7 +48,7 @@ public final class CardView extends View {
             0xFF673AB7
 
     };
-    public static final int[] redPalette = {
+    public static final int[] heartsPalette = {
             0xFFFF0000,
             0xFFDC143C,
             0xFFFF2400,
@@ -75,7 +75,7 @@ public final class CardView extends View {
             0xFFC41E3A
 
     };
-    public static final int[] blackPalette = {
+    public static final int[] diamondsPalette = {
             0xFFFF0000,
             0xFFB7410E,
             0xFFCB4154,
@@ -101,7 +101,7 @@ public final class CardView extends View {
             0xFFFF5722,
             0xFFD2691E
     };
-    public static final int[]  greenPalette = {
+    public static final int[]  clubsPalette = {
             0xFF000000,
             0xFF004D40,
             0xFF1B5E20,
@@ -128,10 +128,10 @@ public final class CardView extends View {
             0xFF1F2833
             },
             palettes[] = {
-                    bluePalette,
-                    greenPalette,
-                    blackPalette,
-                    redPalette };
+                    spadesPalette,
+                    clubsPalette,
+                    diamondsPalette,
+                    heartsPalette };
     /**
      * Static and shared by every CardView. 0 means no override, so a colour value of 0 cannot be
      * used as an override.
@@ -146,7 +146,7 @@ public final class CardView extends View {
     public CardView(Context context) {
         super(context);
 
-        cardCount = bluePalette.length;
+        cardCount = spadesPalette.length;
         cardStyles = new CardStyleManager.CardStyle[cardCount];
 
         // The choice is consumed here and reset so a later CardView does not apply it again. 1
@@ -185,9 +185,9 @@ public final class CardView extends View {
 
     public void refreshAllStyles() {
         for (int i = 1; i <= cardCount; i++) {
-            CardStyleManager.CardStyle s = cardStyles[IndexUtils.toZeroBased(i)];
-            if (s != null) {
-                s.createRenderer();
+            CardStyleManager.CardStyle style = cardStyles[IndexUtils.toZeroBased(i)];
+            if (style != null) {
+                style.createRenderer();
             }
         }
     }
@@ -228,25 +228,25 @@ public final class CardView extends View {
                             break;
                         case CardStyleManager.INNER: {
                             // Uses the palette of the paired suit
-                            ColorDescriptor cd;
+                            ColorDescriptor pairedColour;
                             // Spades and hearts are paired with each other, diamonds take the
                             // clubs palette, and any other suit takes the diamonds palette.
                             switch (suit) {
                                 case SPADES:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.HEARTS.getIndex()][paletteIndex]);
+                                    pairedColour = ColorDescriptor.fromSolidInt(palettes[Suit.HEARTS.getIndex()][paletteIndex]);
                                     break;
                                 case HEARTS:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.SPADES.getIndex()][paletteIndex]);
+                                    pairedColour = ColorDescriptor.fromSolidInt(palettes[Suit.SPADES.getIndex()][paletteIndex]);
                                     break;
                                 case DIAMONDS:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.CLUBS.getIndex()][paletteIndex]);
+                                    pairedColour = ColorDescriptor.fromSolidInt(palettes[Suit.CLUBS.getIndex()][paletteIndex]);
                                     break;
                                 default:
-                                    cd = ColorDescriptor.fromSolidInt(palettes[Suit.DIAMONDS.getIndex()][paletteIndex]);
+                                    pairedColour = ColorDescriptor.fromSolidInt(palettes[Suit.DIAMONDS.getIndex()][paletteIndex]);
                                     break;
                             }
 
-                            applyPaintColor(suit, element, cd);
+                            applyPaintColor(suit, element, pairedColour);
                             break;
                         }
                         default:
@@ -268,23 +268,23 @@ public final class CardView extends View {
      */
     public final void applyPaintColor(Suit suit, CardStyleManager.CardElement element, ColorDescriptor colour) {
 
-        Paint p = element.getHeartsPaint();
-        colour.setupPaintShader(p);
+        Paint paint = element.getHeartsPaint();
+        colour.setupPaintShader(paint);
         switch (suit) {
             case SPADES:
-                element.setSpadesPaint(p);
+                element.setSpadesPaint(paint);
                 element.setSpadeColor(colour);
                 break;
             case HEARTS:
-                element.setHeartsPaint(p);
+                element.setHeartsPaint(paint);
                 element.setHeartColor(colour);
                 break;
             case DIAMONDS:
-                element.setDiamondsPaint(p);
+                element.setDiamondsPaint(paint);
                 element.setDiamondColor(colour);
                 break;
             case CLUBS:
-                element.setClubsPaint(p);
+                element.setClubsPaint(paint);
                 element.setClubColor(colour);
                 break;
             default:
