@@ -24,12 +24,12 @@ public final class CardBackgroundView extends View {
      * IndexUtils.toZeroBased.
      */
     public final int pileCount = 24;
-    public final CardStyleManager.CardStyle[] piles = new CardStyleManager.CardStyle[pileCount];
+    public final CardStyleManager.CardStyle[] pileStyles = new CardStyleManager.CardStyle[pileCount];
     /**
      * Only indexes 1 to 3 are read: 1 is the whole background, 2 the heart/diamond colour, 3 the
      * spade/club colour. A value of 0 means unset.
      */
-    public final int[] suitColors = new int[4];
+    public final int[] backgroundColors = new int[4];
     // 50002 when a single chosen colour is previewed, 50001 when all styles are listed
     public final int layoutMode;
     public final int visiblePileCount;
@@ -44,37 +44,37 @@ public final class CardBackgroundView extends View {
      */
     public CardBackgroundView(Context context) {
         super(context);
-        // A positive choice selects preview mode. It must be at most 3, or the suitColors write
+        // A positive choice selects preview mode. It must be at most 3, or the backgroundColors write
         // below throws ArrayIndexOutOfBoundsException.
         int colorChoice = BackgroundColorMenu.getBackgroundColorChoice();
         if (colorChoice > 0) {
             BackgroundColorMenu.resetSelection();
             layoutMode = 50002;
-            suitColors[colorChoice] = ColourSelector.selectedColour;
+            backgroundColors[colorChoice] = ColourSelector.selectedColour;
             visiblePileCount = 2;
             // Both preview slots hold the same style object, so colours applied through either
             // show on both. onDraw draws slot 2 with a different card context.
-            piles[IndexUtils.toZeroBased(1)] = CardLayoutPicker.cardStyle;
-            piles[IndexUtils.toZeroBased(2)] = piles[IndexUtils.toZeroBased(1)];
-            for (int pile = 1 ; pile <= 3 ; ++pile) {
-                if (suitColors[pile] != 0) {
+            pileStyles[IndexUtils.toZeroBased(1)] = CardLayoutPicker.cardStyle;
+            pileStyles[IndexUtils.toZeroBased(2)] = pileStyles[IndexUtils.toZeroBased(1)];
+            for (int choice = 1 ; choice <= 3 ; ++choice) {
+                if (backgroundColors[choice] != 0) {
                     for (int pileIndex = 1 ; pileIndex <= visiblePileCount ; ++pileIndex) {
-                        applyColorToPile(piles[IndexUtils.toZeroBased(pileIndex)], pile, suitColors[pile]);
+                        applyColorToPile(pileStyles[IndexUtils.toZeroBased(pileIndex)], choice, backgroundColors[choice]);
                     }
                 }
             }
-            CardLayoutPicker.cardStyle = piles[IndexUtils.toZeroBased(1)];
+            CardLayoutPicker.cardStyle = pileStyles[IndexUtils.toZeroBased(1)];
             ColourSelector.resetColour();
         } else {
             layoutMode = 50001;
             visiblePileCount = pileCount;
             for (int pile = 1 ; pile <= visiblePileCount ; ++pile) {
-                piles[IndexUtils.toZeroBased(pile)] = createStyleForPile(CardLayoutPicker.cardStyle, pile);
+                pileStyles[IndexUtils.toZeroBased(pile)] = createStyleForPile(CardLayoutPicker.cardStyle, pile);
             }
         }
         // Renderers are created only after all colours are set; null slots are skipped.
         for (int pileIndex = 1 ; pileIndex <= visiblePileCount ; ++pileIndex) {
-            CardStyleManager.CardStyle style = piles[IndexUtils.toZeroBased(pileIndex)];
+            CardStyleManager.CardStyle style = pileStyles[IndexUtils.toZeroBased(pileIndex)];
             if (style != null) {
                 style.createRenderer();
             }
@@ -90,27 +90,27 @@ public final class CardBackgroundView extends View {
     /**
      * Applies the given colour to a pile.
      * @param style the pile.
-     * @param pile the pile number.
-     * @param col the colour to apply.
+     * @param choice 1 the whole background, 2 heart/diamond, 3 spade/club.
+     * @param color the colour to apply.
      */
-    public void applyColorToPile(CardStyleManager.CardStyle style, int pile, int col) {
-        // A colour of 0 is ignored, which is the same value suitColors uses for unset. Pile
-        // numbers other than 1 to 3 change nothing, and each applied colour also sets a black
+    public void applyColorToPile(CardStyleManager.CardStyle style, int choice, int color) {
+        // A colour of 0 is ignored, which is the same value backgroundColors uses for unset.
+        // Choices other than 1 to 3 change nothing, and each applied colour also sets a black
         // edge.
-        if (col != 0) {
-            ColorDescriptor colorDescriptor = ColorDescriptor.fromSolidInt(col);
+        if (color != 0) {
+            ColorDescriptor colorDescriptor = ColorDescriptor.fromSolidInt(color);
             if (style != null) {
-                if (pile == 1) {
+                if (choice == 1) {
                     style.setBackgroundColors(colorDescriptor, colorDescriptor);
                     style.setEdgeColor(ColorDescriptor.fromSolidInt(0xff000000));
                     return;
                 }
-                if (pile == 2) {
+                if (choice == 2) {
                     style.setBackgroundHeartDiamondColor(colorDescriptor);
                     style.setEdgeColor(ColorDescriptor.fromSolidInt(0xff000000));
                     return;
                 }
-                if (pile == 3) {
+                if (choice == 3) {
                     style.setBackgroundSpadeClubColor(colorDescriptor);
                     style.setEdgeColor(ColorDescriptor.fromSolidInt(0xff000000));
                 }
@@ -223,7 +223,7 @@ public final class CardBackgroundView extends View {
     public void refreshStyles() {
         // Covers all 24 slots, not just the visible ones.
         for (int pile = 1 ; pile <= pileCount ; ++pile) {
-            CardStyleManager.CardStyle style = piles[IndexUtils.toZeroBased(pile)];
+            CardStyleManager.CardStyle style = pileStyles[IndexUtils.toZeroBased(pile)];
             if (style != null) {
                 style.createRenderer();
             }
@@ -247,7 +247,7 @@ public final class CardBackgroundView extends View {
             Card cardContext = CardStyles.FOUR_SUIT_TEN;
             if (layoutMode == 50002 && pile == 2)
                 cardContext = CardStyles.ONE_DECK_TEN;
-            CardStyleManager.CardStyle style = piles[IndexUtils.toZeroBased(pile)];
+            CardStyleManager.CardStyle style = pileStyles[IndexUtils.toZeroBased(pile)];
             VectorCardRenderer.drawCardFront(style, cardContext, canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
             PileLayout.advance();
         }
@@ -278,7 +278,7 @@ public final class CardBackgroundView extends View {
             // The returned index is one-based; 0 or less means no pile was hit.
             int selectedCardIndex = PileLayout.cardIndexAt(visiblePileCount, x, y);
             if (selectedCardIndex > 0) {
-                CardLayoutPicker.cardStyle = piles[IndexUtils.toZeroBased(selectedCardIndex)];
+                CardLayoutPicker.cardStyle = pileStyles[IndexUtils.toZeroBased(selectedCardIndex)];
                 ViewStack.restoreStack(ActivityHolder.getActivity(), R.id.select_card_color_view);
                 performClick();
             }
