@@ -13,15 +13,15 @@ import android.graphics.Paint;
 public class CardBack {
 
     /**
-     * The CardBackStyle and bitmap of the current card back
+     * Style 0 is a standard bitmap, 1 a custom image and 2 a colour, matching the switch in load().
      */
     public int cardBackStyle = 0;
     /**
-     * Style 0 is a standard bitmap, 1 a custom image and 2 a colour, matching the switch in
-     * load().
+     * Index of the standard card back image, used while the style is 0; see
+     * CardBitmapCache.cardBackIds.
      */
     public int standardCardBack = 0;
-    public Bitmap cardBack;
+    public Bitmap cardBackBitmap;
     /**
      * Current color descriptor for the color card back
      */
@@ -38,7 +38,7 @@ public class CardBack {
      * @return Bitmap of card back
      */
     public Bitmap getImage() {
-        return cardBack;
+        return cardBackBitmap;
     }
 
     /**
@@ -76,9 +76,9 @@ public class CardBack {
         colorDescriptor = ColorDescriptor.loadFromPreferences(
             GameState.getPrefs(activity), "card_back_col_desc");
 
-        // A back is built only when no bitmap exists. A colour back keeps cardBack null, so it is
+        // A back is built only when no bitmap exists. A colour back keeps cardBackBitmap null, so it is
         // rebuilt on every load.
-        if (cardBack == null) {
+        if (cardBackBitmap == null) {
             // Create a default card back if one hasn't been set
             switch (cardBackStyle) {
                 case 0: // Standard card back
@@ -126,7 +126,7 @@ public class CardBack {
         if (standardIndex >= 0 && standardIndex < 8) {
             cardBackStyle = 0;
             standardCardBack = standardIndex;
-            cardBack = CardBitmapCache.createCardBack(activity, standardIndex);
+            cardBackBitmap = CardBitmapCache.createCardBack(activity, standardIndex);
             // cardBackPaint is non-null only for the colour style (2).
             cardBackPaint = null;
             // Each setter saves immediately, so calling it from load() also writes the preferences
@@ -142,7 +142,7 @@ public class CardBack {
     public void setImage(Bitmap image) {
         if (image != null) {
             cardBackStyle = 1;
-            cardBack = image;
+            cardBackBitmap = image;
             cardBackPaint = null;
             save();
         }
@@ -158,7 +158,7 @@ public class CardBack {
             cardBackStyle = 2;
             this.colorDescriptor = colorDescriptor;
             // The colour style clears the bitmap, which makes the next load() rebuild the back.
-            cardBack = null;
+            cardBackBitmap = null;
             cardBackPaint = new Paint();
             // Only the first colour of the descriptor is painted. The whole descriptor is kept for
             // saving.

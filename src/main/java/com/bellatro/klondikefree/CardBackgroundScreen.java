@@ -25,11 +25,11 @@ public abstract class CardBackgroundScreen {
                 activity.getBaseContext()
         );
         // The layout must hold these ids as these widget types.
-        LinearLayout canvas = root.findViewById(
+        LinearLayout canvasRoot = root.findViewById(
                 R.id.SelectCardBackgroundCanvasRoot
         );
         cardView.markDirty();
-        canvas.addView(cardView);
+        canvasRoot.addView(cardView);
         Button customizeColors =
                 root.findViewById(R.id.customize_colors);
         ViewClickUtils.setClickAction(customizeColors, () -> {

@@ -150,14 +150,14 @@ public abstract class CardBitmapCache {
             R.drawable.cmckh,
     };
     /**
-     * One slot per card index. cardBitmapFaceUp records whether each slot holds the full face or
-     * the face-down strip.
+     * One slot per card index. cardBitmapIsFull records whether each slot holds the full face or
+     * the top strip shown for a covered card.
      */
     public static final Bitmap[] cardBitmaps = new Bitmap[standardCardIds.length];
     /*
-     *                                        true = Face up
+     *                                        true = full face
      */
-    public static final boolean[] cardBitmapFaceUp = new boolean[standardCardIds.length];
+    public static final boolean[] cardBitmapIsFull = new boolean[standardCardIds.length];
     public static Bitmap turnoverBitmap = null;
     public static Bitmap foundationBitmap = null;
     public static Bitmap emptyBitmap = null;
@@ -203,16 +203,16 @@ public abstract class CardBitmapCache {
         return inSampleSize;
     }
 
-    public static Bitmap getCardBitmap(Activity activity, int id, boolean isFacingUp) {
-        // Reloads when the slot is empty or holds the other side of the card.
-        if (cardBitmaps[id] == null || cardBitmapFaceUp[id] != isFacingUp) {
+    public static Bitmap getCardBitmap(Activity activity, int id, boolean fullBitmap) {
+        // Reloads when the slot is empty or holds the other form (full face or top strip).
+        if (cardBitmaps[id] == null || cardBitmapIsFull[id] != fullBitmap) {
             try {
-                loadCard(activity, id, isFacingUp);
+                loadCard(activity, id, fullBitmap);
             } catch (OutOfMemoryError e) {
                 // Frees everything and retries once. A second OutOfMemoryError propagates.
                 // handleLowMemory switches to the alternate set, so the retry decodes that set.
                 handleLowMemory();
-                loadCard(activity, id, isFacingUp);
+                loadCard(activity, id, fullBitmap);
             }
         }
         return cardBitmaps[id];
@@ -257,7 +257,7 @@ public abstract class CardBitmapCache {
 
     /**
      * Drops references without recycling them. Foundation and empty bitmaps are kept. Stale
-     * cardBitmapFaceUp entries do no harm because an empty slot forces a reload.
+     * cardBitmapIsFull entries do no harm because an empty slot forces a reload.
      */
     public static void clearCaches() {
         Arrays.fill(cardBitmaps, null);
@@ -381,19 +381,19 @@ public abstract class CardBitmapCache {
         return decodeCardBitmap(activity, cardResourceId, true);
     }
 
-    public static void loadCard(Activity activity, int id, boolean isFacingUp) {
+    public static void loadCard(Activity activity, int id, boolean fullBitmap) {
         // Frees off-screen cards first to make room for the new decode.
         recycleCardBitmaps();
-        // This slot may hold the other side of the card, so it is recycled before being replaced.
+        // This slot may hold the other form, so it is recycled before being replaced.
         if (cardBitmaps[id] != null)
             cardBitmaps[id].recycle();
 
         if (GameState.cardSet != 1)
-            cardBitmaps[id] = decodeCardBitmap(activity, standardCardIds[id], isFacingUp);
+            cardBitmaps[id] = decodeCardBitmap(activity, standardCardIds[id], fullBitmap);
         else
-            cardBitmaps[id] = decodeCardBitmap(activity, alternateCardIds[id], isFacingUp);
+            cardBitmaps[id] = decodeCardBitmap(activity, alternateCardIds[id], fullBitmap);
 
-        cardBitmapFaceUp[id] = isFacingUp;
+        cardBitmapIsFull[id] = fullBitmap;
     }
 
     public static void loadEmptyBitmap(Activity activity) {
@@ -406,13 +406,13 @@ public abstract class CardBitmapCache {
         foundationBitmap = decodeScaledBitmap(res, R.drawable.foundation, bitmapWidth, bitmapHeight);
     }
 
-    public static Bitmap decodeCardBitmap(Activity activity, int resId, boolean isFaceUp) {
+    public static Bitmap decodeCardBitmap(Activity activity, int resId, boolean fullBitmap) {
         Resources res = activity.getResources();
         Bitmap cardFaceBitmap = decodeScaledBitmap(res, resId, bitmapWidth, bitmapHeight);
-        // Face-down cards keep only a top strip of height h * (faceUpOffset + 3) / cardHeight.
+        // A partial bitmap keeps only a top strip of height h * (faceUpOffset + 3) / cardHeight.
         // Example: h 200, offset 20, height 100 gives 46. It multiplies before dividing, so
         // integer truncation happens once.
-        return isFaceUp ? cardFaceBitmap
+        return fullBitmap ? cardFaceBitmap
                 : Bitmap.createBitmap(cardFaceBitmap, 0, 0,
                 cardFaceBitmap.getWidth(),
                 cardFaceBitmap.getHeight()

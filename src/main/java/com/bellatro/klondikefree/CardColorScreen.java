@@ -11,30 +11,30 @@ public abstract class CardColorScreen
 
    public static void showCardColorView(final Activity activity)
    {
-      View v = ViewDialogs.showTitledLayout(activity,
+      View root = ViewDialogs.showTitledLayout(activity,
          R.layout.selectcardcolorview,
          R.id.select_card_color_view,
          R.string.select_suit_color,
          null);
 
-      if (v == null)
+      if (root == null)
          return;
 
       // The CardView is built from the base context.
-      CardView cv = new CardView(activity.getBaseContext());
-      LinearLayout mainLayout = v.findViewById(R.id.SelectCardColorCanvasRoot);
+      CardView cardView = new CardView(activity.getBaseContext());
+      LinearLayout mainLayout = root.findViewById(R.id.SelectCardColorCanvasRoot);
 
       // force re-test if dynamic view changed
-      cv.markBoundsDirty();
+      cardView.markBoundsDirty();
 
-      mainLayout.addView(cv);
+      mainLayout.addView(cardView);
 
-      final Button b = v.findViewById(R.id.customize_colors);
+      final Button customize = root.findViewById(R.id.customize_colors);
 
       // This screen opens SuitColorMenu, not EdgeColorMenu.
-      ViewClickUtils.setClickAction(b,() ->
+      ViewClickUtils.setClickAction(customize,() ->
       {
-         SuitColorMenu.show(activity, b);
+         SuitColorMenu.show(activity, customize);
       });
    }
 

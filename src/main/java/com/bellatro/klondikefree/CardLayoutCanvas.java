@@ -27,14 +27,14 @@ public final class CardLayoutCanvas extends View {
 
         // add styles via factory
         for (int id = 1; id <= 25; id++) {
-            CardStyleManager.CardStyle s = CardStyleFactory.createStyle(id);
-            if (s != null) {
+            CardStyleManager.CardStyle style = CardStyleFactory.createStyle(id);
+            if (style != null) {
 				// Every preview uses a white face and a black edge, whatever the user's own
 				// colours are.
-				s.setBackgroundColor(ColorDescriptor.fromSolidInt(Color.WHITE));
-				s.setEdgeColor(ColorDescriptor.fromSolidInt(Color.BLACK));
-				s.createRenderer();
-                styles[IndexUtils.toZeroBased(id)] = s;
+				style.setBackgroundColor(ColorDescriptor.fromSolidInt(Color.WHITE));
+				style.setEdgeColor(ColorDescriptor.fromSolidInt(Color.BLACK));
+				style.createRenderer();
+                styles[IndexUtils.toZeroBased(id)] = style;
             }
         }
     }
@@ -45,8 +45,8 @@ public final class CardLayoutCanvas extends View {
 
     public void rebuildRenderers() {
         for (int id = 1; id <= 25; id++) {
-            CardStyleManager.CardStyle s = styles[IndexUtils.toZeroBased(id)];
-            if (s != null) s.createRenderer();
+            CardStyleManager.CardStyle style = styles[IndexUtils.toZeroBased(id)];
+            if (style != null) style.createRenderer();
         }
     }
 
@@ -84,9 +84,9 @@ public final class CardLayoutCanvas extends View {
         // After a real size change: relayout the card area, rebuild the renderers, mark the layout
         // dirty and redraw. This is skipped when there is no activity.
         if (w != oldw || h != oldh) {
-            Activity a = ActivityHolder.getActivity();
-            if (a != null) {
-                MainActivityAccess.getMainActivity().layoutCardArea(a, R.id.select_card_layout_view);
+            Activity activity = ActivityHolder.getActivity();
+            if (activity != null) {
+                MainActivityAccess.getMainActivity().layoutCardArea(activity, R.id.select_card_layout_view);
                 rebuildRenderers();
                 invalidateLayout();
                 invalidate();
