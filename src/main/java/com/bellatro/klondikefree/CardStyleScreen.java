@@ -16,10 +16,10 @@ import java.util.Arrays;
 
 public abstract class CardStyleScreen
 {
-   public static void refreshCardStyle(Activity ac)
+   public static void refreshCardStyle(Activity activity)
    {
       // refresh the card display
-      showCardPreview(ac);
+      showCardPreview(activity);
    }
 
    static public void showCardPreview(Activity activity)
@@ -28,24 +28,24 @@ public abstract class CardStyleScreen
       CardBitmapCache.clearCaches(); // new style
 
       // Create card style preview and embed into the frame
-      CardStylePreview cv =
+      CardStylePreview preview =
          new CardStylePreview(activity.getBaseContext());
 
       ViewGroup mainLayout = activity.
          findViewById(R.id.SelectedCardStyleCanvasRoot);
 
       // force re-test if dynamic view changed
-      cv.markDirty();
+      preview.markDirty();
 
       // Removing old children keeps exactly one preview in the frame.
       mainLayout.removeAllViews();
 
-      mainLayout.addView(cv);
+      mainLayout.addView(preview);
    }
 
-   public static void resetToNewStyle(Activity ac)
+   public static void resetToNewStyle(Activity activity)
    {
-      createNewCardStyle(ac);
+      createNewCardStyle(activity);
    }
 
    public static int redEdgeColor;
@@ -54,24 +54,24 @@ public abstract class CardStyleScreen
 
    static public void showCardStyleScreen(final Activity activity)
    {
-      View v = ViewDialogs.showTitledLayout(activity,
+      View root = ViewDialogs.showTitledLayout(activity,
          R.layout.selectedcardstyleview,
          R.id.selected_card_style_view,
          R.string.selected_card_style,
          () -> { resetToNewStyle(activity); });
 
-      if (v == null)
+      if (root == null)
          return;
 
-      int newEdgeColor = EdgeColorMenu.getEdgeColor();
+      int edgeColorChoice = EdgeColorMenu.getEdgeColorChoice();
 
       // A pending edge choice from EdgeColorMenu is applied once and then reset, so showing the
       // screen again does not reapply it. The chosen colour is cleared afterwards.
-      if (newEdgeColor > 0)
+      if (edgeColorChoice > 0)
       {
-         EdgeColorMenu.resetEdgeColor();
+         EdgeColorMenu.resetEdgeColorChoice();
 
-         switch (newEdgeColor)
+         switch (edgeColorChoice)
          {
             case 1:
             {
@@ -102,20 +102,20 @@ public abstract class CardStyleScreen
 
       showCardPreview(activity);
 
-      setupLegendSpinner(activity, v);
-      setupCornerRadiusField(activity, v);
+      setupLegendSpinner(activity, root);
+      setupCornerRadiusField(activity, root);
 
-      final Button b = v.findViewById(R.id.customize_colors);
+      final Button customize = root.findViewById(R.id.customize_colors);
 
-      ViewClickUtils.setClickAction(b, () ->
+      ViewClickUtils.setClickAction(customize, () ->
       {
-         EdgeColorMenu.showEdgeColorMenu(activity, b);
+         EdgeColorMenu.showEdgeColorMenu(activity, customize);
       });
    }
 
-   static public void setupLegendSpinner(Activity activity, View v)
+   static public void setupLegendSpinner(Activity activity, View root)
    {
-      final Spinner legendSpinner = v.findViewById(R.id.legend_spin);
+      final Spinner legendSpinner = root.findViewById(R.id.legend_spin);
 
       ArrayList<String> legends =
          new ArrayList<>(Arrays.asList(LanguageTable.languageNames).
@@ -181,11 +181,11 @@ public abstract class CardStyleScreen
       });
    }
 
-   static public void setupCornerRadiusField(Activity activity, View v)
+   static public void setupCornerRadiusField(Activity activity, View root)
    {
       // get the field from the view
       final EditText cornerRadiusField =
-         v.findViewById(R.id.corner_radius);
+         root.findViewById(R.id.corner_radius);
 
       // Add TextWatcher to listen for input
       cornerRadiusField.addTextChangedListener(new TextWatcher()
@@ -216,8 +216,8 @@ public abstract class CardStyleScreen
             {
                try
                {
-                  int number = Integer.parseInt(input);
-                  CardLayoutPicker.cardStyle.setCornerRadius(number); // Valid number
+                  int radius = Integer.parseInt(input);
+                  CardLayoutPicker.cardStyle.setCornerRadius(radius); // Valid radius
                   refreshCardStyle(activity);
                }
                catch (NumberFormatException e)

@@ -7,16 +7,16 @@ import android.widget.PopupMenu;
 
 public abstract class EdgeColorMenu
 {
-   public static void resetEdgeColor()
+   public static void resetEdgeColorChoice()
    {
-      selectedEdgeColor = 0;
+      edgeColorChoice = 0;
    }
 
    /**
     * 0 means no pending choice. 1 targets both edges, 2 the red edge and 3 the black edge;
     * CardStyleScreen consumes and resets the value.
     */
-   public static int selectedEdgeColor;
+   public static int edgeColorChoice;
 
    public static void showEdgeColorMenu(final Activity activity, View view)
    {
@@ -34,15 +34,15 @@ public abstract class EdgeColorMenu
 
          if (itemId == R.id.edge_color)
          {
-            selectedEdgeColor = 1;
+            edgeColorChoice = 1;
          }
          else if (itemId == R.id.edge_red_color)
          {
-            selectedEdgeColor = 2;
+            edgeColorChoice = 2;
          }
          else if (itemId == R.id.edge_black_color)
          {
-            selectedEdgeColor = 3;
+            edgeColorChoice = 3;
          }
 
          // The colour selector opens even when no listed item matched, and the previous choice is
@@ -60,9 +60,9 @@ public abstract class EdgeColorMenu
       popupMenu.show();
    }
 
-   public static int getEdgeColor()
+   public static int getEdgeColorChoice()
    {
-      return selectedEdgeColor;
+      return edgeColorChoice;
    }
 
 }
