@@ -23,11 +23,11 @@ import java.util.List;
 
 public final class CardStyleView extends View {
     /**
-     * Entries pair with CARD_TYPES by index; -1 is opaque white, and non-code values pass through
+     * Entries pair with SUIT_TYPES by index; -1 is opaque white, and non-code values pass through
      * mapColor unchanged.
      */
-    public static final int[] CARD_COLORS = {STANDARD, ALT, -1, COMPLIMENT, INVERSE, ALT, -1, ALT, -1, COMPLIMENT, ALT, -1};
-    public static final int[] CARD_TYPES = {STANDARD, INNER, INNER, INNER, INNER, SHADOW, SHADOW, RG_HALO, RG_HALO, RG_HALO, TWO_TONE, TWO_TONE};
+    public static final int[] SUIT_COLOR_OPTIONS = {STANDARD, ALT, -1, COMPLIMENT, INVERSE, ALT, -1, ALT, -1, COMPLIMENT, ALT, -1};
+    public static final int[] SUIT_TYPES = {STANDARD, INNER, INNER, INNER, INNER, SHADOW, SHADOW, RG_HALO, RG_HALO, RG_HALO, TWO_TONE, TWO_TONE};
     public final Rect clipBounds = new Rect();
     public boolean dirty = true;
     public boolean hasChosenColour;
@@ -41,7 +41,7 @@ public final class CardStyleView extends View {
     public CardStyleView(Context context) {
         super(context);
         int i = 1;
-        this.styleCount = CARD_TYPES.length * 2;
+        this.styleCount = SUIT_TYPES.length * 2;
         this.styles = new CardStyleManager.CardStyle[this.styleCount];
         Suit suit = CardColorScreen.selectedSuit;
         int selectedStyle = SuitStyleMenu.getSelectedStyle();
@@ -57,25 +57,25 @@ public final class CardStyleView extends View {
         int styleNumber = 1;
         // Loops run from 1 and convert through IndexUtils.toZeroBased, matching the index
         // cardIndexAt returns.
-        for (int typeNumber = 1; typeNumber <= CARD_TYPES.length; typeNumber++) {
-            int cardType = CARD_TYPES[IndexUtils.toZeroBased(typeNumber)];
-            int cardColor = CARD_COLORS[IndexUtils.toZeroBased(typeNumber)];
+        for (int typeNumber = 1; typeNumber <= SUIT_TYPES.length; typeNumber++) {
+            int suitType = SUIT_TYPES[IndexUtils.toZeroBased(typeNumber)];
+            int colorOption = SUIT_COLOR_OPTIONS[IndexUtils.toZeroBased(typeNumber)];
             // White would not suit black suits, so they get a fixed replacement color.
-            if (suit.isBlack() && cardColor == -1) {
-                cardColor = -11832239;
+            if (suit.isBlack() && colorOption == -1) {
+                colorOption = -11832239;
             }
-            this.styles[IndexUtils.toZeroBased(styleNumber)] = buildStyle(CardLayoutPicker.cardStyle, suit, cardType, cardColor);
+            this.styles[IndexUtils.toZeroBased(styleNumber)] = buildStyle(CardLayoutPicker.cardStyle, suit, suitType, colorOption);
             this.styles[IndexUtils.toZeroBased(styleNumber)].setSuitStyle(CLASSIC_SUIT_STYLE);
             styleNumber++;
         }
         int typeNumber = 1;
-        while (typeNumber <= CARD_TYPES.length) {
-            int cardType = CARD_TYPES[IndexUtils.toZeroBased(typeNumber)];
-            int cardColor = CARD_COLORS[IndexUtils.toZeroBased(typeNumber)];
-            if (suit.isBlack() && cardColor == -1) {
-                cardColor = -11832239;
+        while (typeNumber <= SUIT_TYPES.length) {
+            int suitType = SUIT_TYPES[IndexUtils.toZeroBased(typeNumber)];
+            int colorOption = SUIT_COLOR_OPTIONS[IndexUtils.toZeroBased(typeNumber)];
+            if (suit.isBlack() && colorOption == -1) {
+                colorOption = -11832239;
             }
-            this.styles[IndexUtils.toZeroBased(styleNumber)] = buildStyle(CardLayoutPicker.cardStyle, suit, cardType, cardColor);
+            this.styles[IndexUtils.toZeroBased(styleNumber)] = buildStyle(CardLayoutPicker.cardStyle, suit, suitType, colorOption);
             this.styles[IndexUtils.toZeroBased(styleNumber)].setSuitStyle(CURVED_SUIT_STYLE);
             typeNumber++;
             styleNumber++;
@@ -93,29 +93,29 @@ public final class CardStyleView extends View {
      * Color code ALT is replaced by the colour captured in the constructor when one was
      * selected.
      */
-    public CardStyleManager.CardStyle buildStyle(CardStyleManager.CardStyle baseStyle, Suit suit, int cardType, int cardColor) {
-        if (cardColor == ALT && this.hasChosenColour) {
-            cardColor = this.chosenColour;
+    public CardStyleManager.CardStyle buildStyle(CardStyleManager.CardStyle baseStyle, Suit suit, int suitType, int colorOption) {
+        if (colorOption == ALT && this.hasChosenColour) {
+            colorOption = this.chosenColour;
         }
         CardStyleManager.CardStyle style = new CardStyleManager.CardStyle(baseStyle);
         for (CardStyleManager.CardElement cardElement : (List<CardStyleManager.CardElement>) style.getElements()) {
             // Only elements of type SUIT change; type STANDARD and unlisted types keep the base
             // style's settings.
             if (cardElement.getTypeValue() == SUIT) {
-                switch (cardType) {
+                switch (suitType) {
                     case INNER:
                     case SHADOW:
                     case TWO_TONE:
-                        cardElement.setSuitType(suit.getValue(), cardType);
-                        cardElement.setSuitTypeColorOption(suit.getValue(), cardColor);
+                        cardElement.setSuitType(suit.getValue(), suitType);
+                        cardElement.setSuitTypeColorOption(suit.getValue(), colorOption);
                         break;
                     case RG_HALO:
-                        cardElement.setSuitType(suit.getValue(), cardType);
+                        cardElement.setSuitType(suit.getValue(), suitType);
                         ColorDescriptor suitColor = cardElement.getColorOf(suit);
                         int firstColorInt = suitColor.getFirstColorInt();
                         // The gradient runs from the mapped color at stop 0 to the suit's current
                         // first color at stop 1.
-                        cardElement.setSuitColor(ColorUtil.createGradient(firstColorInt, ColorUtil.mapColor(cardColor, suit.getValue(), firstColorInt)), suit);
+                        cardElement.setSuitColor(ColorUtil.createGradient(firstColorInt, ColorUtil.mapColor(colorOption, suit.getValue(), firstColorInt)), suit);
                         break;
                 }
             }
@@ -142,7 +142,7 @@ public final class CardStyleView extends View {
             canvas.getClipBounds(this.clipBounds);
             // Row layout depends on the view size, so it is redone only after markDirty or a
             // resize.
-            PileLayout.limitCardsPerRow(CARD_TYPES.length);
+            PileLayout.limitCardsPerRow(SUIT_TYPES.length);
             this.dirty = false;
         }
         // The cursor restarts each draw so cards land in style-index order, which touch lookup
