@@ -8,14 +8,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * This is the special View used to choose a card style.
+ * This is the special View used to choose a card back.
  */
-public final class CardStyleSelectView extends View
+public final class CardBackGridView extends View
 {
 	/**
 	 * One slot per card back id, fixed when the view is built.
 	 */
-	public final int cardStyleCount;	
+	public final int cardBackCount;	
 	
 	/* Used to determine if we need to completely redraw the control
 	 during the next call to onDraw. */
@@ -34,13 +34,13 @@ public final class CardStyleSelectView extends View
 	/**
 	 * Constructor
 	 */
-	public CardStyleSelectView(Context context)
+	public CardBackGridView(Context context)
 	{
 		super(context);
 		needsRedraw = true;
-		cardStyleCount = CardBitmapCache.cardBackIds.length;
+		cardBackCount = CardBitmapCache.cardBackIds.length;
 		// Slots start null, and refreshCardStyles skips null entries.
-		cardStyles = new CardStyleManager.CardStyle[cardStyleCount];
+		cardStyles = new CardStyleManager.CardStyle[cardBackCount];
 	}
 
 	public void markForRedraw()
@@ -53,9 +53,9 @@ public final class CardStyleSelectView extends View
 	 */
 	public void refreshCardStyles()
 	{
-		// Style numbers run from 1 to cardStyleCount. IndexUtils.toZeroBased turns them into array
+		// Style numbers run from 1 to cardBackCount. IndexUtils.toZeroBased turns them into array
 		// slots.
-		for (int style = 1; style <= cardStyleCount; style++)
+		for (int style = 1; style <= cardBackCount; style++)
 		{
 			CardStyleManager.CardStyle cardStyle = cardStyles[IndexUtils.toZeroBased(style)];
 
@@ -132,14 +132,14 @@ public final class CardStyleSelectView extends View
 		if (action == MotionEvent.ACTION_UP)
 		{
 			// A result above 0 is a 1-based style number. Anything else means no card was hit.
-			int selectedStyle = PileLayout.cardIndexAt(CardBitmapCache.cardBackIds.length, x, y);
+			int selectedBack = PileLayout.cardIndexAt(CardBitmapCache.cardBackIds.length, x, y);
 
-			if (selectedStyle > 0)
+			if (selectedBack > 0)
 			{
 				Activity activity = ActivityHolder.getActivity();
 				
                 // Save back style.
-                GameState.cardBack = IndexUtils.toZeroBased(selectedStyle);
+                GameState.cardBack = IndexUtils.toZeroBased(selectedBack);
 
                 // Apply the selected style.
                 MainActivityAccess.getMainActivity().cardBack.setStandard(activity, GameState.cardBack);
