@@ -244,9 +244,9 @@ public final class CardBackgroundView extends View {
         // Piles are placed in slot order; the cursor is reset on each draw and advanced once per
         // pile.
         for (int pile = 1 ; pile <= visiblePileCount; ++pile) {
-            Card cardContext = CardStyles.FOUR_SUIT_TEN;
+            Card cardContext = SampleCards.TEN_OF_HEARTS;
             if (layoutMode == 50002 && pile == 2)
-                cardContext = CardStyles.ONE_DECK_TEN;
+                cardContext = SampleCards.TEN_OF_SPADES;
             CardStyleManager.CardStyle style = pileStyles[IndexUtils.toZeroBased(pile)];
             VectorCardRenderer.drawCardFront(style, cardContext, canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
             PileLayout.advance();
