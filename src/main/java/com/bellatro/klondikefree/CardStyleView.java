@@ -44,11 +44,11 @@ public final class CardStyleView extends View {
         this.styleCount = SUIT_TYPES.length * 2;
         this.styles = new CardStyleManager.CardStyle[this.styleCount];
         Suit suit = CardColorScreen.selectedSuit;
-        int selectedStyle = SuitStyleMenu.getSelectedStyle();
+        int colorChoice = SuitStyleMenu.getColorChoice();
         this.hasChosenColour = false;
         // chosenColour must be read before resetColour, or the reset value would be captured
         // instead.
-        if (selectedStyle > 0) {
+        if (colorChoice > 0) {
             this.hasChosenColour = true;
             SuitStyleMenu.reset();
             this.chosenColour = ColourSelector.selectedColour;

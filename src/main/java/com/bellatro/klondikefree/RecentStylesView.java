@@ -32,8 +32,8 @@ public final class RecentStylesView extends View {
 
             recentCount = recentStyles.size();
             // At most 12 recent styles are shown.
-            if (recentCount >= 12)
-                recentCount = 12;
+            if (recentCount >= CardStyleManager.MAX_RECENT_STYLES)
+                recentCount = CardStyleManager.MAX_RECENT_STYLES;
 
             for (int i = 0; i < recentCount; i++) {
                 CardStyleManager.CardStyle style = (CardStyleManager.CardStyle) recentStyles.get(i);

@@ -14,63 +14,62 @@ public abstract class RectRotation {
 
         // The starting values are the 270 case: a vertical line through the center, from top to
         // bottom.
-        float retLeft   = cx,
-                retRight  = cx,
-                retTop    = top,
-                retBottom = top + h;
+        float startX = cx,
+                endX   = cx,
+                startY = top,
+                endY   = top + h;
 
         // Angles must match exactly, so 44.9 also takes the fallback.
         if (clockwiseRotationAngleDegrees == 0f) {
-            retLeft   = left;
-            retRight  = left + w;
-            retTop    = cy;
-            retBottom = cy;
+            startX = left;
+            endX   = left + w;
+            startY = cy;
+            endY   = cy;
         }
         else if (clockwiseRotationAngleDegrees == 45f) {
-            // The names mean start and end, not edges. For rect (0,0,100,50) at 45 the result is
-            // {0,50,100,0}, bottom-left to top-right.
-            retLeft   = left;
-            retRight  = left + w;
-            retTop    = top + h;
-            retBottom = top;
+            // For rect (0,0,100,50) at 45 the result is {0,50,100,0}, bottom-left to top-right.
+            startX = left;
+            endX   = left + w;
+            startY = top + h;
+            endY   = top;
         }
         else if (clockwiseRotationAngleDegrees == 90f) {
-            retLeft   = cx;
-            retRight  = cx;
-            retTop    = top + h;
-            retBottom = top;
+            startX = cx;
+            endX   = cx;
+            startY = top + h;
+            endY   = top;
         }
         else if (clockwiseRotationAngleDegrees == 135f) {
-            retLeft   = left + w;
-            retRight  = left;
-            retTop    = top + h;
-            retBottom = top;
+            startX = left + w;
+            endX   = left;
+            startY = top + h;
+            endY   = top;
         }
         else if (clockwiseRotationAngleDegrees == 180f) {
-            retLeft   = left + w;
-            retRight  = left;
-            retTop    = cy;
-            retBottom = cy;
+            startX = left + w;
+            endX   = left;
+            startY = cy;
+            endY   = cy;
         }
         else if (clockwiseRotationAngleDegrees == 225f) {
-            retLeft   = left + w;
-            retRight  = left;
-            retTop    = top;
-            retBottom = top + h;
+            startX = left + w;
+            endX   = left;
+            startY = top;
+            endY   = top + h;
         }
         else if (clockwiseRotationAngleDegrees == 270f) {
-            retLeft   = cx;
-            retRight  = cx;
-            retTop    = top;
-            retBottom = top + h;
+            startX = cx;
+            endX   = cx;
+            startY = top;
+            endY   = top + h;
         }
         else if (clockwiseRotationAngleDegrees == 315f) {
-            retLeft   = left;
-            retRight  = left + w;
-            retTop    = top;
-            retBottom = top + h;
+            startX = left;
+            endX   = left + w;
+            startY = top;
+            endY   = top + h;
         }
 
-        return new float[] { retLeft, retTop, retRight, retBottom };
+        return new float[] { startX, startY, endX, endY };
     }
 }

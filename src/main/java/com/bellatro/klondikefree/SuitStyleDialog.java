@@ -13,11 +13,11 @@ public abstract class SuitStyleDialog {
         if (view != null) {
             // A new preview view is built, marked dirty and added to the root layout every time
             // the dialog opens.
-            CardStyleView csv = new CardStyleView(activity.getBaseContext());
+            CardStyleView styleView = new CardStyleView(activity.getBaseContext());
 
-            LinearLayout lin = view.findViewById(R.id.SelectCardSuitStyleCanvasRoot);
-            csv.markDirty();
-            lin.addView(csv);
+            LinearLayout canvasRoot = view.findViewById(R.id.SelectCardSuitStyleCanvasRoot);
+            styleView.markDirty();
+            canvasRoot.addView(styleView);
 
             Button customizeButton = view.findViewById(R.id.customize_colors);
             // The customize menu is anchored to the button itself.

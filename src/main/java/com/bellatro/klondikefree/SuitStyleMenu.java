@@ -15,10 +15,10 @@ public abstract class SuitStyleMenu {
 	/**
 	 * This is 0 until alt_suit_color is chosen. Other items leave the previous value.
 	 */
-	public static int selectedStyle = 0;
+	public static int colorChoice = 0;
 
 	public static void reset() {
-		selectedStyle = 0;
+		colorChoice = 0;
 	}
 
 	public static void show(Activity activity, View anchorView) {
@@ -32,7 +32,7 @@ public abstract class SuitStyleMenu {
 
 				SoundPlayer.playClick();
 				if (itemId == R.id.alt_suit_color) {
-					selectedStyle = 1;
+					colorChoice = 1;
 				}
 
 				// The return view is set before the colour selector opens, so the selector returns
@@ -46,8 +46,8 @@ public abstract class SuitStyleMenu {
 		popup.show();
 	}
 
-	public static int getSelectedStyle() {
-		return selectedStyle;
+	public static int getColorChoice() {
+		return colorChoice;
 	}
 
 }
