@@ -50,8 +50,8 @@ public class CardBack {
     }
 
     /**
-     * Returns the CardBackStyle used to determine the type of card back
-     * @return CardBackStyle
+     * Returns the cardBackStyle used to determine the type of card back
+     * @return cardBackStyle
      */
     public int getStyleType() {
         return cardBackStyle;

@@ -53,7 +53,7 @@ public final class CardBackgroundView extends View {
             backgroundColors[colorChoice] = ColourSelector.selectedColour;
             visiblePileCount = 2;
             // Both preview slots hold the same style object, so colours applied through either
-            // show on both. onDraw draws slot 2 with a different card context.
+            // show on both. onDraw draws slot 2 with a different sample card.
             pileStyles[IndexUtils.toZeroBased(1)] = CardLayoutPicker.cardStyle;
             pileStyles[IndexUtils.toZeroBased(2)] = pileStyles[IndexUtils.toZeroBased(1)];
             for (int choice = 1 ; choice <= 3 ; ++choice) {
@@ -244,11 +244,11 @@ public final class CardBackgroundView extends View {
         // Piles are placed in slot order; the cursor is reset on each draw and advanced once per
         // pile.
         for (int pile = 1 ; pile <= visiblePileCount; ++pile) {
-            Card cardContext = SampleCards.TEN_OF_HEARTS;
+            Card sampleCard = SampleCards.TEN_OF_HEARTS;
             if (layoutMode == 50002 && pile == 2)
-                cardContext = SampleCards.TEN_OF_SPADES;
+                sampleCard = SampleCards.TEN_OF_SPADES;
             CardStyleManager.CardStyle style = pileStyles[IndexUtils.toZeroBased(pile)];
-            VectorCardRenderer.drawCardFront(style, cardContext, canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
+            VectorCardRenderer.drawCardFront(style, sampleCard, canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
             PileLayout.advance();
         }
     }

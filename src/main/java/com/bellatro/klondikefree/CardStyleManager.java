@@ -1160,8 +1160,8 @@ public class CardStyleManager {
                     : decodeSize(this.sizeLandscapeC100)[0] == 0;
         }
 
-        public final int selectSize(int s) {
-            return s;
+        public final int selectSize(int size) {
+            return size;
         }
 
         public ColorDescriptor getClubColor() {
