@@ -352,24 +352,19 @@ public abstract class CardStyleFactory {
             // the constructor. Each other branch builds its own GradientColors and uses one
             // descriptor from it.
             case 2:
-                GradientColors gradient1 = new GradientColors();
-                cardStyle.setBackgroundColor(gradient1.whiteToGrayDescriptor);
+                cardStyle.setBackgroundColor(new GradientColors().whiteToGrayDescriptor);
                 break;
             case 3:
-                GradientColors gradient2 = new GradientColors();
-                cardStyle.setBackgroundColor(gradient2.whiteToTanDescriptor);
+                cardStyle.setBackgroundColor(new GradientColors().whiteToTanDescriptor);
                 break;
             case 4:
-                GradientColors gradient3 = new GradientColors();
-                cardStyle.setBackgroundColor(gradient3.whiteToBlueDescriptor);
+                cardStyle.setBackgroundColor(new GradientColors().whiteToBlueDescriptor);
                 break;
             case 5:
-                GradientColors gradient4 = new GradientColors();
-                cardStyle.setBackgroundColor(gradient4.whiteToGreenDescriptor);
+                cardStyle.setBackgroundColor(new GradientColors().whiteToGreenDescriptor);
                 break;
             case 6:
-                GradientColors gradient5 = new GradientColors();
-                cardStyle.setBackgroundColor(gradient5.whiteToPinkDescriptor);
+                cardStyle.setBackgroundColor(new GradientColors().whiteToPinkDescriptor);
                 break;
             }
             break;
