@@ -449,44 +449,44 @@ public class CardStyleManager {
             this.suitStyle = CLASSIC_SUIT_STYLE;
         }
 
-        public static int getLayoutId(CardStyle x) {
-            return x.layoutId;
+        public static int getLayoutId(CardStyle style) {
+            return style.layoutId;
         }
 
-        public static BackgroundType getBackgroundType(CardStyle x) {
-            return x.backgroundType;
+        public static BackgroundType getBackgroundType(CardStyle style) {
+            return style.backgroundType;
         }
 
-        public static ColorDescriptor getBackgroundHeartDiamondColor(CardStyle x) {
-            return x.backgroundHeartDiamondColor;
+        public static ColorDescriptor getBackgroundHeartDiamondColor(CardStyle style) {
+            return style.backgroundHeartDiamondColor;
         }
 
-        public static ColorDescriptor getBackgroundSpadeClubColor(CardStyle x) {
-            return x.backgroundSpadeClubColor;
+        public static ColorDescriptor getBackgroundSpadeClubColor(CardStyle style) {
+            return style.backgroundSpadeClubColor;
         }
 
-        public static ColorDescriptor getEdgeRedColor(CardStyle x) {
-            return x.edgeRedColor;
+        public static ColorDescriptor getEdgeRedColor(CardStyle style) {
+            return style.edgeRedColor;
         }
 
-        public static ColorDescriptor getEdgeBlackColor(CardStyle x) {
-            return x.edgeBlackColor;
+        public static ColorDescriptor getEdgeBlackColor(CardStyle style) {
+            return style.edgeBlackColor;
         }
 
-        public static int getEdgeWidth(CardStyle x) {
-            return x.edgeWidth;
+        public static int getEdgeWidth(CardStyle style) {
+            return style.edgeWidth;
         }
 
-        public static int getCornerRadius(CardStyle x) {
-            return x.cornerRadius;
+        public static int getCornerRadius(CardStyle style) {
+            return style.cornerRadius;
         }
 
-        public static int getSuitStyle(CardStyle x) {
-            return x.suitStyle;
+        public static int getSuitStyle(CardStyle style) {
+            return style.suitStyle;
         }
 
-        public static List getElements(CardStyle x) {
-            return x.elements;
+        public static List getElements(CardStyle style) {
+            return style.elements;
         }
 
         public void setBackgroundHeartDiamondPaint(Paint paint) {
@@ -505,8 +505,8 @@ public class CardStyleManager {
             this.backgroundType = backgroundType;
         }
 
-        public void setCornerRadius(int mw100) {
-            this.cornerRadius = mw100;
+        public void setCornerRadius(int cornerRadius) {
+            this.cornerRadius = cornerRadius;
         }
 
         public void setEdgeBlackColor(ColorDescriptor color) {
@@ -861,79 +861,79 @@ public class CardStyleManager {
             }
         }
 
-        public static int getType(CardElement x) {
-            return x.type;
+        public static int getType(CardElement element) {
+            return element.type;
         }
 
-        public static int getVerticalLocation(CardElement x) {
-            return x.verticalLocation;
+        public static int getVerticalLocation(CardElement element) {
+            return element.verticalLocation;
         }
 
-        public static int getHorizontalLocation(CardElement x) {
-            return x.horizontalLocation;
+        public static int getHorizontalLocation(CardElement element) {
+            return element.horizontalLocation;
         }
 
-        public static int getSizePortraitC100(CardElement x) {
-            return x.sizePortraitC100;
+        public static int getSizePortraitC100(CardElement element) {
+            return element.sizePortraitC100;
         }
 
-        public static int getSizeLandscapeC100(CardElement x) {
-            return x.sizeLandscapeC100;
+        public static int getSizeLandscapeC100(CardElement element) {
+            return element.sizeLandscapeC100;
         }
 
-        public static int getXMarginW100(CardElement x) {
-            return x.xMarginW100;
+        public static int getXMarginW100(CardElement element) {
+            return element.xMarginW100;
         }
 
-        public static int getYMarginH100(CardElement x) {
-            return x.yMarginH100;
+        public static int getYMarginH100(CardElement element) {
+            return element.yMarginH100;
         }
 
-        public static int[] getSuitTypes(CardElement x) {
-            return x.suitTypes;
+        public static int[] getSuitTypes(CardElement element) {
+            return element.suitTypes;
         }
 
-        public static int[] setSuitTypes(CardElement x, int[] suitTypes) {
-            x.suitTypes = suitTypes;
+        public static int[] setSuitTypes(CardElement element, int[] suitTypes) {
+            element.suitTypes = suitTypes;
             return suitTypes;
         }
 
-        public static int[] getSuitTypeColorOptions(CardElement x) {
-            return x.suitTypeColorOptions;
+        public static int[] getSuitTypeColorOptions(CardElement element) {
+            return element.suitTypeColorOptions;
         }
 
-        public static int[] setSuitTypeColorOptions(CardElement x, int[] suitTypeColorOptions) {
-            x.suitTypeColorOptions = suitTypeColorOptions;
+        public static int[] setSuitTypeColorOptions(CardElement element, int[] suitTypeColorOptions) {
+            element.suitTypeColorOptions = suitTypeColorOptions;
             return suitTypeColorOptions;
         }
 
-        public static ColorDescriptor[] getSuitColors(CardElement x) {
-            return x.suitColors;
+        public static ColorDescriptor[] getSuitColors(CardElement element) {
+            return element.suitColors;
         }
 
-        public static ColorDescriptor[] setSuitColors(CardElement x, ColorDescriptor[] suitColors) {
-            x.suitColors = suitColors;
+        public static ColorDescriptor[] setSuitColors(CardElement element, ColorDescriptor[] suitColors) {
+            element.suitColors = suitColors;
             return suitColors;
         }
 
-        public static int getXPosition(CardElement x) {
-            return x.xPosition;
+        public static int getXPosition(CardElement element) {
+            return element.xPosition;
         }
 
-        public static int getYPosition(CardElement x) {
-            return x.yPosition;
+        public static int getYPosition(CardElement element) {
+            return element.yPosition;
         }
 
-        public static int getWidth(CardElement x) {
-            return x.width;
+        public static int getWidth(CardElement element) {
+            return element.width;
         }
 
-        public static int getHeight(CardElement x) {
-            return x.height;
+        public static int getHeight(CardElement element) {
+            return element.height;
         }
 
-        public static RelativePosition getRelativePosition(CardElement x) {
-            return x.relativePosition;
+        public static RelativePosition getRelativePosition(CardElement element) {
+            return element.relativePosition;
         }
 
         public ColorDescriptor getHeartColor() {
