@@ -211,8 +211,8 @@ public class CardStyleManager {
 
         outer:
         while(candidate < Integer.MAX_VALUE) {
-            for (int l: recentStyleIds) {
-                if (l == candidate) {
+            for (int usedId: recentStyleIds) {
+                if (usedId == candidate) {
                     candidate++;
 
                     continue outer;
@@ -441,52 +441,52 @@ public class CardStyleManager {
             this.backgroundType = BackgroundType.NONE;
             this.backgroundHeartDiamondColor = backgroundHeartDiamondColor;
             this.backgroundSpadeClubColor = backgroundSpadeClubColor;
-            this.edgeRedColor = ColorDescriptor.fromSolidInt(-16777216);
-            this.edgeBlackColor = ColorDescriptor.fromSolidInt(-16777216);
+            this.edgeRedColor = ColorDescriptor.fromSolidInt(Color.BLACK);
+            this.edgeBlackColor = ColorDescriptor.fromSolidInt(Color.BLACK);
             this.elements = new ArrayList();
             this.cornerRadius = cornerRadius;
             // renderer stays null until createRenderer is called.
             this.suitStyle = CLASSIC_SUIT_STYLE;
         }
 
-        public static int getLayoutId(CardStyle x) {
-            return x.layoutId;
+        public static int getLayoutId(CardStyle style) {
+            return style.layoutId;
         }
 
-        public static BackgroundType getBackgroundType(CardStyle x) {
-            return x.backgroundType;
+        public static BackgroundType getBackgroundType(CardStyle style) {
+            return style.backgroundType;
         }
 
-        public static ColorDescriptor getBackgroundHeartDiamondColor(CardStyle x) {
-            return x.backgroundHeartDiamondColor;
+        public static ColorDescriptor getBackgroundHeartDiamondColor(CardStyle style) {
+            return style.backgroundHeartDiamondColor;
         }
 
-        public static ColorDescriptor getBackgroundSpadeClubColor(CardStyle x) {
-            return x.backgroundSpadeClubColor;
+        public static ColorDescriptor getBackgroundSpadeClubColor(CardStyle style) {
+            return style.backgroundSpadeClubColor;
         }
 
-        public static ColorDescriptor getEdgeRedColor(CardStyle x) {
-            return x.edgeRedColor;
+        public static ColorDescriptor getEdgeRedColor(CardStyle style) {
+            return style.edgeRedColor;
         }
 
-        public static ColorDescriptor getEdgeBlackColor(CardStyle x) {
-            return x.edgeBlackColor;
+        public static ColorDescriptor getEdgeBlackColor(CardStyle style) {
+            return style.edgeBlackColor;
         }
 
-        public static int getEdgeWidth(CardStyle x) {
-            return x.edgeWidth;
+        public static int getEdgeWidth(CardStyle style) {
+            return style.edgeWidth;
         }
 
-        public static int getCornerRadius(CardStyle x) {
-            return x.cornerRadius;
+        public static int getCornerRadius(CardStyle style) {
+            return style.cornerRadius;
         }
 
-        public static int getSuitStyle(CardStyle x) {
-            return x.suitStyle;
+        public static int getSuitStyle(CardStyle style) {
+            return style.suitStyle;
         }
 
-        public static List getElements(CardStyle x) {
-            return x.elements;
+        public static List getElements(CardStyle style) {
+            return style.elements;
         }
 
         public void setBackgroundHeartDiamondPaint(Paint paint) {
@@ -505,8 +505,8 @@ public class CardStyleManager {
             this.backgroundType = backgroundType;
         }
 
-        public void setCornerRadius(int mw100) {
-            this.cornerRadius = mw100;
+        public void setCornerRadius(int cornerRadius) {
+            this.cornerRadius = cornerRadius;
         }
 
         public void setEdgeBlackColor(ColorDescriptor color) {
@@ -791,7 +791,7 @@ public class CardStyleManager {
          * Every suit value from SPADES to HEARTS must map through IndexUtils.toZeroBased into the
          * arrays sized by Suit.values().length.
          */
-        public CardElement(int type, int verticalLocation, int horizontalLocation, int sizePortraitC100, int sizeLandscapeC100, int xMw100, int yMh100) {
+        public CardElement(int type, int verticalLocation, int horizontalLocation, int sizePortraitC100, int sizeLandscapeC100, int xMarginW100, int yMarginH100) {
             this.type = type;
             // Default to standard for all suits
             for (int suit = Suit.SPADES.getValue(); suit <= Suit.HEARTS.getValue(); suit++) {
@@ -807,8 +807,8 @@ public class CardStyleManager {
             this.height = 0;
             this.sizePortraitC100 = sizePortraitC100;
             this.sizeLandscapeC100 = sizeLandscapeC100;
-            this.xMarginW100 = xMw100;
-            this.yMarginH100 = yMh100;
+            this.xMarginW100 = xMarginW100;
+            this.yMarginH100 = yMarginH100;
             this.relativePosition = new RelativePosition();
             this.suitColors = new ColorDescriptor[Suit.values().length];
             for (int suit = Suit.SPADES.getValue(); suit <= Suit.HEARTS.getValue(); suit++) {
@@ -861,79 +861,79 @@ public class CardStyleManager {
             }
         }
 
-        public static int getType(CardElement x) {
-            return x.type;
+        public static int getType(CardElement element) {
+            return element.type;
         }
 
-        public static int getVerticalLocation(CardElement x) {
-            return x.verticalLocation;
+        public static int getVerticalLocation(CardElement element) {
+            return element.verticalLocation;
         }
 
-        public static int getHorizontalLocation(CardElement x) {
-            return x.horizontalLocation;
+        public static int getHorizontalLocation(CardElement element) {
+            return element.horizontalLocation;
         }
 
-        public static int getSizePortraitC100(CardElement x) {
-            return x.sizePortraitC100;
+        public static int getSizePortraitC100(CardElement element) {
+            return element.sizePortraitC100;
         }
 
-        public static int getSizeLandscapeC100(CardElement x) {
-            return x.sizeLandscapeC100;
+        public static int getSizeLandscapeC100(CardElement element) {
+            return element.sizeLandscapeC100;
         }
 
-        public static int getXMarginW100(CardElement x) {
-            return x.xMarginW100;
+        public static int getXMarginW100(CardElement element) {
+            return element.xMarginW100;
         }
 
-        public static int getYMarginH100(CardElement x) {
-            return x.yMarginH100;
+        public static int getYMarginH100(CardElement element) {
+            return element.yMarginH100;
         }
 
-        public static int[] getSuitTypes(CardElement x) {
-            return x.suitTypes;
+        public static int[] getSuitTypes(CardElement element) {
+            return element.suitTypes;
         }
 
-        public static int[] setSuitTypes(CardElement x, int[] suitTypes) {
-            x.suitTypes = suitTypes;
+        public static int[] setSuitTypes(CardElement element, int[] suitTypes) {
+            element.suitTypes = suitTypes;
             return suitTypes;
         }
 
-        public static int[] getSuitTypeColorOptions(CardElement x) {
-            return x.suitTypeColorOptions;
+        public static int[] getSuitTypeColorOptions(CardElement element) {
+            return element.suitTypeColorOptions;
         }
 
-        public static int[] setSuitTypeColorOptions(CardElement x, int[] suitTypeColorOptions) {
-            x.suitTypeColorOptions = suitTypeColorOptions;
+        public static int[] setSuitTypeColorOptions(CardElement element, int[] suitTypeColorOptions) {
+            element.suitTypeColorOptions = suitTypeColorOptions;
             return suitTypeColorOptions;
         }
 
-        public static ColorDescriptor[] getSuitColors(CardElement x) {
-            return x.suitColors;
+        public static ColorDescriptor[] getSuitColors(CardElement element) {
+            return element.suitColors;
         }
 
-        public static ColorDescriptor[] setSuitColors(CardElement x, ColorDescriptor[] suitColors) {
-            x.suitColors = suitColors;
+        public static ColorDescriptor[] setSuitColors(CardElement element, ColorDescriptor[] suitColors) {
+            element.suitColors = suitColors;
             return suitColors;
         }
 
-        public static int getXPosition(CardElement x) {
-            return x.xPosition;
+        public static int getXPosition(CardElement element) {
+            return element.xPosition;
         }
 
-        public static int getYPosition(CardElement x) {
-            return x.yPosition;
+        public static int getYPosition(CardElement element) {
+            return element.yPosition;
         }
 
-        public static int getWidth(CardElement x) {
-            return x.width;
+        public static int getWidth(CardElement element) {
+            return element.width;
         }
 
-        public static int getHeight(CardElement x) {
-            return x.height;
+        public static int getHeight(CardElement element) {
+            return element.height;
         }
 
-        public static RelativePosition getRelativePosition(CardElement x) {
-            return x.relativePosition;
+        public static RelativePosition getRelativePosition(CardElement element) {
+            return element.relativePosition;
         }
 
         public ColorDescriptor getHeartColor() {
@@ -1026,11 +1026,11 @@ public class CardStyleManager {
             return this.yPosition;
         }
 
-        public boolean isNumberCard() {
+        public boolean isNumberElement() {
             return this.type == NUMBER;
         }
 
-        public boolean isSuitCard() {
+        public boolean isSuitElement() {
             return this.type == SUIT;
         }
 
@@ -1098,8 +1098,8 @@ public class CardStyleManager {
             this.spadesPaint = paint;
         }
 
-        public void setHeight(int h100) {
-            this.height = h100;
+        public void setHeight(int height) {
+            this.height = height;
         }
 
         public void setSpadeColor(ColorDescriptor color) {
@@ -1132,12 +1132,12 @@ public class CardStyleManager {
             suitTypeColorOptions[IndexUtils.toZeroBased(suit)] = option;
         }
 
-        public void setTextSize(float f) {
-            this.textSize = f;
+        public void setTextSize(float textSize) {
+            this.textSize = textSize;
         }
 
-        public void setWidth(int w100) {
-            this.width = w100;
+        public void setWidth(int width) {
+            this.width = width;
         }
 
         public void setXPosition(int x) {
@@ -1160,8 +1160,8 @@ public class CardStyleManager {
                     : decodeSize(this.sizeLandscapeC100)[0] == 0;
         }
 
-        public final int selectSize(int s) {
-            return s;
+        public final int selectSize(int size) {
+            return size;
         }
 
         public ColorDescriptor getClubColor() {
