@@ -492,7 +492,7 @@ public abstract class BackgroundSelector {
                 break;
             case CARD_BASE:
                 // Open the card color view
-                CardBackgroundView.openCardColorView();
+                TableauView.openCardColorView();
                 break;
             default:
                 // Nothing to apply for other asset types

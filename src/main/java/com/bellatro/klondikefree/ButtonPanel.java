@@ -20,10 +20,10 @@ public final class ButtonPanel {
      */
     public final Bitmap pressedBitmap;
     /**
-     * Each ButtonState holds a button's position and size, its string id, its font size and its
+     * Each CardViewState holds a button's position and size, its string id, its font size and its
      * pressed flag.
      */
-    public final ButtonState[] buttons;
+    public final CardViewState[] buttons;
     public final RectF destRect = new RectF();
     public final Rect textBounds = new Rect();
     public int buttonCount = 0;
@@ -41,7 +41,7 @@ public final class ButtonPanel {
         pressedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.genericbuttonpressed);
 
         // Create the array for the buttons
-        buttons = new ButtonState[maxCount];
+        buttons = new CardViewState[maxCount];
     }
 
     /**
@@ -50,7 +50,7 @@ public final class ButtonPanel {
     public void resetPressedStates() {
         // Clears the flag that drawButtons treats as pressed.
         for (int index = 0 ; index < buttonCount ; ++index) {
-            ButtonState state = buttons[index];
+            CardViewState state = buttons[index];
             state.pressed = false;
         }
     }
@@ -67,9 +67,9 @@ public final class ButtonPanel {
      * @param fontSize the size of the text to display.
      * @param action the action to execute if the button is clicked.
      */
-    public void addButton(Bitmap image, Paint paint, float x, float y, float width, float height, int id, int fontSize, ButtonState.Callback action) {
+    public void addButton(Bitmap image, Paint paint, float x, float y, float width, float height, int id, int fontSize, CardViewState.Callback action) {
         // At most maxCount buttons can be added; one more throws ArrayIndexOutOfBoundsException.
-        buttons[buttonCount] = new ButtonState();
+        buttons[buttonCount] = new CardViewState();
 
         // Setup the button for rendering
         buttons[buttonCount].paint = paint;
@@ -120,7 +120,7 @@ public final class ButtonPanel {
      */
     public void drawButtons(Canvas canvas) {
         for (int index = 0 ; index < buttonCount ; ++index) {
-            ButtonState button = buttons[index];
+            CardViewState button = buttons[index];
             if (button.active) {
                 if (button.pressed) {
                     // Render the state of a pressed button
@@ -152,7 +152,7 @@ public final class ButtonPanel {
         resetPressedStates();
         int buttonIndex = hitTestButton(x, y);
         if (buttonIndex >= 0) {
-            ButtonState button = buttons[buttonIndex];
+            CardViewState button = buttons[buttonIndex];
             button.callback.run();
         }
     }
@@ -165,7 +165,7 @@ public final class ButtonPanel {
      */
     public int hitTestButton(int x, int y) {
         for (int index = 0 ; index < buttonCount ; ++index) {
-            ButtonState button = buttons[index];
+            CardViewState button = buttons[index];
             // A 2-pixel margin counts as a hit: a button at x=10 with width 50 accepts x from 9 to
             // 61. Where buttons overlap, the earliest added one wins.
             if (button.active && x > button.x - 2 && x < button.x + button.width + 2 && y > button.y - 2 && y < button.y + button.height + 2) {

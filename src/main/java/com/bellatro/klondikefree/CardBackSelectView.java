@@ -15,7 +15,7 @@ public abstract class CardBackSelectView {
                 R.string.select_card_back, null);
 
         if (selectCardBackView != null) {
-            CardBackGridView thumbnailsView = new CardBackGridView(activity.getBaseContext());
+            CardStyleSelectView thumbnailsView = new CardStyleSelectView(activity.getBaseContext());
             LinearLayout canvasRoot = selectCardBackView.findViewById(R.id.SelectCardBackCanvasRoot);
             // Marked for redraw before being attached, so the first layout pass draws it.
             thumbnailsView.markForRedraw();

@@ -21,7 +21,7 @@ public abstract class CardBackgroundScreen {
         if(root == null) {
             return;
         }
-        CardBackgroundView cardView = new CardBackgroundView(
+        TableauView cardView = new TableauView(
                 activity.getBaseContext()
         );
         // The layout must hold these ids as these widget types.

@@ -28,7 +28,7 @@ public final class CardFanView extends View
 
 		for(int i = 0; i < cardBitmaps.length; ++i)
 		{
-			cardBitmaps[i] = CardBitmapCache.getCardFace(activity, SampleCards.TEN_OF_HEARTS.getIndex());
+			cardBitmaps[i] = CardBitmapCache.getCardFace(activity, CardStyles.TEN_OF_HEARTS.getIndex());
 			GameState.cardSet++;
 		}
 

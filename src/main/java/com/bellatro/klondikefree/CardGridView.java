@@ -46,7 +46,7 @@ public final class CardGridView extends View {
 		for (int i = 1; i <= slotCount; i++) {
 			CardStyleManager.CardStyle style = cardStyles[IndexUtils.toZeroBased(i)];
 			if (style != null) {
-				VectorCardRenderer.drawCardFront(style, SampleCards.TEN_OF_HEARTS,
+				VectorCardRenderer.drawCardFront(style, CardStyles.TEN_OF_HEARTS,
 					canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
 				PileLayout.advance();
 			}

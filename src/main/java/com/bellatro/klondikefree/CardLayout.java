@@ -113,7 +113,7 @@ public abstract class CardLayout
       CardLayout.viewHeight = viewHeight;
 
       Rect bounds = new Rect();
-      Paint paint = new Paint(ScriptTextStyle.getTextPaintFlags());
+      Paint paint = new Paint(PlatformOffsets.getTextPaintFlags());
 
       paint.setColor(TextColorPicker.textColor);
 
@@ -135,7 +135,7 @@ public abstract class CardLayout
          paint, viewWidth, maxTextHeight, bothStrings);
 
       // platform specific adjustment
-      textSize = ScriptTextStyle.adjustTextSize(textSize);
+      textSize = PlatformOffsets.adjustTextSize(textSize);
 
       // Set to largest size that fits
       paint.setTextSize(textSize);

@@ -67,7 +67,7 @@ public final class CardLayoutCanvas extends View {
             final CardStyleManager.CardStyle style = styles[IndexUtils.toZeroBased(id)];
             VectorCardRenderer.drawCardFront(
                     style,
-                    SampleCards.TEN_OF_HEARTS,
+                    CardStyles.TEN_OF_HEARTS,
                     canvas,
                     PileLayout.getCursorX(),
                     PileLayout.getCursorY()

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Draws one card for each entry of SampleCards.PREVIEW_CARDS along the PileLayout cursor. A tap on a
+ * Draws one card for each entry of CardStyles.PREVIEW_CARDS along the PileLayout cursor. A tap on a
  * card returns to the previous view.
  */
 public final class CardStylePreview extends View {
@@ -36,8 +36,8 @@ public final class CardStylePreview extends View {
         }
         // Every draw restarts the cursor, so card positions do not drift across redraws.
         PileLayout.resetCursor();
-        for (int i = 0; i < SampleCards.PREVIEW_CARDS.length; i++) {
-            VectorCardRenderer.drawCardFront(CardLayoutPicker.cardStyle, SampleCards.PREVIEW_CARDS[i],
+        for (int i = 0; i < CardStyles.PREVIEW_CARDS.length; i++) {
+            VectorCardRenderer.drawCardFront(CardLayoutPicker.cardStyle, CardStyles.PREVIEW_CARDS[i],
                     canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
             PileLayout.advance();
         }

@@ -151,7 +151,7 @@ public final class CardStyleView extends View {
         for (int i = 1; i <= this.styleCount; i++) {
             CardStyleManager.CardStyle cardStyle = this.styles[IndexUtils.toZeroBased(i)];
             if (cardStyle != null) {
-                VectorCardRenderer.drawCardFront(cardStyle, SampleCards.TENS[CardColorScreen.selectedSuit.getIndex()], canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
+                VectorCardRenderer.drawCardFront(cardStyle, CardStyles.TENS[CardColorScreen.selectedSuit.getIndex()], canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
                 PileLayout.advance();
             }
         }

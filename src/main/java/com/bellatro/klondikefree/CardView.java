@@ -312,7 +312,7 @@ public final class CardView extends View {
             cardStyle = cardStyles[IndexUtils.toZeroBased(i)];
             VectorCardRenderer.drawCardFront(
                     cardStyle,
-                    SampleCards.TENS[CardColorScreen.selectedSuit.getIndex()],
+                    CardStyles.TENS[CardColorScreen.selectedSuit.getIndex()],
                     canvas,
                     PileLayout.getCursorX(),
                     PileLayout.getCursorY());

@@ -47,7 +47,7 @@ public class GameBoardView extends View {
 		whitePaint.setStrokeWidth(1.0f);
 		whitePaint.setStyle(Paint.Style.FILL);
 
-		textPaint = new Paint(ScriptTextStyle.getTextPaintFlags());
+		textPaint = new Paint(PlatformOffsets.getTextPaintFlags());
 		textPaint.setColor(TextColorPicker.textColor);
 		// This size only lasts until the first draw; onDraw replaces it with the size returned by
 		// CardLayout.computeLayout.

@@ -1625,7 +1625,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity {
                             case 80001:
                                 BackgroundPrefs cardBasePrefs = new BackgroundPrefs(activity);
                                 cardBasePrefs.saveImageUri("app_card_base", "custom_card_base.jpg");
-                                CardBackgroundView.openCardColorView();
+                                TableauView.openCardColorView();
                                 ViewStack.restoreStack(activity, R.id.select_card_color_view);
                                 break;
                             case 80002:

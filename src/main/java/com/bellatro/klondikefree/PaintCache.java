@@ -56,7 +56,7 @@ public class PaintCache {
     }
 
     public Paint createBasePaint() {
-        return new Paint(ScriptTextStyle.getTextPaintFlags());
+        return new Paint(PlatformOffsets.getTextPaintFlags());
     }
 
     public static class PaintKey {

@@ -14,7 +14,7 @@ public abstract class PaintHolder {
 	// textPaint
 
 	public static Paint createTextPaint() {
-		return new Paint(ScriptTextStyle.getTextPaintFlags());
+		return new Paint(PlatformOffsets.getTextPaintFlags());
 	}
 
 	// linePaint

@@ -72,7 +72,7 @@ public final class RecentStylesView extends View {
         for (int i = 0; i < slotCount; i++) {
             final CardStyleManager.CardStyle style = styles[i];
             if (style != null) {
-                VectorCardRenderer.drawCardFront(style, SampleCards.TEN_OF_HEARTS, canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
+                VectorCardRenderer.drawCardFront(style, CardStyles.TEN_OF_HEARTS, canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
                 // The cursor advances only for drawn cards, so null slots leave no gaps.
                 PileLayout.advance();
             }

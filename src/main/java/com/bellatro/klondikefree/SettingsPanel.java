@@ -72,7 +72,7 @@ public abstract class SettingsPanel {
      */
     public static void addCardView(Activity context) {
 
-        final CardFacePreview cardView = new CardFacePreview(context.getBaseContext());
+        final FoundationView cardView = new FoundationView(context.getBaseContext());
 
 
 

@@ -1,6 +1,6 @@
 package com.bellatro.klondikefree;
 
-public abstract class SampleCards
+public abstract class CardStyles
 {
 	/**
 	 * The first argument is the suit each name gives (1 spades, 2 clubs, 3 diamonds, 4 hearts),

@@ -7,7 +7,7 @@ import android.graphics.Paint;
  * State of one ButtonPanel button. active is always true from this constructor, and pressed starts
  * false.
  */
-public final class ButtonState {
+public final class CardViewState {
     public final boolean active;
     public boolean pressed;
 
@@ -28,7 +28,7 @@ public final class ButtonState {
         void run();
     }
 
-    public ButtonState() {
+    public CardViewState() {
         active = true;
         pressed = false;
     }

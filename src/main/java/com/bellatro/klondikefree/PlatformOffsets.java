@@ -2,7 +2,7 @@ package com.bellatro.klondikefree;
 
 import android.graphics.Paint;
 
-public abstract class ScriptTextStyle {
+public abstract class PlatformOffsets {
 
     /**
      * Adds 2 only for CJK or complex scripts, so 10 becomes 12.

@@ -10,7 +10,7 @@ import android.view.View;
 /**
  * This is the special View used to choose a card back.
  */
-public final class CardBackGridView extends View
+public final class CardStyleSelectView extends View
 {
 	/**
 	 * One slot per card back id, fixed when the view is built.
@@ -34,7 +34,7 @@ public final class CardBackGridView extends View
 	/**
 	 * Constructor
 	 */
-	public CardBackGridView(Context context)
+	public CardStyleSelectView(Context context)
 	{
 		super(context);
 		needsRedraw = true;

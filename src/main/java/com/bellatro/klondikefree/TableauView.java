@@ -11,7 +11,7 @@ import android.view.View;
  * Shows card styles as a grid of piles in one of two modes. One mode previews the current style
  * with a chosen colour on two piles; the other shows one generated style per slot on all 24 piles.
  */
-public final class CardBackgroundView extends View {
+public final class TableauView extends View {
 
     /**
      * While true, the next onDraw captures the clip bounds and reconfigures PileLayout.
@@ -39,10 +39,10 @@ public final class CardBackgroundView extends View {
     }
 
     /**
-     * Creates a new CardBackgroundView instance.
+     * Creates a new TableauView instance.
      * @param context the context.
      */
-    public CardBackgroundView(Context context) {
+    public TableauView(Context context) {
         super(context);
         // A positive choice selects preview mode. It must be at most 3, or the backgroundColors write
         // below throws ArrayIndexOutOfBoundsException.
@@ -244,9 +244,9 @@ public final class CardBackgroundView extends View {
         // Piles are placed in slot order; the cursor is reset on each draw and advanced once per
         // pile.
         for (int pile = 1 ; pile <= visiblePileCount; ++pile) {
-            Card sampleCard = SampleCards.TEN_OF_HEARTS;
+            Card sampleCard = CardStyles.TEN_OF_HEARTS;
             if (layoutMode == 50002 && pile == 2)
-                sampleCard = SampleCards.TEN_OF_SPADES;
+                sampleCard = CardStyles.TEN_OF_SPADES;
             CardStyleManager.CardStyle style = pileStyles[IndexUtils.toZeroBased(pile)];
             VectorCardRenderer.drawCardFront(style, sampleCard, canvas, PileLayout.getCursorX(), PileLayout.getCursorY());
             PileLayout.advance();

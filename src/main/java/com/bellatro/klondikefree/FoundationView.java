@@ -9,12 +9,12 @@ import android.view.View;
 /**
  * Shows one card of each suit; touching it opens the card selection view.
  */
-public final class CardFacePreview extends View {
+public final class FoundationView extends View {
 	public final Rect clipBounds = new Rect();
 	public boolean needsClipUpdate = true;
     public final Card[] sampleCards;
 
-	public CardFacePreview(Context context) {
+	public FoundationView(Context context) {
 		super(context);
 		// Four fixed sample cards; they never change after construction.
 		sampleCards = new Card[4];
