@@ -107,7 +107,7 @@ public abstract class GameState {
 	public static String region = "";
 	public static String town = "";
 	public static String name = "";
-	// The r-prefixed fields hold the values LeaderboardRanking.saveQueryState stored at the last
+	// The r-prefixed fields hold the values LeaderboardRanking.savePostedEntry stored at the last
 	// ranking query, so later changes can be detected.
 	public static String rCountry = "";
 	public static String rRegion = "";
